@@ -1,0 +1,70 @@
+package app.cast.control
+
+import com.beltenor.common.PreferenceUtils
+import com.beltenor.omnienjoy.base.OMNIEnjoyCast
+import com.beltenor.omnienjoy.base.callback.IOECastStateCallback
+import com.beltenor.omnienjoy.base.entity.MirrorCastEntity
+import com.beltenor.omnienjoy.base.entity.OMNIEnjoyDevice
+import kotlin.LazyThreadSafetyMode
+import app.devices.DeviceState
+
+internal class CastStateListener : IOECastStateCallback {
+  /**
+   * These are lateinit, so an SDK callback that arrives before they are assigned throws;
+   * ServiceFactory assigns them right after registering.
+   */
+  lateinit var onCastResult: (Boolean) -> Unit
+  lateinit var onCastQueue: (Int, String) -> Unit
+  lateinit var onVipExpired: (Int) -> Unit
+  lateinit var onMirrorStart: (Boolean, Int, Int) -> Unit
+
+  override fun onCastStart(device: OMNIEnjoyDevice?, entity: MirrorCastEntity?) {
+    // A null entity counts as a failed start.
+    if (entity == null) {
+      onCastResult(false); return
+    }
+    // Type 0 is a failed start and type 1 is a mirror start; other types are ignored.
+    when (entity.getType()) {
+      0 -> onCastResult(false)
+      // Screen-size updates are allowed only when a device is present and reports system
+      // permission 1.
+      1 -> onMirrorStart(device != null && device.getIsSysPermission() == 1, entity.getScreenWidth(), entity.getScreenHeight())
+    }
+  }
+
+  override fun onCastSuccess(device: OMNIEnjoyDevice?) = onCastResult(true)
+
+  override fun onCastFila(device: OMNIEnjoyDevice?, position: Int, desc: String) = onCastQueue(position, desc)
+
+  override fun onVipExpires(content: Int) = onVipExpired(content)
+
+  override fun onOpenDrawOverlays(device: OMNIEnjoyDevice?) {}
+
+  override fun hasA2dpSink(): Boolean = false
+
+  override fun onScreenLock() {}
+  override fun onScreenOn() {}
+  override fun onScreenOff() {}
+  override fun onScreenVisible(visible: Int) {}
+  override fun onScreenUnlock() {}
+
+  companion object {
+    // Built, registered and wired up by ServiceFactory.
+    val lazyInstance: CastStateListener by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+      // The lazy holder ensures the registration in ServiceFactory runs only once.
+      ServiceFactory(2).invoke() as CastStateListener
+    }
+
+    fun startSavedCast() {
+      val device = DeviceState.selectedDeviceFlow.value
+      // With no selected device, the saved encoder settings are not applied either.
+      if (device == null) return
+      // Defaults apply when nothing is stored: tuning 2, fps rate 1, encode format 1.
+      val tuning = PreferenceUtils.getInt("tuning_state", 2)
+      val fpsRate = PreferenceUtils.getInt("fps_rate_state", 1)
+      val encodeFormat = PreferenceUtils.getInt("encode_format", 1)
+      OMNIEnjoyCast.INSTANCE.setEncoderParameter(tuning, fpsRate, encodeFormat)
+      OMNIEnjoyCast.INSTANCE.startCast(device)
+    }
+  }
+}

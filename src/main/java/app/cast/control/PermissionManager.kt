@@ -1,0 +1,104 @@
+package app.cast.control
+
+import android.Manifest
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Handler
+import android.os.Looper
+import androidx.core.content.ContextCompat
+import app.R
+import app.devices.ConnectionUiState
+import com.beltenor.common.AndroidUtil
+import com.beltenor.common.AppConfigure
+import com.beltenor.common.Logger2
+import com.beltenor.omnienjoy.base.OMNIEnjoyCast
+import kotlin.LazyThreadSafetyMode
+import app.text.PhoneNumberFormatter
+import app.text.PermissionGroups
+
+/**
+ * 权限管理
+ */
+class PermissionManager {
+    companion object {
+        val instance: PermissionManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+            PermissionManager()
+        }
+    }
+    // 定位权限状态
+    var isLocationPermission = false
+    var isCheck = false
+    var isNetworkState = false
+    private val permissionBroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            checkPermissions()
+        }
+    }
+    private val permissionArray = PermissionGroups.permissions
+
+    /**
+     * 显示网络状态
+     */
+    fun showNetworkHint(){
+        var hint = if(isNetworkState) AppConfigure.getContext().getString(R.string.txt_unknown_network)
+        else AppConfigure.getContext().getString(R.string.txt_no_connection)
+        // Needs a Looper on the calling thread; the non-null assertion throws if there is none.
+        // The hint appears two seconds later on that thread.
+        val handler = Handler(Looper.myLooper()!!)
+        handler.postDelayed({
+            showInfo(hint)
+        },2000)
+    }
+
+    /**
+     * 权限检测
+     */
+    fun checkPermissions(){
+        val per = ArrayList<String>()
+        // Index 0 stands for Bluetooth connect and index 1 for fine location; a missing permission
+        // marks its entry closed and flagged as a permission.
+        val deviceEmptyList = PhoneNumberFormatter.createPermissionList(2, true)
+        for (perm in permissionArray) {
+            if (ContextCompat.checkSelfPermission(AppConfigure.getContext(), perm) != PackageManager.PERMISSION_GRANTED) {
+                Logger2.e("PermissionManager", "onCheckPermissions perm=$perm")
+                per.add(perm)
+                if(Manifest.permission.ACCESS_FINE_LOCATION == perm){
+                    // 权限开关
+                    deviceEmptyList[1].setOpen(false)
+                    deviceEmptyList[1].setPer(true)
+                }
+                if(Manifest.permission.BLUETOOTH_CONNECT == perm){
+                    // 权限开关
+                    deviceEmptyList[0].setOpen(false)
+                    deviceEmptyList[0].setPer(true)
+                }
+            }
+        }
+        // The array size equals the count of missing permissions, so it is empty exactly when
+        // every permission is granted.
+        val noPermissions = arrayOfNulls<String>(per.size)
+        if(noPermissions.isEmpty()){
+            Logger2.e("PermissionManager","onCheckPermissions 开关")
+            val deviceEmptyList1 = PhoneNumberFormatter.createPermissionList(3, false)
+            // 权限开关
+            deviceEmptyList1[0].setOpen(OMNIEnjoyCast.INSTANCE.isBleEnabled())
+            deviceEmptyList1[1].setOpen(isLocationPermission)
+            deviceEmptyList1[2].setOpen(AndroidUtil.gpsIsOpen(AppConfigure.getContext()))
+            // 无权限状态是否通过，true：通过,false:不通过
+            if(OMNIEnjoyCast.INSTANCE.isBleEnabled() &&
+                isLocationPermission &&
+                AndroidUtil.gpsIsOpen(AppConfigure.getContext())
+            ){
+                ConnectionUiState.visibleFlag.value = false
+            }else{
+                ConnectionUiState.emptyDeviceList.value = deviceEmptyList1
+                ConnectionUiState.visibleFlag.value = true
+            }
+        }else{
+            ConnectionUiState.emptyDeviceList.value = deviceEmptyList
+            ConnectionUiState.visibleFlag.value = true
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.continuation
+
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Each override only forwards to the default CoroutineContext.Element behaviour, so lookups and
+ * merges match a plain element with this key.
+ */
+abstract class AbstractContextElement ( override val key : CoroutineContext.Key <* > ) : CoroutineContext.Element { override fun < R > fold ( initial : R , operation : ( R , CoroutineContext.Element ) -> R ) : R = super.fold ( initial , operation ) ; override fun < E : CoroutineContext.Element > get ( key : CoroutineContext.Key <E> ) : E? = super.get ( key ) ; override fun minusKey ( key : CoroutineContext.Key <* > ) : CoroutineContext = super.minusKey ( key ) ; override fun plus ( context : CoroutineContext ) : CoroutineContext = super.plus ( context ) }

@@ -1,0 +1,47 @@
+package app.devices
+
+import app.flow.ReadOnlyStateWrapper
+import app.flow.createState
+import com.beltenor.common.AppConfigure
+
+/**
+ * 配置
+ */
+abstract class AppConfigState {
+
+    companion object {
+
+        // 设备名称
+        val btNameState = createState(AppConfigure.btName)
+        val btNameFlow = ReadOnlyStateWrapper(btNameState)
+
+            // 蓝牙mac
+        val btMacState = createState(AppConfigure.btMac)
+        val btMacFlow = ReadOnlyStateWrapper(btMacState)
+
+            // 锁屏密码
+        val lockPwdState = createState(AppConfigure.lockPwd)
+        val lockPwdFlow = ReadOnlyStateWrapper(lockPwdState)
+
+
+        /**
+         * 显示名称（中文两个字符，英文一个字符）
+         */
+        fun measureWidth(text: String): Int {
+            var strWidth = 0
+            for (i in text.indices) {
+                // The CJK range is checked first, so only ASCII counts 1; every other character
+                // counts 2. For example "ab中" measures 1 + 1 + 2 = 4.
+                strWidth += if (text[i] !in '\u4e00'..'\u9fa5' && text[i] in '\u0000'..'\u007f') {
+                    // 英文或数字
+                    1
+                } else {
+                    // 中文
+                    2
+                }
+            }
+            // An empty string measures 0.
+            return strWidth
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.events;
+
+/**
+ * Common base type for subscriptions. It declares no members.
+ */
+public abstract class BaseSubscription {}

@@ -1,0 +1,7 @@
+package app.timestamp;
+
+/**
+ * Implements OrientationListener with no members of its own.
+ */
+public final class Placeholder implements OrientationListener {
+}

@@ -1,0 +1,90 @@
+package app.ui.callbacks;
+
+import androidx.compose.foundation.lazy.LazyListItemInfo;
+import androidx.compose.foundation.lazy.LazyListState;
+import androidx.compose.runtime.MutableIntState;
+
+import app.resources.AppStrings;
+
+import com.beltenor.omnienjoy.activity.CarRemoteControlActivity;
+import com.beltenor.omnienjoy.viewmodel.CarRemoteControlViewModel;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.Triple;
+
+/** Scroll collector that selects the visible item closest to the viewport center. */
+public final class CarScrollCollector implements B3.i {
+
+    public final CarRemoteControlActivity activity;
+    public final String expectedText;
+    public final ArrayList labels;
+    public final MutableIntState indexState;
+    public final LazyListState listState;
+
+    public CarScrollCollector(LazyListState lazyListState, MutableIntState mutableIntState, CarRemoteControlActivity carRemoteControlActivity, String text, ArrayList arrayList) {
+        this.listState = lazyListState;
+        this.indexState = mutableIntState;
+        this.activity = carRemoteControlActivity;
+        this.expectedText = text;
+        this.labels = arrayList;
+    }
+
+    @Override
+    public final Object emit(Object value, d3.b continuation) {
+        boolean booleanValue = ((Boolean) ((Triple) value).b).booleanValue();
+        LazyListState lazyListState = this.listState;
+        List<LazyListItemInfo> visibleItemsInfo = lazyListState.getLayoutInfo().getVisibleItemsInfo();
+        Z2.q unit = Z2.q.a;
+        if (visibleItemsInfo.isEmpty()) {
+            return unit;
+        }
+        int viewportStartOffset = lazyListState.getLayoutInfo().getViewportStartOffset();
+        // The low 32 bits of the packed viewport size are halved and shifted by the start offset;
+        // a size of 800 with offset 0 gives a center of 400.
+        int viewportCenter = ((int) (lazyListState.getLayoutInfo().getViewportSize_YbymL2g() & 4294967295L)) / 2 + viewportStartOffset;
+        // Find the item whose center lies nearest to the viewport center.
+        Iterator it = visibleItemsInfo.iterator();
+        Object closest;
+        if (!it.hasNext()) {
+            closest = null;
+        } else {
+            closest = it.next();
+            if (it.hasNext()) {
+                LazyListItemInfo firstInfo = (LazyListItemInfo) closest;
+                int firstOffset = firstInfo.getOffset();
+                int minDistance = Math.abs(firstInfo.getSize() / 2 + firstOffset - viewportCenter);
+                do {
+                    Object next = it.next();
+                    LazyListItemInfo itemInfo = (LazyListItemInfo) next;
+                    int offset = itemInfo.getOffset();
+                    int distance = Math.abs(itemInfo.getSize() / 2 + offset - viewportCenter);
+                    // Strict comparison keeps the earlier item on ties, so of two equally distant
+                    // items the one listed first wins.
+                    if (minDistance > distance) {
+                        closest = next;
+                        minDistance = distance;
+                    }
+                } while (it.hasNext());
+            }
+        }
+        LazyListItemInfo closestInfo = (LazyListItemInfo) closest;
+        if (closestInfo == null) {
+            return unit;
+        }
+        int index = closestInfo.getIndex();
+        this.indexState.setIntValue(index);
+        if (!booleanValue) {
+            CarRemoteControlActivity carRemoteControlActivity = this.activity;
+            CarRemoteControlViewModel screenConfig = carRemoteControlActivity.getScreenConfig();
+            String string = carRemoteControlActivity.getString(AppStrings.txt_2nd_row);
+            // The first argument is true only when the expected text equals the second-row string;
+            // the label is looked up by list index, so labels must have at least as many entries
+            // as the list has items.
+            screenConfig.setAcValue(this.expectedText.equals(string), (String) this.labels.get(index));
+        }
+        return unit;
+    }
+}

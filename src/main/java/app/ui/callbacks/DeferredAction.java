@@ -1,0 +1,61 @@
+package app.ui.callbacks;
+
+import androidx.compose.foundation.text.BasicTextFieldKt;
+import androidx.compose.foundation.text.CoreTextFieldKt;
+import androidx.compose.foundation.text.input.internal.LegacyPlatformTextInputServiceAdapter;
+import androidx.compose.material3.ExposedDropdownMenuKt;
+import androidx.compose.ui.focus.FocusRequester;
+
+import com.beltenor.omnienjoy.activity.UpdatePasswordActivity;
+import com.beltenor.omnienjoy.base.p2p.P2PDiscoverHelper;
+
+import app.flow.TextInputHandler;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Deferred call holding one flag and one target. The target's type depends on $r8$classId and is
+ * cast without a check, so a mismatched id throws ClassCastException.
+ */
+public final class DeferredAction implements Function0 {
+    public final /* synthetic */ int $r8$classId;
+    public final /* synthetic */ boolean f$0;
+    public final /* synthetic */ Object f$1;
+
+    public /* synthetic */ DeferredAction(Object obj, boolean z, int i) {
+        this.$r8$classId = i;
+        this.f$1 = obj;
+        this.f$0 = z;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        switch (this.$r8$classId) {
+            case 0:
+                // Case 0 requires f$1 to be an UpdatePasswordActivity.
+                UpdatePasswordActivity updatePasswordActivity = (UpdatePasswordActivity) this.f$1;
+                int i = UpdatePasswordActivity.stable;
+                updatePasswordActivity.getScreenConfig().confirmModification(this.f$0);
+                return Unit.INSTANCE;
+            case 1:
+                return P2PDiscoverHelper.onRemoveGroupSucceeded((P2PDiscoverHelper) this.f$1, this.f$0);
+            case 2:
+                return BasicTextFieldKt.k(this.f$0, (TextInputHandler) this.f$1);
+            case 3:
+                return CoreTextFieldKt.o(this.f$0, (LegacyPlatformTextInputServiceAdapter) this.f$1);
+            default:
+                return ExposedDropdownMenuKt.b(this.f$0, (FocusRequester) this.f$1);
+        }
+    }
+
+    /**
+     * Same fields as the other constructor with the argument order swapped. Both overloads can
+     * coexist because the signatures differ.
+     */
+    public /* synthetic */ DeferredAction(boolean z, Object obj, int i) {
+        this.$r8$classId = i;
+        this.f$0 = z;
+        this.f$1 = obj;
+    }
+}

@@ -1,0 +1,51 @@
+package app.ui.callbacks;
+
+import androidx.compose.runtime.MutableState;
+
+import app.resources.StringResources;
+
+import com.beltenor.omnienjoy.activity.HelpAndFeedbackActivity;
+import com.beltenor.omnienjoy.viewmodel.HelpAndFeedbackViewModel;
+
+import app.util.MathUtils;
+
+/**
+ * Drives the loading flag and the upload toasts; lastUploadTime records successes only.
+ */
+public final class HelpFeedbackLoadCallback implements HelpAndFeedbackViewModel.OnLoadCallback {
+    public final MutableState loading;
+    public final HelpAndFeedbackActivity activity;
+
+    public HelpFeedbackLoadCallback(MutableState loading, HelpAndFeedbackActivity activity) {
+        this.loading = loading;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onLoading() {
+        int stabilityVersion = HelpAndFeedbackActivity.stabilityVersion;
+        loading.setValue(true);
+    }
+
+    @Override
+    public final void onDone() {
+        int stabilityVersion = HelpAndFeedbackActivity.stabilityVersion;
+        loading.setValue(false);
+        // Time is stamped after loading clears, so a later check on it sees the completed upload.
+        MathUtils.lastUploadTime = System.currentTimeMillis();
+        activity.getScreenConfig().showToast(StringResources.txt_upload_success_toast);
+    }
+
+    @Override
+    public final void onFail(boolean serverError) {
+        // Reset to 0 so a failed upload is not counted as a recent one.
+        MathUtils.lastUploadTime = 0;
+        int stabilityVersion = HelpAndFeedbackActivity.stabilityVersion;
+        loading.setValue(false);
+        if (serverError) {
+            activity.getScreenConfig().showToast(StringResources.txt_upload_error_toast);
+        } else {
+            activity.getScreenConfig().showToast(StringResources.network_unavailable_check);
+        }
+    }
+}

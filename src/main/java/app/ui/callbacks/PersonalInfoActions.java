@@ -1,0 +1,73 @@
+package app.ui.callbacks;
+
+import android.content.Intent;
+
+import app.ui.style.SelectorStyle;
+
+import com.beltenor.omnienjoy.activity.PersonalInfoActivity;
+import com.beltenor.omnienjoy.activity.UpdatePasswordActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Button actions for the personal info screen, chosen by id; ids 2 and 3 both finish, and ids
+ * above 7 open the header window.
+ */
+public final class PersonalInfoActions implements Function0 {
+    public final PersonalInfoActivity activity;
+    public final int actionId;
+
+    public PersonalInfoActions(PersonalInfoActivity personalInfoActivity, int actionId) {
+        this.actionId = actionId;
+        this.activity = personalInfoActivity;
+    }
+
+    @Override
+    public final Object invoke() {
+        int actionId = this.actionId;
+        Unit unit = Unit.INSTANCE;
+        PersonalInfoActivity activity = this.activity;
+        switch (actionId) {
+            case 0:
+                SelectorStyle selectorStyle = PersonalInfoActivity.selectorStyle;
+                activity.startActivity(new Intent(activity, UpdatePasswordActivity.class));
+                return unit;
+            case 1:
+                SelectorStyle selectorStyle2 = PersonalInfoActivity.selectorStyle;
+                // Ids 1 and 5 open and close the same dialog; they must stay paired with its show
+                // and dismiss buttons.
+                activity.getScreenConfig().showDialog(true);
+                return unit;
+            case 2:
+                SelectorStyle selectorStyle3 = PersonalInfoActivity.selectorStyle;
+                activity.finish();
+                return unit;
+            case 3:
+                SelectorStyle selectorStyle4 = PersonalInfoActivity.selectorStyle;
+                activity.finish();
+                return unit;
+            case 4:
+                SelectorStyle selectorStyle5 = PersonalInfoActivity.selectorStyle;
+                // Ids 4 and 7 show and hide the logout dialog.
+                activity.getScreenConfig().showLogoutDialog(true);
+                return unit;
+            case 5:
+                SelectorStyle selectorStyle6 = PersonalInfoActivity.selectorStyle;
+                activity.getScreenConfig().showDialog(false);
+                return unit;
+            case 6:
+                SelectorStyle selectorStyle7 = PersonalInfoActivity.selectorStyle;
+                activity.getScreenConfig().dismissSnackbar();
+                return unit;
+            case 7:
+                SelectorStyle selectorStyle8 = PersonalInfoActivity.selectorStyle;
+                activity.getScreenConfig().showLogoutDialog(false);
+                return unit;
+            default:
+                SelectorStyle selectorStyle9 = PersonalInfoActivity.selectorStyle;
+                activity.getScreenConfig().showCheckHeaderWindow(true);
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.ui.callbacks;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+
+import app.resources.StringResources;
+import app.ui.style.SelectorStyle;
+
+import com.beltenor.omnienjoy.activity.PersonalInfoActivity;
+
+/**
+ * Dialog button handler; which is ignored, so behaviour depends only on actionId.
+ */
+public final class PersonalInfoPermissionClickListener implements DialogInterface.OnClickListener {
+    public final PersonalInfoActivity activity;
+    public final int actionId;
+
+    public PersonalInfoPermissionClickListener(PersonalInfoActivity activity, int actionId) {
+        this.actionId = actionId;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int actionId = this.actionId;
+        PersonalInfoActivity activity = this.activity;
+        {
+            switch (actionId) {
+                case 0:
+                    SelectorStyle selectorStyle = PersonalInfoActivity.selectorStyle;
+                    // Request code 2 must match the code the activity checks in its permission
+                    // result.
+                    ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CAMERA"}, 2);
+                    return;
+                case 1:
+                    SelectorStyle selectorStyle2 = PersonalInfoActivity.selectorStyle;
+                    // Duration 1 is Toast.LENGTH_LONG.
+                    Toast.makeText(activity, activity.getString(StringResources.txt_take_photo_need_camera_permission), 1).show();
+                    return;
+                default:
+                    SelectorStyle selectorStyle3 = PersonalInfoActivity.selectorStyle;
+                    Toast.makeText(activity, activity.getString(StringResources.txt_take_photo_need_album_permission), 1).show();
+                    return;
+            }
+        }
+    }
+}

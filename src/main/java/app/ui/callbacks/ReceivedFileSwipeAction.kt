@@ -1,0 +1,36 @@
+package app.ui.callbacks
+
+import androidx.compose.material.SwipeableState
+import androidx.compose.runtime.State
+import app.text.PhoneNumberFormatter
+import com.beltenor.base.entity.FileDataEntity
+import com.beltenor.omnienjoy.activity.ReceivedFileActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+private class ReceivedFileSwipeAction(
+    private val index: Int,
+    private val swipeState: SwipeableState<Int>,
+    private val activity: ReceivedFileActivity,
+    private val scope: CoroutineScope,
+    private val entity: FileDataEntity,
+    private val isBatchOperate: State<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        // Value 1 is the swiped-open position. A tap there only closes the row and neither selects
+        // nor opens the file.
+        if (swipeState.currentValue == 1) {
+            activity.k().setCurrentSwipeItem()
+            // animateTo suspends, so it runs in the given scope.
+            scope.launch { swipeState.animateTo(0) }
+        } else {
+            // In batch mode a tap toggles selection instead of opening the file.
+            if (isBatchOperate.value) {
+                activity.k().checkIsSelect(index)
+            } else {
+                activity.k().setCurrentSwipeItem()
+                PhoneNumberFormatter.openFile(activity, entity.filePath)
+            }
+        }
+    }
+}

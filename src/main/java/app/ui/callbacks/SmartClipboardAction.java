@@ -1,0 +1,35 @@
+package app.ui.callbacks;
+
+import com.beltenor.omnienjoy.activity.SmartClipboardActivity;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Click handler: variant 0 closes the activity, and any other value only hides the notification.
+ */
+public final class SmartClipboardAction implements Function0 {
+    public final int variant;
+    public final SmartClipboardActivity activity;
+
+    public SmartClipboardAction(SmartClipboardActivity activity, int variant) {
+        this.variant = variant;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke() {
+        int parameters;
+        switch (variant) {
+            default: {
+                parameters = SmartClipboardActivity.stabilityParams;
+                activity.getScreenConfig().setShowNotification(false);
+                return kotlin.Unit.INSTANCE;
+            }
+            case 0: {
+                parameters = SmartClipboardActivity.stabilityParams;
+                activity.finish();
+                return kotlin.Unit.INSTANCE;
+            }
+        }
+    }
+}

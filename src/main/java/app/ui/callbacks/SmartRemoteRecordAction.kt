@@ -1,0 +1,47 @@
+package app.ui.callbacks
+
+import androidx.compose.runtime.State
+import app.resources.StringResources
+import com.beltenor.omnienjoy.activity.SmartRemoteControlActivity
+import com.beltenor.omnienjoy.base.OMNIEnjoyCast
+import com.beltenor.omnienjoy.base.entity.DeviceType
+
+private class SmartRemoteRecordAction(
+    private val activity: SmartRemoteControlActivity,
+    private val isRecording: State<Boolean>,
+) : () -> Unit {
+    /**
+     * With no current device, a tap does nothing.
+     */
+    override fun invoke() {
+        val currentDevice = OMNIEnjoyCast.INSTANCE.currentDevice
+        if (currentDevice != null) {
+            // Acts as a toggle: a tap while recording stops the recording.
+            if (isRecording.value) {
+                activity.k().onStopScreenRecord()
+            } else {
+                // Mac and PC devices get the audio source dialog first. Other device types start
+                // recording at once.
+                if (currentDevice.devType == DeviceType.DEV_MAC.type || currentDevice.devType == DeviceType.DEV_PC.type) {
+                    activity.k().showAudioSourceDialog(true)
+                } else {
+                    activity.k().onStartScreenRecord()
+                }
+            }
+        }
+    }
+}
+
+// Takes a mirror picture unless a screen recording is running.
+private class SmartRemoteMirrorAction(
+    private val activity: SmartRemoteControlActivity,
+    private val isRecording: State<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        if (isRecording.value) {
+            activity.k().showToast(StringResources.txt_screen_recording_hint)
+        } else {
+            activity.k().onMirrorPicture()
+        }
+    }
+}

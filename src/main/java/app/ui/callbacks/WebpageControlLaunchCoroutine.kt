@@ -1,0 +1,19 @@
+package app.ui.callbacks
+
+import android.content.Intent
+import androidx.compose.runtime.State
+import com.beltenor.omnienjoy.activity.WebpageActivity
+import com.beltenor.omnienjoy.activity.WebpageControlActivity
+
+/**
+ * The control screen opens only when the flag is true; when it is false nothing happens.
+ */
+suspend fun webpageControlLaunchCoroutine(
+    activity: WebpageActivity,
+    controlEnabledState: State<Boolean>
+) {
+    val stableFlag = WebpageActivity.stableFlag
+    if (controlEnabledState.value) {
+        activity.startActivity(Intent(activity, WebpageControlActivity::class.java))
+    }
+}

@@ -1,0 +1,9 @@
+package com.beltenor.base.entity
+
+/**
+ * The index defaults to 0 and permissionEntity to null when built without arguments.
+ */
+data class ApplyPermissionEntity(
+    val index : Int = 0,
+    val permissionEntity : PermissionEntity? = null,
+)

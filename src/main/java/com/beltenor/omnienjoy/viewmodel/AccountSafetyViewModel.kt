@@ -1,0 +1,45 @@
+package com.beltenor.omnienjoy.viewmodel
+
+import app.analytics.AnalyticsHolder
+import app.analytics.DeleteApplyCallback
+import app.analytics.RequestFactory
+import app.theme.BaseViewModel
+import com.google.gson.Gson
+import com.beltenor.common.Logger
+import com.beltenor.omnienjoy.base.api.BaseRequest
+import com.beltenor.omnienjoy.base.utils.HttpUtils
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+class AccountSafetyViewModel : BaseViewModel() {
+
+    companion object {
+        private const val TAG = "AccountSafety"
+    }
+
+    /**
+     * Starts false, so the logout dialog is hidden until showLogoutDialog(true) is called.
+     */
+    private val _showLogoutDialog: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val showLogoutDialog: StateFlow<Boolean> = _showLogoutDialog.asStateFlow()
+
+    fun accountLogout() {
+        // The local logout runs first and does not wait for the server call or depend on its
+        // result.
+        AnalyticsHolder.instance.logout()
+        val request = RequestFactory.getDefaultRequest()
+        // The payload is an empty map, so the request carries only the default request fields.
+        val data = hashMapOf<String, Any>().apply {
+        }
+        request.data = data
+        val requestBody = Gson().toJson(request)
+        Logger.e("LoginUtil", "updateUser json=$requestBody")
+        HttpUtils.getInstance().postJson("user/logout", requestBody, DeleteApplyCallback())
+    }
+
+    fun showLogoutDialog(value: Boolean) {
+        _showLogoutDialog.value = value
+    }
+
+}

@@ -1,0 +1,30 @@
+package ui.theme
+
+import androidx.compose.foundation.gestures.PressGestureScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
+import com.beltenor.omnienjoy.activity.PlayCastActivity
+
+/**
+ * Press gesture handler that keeps sharedState true only while the pointer is held down.
+ */
+class PressHandler(
+    @JvmField val sharedState: MutableState<Boolean>,
+    @JvmField val type: Int
+) : suspend (PressGestureScope, Offset) -> Unit {
+
+    override suspend fun invoke(pressScope: PressGestureScope, offset: Offset) {
+        if (type == 0) {
+            sharedState.value = true
+            // The suspend waits until release or cancel, and state returns to false either way.
+            pressScope.tryAwaitRelease()
+            sharedState.value = false
+        } else {
+            val currentState = PlayCastActivity.stableFlag
+            sharedState.value = true
+            pressScope.tryAwaitRelease()
+            val newState = PlayCastActivity.stableFlag
+            sharedState.value = false
+        }
+    }
+}
