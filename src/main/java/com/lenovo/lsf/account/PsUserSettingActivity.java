@@ -8,15 +8,15 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.d;
-import com.bumptech.glide.e;
+import com.lenovo.lsf.lenovoid.utility.c;
+import com.lenovo.lsf.lenovoid.utility.d;
+import com.lenovo.lsf.lenovoid.utility.e;
 import com.lenovo.lsf.lenovoid.ui.AccountInfoActivity;
 import com.lenovo.lsf.lenovoid.ui.PsLoginActivity;
 
-import cache.CacheManager;
+import com.lenovo.lsf.lenovoid.utility.CacheManager;
 
-import util.AreaCodeStore;
+import accountenv.AreaCodeStore;
 
 /**
  * Works out the current user name, then forwards to account info if a name is known, or to login

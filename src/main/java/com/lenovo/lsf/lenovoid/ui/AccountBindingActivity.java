@@ -1,5 +1,7 @@
 package com.lenovo.lsf.lenovoid.ui;
 
+import com.lenovo.lsf.lenovoid.utility.a_2;
+
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -14,19 +16,19 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.d;
+import com.lenovo.lsf.lenovoid.utility.d;
 
-import kotlinx.coroutines.internal.m_2;
+import com.lenovo.lsf.lenovoid.utility.m_2;
 
-import support.BindingThread;
-import support.CancelableTask;
-import support.InputTextWatcher;
-import support.KeyListener;
-import support.FocusChangeListener2;
+import com.lenovo.lsf.lenovoid.task.BindingThread;
+import com.lenovo.lsf.lenovoid.task.CancelableTask;
+import com.lenovo.lsf.lenovoid.ui.support.InputTextWatcher;
+import com.lenovo.lsf.lenovoid.ui.support.KeyListener;
+import com.lenovo.lsf.lenovoid.ui.support.FocusChangeListener2;
 
-import helper.ToastHelper;
+import com.lenovo.lsf.lenovoid.ui.support.ToastHelper;
 
-import config.AccountSettings;
+import com.lenovo.lsf.lenovoid.utility.AccountSettings;
 
 /**
  * Binds a third-party login (token and names from the intent) to an account the user types in, or
@@ -194,7 +196,7 @@ public class AccountBindingActivity extends BaseActivity implements View.OnClick
             this.passwordVisible = true;
         }
 
-        androidx.recyclerview.widget.a_2.p(this.passwordEdit);
+        a_2.p(this.passwordEdit);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.lenovo.lsf.lenovoid.ui;
 
+import com.lenovo.lsf.lenovoid.utility.a_2;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -16,29 +18,29 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.d;
+import com.lenovo.lsf.lenovoid.utility.d;
 import com.lenovo.lsf.lenovoid.ui.widget.LenovoIDVerificationView;
 
-import actions.TextLinkListener;
+import com.lenovo.lsf.lenovoid.ui.support.TextLinkListener;
 
-import callbacks.VoiceCodeCallback;
+import com.lenovo.lsf.lenovoid.ui.support.VoiceCodeCallback;
 
-import session.SessionHelper;
+import com.lenovo.lsf.lenovoid.utility.SessionHelper;
 
-import kotlinx.coroutines.internal.m_2;
+import com.lenovo.lsf.lenovoid.utility.m_2;
 
-import tasks.CancelableTask;
-import tasks.InputWatcher;
-import tasks.SplashClickListener;
-import tasks.VerifyListener;
+import com.lenovo.lsf.lenovoid.task.CancelableTask;
+import com.lenovo.lsf.lenovoid.ui.support.InputWatcher;
+import com.lenovo.lsf.lenovoid.ui.support.SplashClickListener;
+import com.lenovo.lsf.lenovoid.ui.support.VerifyListener;
 
-import config.AreaCodeStore;
+import accountenv.AreaCodeStore;
 
-import common.ActivityHelper;
-import common.LinkSpan;
-import common.RegionUtil;
-import common.VerifyCallback;
-import common.CountdownTimer;
+import com.lenovo.lsf.lenovoid.ui.support.ActivityHelper;
+import com.lenovo.lsf.lenovoid.ui.support.LinkSpan;
+import com.lenovo.lsf.lenovoid.utility.RegionUtil;
+import com.lenovo.lsf.lenovoid.ui.support.VerifyCallback;
+import com.lenovo.lsf.lenovoid.ui.support.CountdownTimer;
 
 /**
  * Account binding screen with two modes. If current_account contains "@", it shows a password
@@ -97,7 +99,7 @@ public class AccountBindingRegistActivity extends BaseActivity implements View.O
                 prompt = getString(d.c(this, "string", "no_getvoicecode"));
                 action = getString(d.c(this, "string", "common_msg_smscode"));
             }
-            SpannableString text = new SpannableString(androidx.compose.foundation.lazy.staggeredgrid.a_2.k(prompt, action));
+            SpannableString text = new SpannableString(a_2.k(prompt, action));
             // only the text after the prompt is clickable
             text.setSpan(new LinkSpan(listener), prompt.length(), text.length(), 33);
             this.voiceView.setText(text);
@@ -219,7 +221,7 @@ public class AccountBindingRegistActivity extends BaseActivity implements View.O
                         this.rlPwsEmail.setBackgroundResource(d.c(this, "drawable", "password_invisible_icon_selector"));
                         this.pwEmailVisible = true;
                     }
-                    androidx.recyclerview.widget.a_2.p(this.epwPhone);
+                    a_2.p(this.epwPhone);
                     return;
                 }
                 this.epwEmail.setText("");

@@ -1,5 +1,7 @@
 package com.lenovo.lsf.lenovoid.ui;
 
+import com.lenovo.lsf.lenovoid.utility.a_2;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -15,16 +17,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.d;
+import com.lenovo.lsf.lenovoid.utility.c;
+import com.lenovo.lsf.lenovoid.utility.d;
 
-import binding.SubToolClickListener;
+import com.lenovo.lsf.lenovoid.task.SubToolClickListener;
 
-import kotlinx.coroutines.internal.m_2;
+import com.lenovo.lsf.lenovoid.utility.m_2;
 
-import tasks.PasswordWatcher;
+import com.lenovo.lsf.lenovoid.ui.support.PasswordWatcher;
 
-import common.RegionUtil;
+import com.lenovo.lsf.lenovoid.utility.RegionUtil;
 
 /**
  * Final binding step. The password and its confirmation are always shown and can be prefilled from
@@ -128,7 +130,7 @@ public class AccountBindingRegistFinalActivity extends BaseActivity implements V
                     this.rlPwsEmail.setBackgroundResource(d.c(this, "drawable", "password_invisible_icon_selector"));
                     this.pwEmailVisible = true;
                 }
-                androidx.recyclerview.widget.a_2.p(this.epwPhone);
+                a_2.p(this.epwPhone);
             }
         }
     }

@@ -10,18 +10,18 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.bumptech.glide.d;
+import com.lenovo.lsf.lenovoid.utility.d;
 
 import java.util.HashMap;
 
-import session.SessionHelper;
+import com.lenovo.lsf.lenovoid.utility.SessionHelper;
 
-import tasks.CancelableTask;
-import tasks.CloseClickListener;
+import com.lenovo.lsf.lenovoid.task.CancelableTask;
+import com.lenovo.lsf.lenovoid.ui.support.CloseClickListener;
 
-import common.DialogHelper;
+import com.lenovo.lsf.lenovoid.ui.support.DialogHelper;
 
-import listeners.CacheManager;
+import com.lenovo.lsf.lenovoid.ui.support.CacheManager;
 
 public class AccountH5InfoActivity extends BaseActivity implements View.OnClickListener {
     public SessionHelper challengeLoader = null;

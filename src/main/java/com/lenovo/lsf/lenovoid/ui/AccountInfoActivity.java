@@ -1,5 +1,7 @@
 package com.lenovo.lsf.lenovoid.ui;
 
+import com.lenovo.lsf.lenovoid.utility.a_2;
+
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -23,8 +25,8 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.d;
+import com.lenovo.lsf.lenovoid.utility.c;
+import com.lenovo.lsf.lenovoid.utility.d;
 import com.lenovo.lsf.account.qrcode.ui.CaptureActivity;
 import com.lenovo.lsf.lenovoid.receiver.CloseSdkReceiver;
 
@@ -33,21 +35,21 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.List;
 
-import model.AccountDetail;
+import com.lenovo.lsf.lenovoid.utility.AccountDetail;
 
-import tasks.DelayedFocusRunnable;
-import tasks.PhoneCodeTask;
-import tasks.SubToolClickListener;
+import com.lenovo.lsf.lenovoid.ui.support.DelayedFocusRunnable;
+import com.lenovo.lsf.lenovoid.task.PhoneCodeTask;
+import com.lenovo.lsf.lenovoid.task.SubToolClickListener;
 
-import graphics.RoundedPortraitDrawable;
+import com.lenovo.lsf.lenovoid.ui.support.RoundedPortraitDrawable;
 
-import common.AreaCodeStore;
+import accountenv.AreaCodeStore;
 
-import support.DialogHelper;
-import support.PrefsStore;
-import support.RegionUtil;
+import com.lenovo.lsf.lenovoid.ui.support.DialogHelper;
+import com.lenovo.lsf.lenovoid.utility.PrefsStore;
+import com.lenovo.lsf.lenovoid.utility.RegionUtil;
 
-import listeners.LogoutListener;
+import com.lenovo.lsf.lenovoid.ui.support.LogoutListener;
 
 public class AccountInfoActivity extends BaseActivity implements
 		android.view.View.OnClickListener {
@@ -120,7 +122,7 @@ public class AccountInfoActivity extends BaseActivity implements
 		this.cropFile = new File(imageDir, "portrait_lenovoid_crop.jpg");
 
 		this.cropUri = FileProvider.getUriForFile(this,
-				androidx.compose.foundation.lazy.staggeredgrid.a_2.k(packageName, ".lenovoid.fileprovider"),
+				a_2.k(packageName, ".lenovoid.fileprovider"),
 				this.cropFile);
 
 

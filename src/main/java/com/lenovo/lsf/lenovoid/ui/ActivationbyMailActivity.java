@@ -3,11 +3,11 @@ package com.lenovo.lsf.lenovoid.ui;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.bumptech.glide.d;
+import com.lenovo.lsf.lenovoid.utility.d;
 
-import handlers.ActivityClickListener;
+import com.lenovo.lsf.lenovoid.ui.support.ActivityClickListener;
 
-import uisupport.SendCodeTask;
+import com.lenovo.lsf.lenovoid.task.SendCodeTask;
 
 /**
  * Sends a code to the account passed as "current_account" as soon as the screen opens, and shows

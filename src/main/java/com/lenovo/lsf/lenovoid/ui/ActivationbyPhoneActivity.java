@@ -8,13 +8,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bumptech.glide.d;
+import com.lenovo.lsf.lenovoid.utility.d;
 
 import java.util.regex.Pattern;
 
-import uisupport.CancelableTask;
-import uisupport.ResendCountDownTimer;
-import uisupport.SendCodeTask;
+import com.lenovo.lsf.lenovoid.task.CancelableTask;
+import com.lenovo.lsf.lenovoid.ui.support.ResendCountDownTimer;
+import com.lenovo.lsf.lenovoid.task.SendCodeTask;
 
 /**
  * Sends a code to the account by SMS and checks the six-digit code the user types in.

@@ -12,13 +12,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d;
-import com.bumptech.glide.l_2;
+import com.lenovo.lsf.lenovoid.utility.d;
+import com.lenovo.lsf.lenovoid.utility.l_2;
 
-import uisupport.FocusChangeListener;
-import uisupport.KeyListener;
-import uisupport.PhoneCodeTask;
-import uisupport.InputTextWatcher;
+import com.lenovo.lsf.lenovoid.ui.support.FocusChangeListener;
+import com.lenovo.lsf.lenovoid.ui.support.KeyListener;
+import com.lenovo.lsf.lenovoid.task.PhoneCodeTask;
+import com.lenovo.lsf.lenovoid.ui.support.InputTextWatcher;
 
 @SuppressWarnings("deprecation")
 public class ChangePasswordCompleteActivity extends BaseActivity implements View.OnClickListener{

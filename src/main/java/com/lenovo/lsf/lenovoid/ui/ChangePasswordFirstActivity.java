@@ -13,13 +13,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d;
+import com.lenovo.lsf.lenovoid.utility.d;
 
-import uisupport.CancelableTask;
-import uisupport.FocusChangeListener;
-import uisupport.KeyListener;
-import uisupport.InputTextWatcher;
-import uisupport.DelayedFocusRunnable;
+import com.lenovo.lsf.lenovoid.task.CancelableTask;
+import com.lenovo.lsf.lenovoid.ui.support.FocusChangeListener;
+import com.lenovo.lsf.lenovoid.ui.support.KeyListener;
+import com.lenovo.lsf.lenovoid.ui.support.InputTextWatcher;
+import com.lenovo.lsf.lenovoid.ui.support.DelayedFocusRunnable;
 
 /**
  * First step of a password change. It checks the current password and offers a path to find a lost

@@ -12,18 +12,18 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d;
+import com.lenovo.lsf.lenovoid.utility.d;
 
-import callbacks.SubToolClickListener;
+import com.lenovo.lsf.lenovoid.ui.support.SubToolClickListener;
 
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import uisupport.CancelableTask;
-import uisupport.CloseClickListener;
+import com.lenovo.lsf.lenovoid.task.CancelableTask;
+import com.lenovo.lsf.lenovoid.ui.support.CloseClickListener;
 
-import dialogs.DialogHelper;
+import com.lenovo.lsf.lenovoid.ui.support.DialogHelper;
 
 @SuppressWarnings("deprecation")
 public class CountryCodeH5Activity extends BaseActivity implements View.OnClickListener{

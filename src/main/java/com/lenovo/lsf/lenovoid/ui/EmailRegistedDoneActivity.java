@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.d;
+import com.lenovo.lsf.lenovoid.utility.c;
+import com.lenovo.lsf.lenovoid.utility.d;
 
 /**
  * Shows the account once an email registration is done, and returns status and title to the

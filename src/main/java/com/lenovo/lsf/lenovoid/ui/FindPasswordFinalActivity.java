@@ -13,18 +13,18 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.a_2;
+import com.lenovo.lsf.lenovoid.utility.a_2;
 
-import com.bumptech.glide.d;
-import com.bumptech.glide.l_2;
+import com.lenovo.lsf.lenovoid.utility.d;
+import com.lenovo.lsf.lenovoid.utility.l_2;
 
-import kotlinx.coroutines.internal.m_2;
+import com.lenovo.lsf.lenovoid.utility.m_2;
 
-import uisupport.CancelableTask;
-import uisupport.LoginTask;
-import uisupport.PasswordFocusListener;
-import uisupport.PasswordKeyListener;
-import uisupport.PasswordTextWatcher;
+import com.lenovo.lsf.lenovoid.task.CancelableTask;
+import com.lenovo.lsf.lenovoid.task.LoginTask;
+import com.lenovo.lsf.lenovoid.ui.support.PasswordFocusListener;
+import com.lenovo.lsf.lenovoid.ui.support.PasswordKeyListener;
+import com.lenovo.lsf.lenovoid.ui.support.PasswordTextWatcher;
 
 /**
  * Final step of password recovery: takes the new password twice, checks it locally and starts the

@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d;
+import com.lenovo.lsf.lenovoid.utility.d;
 
-import tasks.AccountCodeTask;
-import uiutils.ActivityHelper;
+import com.lenovo.lsf.lenovoid.task.AccountCodeTask;
+import com.lenovo.lsf.lenovoid.ui.support.ActivityHelper;
 
 /**
  * Lets the user pick the account to verify, shown as a phone row and a mail row, and requests a

@@ -1,5 +1,7 @@
 package com.lenovo.lsf.lenovoid.ui;
 
+import com.lenovo.lsf.lenovoid.utility.a_2;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -14,27 +16,27 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import actions.ClickAction;
+import com.lenovo.lsf.lenovoid.ui.support.ClickAction;
 
-import callbacks.HelperCallback;
+import com.lenovo.lsf.lenovoid.ui.support.HelperCallback;
 
-import com.bumptech.glide.d;
+import com.lenovo.lsf.lenovoid.utility.d;
 import com.lenovo.lsf.lenovoid.ui.widget.LenovoIDVerificationView;
 
-import kotlinx.coroutines.internal.m_2;
+import com.lenovo.lsf.lenovoid.utility.m_2;
 
-import region.AreaCodeStore;
+import accountenv.AreaCodeStore;
 
-import uisupport.CancelableTask;
-import uisupport.InputTextWatcher;
-import uisupport.PhoneCodeTask;
-import uisupport.VerificationListener;
+import com.lenovo.lsf.lenovoid.task.CancelableTask;
+import com.lenovo.lsf.lenovoid.ui.support.InputTextWatcher;
+import com.lenovo.lsf.lenovoid.task.PhoneCodeTask;
+import com.lenovo.lsf.lenovoid.ui.support.VerificationListener;
 
-import uiutils.ActivityHelper;
-import uiutils.CallbackClickableSpan;
-import uiutils.CountdownListener;
-import uiutils.DeviceInfo;
-import uiutils.ResendCountdown;
+import com.lenovo.lsf.lenovoid.ui.support.ActivityHelper;
+import com.lenovo.lsf.lenovoid.ui.support.CallbackClickableSpan;
+import com.lenovo.lsf.lenovoid.ui.support.CountdownListener;
+import com.lenovo.lsf.lenovoid.utility.DeviceInfo;
+import com.lenovo.lsf.lenovoid.ui.support.ResendCountdown;
 
 /**
  * Code entry step of identity checking: sends and resends a code to the account and offers a voice
@@ -93,11 +95,11 @@ public class IdAuthActivtySecond extends BaseActivity
             if (this.useSmsCode) {
                 sHot = getString(d.c(this, "string", "no_getverifycode"));
                 String sGreen = getString(d.c(this, "string", "common_msg_voicecode"));
-                ss = new SpannableString(androidx.compose.foundation.lazy.staggeredgrid.a_2.k(sHot,sGreen));
+                ss = new SpannableString(a_2.k(sHot,sGreen));
             } else {
                 sHot = getString(d.c(this, "string", "no_getvoicecode"));
                 String sGreen = getString(d.c(this, "string", "common_msg_smscode"));
-                ss = new SpannableString(androidx.compose.foundation.lazy.staggeredgrid.a_2.k(sHot,sGreen));
+                ss = new SpannableString(a_2.k(sHot,sGreen));
             }
 
             // Only the text after the first string is clickable: with a 10-character prompt, the

@@ -10,20 +10,20 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d;
-import com.bumptech.glide.l_2;
+import com.lenovo.lsf.lenovoid.utility.d;
+import com.lenovo.lsf.lenovoid.utility.l_2;
 
-import kotlinx.coroutines.internal.m_2;
+import com.lenovo.lsf.lenovoid.utility.m_2;
 
-import components.CancelableTask;
-import components.FocusListener;
-import components.InputTextWatcher;
-import components.PhoneCodeTask;
+import com.lenovo.lsf.lenovoid.task.CancelableTask;
+import com.lenovo.lsf.lenovoid.ui.support.FocusListener;
+import com.lenovo.lsf.lenovoid.ui.support.InputTextWatcher;
+import com.lenovo.lsf.lenovoid.task.PhoneCodeTask;
 
-import state.AreaCodeStore;
+import accountenv.AreaCodeStore;
 
-import utils.ActivityHelper;
-import utils.RegionUtils;
+import com.lenovo.lsf.lenovoid.ui.support.ActivityHelper;
+import com.lenovo.lsf.lenovoid.utility.RegionUtil;
 
 /**
  * Screen for entering a phone number or email with a country area code, used both for phone login
@@ -232,7 +232,7 @@ public class IncludeAreaCodeActivity extends BaseActivity implements View.OnClic
         this.countryView.setText(areaCode);
         // Overseas builds disable the account/country picker on tv_account and show the
         // phone-login title.
-        if(RegionUtils.isOversea(this)){
+        if(RegionUtil.isOversea(this)){
             this.accountView.setFocusable(false);
             this.accountView.setClickable(false);
             this.titleView.setText(d.c(this, "string", "login_common_phonelogin"));

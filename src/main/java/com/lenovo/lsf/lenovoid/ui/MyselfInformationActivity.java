@@ -3,7 +3,7 @@ package com.lenovo.lsf.lenovoid.ui;
 import android.os.Bundle;
 import android.view.View;
 
-import com.bumptech.glide.d;
+import com.lenovo.lsf.lenovoid.utility.d;
 
 /**
  * Screen that only inflates its layout; clicks are ignored.

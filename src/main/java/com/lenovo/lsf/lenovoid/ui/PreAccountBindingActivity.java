@@ -10,17 +10,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.d;
+import com.lenovo.lsf.lenovoid.utility.c;
+import com.lenovo.lsf.lenovoid.utility.d;
 
-import kotlinx.coroutines.internal.m_2;
+import com.lenovo.lsf.lenovoid.utility.m_2;
 
-import components.AccountTask;
-import components.KeyListener;
-import components.PhoneCodeTask;
+import com.lenovo.lsf.lenovoid.task.AccountTask;
+import com.lenovo.lsf.lenovoid.ui.support.KeyListener;
+import com.lenovo.lsf.lenovoid.task.PhoneCodeTask;
 
-import utils.ActivityHelper;
-import utils.RegionUtils;
+import com.lenovo.lsf.lenovoid.ui.support.ActivityHelper;
+import com.lenovo.lsf.lenovoid.utility.RegionUtil;
 
 /**
  * Asks a user signing in through a third-party account for a phone number or email to bind, or
@@ -159,7 +159,7 @@ public class PreAccountBindingActivity extends BaseActivity implements View.OnCl
             return;
         }
 
-        if (RegionUtils.isOversea(this)) {
+        if (RegionUtil.isOversea(this)) {
             Log.d("RealnameAuthActivity", "oversea ");
             // 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this, "oversea", 0).show();

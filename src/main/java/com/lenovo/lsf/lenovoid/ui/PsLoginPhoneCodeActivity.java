@@ -19,34 +19,34 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.compose.foundation.lazy.staggeredgrid.a_2;
+import com.lenovo.lsf.lenovoid.utility.a_2;
 
-import com.bumptech.glide.d;
-import com.bumptech.glide.l_2;
+import com.lenovo.lsf.lenovoid.utility.d;
+import com.lenovo.lsf.lenovoid.utility.l_2;
 import com.lenovo.lsf.lenovoid.receiver.CloseSdkReceiver;
 import com.lenovo.lsf.lenovoid.ui.widget.LenovoIDVerificationView;
 
-import callbacks.SpanAction;
+import com.lenovo.lsf.lenovoid.ui.support.SpanAction;
 
-import session.SessionHelper;
+import com.lenovo.lsf.lenovoid.utility.SessionHelper;
 
-import kotlinx.coroutines.internal.m_2;
+import com.lenovo.lsf.lenovoid.utility.m_2;
 
-import handlers.FocusChangeListener2;
-import handlers.InputTextWatcher;
-import handlers.SendCodeTask;
-import handlers.VerifyCodeListener;
-import handlers.VoiceCodeTask;
+import com.lenovo.lsf.lenovoid.ui.support.FocusChangeListener2;
+import com.lenovo.lsf.lenovoid.ui.support.InputTextWatcher;
+import com.lenovo.lsf.lenovoid.task.SendCodeTask;
+import com.lenovo.lsf.lenovoid.ui.support.VerifyCodeListener;
+import com.lenovo.lsf.lenovoid.task.VoiceCodeTask;
 
-import listeners.PhoneCodeAction;
+import com.lenovo.lsf.lenovoid.ui.support.PhoneCodeAction;
 
-import area.AreaCodeStore;
+import accountenv.AreaCodeStore;
 
-import common.ActivityHelper;
-import common.ClickSpan;
-import common.CountdownListener;
-import common.CountdownTimer;
-import common.RegionUtil;
+import com.lenovo.lsf.lenovoid.ui.support.ActivityHelper;
+import com.lenovo.lsf.lenovoid.ui.support.ClickSpan;
+import com.lenovo.lsf.lenovoid.ui.support.CountdownListener;
+import com.lenovo.lsf.lenovoid.ui.support.CountdownTimer;
+import com.lenovo.lsf.lenovoid.utility.RegionUtil;
 
 public class PsLoginPhoneCodeActivity extends BaseActivity implements View.OnClickListener, CountdownListener {
     public static final int defaultFlag;

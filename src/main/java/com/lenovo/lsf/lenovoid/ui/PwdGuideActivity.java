@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import com.bumptech.glide.d;
+import com.lenovo.lsf.lenovoid.utility.d;
 
 public class PwdGuideActivity extends BaseActivity implements View.OnClickListener {
 	public ImageButton mBackBtn;

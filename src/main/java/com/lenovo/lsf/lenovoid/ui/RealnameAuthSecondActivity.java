@@ -15,32 +15,32 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.compose.foundation.lazy.staggeredgrid.a_2;
+import com.lenovo.lsf.lenovoid.utility.a_2;
 
-import actions.RealnameCodeAction;
+import com.lenovo.lsf.lenovoid.ui.support.RealnameCodeAction;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.d;
-import com.bumptech.glide.l_2;
+import com.lenovo.lsf.lenovoid.utility.c;
+import com.lenovo.lsf.lenovoid.utility.d;
+import com.lenovo.lsf.lenovoid.utility.l_2;
 import com.lenovo.lsf.lenovoid.ui.widget.LenovoIDVerificationView;
 
-import callbacks.SpanAction;
+import com.lenovo.lsf.lenovoid.ui.support.SpanAction;
 
-import kotlinx.coroutines.internal.m_2;
+import com.lenovo.lsf.lenovoid.utility.m_2;
 
-import handlers.AuthCodeTask;
-import handlers.InputTextWatcher;
-import handlers.KeyListener;
-import handlers.PhoneCodeTask;
-import handlers.VerifyCodeListener;
+import com.lenovo.lsf.lenovoid.task.AuthCodeTask;
+import com.lenovo.lsf.lenovoid.ui.support.InputTextWatcher;
+import com.lenovo.lsf.lenovoid.ui.support.KeyListener;
+import com.lenovo.lsf.lenovoid.task.PhoneCodeTask;
+import com.lenovo.lsf.lenovoid.ui.support.VerifyCodeListener;
 
-import area.AreaCodeStore;
+import accountenv.AreaCodeStore;
 
-import common.ActivityHelper;
-import common.ClickSpan;
-import common.CountdownListener;
-import common.CountdownTimer;
-import common.RegionUtil;
+import com.lenovo.lsf.lenovoid.ui.support.ActivityHelper;
+import com.lenovo.lsf.lenovoid.ui.support.ClickSpan;
+import com.lenovo.lsf.lenovoid.ui.support.CountdownListener;
+import com.lenovo.lsf.lenovoid.ui.support.CountdownTimer;
+import com.lenovo.lsf.lenovoid.utility.RegionUtil;
 
 public class RealnameAuthSecondActivity extends BaseActivity implements View.OnClickListener, CountdownListener {
     public static final int defaultFlag;

@@ -19,27 +19,27 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d;
+import com.lenovo.lsf.lenovoid.utility.d;
 
-import kotlinx.coroutines.internal.m_2;
+import com.lenovo.lsf.lenovoid.utility.m_2;
 
-import runnables.NativeResponseTask;
+import com.lenovo.lsf.lenovoid.ui.support.NativeResponseTask;
 
-import handlers.CancelableTask;
-import handlers.CheckedChangeListener;
-import handlers.DelayedFocusRunnable;
-import handlers.FocusChangeListener2;
-import handlers.InputTextWatcher;
-import handlers.KeyListener;
-import handlers.PhoneCodeTask;
-import handlers.SendVerifyCodeTask;
-import handlers.TermsLinkAction;
+import com.lenovo.lsf.lenovoid.task.CancelableTask;
+import com.lenovo.lsf.lenovoid.ui.support.CheckedChangeListener;
+import com.lenovo.lsf.lenovoid.ui.support.DelayedFocusRunnable;
+import com.lenovo.lsf.lenovoid.ui.support.FocusChangeListener2;
+import com.lenovo.lsf.lenovoid.ui.support.InputTextWatcher;
+import com.lenovo.lsf.lenovoid.ui.support.KeyListener;
+import com.lenovo.lsf.lenovoid.task.PhoneCodeTask;
+import com.lenovo.lsf.lenovoid.task.SendVerifyCodeTask;
+import com.lenovo.lsf.lenovoid.ui.support.TermsLinkAction;
 
-import helpers.ActivityHelper;
-import helpers.ClickableTextSpan;
-import helpers.CustomToastWindow;
-import helpers.PrivacyModeUtils;
-import helpers.SdkConfig;
+import com.lenovo.lsf.lenovoid.ui.support.ActivityHelper;
+import com.lenovo.lsf.lenovoid.ui.support.ClickableTextSpan;
+import com.lenovo.lsf.lenovoid.ui.support.CustomToastWindow;
+import com.lenovo.lsf.lenovoid.utility.PrivacyModeUtils;
+import com.lenovo.lsf.lenovoid.utility.SdkConfig;
 
 /**
  * First step of email registration: collects the address and checks the privacy gate before

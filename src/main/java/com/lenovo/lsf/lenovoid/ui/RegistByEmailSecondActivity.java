@@ -11,21 +11,21 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d;
+import com.lenovo.lsf.lenovoid.utility.d;
 import com.lenovo.lsf.lenovoid.receiver.CloseSdkReceiver;
 import com.lenovo.lsf.lenovoid.ui.widget.LenovoIDVerificationView;
 
-import kotlinx.coroutines.internal.m_2;
+import com.lenovo.lsf.lenovoid.utility.m_2;
 
-import handlers.SendVerifyCodeTask;
+import com.lenovo.lsf.lenovoid.task.SendVerifyCodeTask;
 
-import listeners.VerificationListener;
+import com.lenovo.lsf.lenovoid.ui.support.VerificationListener;
 
-import data.AreaCodeStore;
+import accountenv.AreaCodeStore;
 
-import helpers.ActivityHelper;
-import helpers.CountdownListener;
-import helpers.ResendCountdownTimer;
+import com.lenovo.lsf.lenovoid.ui.support.ActivityHelper;
+import com.lenovo.lsf.lenovoid.ui.support.CountdownListener;
+import com.lenovo.lsf.lenovoid.ui.support.ResendCountdownTimer;
 
 /**
  * Verification-code step: shows where the code went, offers a resend after the countdown, and on a

@@ -1,5 +1,7 @@
 package com.lenovo.lsf.lenovoid.ui;
 
+import com.lenovo.lsf.lenovoid.utility.a_2;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -14,18 +16,18 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.d;
-import com.bumptech.glide.l_2;
+import com.lenovo.lsf.lenovoid.utility.d;
+import com.lenovo.lsf.lenovoid.utility.l_2;
 import com.lenovo.lsf.lenovoid.receiver.CloseSdkReceiver;
 
-import kotlinx.coroutines.internal.m_2;
+import com.lenovo.lsf.lenovoid.utility.m_2;
 
-import toast.ToastHelper;
+import com.lenovo.lsf.lenovoid.ui.support.ToastHelper;
 
-import uisupport.FocusChangeListener2;
-import uisupport.PasswordCheckTask;
-import uisupport.PasswordKeyListener;
-import uisupport.PasswordTextWatcher;
+import com.lenovo.lsf.lenovoid.ui.support.FocusChangeListener2;
+import com.lenovo.lsf.lenovoid.task.PasswordCheckTask;
+import com.lenovo.lsf.lenovoid.ui.support.PasswordKeyListener;
+import com.lenovo.lsf.lenovoid.ui.support.PasswordTextWatcher;
 
 /**
  * Password step of email registration: the user enters the password twice, it is checked locally
@@ -242,7 +244,7 @@ public class RegistByEmailThirdActivity extends BaseActivity implements
 				isPasswdVisible = true;
 			}
 			// Runs after each toggle, in both directions.
-			androidx.recyclerview.widget.a_2.p(passwordEdt);
+			a_2.p(passwordEdt);
 		}else if(view.getId() == d.v(this, "id",	"b_showPW_again")) {
 			if (isPasswdAgainVisible) {
 				// 密文
@@ -259,7 +261,7 @@ public class RegistByEmailThirdActivity extends BaseActivity implements
 				passwordAgainBtn.setBackgroundResource(d.c(this, "drawable", "password_invisible_icon_selector"));
 				isPasswdAgainVisible = true;
 			}
-			androidx.recyclerview.widget.a_2.p(passwordAgainEdt);
+			a_2.p(passwordAgainEdt);
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.lenovo.lsf.lenovoid.ui;
 
+import com.lenovo.lsf.lenovoid.utility.a_2;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -19,26 +21,26 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d;
+import com.lenovo.lsf.lenovoid.utility.d;
 import com.lenovo.lsf.lenovoid.ui.widget.LenovoIDVerificationView;
 
-import links.LinkClickListener;
+import com.lenovo.lsf.lenovoid.ui.support.LinkClickListener;
 
-import kotlinx.coroutines.internal.m_2;
+import com.lenovo.lsf.lenovoid.utility.m_2;
 
-import uisupport.FocusChangeListener2;
-import uisupport.InputTextWatcher;
-import uisupport.SendCodeTask;
-import uisupport.VerificationListener;
-import uisupport.VerifyCodeTask;
+import com.lenovo.lsf.lenovoid.ui.support.FocusChangeListener2;
+import com.lenovo.lsf.lenovoid.ui.support.InputTextWatcher;
+import com.lenovo.lsf.lenovoid.task.SendCodeTask;
+import com.lenovo.lsf.lenovoid.ui.support.VerificationListener;
+import com.lenovo.lsf.lenovoid.task.VerifyCodeTask;
 
-import area.AreaCodeStore;
+import accountenv.AreaCodeStore;
 
-import verifycode.ActivityHelper;
-import verifycode.CodeModeChecker;
-import verifycode.CodeTipsCallback;
-import verifycode.CountdownThread;
-import verifycode.LinkClickSpan;
+import com.lenovo.lsf.lenovoid.ui.support.ActivityHelper;
+import com.lenovo.lsf.lenovoid.utility.CodeModeChecker;
+import com.lenovo.lsf.lenovoid.ui.support.CodeTipsCallback;
+import com.lenovo.lsf.lenovoid.ui.support.CountdownThread;
+import com.lenovo.lsf.lenovoid.ui.support.LinkClickSpan;
 
 /**
  * 手机注册第二步：输入短信或语音验证码。
@@ -356,7 +358,7 @@ public class RegistByPhoneActivitySecondStep extends BaseActivity implements
 					secondMessage = getString(d.c(
 							this, "string", "common_msg_smscode"));
 				}
-				String msg = androidx.compose.foundation.lazy.staggeredgrid.a_2.k(firstMessage,
+				String msg = a_2.k(firstMessage,
 						secondMessage);
 				spannableString = new SpannableString(msg);
 				// Only the second message is clickable: the span covers the joined text from the

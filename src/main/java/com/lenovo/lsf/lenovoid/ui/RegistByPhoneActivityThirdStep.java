@@ -1,5 +1,7 @@
 package com.lenovo.lsf.lenovoid.ui;
 
+import com.lenovo.lsf.lenovoid.utility.a_2;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -12,19 +14,19 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d;
-import com.bumptech.glide.l_2;
+import com.lenovo.lsf.lenovoid.utility.d;
+import com.lenovo.lsf.lenovoid.utility.l_2;
 
-import kotlinx.coroutines.internal.m_2;
+import com.lenovo.lsf.lenovoid.utility.m_2;
 
-import support.FocusChangeListener2;
-import support.PasswordKeyListener;
-import support.PasswordTextWatcher;
-import support.PasswordCheckTask;
+import com.lenovo.lsf.lenovoid.ui.support.FocusChangeListener2;
+import com.lenovo.lsf.lenovoid.ui.support.PasswordKeyListener;
+import com.lenovo.lsf.lenovoid.ui.support.PasswordTextWatcher;
+import com.lenovo.lsf.lenovoid.task.PasswordCheckTask;
 
-import toast.ToastHelper;
+import com.lenovo.lsf.lenovoid.ui.support.ToastHelper;
 
-import region.AreaCodeStore;
+import accountenv.AreaCodeStore;
 
 /**
  * Final step of phone registration: the user enters the password twice, it is checked locally,
@@ -285,7 +287,7 @@ public class RegistByPhoneActivityThirdStep  extends BaseActivity implements Vie
 						this, "drawable", "password_invisible_icon_selector"));
 				isPwdDISPLAY = true;
 			}
-			androidx.recyclerview.widget.a_2.p(textInput);
+			a_2.p(textInput);
 		} else if (id == d.v(this, "id", "iv_common_img_confirm")) {
 			if (isPwdDISPLAYConfirm) {
 				textInputConfirm.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -298,7 +300,7 @@ public class RegistByPhoneActivityThirdStep  extends BaseActivity implements Vie
 						this, "drawable", "password_invisible_icon_selector"));
 				isPwdDISPLAYConfirm = true;
 			}
-			androidx.recyclerview.widget.a_2.p(textInputConfirm);
+			a_2.p(textInputConfirm);
 		}
 		
 	}

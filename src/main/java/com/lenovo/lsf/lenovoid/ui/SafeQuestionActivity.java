@@ -9,18 +9,18 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.bumptech.glide.d;
+import com.lenovo.lsf.lenovoid.utility.d;
 
 import java.util.HashMap;
 
-import session.SessionHelper;
+import com.lenovo.lsf.lenovoid.utility.SessionHelper;
 
-import dialog.DialogClickListener;
+import com.lenovo.lsf.lenovoid.ui.support.DialogClickListener;
 
-import support.CancelableTask;
-import support.CloseClickListener;
+import com.lenovo.lsf.lenovoid.task.CancelableTask;
+import com.lenovo.lsf.lenovoid.ui.support.CloseClickListener;
 
-import helper.DialogHelper;
+import com.lenovo.lsf.lenovoid.ui.support.DialogHelper;
 
 /**
  * Shows the security question page in a WebView and handles its result, which is delivered through

@@ -8,10 +8,10 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d;
+import com.lenovo.lsf.lenovoid.utility.d;
 
-import support.CancelableTask;
-import support.ProtocolContentLoader;
+import com.lenovo.lsf.lenovoid.task.CancelableTask;
+import com.lenovo.lsf.lenovoid.task.ProtocolContentLoader;
 
 /**
  * Shows the user agreement or the privacy text, depending on whether a "protocol" extra is

@@ -9,18 +9,18 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d;
+import com.lenovo.lsf.lenovoid.utility.d;
 
-import kotlinx.coroutines.internal.m_2;
+import com.lenovo.lsf.lenovoid.utility.m_2;
 
-import cache.CacheManager;
+import com.lenovo.lsf.lenovoid.utility.CacheManager;
 
-import support.BindTask;
-import support.DelayedFocusRunnable;
-import support.InputTextWatcher;
-import support.KeyListener;
+import com.lenovo.lsf.lenovoid.task.BindTask;
+import com.lenovo.lsf.lenovoid.ui.support.DelayedFocusRunnable;
+import com.lenovo.lsf.lenovoid.ui.support.InputTextWatcher;
+import com.lenovo.lsf.lenovoid.ui.support.KeyListener;
 
-import helper.ActivityHelper;
+import com.lenovo.lsf.lenovoid.ui.support.ActivityHelper;
 
 /**
  * Enters a new phone number or email and starts verification. Which one depends on the current

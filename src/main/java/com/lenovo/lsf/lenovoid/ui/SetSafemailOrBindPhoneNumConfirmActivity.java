@@ -1,5 +1,7 @@
 package com.lenovo.lsf.lenovoid.ui;
 
+import com.lenovo.lsf.lenovoid.utility.a_2;
+
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -9,28 +11,28 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bumptech.glide.d;
+import com.lenovo.lsf.lenovoid.utility.d;
 import com.lenovo.lsf.lenovoid.ui.widget.LenovoIDVerificationView;
 
-import listeners.SubToolClickListener;
+import com.lenovo.lsf.lenovoid.ui.support.SubToolClickListener;
 
-import kotlinx.coroutines.internal.m_2;
+import com.lenovo.lsf.lenovoid.utility.m_2;
 
-import cache.CacheManager;
+import com.lenovo.lsf.lenovoid.utility.CacheManager;
 
-import tasks.PhoneCodeTask;
-import tasks.TgtTask;
-import tasks.VerificationListener;
+import com.lenovo.lsf.lenovoid.task.PhoneCodeTask;
+import com.lenovo.lsf.lenovoid.task.TgtTask;
+import com.lenovo.lsf.lenovoid.ui.support.VerificationListener;
 
-import region.AreaCodeStore;
+import accountenv.AreaCodeStore;
 
-import helpers.ActivityHelper;
-import helpers.ClickSpan;
-import helpers.CountDownHelper;
-import helpers.RegionUtils;
-import helpers.ResendCallback;
+import com.lenovo.lsf.lenovoid.ui.support.ActivityHelper;
+import com.lenovo.lsf.lenovoid.ui.support.ClickSpan;
+import com.lenovo.lsf.lenovoid.ui.support.CountDownHelper;
+import com.lenovo.lsf.lenovoid.utility.RegionUtil;
+import com.lenovo.lsf.lenovoid.ui.support.ResendCallback;
 
-import callbacks.SendCodeCallback;
+import com.lenovo.lsf.lenovoid.ui.support.SendCodeCallback;
 
 /**
  * Code-entry screen shown after a verification code is sent to subAccount; the resend link is
@@ -117,7 +119,7 @@ public class SetSafemailOrBindPhoneNumConfirmActivity extends BaseActivity
     @Override
     public final void refreshResendHints() {
         // The voice/SMS code switch is only offered for mainland China phone numbers
-        if (!subAccount.contains("@") && !RegionUtils.isOverseas(SetSafemailOrBindPhoneNumConfirmActivity.this) && AreaCodeStore.countryCode.equals("+86")) {
+        if (!subAccount.contains("@") && !RegionUtil.isOverseas(SetSafemailOrBindPhoneNumConfirmActivity.this) && AreaCodeStore.countryCode.equals("+86")) {
             voiceCodeView.setVisibility(View.VISIBLE);
             voiceCodeView.setMovementMethod(LinkMovementMethod.getInstance());
             SubToolClickListener listener = new SubToolClickListener(SetSafemailOrBindPhoneNumConfirmActivity.this, 4);
@@ -130,7 +132,7 @@ public class SetSafemailOrBindPhoneNumConfirmActivity extends BaseActivity
                 common = getString(d.c(SetSafemailOrBindPhoneNumConfirmActivity.this, "string", "no_getvoicecode"));
                 both = getString(d.c(SetSafemailOrBindPhoneNumConfirmActivity.this, "string", "common_msg_smscode"));
             }
-            SpannableString ss = new SpannableString(androidx.compose.foundation.lazy.staggeredgrid.a_2.k(common, both));
+            SpannableString ss = new SpannableString(a_2.k(common, both));
             int start = common.length();
             int end = ss.length();
             ss.setSpan(new ClickSpan(listener), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

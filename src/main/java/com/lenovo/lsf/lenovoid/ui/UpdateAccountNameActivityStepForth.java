@@ -13,14 +13,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.a_2;
+import com.lenovo.lsf.lenovoid.utility.a_2;
 
-import com.bumptech.glide.d;
+import com.lenovo.lsf.lenovoid.utility.d;
 
-import tasks.InputTextWatcher;
-import tasks.SubmitTask;
+import com.lenovo.lsf.lenovoid.ui.support.InputTextWatcher;
+import com.lenovo.lsf.lenovoid.task.SubmitTask;
 
-import helpers.DialogHelper;
+import com.lenovo.lsf.lenovoid.ui.support.DialogHelper;
 
 /**
  * Last step of changing the account name: the user enters the password and a SubmitTask is
@@ -77,7 +77,7 @@ public class UpdateAccountNameActivityStepForth extends BaseActivity implements 
             titleView.setText(d.c(this, "string", "modify_phone_title"));
         }
         passwordInput.addTextChangedListener(new InputTextWatcher(this, 7));
-        passwordInput.postDelayed(new com.bumptech.glide.l_2(this, 21), 500L);
+        passwordInput.postDelayed(new com.lenovo.lsf.lenovoid.utility.l_2(this, 21), 500L);
     }
 
     @Override

@@ -10,18 +10,18 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d;
+import com.lenovo.lsf.lenovoid.utility.d;
 
-import kotlinx.coroutines.internal.m_2;
+import com.lenovo.lsf.lenovoid.utility.m_2;
 
-import tasks.CaptchaVerifyTask;
-import tasks.InputTextWatcher;
-import tasks.KeyListener;
-import tasks.PhoneCodeTask;
+import com.lenovo.lsf.lenovoid.task.CaptchaVerifyTask;
+import com.lenovo.lsf.lenovoid.ui.support.InputTextWatcher;
+import com.lenovo.lsf.lenovoid.ui.support.KeyListener;
+import com.lenovo.lsf.lenovoid.task.PhoneCodeTask;
 
-import helpers.ActivityHelper;
-import helpers.DialogHelper;
-import helpers.RegionUtils;
+import com.lenovo.lsf.lenovoid.ui.support.ActivityHelper;
+import com.lenovo.lsf.lenovoid.ui.support.DialogHelper;
+import com.lenovo.lsf.lenovoid.utility.RegionUtil;
 
 /**
  * Step where the user enters the new email or phone number and a code request is started.
@@ -67,7 +67,7 @@ public class UpdateAccountNameActivityStepSecond extends BaseActivity implements
             inputEditText.setHint(d.c(this, "string", "new_email_number"));
             confirmButton.setText(d.c(this, "string", "modify_verify_rightnow"));
             titleView.setText(d.c(this, "string", "modify_mail_title"));
-            if (RegionUtils.isOverseas(this)) {
+            if (RegionUtil.isOverseas(this)) {
                 subtitleView.setText(d.c(this, "string", "modify_oversea_mail_subtitle"));
             } else {
                 subtitleView.setText(d.c(this, "string", "modify_mail_subtitle"));
@@ -77,7 +77,7 @@ public class UpdateAccountNameActivityStepSecond extends BaseActivity implements
             inputEditText.setHint(d.c(this, "string", "new_phone_number"));
             confirmButton.setText(d.c(this, "string", "modify_verify_rightnow"));
             titleView.setText(d.c(this, "string", "modify_phone_title"));
-            if (RegionUtils.isOverseas(this)) {
+            if (RegionUtil.isOverseas(this)) {
                 subtitleView.setText(d.c(this, "string", "modify_oversea_phone_subtitle"));
             } else {
                 subtitleView.setText(d.c(this, "string", "modify_phone_subtitle"));
@@ -85,7 +85,7 @@ public class UpdateAccountNameActivityStepSecond extends BaseActivity implements
         }
         inputEditText.setFocusable(true);
         inputEditText.setFocusableInTouchMode(true);
-        inputEditText.postDelayed(new com.bumptech.glide.l_2(this, 24), 500L);
+        inputEditText.postDelayed(new com.lenovo.lsf.lenovoid.utility.l_2(this, 24), 500L);
         InputMethodManager imm = (InputMethodManager) inputEditText.getContext().getSystemService("input_method");
         imm.showSoftInput(inputEditText, 0);
         inputHelper = new ActivityHelper(this);

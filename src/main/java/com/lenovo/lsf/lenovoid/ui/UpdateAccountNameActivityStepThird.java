@@ -1,5 +1,7 @@
 package com.lenovo.lsf.lenovoid.ui;
 
+import com.lenovo.lsf.lenovoid.utility.a_2;
+
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.SpannableString;
@@ -9,26 +11,26 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bumptech.glide.d;
+import com.lenovo.lsf.lenovoid.utility.d;
 import com.lenovo.lsf.lenovoid.ui.widget.LenovoIDVerificationView;
 
-import listeners.SubToolClickListener;
+import com.lenovo.lsf.lenovoid.ui.support.SubToolClickListener;
 
-import kotlinx.coroutines.internal.m_2;
+import com.lenovo.lsf.lenovoid.utility.m_2;
 
-import tasks.PhoneCodeTask;
-import tasks.VerificationListener;
-import tasks.VerifyTask;
+import com.lenovo.lsf.lenovoid.task.PhoneCodeTask;
+import com.lenovo.lsf.lenovoid.ui.support.VerificationListener;
+import com.lenovo.lsf.lenovoid.task.VerifyTask;
 
-import actions.ResendVoiceAction;
+import com.lenovo.lsf.lenovoid.ui.support.ResendVoiceAction;
 
-import region.AreaCodeStore;
+import accountenv.AreaCodeStore;
 
-import helpers.ActivityHelper;
-import helpers.ClickSpan;
-import helpers.CountDownHelper;
-import helpers.RegionUtils;
-import helpers.ResendCallback;
+import com.lenovo.lsf.lenovoid.ui.support.ActivityHelper;
+import com.lenovo.lsf.lenovoid.ui.support.ClickSpan;
+import com.lenovo.lsf.lenovoid.ui.support.CountDownHelper;
+import com.lenovo.lsf.lenovoid.utility.RegionUtil;
+import com.lenovo.lsf.lenovoid.ui.support.ResendCallback;
 
 /**
  * Code-entry step for the new account name; resend sends SMS codes through PhoneCodeTask or
@@ -129,7 +131,7 @@ public class UpdateAccountNameActivityStepThird extends BaseActivity
     @Override
     public final void refreshResendHints() {
         // The voice/SMS code switch is only offered for mainland China phone numbers
-        if (!currentAccount.contains("@") && !RegionUtils.isOverseas(UpdateAccountNameActivityStepThird.this) && AreaCodeStore.countryCode.equals("+86")) {
+        if (!currentAccount.contains("@") && !RegionUtil.isOverseas(UpdateAccountNameActivityStepThird.this) && AreaCodeStore.countryCode.equals("+86")) {
             voiceCodeView.setVisibility(View.VISIBLE);
             voiceCodeView.setMovementMethod(LinkMovementMethod.getInstance());
             SubToolClickListener listener = new SubToolClickListener(UpdateAccountNameActivityStepThird.this, 10);
@@ -144,7 +146,7 @@ public class UpdateAccountNameActivityStepThird extends BaseActivity
             }
             // The clickable span covers only the second string, from the end of common to the end
             // of the text.
-            SpannableString ss = new SpannableString(androidx.compose.foundation.lazy.staggeredgrid.a_2.k(common, both));
+            SpannableString ss = new SpannableString(a_2.k(common, both));
             int start = common.length();
             int end = ss.length();
             ss.setSpan(new ClickSpan(listener), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

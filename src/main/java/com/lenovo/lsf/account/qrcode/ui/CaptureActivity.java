@@ -12,25 +12,25 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Toast;
 
-import camera.CameraConfigHolder;
-import camera.CameraManager;
-import camera.PreviewCallbackHolder;
+import com.lenovo.lsf.account.qrcode.camera.CameraConfigHolder;
+import com.lenovo.lsf.account.qrcode.camera.CameraManager;
+import com.lenovo.lsf.account.qrcode.camera.PreviewCallbackHolder;
 
-import com.bumptech.glide.d;
+import com.lenovo.lsf.lenovoid.utility.d;
 import com.lenovo.lsf.account.qrcode.view.ViewfinderView;
 import com.lenovo.lsf.lenovoid.ui.BaseActivity;
 
-import decode.DecodeHandler;
+import com.lenovo.lsf.account.qrcode.camera.DecodeHandler;
 
 import java.io.IOException;
 
-import listener.OnClickListenerImpl;
+import com.lenovo.lsf.lenovoid.ui.support.OnClickListenerImpl;
 
-import scan.CaptureActivityHandler;
+import com.lenovo.lsf.account.qrcode.camera.CaptureActivityHandler;
 
-import timer.InactivityTimer;
+import com.lenovo.lsf.account.qrcode.camera.InactivityTimer;
 
-import util.AreaCodeStore;
+import accountenv.AreaCodeStore;
 
 /**
  * This activity opens the camera and does the actual scanning on a background

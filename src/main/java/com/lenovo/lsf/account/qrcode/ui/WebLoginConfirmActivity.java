@@ -6,12 +6,12 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.bumptech.glide.d;
+import com.lenovo.lsf.lenovoid.utility.d;
 import com.lenovo.lsf.lenovoid.ui.BaseActivity;
 
-import login.WebLoginUtils;
+import com.lenovo.lsf.lenovoid.utility.WebLoginUtils;
 
-import task.WebLoginTask;
+import com.lenovo.lsf.lenovoid.task.WebLoginTask;
 
 public class WebLoginConfirmActivity extends BaseActivity implements
 		View.OnClickListener {

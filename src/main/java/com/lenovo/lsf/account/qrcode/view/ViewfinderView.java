@@ -14,13 +14,13 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.bumptech.glide.d;
+import com.lenovo.lsf.lenovoid.utility.d;
 
-import camera.SubToolClickListener;
+import com.lenovo.lsf.account.qrcode.camera.SubToolClickListener;
 
 import java.util.HashSet;
 
-import util.AreaCodeStore;
+import accountenv.AreaCodeStore;
 
 /**
  * Draws the QR scan overlay: a dimmed mask around the framing rect, a tip above and below it,

@@ -1,0 +1,7 @@
+package com.lenovo.lsf.lenovoid;
+
+/** Sign-in state of the account on this device. */
+public enum LOGIN_STATUS {
+    ONLINE,
+    OFFLINE
+}
