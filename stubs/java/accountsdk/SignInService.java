@@ -23,6 +23,7 @@ public final class SignInService {
         public boolean realnameAuthed;
         public boolean hasSafeQuestion;
         public boolean activated = true;
+        public android.graphics.Bitmap avatar;
 
         AccountRecord(String name, String password, String userId) {
             this.name = name;
@@ -35,6 +36,9 @@ public final class SignInService {
     private static final Map<String, String> tokens = new HashMap<>();
     private static String code;
     private static String current;
+    /** Where the last code was sent, and the last QR login answer ("confirm"/"cancel" + code). */
+    public static String lastCodeTarget;
+    public static String lastWebLogin;
 
     private SignInService() {
     }
@@ -94,5 +98,85 @@ public final class SignInService {
 
     public static synchronized AccountRecord byToken(String token) {
         return find(tokens.get(token));
+    }
+
+    /** Sends a verification code to a phone number or mail address (kept, not sent). */
+    public static synchronized String sendCode(String target) {
+        if (target == null || target.isEmpty()) return "USS-0100";
+        lastCodeTarget = target;
+        return null;
+    }
+
+    public static synchronized String changePassword(String name, String oldPassword, String newPassword) {
+        String error = checkPassword(name, oldPassword);
+        if (error == null) find(name).password = newPassword;
+        return error;
+    }
+
+    public static synchronized String activate(String name, String value) {
+        AccountRecord record = find(name);
+        if (record == null) return "USS-0101";
+        String error = checkCode(value);
+        if (error == null) record.activated = true;
+        return error;
+    }
+
+    /** Binds a safe mail (target with "@") or safe phone to the account. */
+    public static synchronized String bindSafe(String name, String target, String value) {
+        AccountRecord record = find(name);
+        if (record == null) return "USS-0101";
+        String error = checkCode(value);
+        if (error != null) return error;
+        if (target.contains("@")) record.safeMail = target;
+        else record.safePhone = target;
+        return null;
+    }
+
+    public static synchronized String realname(String name, String phone, String value) {
+        AccountRecord record = find(name);
+        if (record == null) return "USS-0101";
+        String error = checkCode(value);
+        if (error == null) record.realnameAuthed = true;
+        return error;
+    }
+
+    /** Renames the account after checking its password and the code sent to the new name. */
+    public static synchronized String rename(String name, String newName, String password, String value) {
+        String error = checkPassword(name, password);
+        if (error == null) error = checkCode(value);
+        if (error != null) return error;
+        if (accounts.containsKey(newName)) return "USS-0105";
+        AccountRecord old = accounts.remove(name);
+        AccountRecord record = new AccountRecord(newName, old.password, old.userId);
+        record.alias = old.alias;
+        record.gender = old.gender;
+        record.safeMail = old.safeMail;
+        record.safePhone = old.safePhone;
+        record.realnameAuthed = old.realnameAuthed;
+        record.hasSafeQuestion = old.hasSafeQuestion;
+        record.avatar = old.avatar;
+        accounts.put(newName, record);
+        if (name.equals(current)) current = newName;
+        return null;
+    }
+
+    public static synchronized String webLogin(String qrcode, boolean confirm) {
+        if (current == null) return "USS-C0202";
+        if (qrcode == null || qrcode.isEmpty()) return "USS-0100";
+        lastWebLogin = (confirm ? "confirm:" : "cancel:") + qrcode;
+        return null;
+    }
+
+    /**
+     * The service's web page for the account screens ("question", "answer", "info", "country"): a
+     * plain form whose buttons end in "<package>.h5info://..." as the real pages do.
+     */
+    public static String h5Page(String kind, String packageName) {
+        String base = packageName + ".h5info://";
+        if ("country".equals(kind)) {
+            return "<html><body><a href='" + base + "countryName=China&areacode=+86'>China +86</a><br>"
+                    + "<a href='" + base + "countryName=Germany&areacode=+49'>Germany +49</a></body></html>";
+        }
+        return "<html><body><p>" + kind + "</p><a href='" + base + "code=200'>OK</a></body></html>";
     }
 }

@@ -24,7 +24,7 @@ import com.lenovo.lsf.lenovoid.task.BindingThread;
 import com.lenovo.lsf.lenovoid.task.CancelableTask;
 import com.lenovo.lsf.lenovoid.ui.support.InputTextWatcher;
 import com.lenovo.lsf.lenovoid.ui.support.KeyListener;
-import com.lenovo.lsf.lenovoid.ui.support.FocusChangeListener2;
+import com.lenovo.lsf.lenovoid.ui.support.FocusChangeListener;
 
 import com.lenovo.lsf.lenovoid.ui.support.ToastHelper;
 
@@ -293,11 +293,11 @@ public class AccountBindingActivity extends BaseActivity implements View.OnClick
         AccountSettings.useEmailAccount(this);
         EditText editText = this.accountEdit;
         RelativeLayout layout = this.accountLayout;
-        FocusChangeListener2 focusListener = new FocusChangeListener2(this, editText, layout, 1);
+        FocusChangeListener focusListener = new FocusChangeListener(this, editText, layout, 1);
         this.accountEdit.setOnFocusChangeListener(focusListener);
         editText = this.passwordEdit;
         layout = this.passwordLayout;
-        focusListener = new FocusChangeListener2(this, editText, layout, 1);
+        focusListener = new FocusChangeListener(this, editText, layout, 1);
         this.passwordEdit.setOnFocusChangeListener(focusListener);
         editText = this.accountEdit;
         InputTextWatcher textWatcher = new InputTextWatcher(this, 0);

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.lenovo.lsf.lenovoid.utility.d;
 import com.lenovo.lsf.lenovoid.ui.widget.LenovoIDVerificationView;
 
-import com.lenovo.lsf.lenovoid.ui.support.TextLinkListener;
+import com.lenovo.lsf.lenovoid.ui.support.SpanAction;
 
 import com.lenovo.lsf.lenovoid.ui.support.VoiceCodeCallback;
 
@@ -30,14 +30,14 @@ import com.lenovo.lsf.lenovoid.utility.SessionHelper;
 import com.lenovo.lsf.lenovoid.utility.m_2;
 
 import com.lenovo.lsf.lenovoid.task.CancelableTask;
-import com.lenovo.lsf.lenovoid.ui.support.InputWatcher;
+import com.lenovo.lsf.lenovoid.ui.support.InputTextWatcher;
 import com.lenovo.lsf.lenovoid.ui.support.SplashClickListener;
-import com.lenovo.lsf.lenovoid.ui.support.VerifyListener;
+import com.lenovo.lsf.lenovoid.ui.support.VerifyCodeListener;
 
 import accountenv.AreaCodeStore;
 
 import com.lenovo.lsf.lenovoid.ui.support.ActivityHelper;
-import com.lenovo.lsf.lenovoid.ui.support.LinkSpan;
+import com.lenovo.lsf.lenovoid.ui.support.ClickSpan;
 import com.lenovo.lsf.lenovoid.utility.RegionUtil;
 import com.lenovo.lsf.lenovoid.ui.support.VerifyCallback;
 import com.lenovo.lsf.lenovoid.ui.support.CountdownTimer;
@@ -89,7 +89,7 @@ public class AccountBindingRegistActivity extends BaseActivity implements View.O
             this.voiceView.setVisibility(0);
             // Without LinkMovementMethod the span below would not receive taps.
             this.voiceView.setMovementMethod(LinkMovementMethod.getInstance());
-            TextLinkListener listener = new TextLinkListener(this, 7);
+            SpanAction listener = new SpanAction(this, 7);
             String prompt;
             String action;
             if (this.isSMSModel) {
@@ -101,7 +101,7 @@ public class AccountBindingRegistActivity extends BaseActivity implements View.O
             }
             SpannableString text = new SpannableString(a_2.k(prompt, action));
             // only the text after the prompt is clickable
-            text.setSpan(new LinkSpan(listener), prompt.length(), text.length(), 33);
+            text.setSpan(new ClickSpan(listener), prompt.length(), text.length(), 33);
             this.voiceView.setText(text);
         }
         // The resend label is set in every region, even where the switch link stays hidden.
@@ -297,8 +297,8 @@ public class AccountBindingRegistActivity extends BaseActivity implements View.O
             this.epwPhone.setHint(d.c(this, "string", "sure_password"));
             this.epwPhone.setTransformationMethod(PasswordTransformationMethod.getInstance());
             this.epwPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
-            this.epwEmail.addTextChangedListener(new InputWatcher(this, 0));
-            this.epwPhone.addTextChangedListener(new InputWatcher(this, 1));
+            this.epwEmail.addTextChangedListener(new InputTextWatcher(this, 0));
+            this.epwPhone.addTextChangedListener(new InputTextWatcher(this, 1));
             return;
         }
         // Phone mode starts the countdown immediately, since a code is expected to have been sent.
@@ -314,7 +314,7 @@ public class AccountBindingRegistActivity extends BaseActivity implements View.O
         this.resetText.setText(d.c(this, "string", "string_get_smscode"));
         this.resetText.setVisibility(0);
         this.verifyCodeView.setVisibility(0);
-        this.verifyCodeView.setOnListener(new VerifyListener(this, 3));
+        this.verifyCodeView.setOnListener(new VerifyCodeListener(this, 3));
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.lenovo.lsf.lenovoid.task.SubToolClickListener;
 
 import com.lenovo.lsf.lenovoid.utility.m_2;
 
-import com.lenovo.lsf.lenovoid.ui.support.PasswordWatcher;
+import com.lenovo.lsf.lenovoid.ui.support.InputTextWatcher;
 
 import com.lenovo.lsf.lenovoid.utility.RegionUtil;
 
@@ -201,8 +201,8 @@ public class AccountBindingRegistFinalActivity extends BaseActivity implements V
             this.regupubtn.setTextColor(Color.parseColor("#ffffff"));
         }
         // The watchers are added after the prefill, so filling the fields does not trigger them.
-        this.epwEmail.addTextChangedListener(new PasswordWatcher(this, 0));
-        this.epwPhone.addTextChangedListener(new PasswordWatcher(this, 1));
+        this.epwEmail.addTextChangedListener(new InputTextWatcher(this, 0));
+        this.epwPhone.addTextChangedListener(new InputTextWatcher(this, 1));
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.lenovo.lsf.lenovoid.ui.support.CloseClickListener;
 
 import com.lenovo.lsf.lenovoid.ui.support.DialogHelper;
 
-import com.lenovo.lsf.lenovoid.ui.support.CacheManager;
+import com.lenovo.lsf.lenovoid.ui.support.DialogClickListener;
 
 public class AccountH5InfoActivity extends BaseActivity implements View.OnClickListener {
     public SessionHelper challengeLoader = null;
@@ -52,7 +52,7 @@ public class AccountH5InfoActivity extends BaseActivity implements View.OnClickL
                     resetH5InfoActivity.finish();
                     return;
                 }
-                DialogHelper.show(resetH5InfoActivity, null, d.c(resetH5InfoActivity, "string", "lenovouser_login_error21"), d.c(resetH5InfoActivity, "string", "lenovouser_btn_ok"), -1, false, new CacheManager());
+                DialogHelper.show(resetH5InfoActivity, null, d.c(resetH5InfoActivity, "string", "lenovouser_login_error21"), d.c(resetH5InfoActivity, "string", "lenovouser_btn_ok"), -1, false, new DialogClickListener(resetH5InfoActivity, false));
                 return;
             }
             // With no code parameter, only a log line is written.

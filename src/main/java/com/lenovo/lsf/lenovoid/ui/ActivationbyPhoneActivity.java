@@ -13,7 +13,7 @@ import com.lenovo.lsf.lenovoid.utility.d;
 import java.util.regex.Pattern;
 
 import com.lenovo.lsf.lenovoid.task.CancelableTask;
-import com.lenovo.lsf.lenovoid.ui.support.ResendCountDownTimer;
+import com.lenovo.lsf.lenovoid.ui.support.CountdownTimer;
 import com.lenovo.lsf.lenovoid.task.SendCodeTask;
 
 /**
@@ -23,7 +23,7 @@ public class ActivationbyPhoneActivity extends BaseActivity implements View.OnCl
 
 	public EditText etVcode;
 	public Button btnSendAgain;
-	public ResendCountDownTimer resendCountDownTimer;
+	public CountdownTimer resendCountDownTimer;
 	public SendCodeTask sendCodeTask;
 	public CancelableTask verifyCodeTask;
 	public ProgressDialog progressDialog;
@@ -92,7 +92,7 @@ public class ActivationbyPhoneActivity extends BaseActivity implements View.OnCl
 		
 		TextView btnActive = (TextView) findViewById(d.v(this,"id", "ac_active"));
 		btnActive.setOnClickListener(this);
-		resendCountDownTimer = new ResendCountDownTimer(this);
+		resendCountDownTimer = new CountdownTimer(btnSendAgain, this);
 		resendCountDownTimer.start();
 		if (sendCodeTask == null) {
 			sendCodeTask = new SendCodeTask(ActivationbyPhoneActivity.this, this, 1);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.lenovo.lsf.lenovoid.utility.d;
 
-import com.lenovo.lsf.lenovoid.ui.support.SubToolClickListener;
+import com.lenovo.lsf.lenovoid.ui.support.DialogClickListener;
 
 import java.net.URLDecoder;
 import java.util.HashMap;
@@ -107,7 +107,7 @@ public class CountryCodeH5Activity extends BaseActivity implements View.OnClickL
 						d.c(activity, "string", "lenovouser_btn_ok"),
 						-1, 
 						false,
-						new SubToolClickListener());
+						new DialogClickListener(activity, false));
 			}
 	    }
 		catch(Exception ex) {

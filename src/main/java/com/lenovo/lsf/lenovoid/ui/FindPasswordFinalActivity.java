@@ -21,10 +21,9 @@ import com.lenovo.lsf.lenovoid.utility.l_2;
 import com.lenovo.lsf.lenovoid.utility.m_2;
 
 import com.lenovo.lsf.lenovoid.task.CancelableTask;
-import com.lenovo.lsf.lenovoid.task.LoginTask;
-import com.lenovo.lsf.lenovoid.ui.support.PasswordFocusListener;
-import com.lenovo.lsf.lenovoid.ui.support.PasswordKeyListener;
-import com.lenovo.lsf.lenovoid.ui.support.PasswordTextWatcher;
+import com.lenovo.lsf.lenovoid.ui.support.FocusChangeListener;
+import com.lenovo.lsf.lenovoid.ui.support.KeyListener;
+import com.lenovo.lsf.lenovoid.ui.support.InputTextWatcher;
 
 /**
  * Final step of password recovery: takes the new password twice, checks it locally and starts the
@@ -43,7 +42,7 @@ public class FindPasswordFinalActivity extends BaseActivity
   public ProgressDialog progressDialog;
   public String responseMessage;
   public String captcha;
-  public LoginTask loginTask;
+  public CancelableTask loginTask;
   public String password;
   public ImageView backView;
   public EditText passwordInput;
@@ -249,14 +248,14 @@ public class FindPasswordFinalActivity extends BaseActivity
       // With no password passed in, a delayed action is posted half a second later instead.
       this.passwordInput.postDelayed(new l_2(this, 25), 500L);
     }
-    this.passwordInput.addTextChangedListener(new PasswordTextWatcher(this, 0));
-    this.confirmInput.addTextChangedListener(new PasswordTextWatcher(this, 1));
+    this.passwordInput.addTextChangedListener(new InputTextWatcher(this, 0));
+    this.confirmInput.addTextChangedListener(new InputTextWatcher(this, 1));
     this.passwordLayout.setBackgroundResource(d.c(this, "drawable", "edite_background"));
     this.confirmLayout.setBackgroundResource(d.c(this, "drawable", "edite_background"));
-    this.passwordInput.setOnFocusChangeListener(new PasswordFocusListener(this, 0));
-    this.confirmInput.setOnFocusChangeListener(new PasswordFocusListener(this, 1));
-    this.passwordInput.setOnKeyListener(new PasswordKeyListener(this, 0));
-    this.confirmInput.setOnKeyListener(new PasswordKeyListener(this, 1));
+    this.passwordInput.setOnFocusChangeListener(new FocusChangeListener(this, 0));
+    this.confirmInput.setOnFocusChangeListener(new FocusChangeListener(this, 1));
+    this.passwordInput.setOnKeyListener(new KeyListener(this, 0));
+    this.confirmInput.setOnKeyListener(new KeyListener(this, 1));
 
     this.backView.setNextFocusDownId(d.v(this, "id", "et_common_input"));
     this.passwordInput.setNextFocusDownId(d.v(this, "id", "et_common_input_confirm"));

@@ -1,5 +1,7 @@
 package com.lenovo.lsf.lenovoid.ui;
 
+import com.lenovo.lsf.lenovoid.ui.support.VerifyCodeListener;
+
 import com.lenovo.lsf.lenovoid.utility.a_2;
 
 import android.content.Intent;
@@ -16,9 +18,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lenovo.lsf.lenovoid.ui.support.ClickAction;
+import com.lenovo.lsf.lenovoid.ui.support.SpanAction;
 
-import com.lenovo.lsf.lenovoid.ui.support.HelperCallback;
+import com.lenovo.lsf.lenovoid.ui.support.VoiceCodeCallback;
 
 import com.lenovo.lsf.lenovoid.utility.d;
 import com.lenovo.lsf.lenovoid.ui.widget.LenovoIDVerificationView;
@@ -33,10 +35,10 @@ import com.lenovo.lsf.lenovoid.task.PhoneCodeTask;
 import com.lenovo.lsf.lenovoid.ui.support.VerificationListener;
 
 import com.lenovo.lsf.lenovoid.ui.support.ActivityHelper;
-import com.lenovo.lsf.lenovoid.ui.support.CallbackClickableSpan;
+import com.lenovo.lsf.lenovoid.ui.support.ClickSpan;
 import com.lenovo.lsf.lenovoid.ui.support.CountdownListener;
 import com.lenovo.lsf.lenovoid.utility.DeviceInfo;
-import com.lenovo.lsf.lenovoid.ui.support.ResendCountdown;
+import com.lenovo.lsf.lenovoid.ui.support.CountdownTimer;
 
 /**
  * Code entry step of identity checking: sends and resends a code to the account and offers a voice
@@ -53,7 +55,7 @@ public class IdAuthActivtySecond extends BaseActivity
   public TextView voiceCodeView;
   public EditText codeInput;
   public ActivityHelper helper;
-  public ResendCountdown countdown;
+  public CountdownTimer countdown;
   public CancelableTask task;
   public String currentAccount;
     public String deputyAccount;
@@ -83,7 +85,7 @@ public class IdAuthActivtySecond extends BaseActivity
 
 
     @Override
-    public final void onCountdownFinished() {
+    public final void onCountdownFinish() {
         // The voice or SMS switch link appears only for phone accounts, when the device is not
         // restricted and the area code is "+86".
         if (!this.account.contains("@") && !DeviceInfo.isRestricted(this) && AreaCodeStore.areaCode.equals("+86")) {
@@ -106,7 +108,7 @@ public class IdAuthActivtySecond extends BaseActivity
             // span runs from 10 to the full length.
             int iStart = sHot.length();
             int iEnd = ss.length();
-            CallbackClickableSpan voiceCodeClickable= new CallbackClickableSpan(new ClickAction(this, 3));
+            ClickSpan voiceCodeClickable= new ClickSpan(new SpanAction(this, 3));
             ss.setSpan(voiceCodeClickable, iStart, iEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv.setText(ss);
 
@@ -168,7 +170,7 @@ public class IdAuthActivtySecond extends BaseActivity
             }
         }else{
             this.helper.show();
-            this.helper.callback = new HelperCallback(this , 7);
+            this.helper.callback = new VoiceCodeCallback(this , 7);
         }
     }
 
@@ -216,7 +218,7 @@ public class IdAuthActivtySecond extends BaseActivity
     this.helper = new ActivityHelper(this);
     // The countdown starts at once, since a code is taken to have just been sent;
     // onCountdownFinished later restores the resend text.
-    this.countdown = new ResendCountdown(this.resendView, this);
+    this.countdown = new CountdownTimer(this.resendView, this);
     this.countdown.listener = this;
     this.countdown.start();
     this.codeInput.addTextChangedListener(new InputTextWatcher(this, 0));
@@ -224,7 +226,7 @@ public class IdAuthActivtySecond extends BaseActivity
     this.verificationView.setVisibility(0);
     ((RelativeLayout)findViewById(d.v(this, "id", "rl_common_rl"))).setVisibility(8);
     ((TextView)findViewById(d.v(this, "id", "tv_change_account"))).setVisibility(4);
-    this.verificationView.setOnListener(new VerificationListener(this, 0));
+    this.verificationView.setOnListener(new VerifyCodeListener(this, 0));
     this.backView.setNextFocusDownId(d.v(this, "id", "verify_code"));
     this.verificationView.setNextFocusDownId(d.v(this, "id", "tv_resend"));
     this.resendView.setNextFocusDownId(d.v(this, "id", "tv_voice_code"));

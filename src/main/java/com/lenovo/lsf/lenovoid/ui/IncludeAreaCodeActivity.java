@@ -16,7 +16,7 @@ import com.lenovo.lsf.lenovoid.utility.l_2;
 import com.lenovo.lsf.lenovoid.utility.m_2;
 
 import com.lenovo.lsf.lenovoid.task.CancelableTask;
-import com.lenovo.lsf.lenovoid.ui.support.FocusListener;
+import com.lenovo.lsf.lenovoid.ui.support.FocusChangeListener;
 import com.lenovo.lsf.lenovoid.ui.support.InputTextWatcher;
 import com.lenovo.lsf.lenovoid.task.PhoneCodeTask;
 
@@ -222,8 +222,8 @@ public class IncludeAreaCodeActivity extends BaseActivity implements View.OnClic
         // Runs a delayed action on the phone field 500 ms after creation.
         this.phoneEdit.postDelayed(new l_2(this, 19), 500);
         this.phoneEdit.addTextChangedListener(new InputTextWatcher(this, 6));
-        this.areaCodeView.setOnFocusChangeListener(new FocusListener(this,0));
-        this.phoneEdit.setOnFocusChangeListener(new FocusListener(this,1));
+        this.areaCodeView.setOnFocusChangeListener(new FocusChangeListener(this,0));
+        this.phoneEdit.setOnFocusChangeListener(new FocusChangeListener(this,1));
         String areaCode = AreaCodeStore.areaCode;
         String countryName = AreaCodeStore.countryName;
         // Shows the last country stored in AreaCodeStore, possibly from an earlier visit to this

@@ -32,13 +32,13 @@ import com.lenovo.lsf.lenovoid.utility.SessionHelper;
 
 import com.lenovo.lsf.lenovoid.utility.m_2;
 
-import com.lenovo.lsf.lenovoid.ui.support.FocusChangeListener2;
+import com.lenovo.lsf.lenovoid.ui.support.FocusChangeListener;
 import com.lenovo.lsf.lenovoid.ui.support.InputTextWatcher;
 import com.lenovo.lsf.lenovoid.task.SendCodeTask;
 import com.lenovo.lsf.lenovoid.ui.support.VerifyCodeListener;
 import com.lenovo.lsf.lenovoid.task.VoiceCodeTask;
 
-import com.lenovo.lsf.lenovoid.ui.support.PhoneCodeAction;
+import com.lenovo.lsf.lenovoid.ui.support.VoiceCodeCallback;
 
 import accountenv.AreaCodeStore;
 
@@ -235,7 +235,7 @@ public class PsLoginPhoneCodeActivity extends BaseActivity implements View.OnCli
                 sendCode();
             } else {
                 verificationHelper.show();
-                verificationHelper.listener = new PhoneCodeAction(this, 11);
+                verificationHelper.listener = new VoiceCodeCallback(this, 11);
             }
         }
     }
@@ -297,9 +297,9 @@ public class PsLoginPhoneCodeActivity extends BaseActivity implements View.OnCli
         passwordInput.setHint(d.c(this, "string", "login_smscode_hint"));
         verifyCodeView = (LenovoIDVerificationView) findViewById(d.v(this, str, "verify_code"));
 
-        FocusChangeListener2 fcl = new FocusChangeListener2(this, accountInput, accountLayout, i);
+        FocusChangeListener fcl = new FocusChangeListener(this, accountInput, accountLayout, i);
         accountInput.setOnFocusChangeListener(fcl);
-        fcl = new FocusChangeListener2(this, passwordInput, passwordLayout, i);
+        fcl = new FocusChangeListener(this, passwordInput, passwordLayout, i);
         passwordInput.setOnFocusChangeListener(fcl);
         // A prefilled account is locked so the code goes to that account. Either way the clear
         // button stays hidden.

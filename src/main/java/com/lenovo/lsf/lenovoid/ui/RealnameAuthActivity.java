@@ -17,7 +17,7 @@ import com.lenovo.lsf.lenovoid.utility.l_2;
 
 import com.lenovo.lsf.lenovoid.utility.m_2;
 
-import com.lenovo.lsf.lenovoid.ui.support.FocusChangeListener2;
+import com.lenovo.lsf.lenovoid.ui.support.FocusChangeListener;
 import com.lenovo.lsf.lenovoid.ui.support.InputTextWatcher;
 import com.lenovo.lsf.lenovoid.ui.support.KeyListener;
 import com.lenovo.lsf.lenovoid.task.PhoneCodeTask;
@@ -156,7 +156,7 @@ public class RealnameAuthActivity extends BaseActivity implements View.OnClickLi
 
         RelativeLayout container = (RelativeLayout) findViewById(d.v(this, "id", "rl_common_rl"));
 
-        FocusChangeListener2 focusListener = new FocusChangeListener2(this, inputField, container, 4);
+        FocusChangeListener focusListener = new FocusChangeListener(this, inputField, container, 4);
         inputField.setOnFocusChangeListener(focusListener);
 
         // Delayed 500 ms so focus or keyboard work runs after layout.

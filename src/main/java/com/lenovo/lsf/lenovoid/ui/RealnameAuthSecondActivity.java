@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.lenovo.lsf.lenovoid.utility.a_2;
 
-import com.lenovo.lsf.lenovoid.ui.support.RealnameCodeAction;
+import com.lenovo.lsf.lenovoid.ui.support.VoiceCodeCallback;
 
 import com.lenovo.lsf.lenovoid.utility.c;
 import com.lenovo.lsf.lenovoid.utility.d;
@@ -128,7 +128,7 @@ public class RealnameAuthSecondActivity extends BaseActivity implements View.OnC
             } else {
                 // In voice mode the helper dialog runs first, and its listener sends the request.
                 verificationHelper.show();
-                verificationHelper.listener = new RealnameCodeAction(this, 9);
+                verificationHelper.listener = new VoiceCodeCallback(this, 9);
             }
         }
     }

@@ -28,15 +28,15 @@ import com.lenovo.lsf.lenovoid.ui.support.NativeResponseTask;
 import com.lenovo.lsf.lenovoid.task.CancelableTask;
 import com.lenovo.lsf.lenovoid.ui.support.CheckedChangeListener;
 import com.lenovo.lsf.lenovoid.ui.support.DelayedFocusRunnable;
-import com.lenovo.lsf.lenovoid.ui.support.FocusChangeListener2;
+import com.lenovo.lsf.lenovoid.ui.support.FocusChangeListener;
 import com.lenovo.lsf.lenovoid.ui.support.InputTextWatcher;
 import com.lenovo.lsf.lenovoid.ui.support.KeyListener;
 import com.lenovo.lsf.lenovoid.task.PhoneCodeTask;
 import com.lenovo.lsf.lenovoid.task.SendVerifyCodeTask;
-import com.lenovo.lsf.lenovoid.ui.support.TermsLinkAction;
+import com.lenovo.lsf.lenovoid.ui.support.SpanAction;
 
 import com.lenovo.lsf.lenovoid.ui.support.ActivityHelper;
-import com.lenovo.lsf.lenovoid.ui.support.ClickableTextSpan;
+import com.lenovo.lsf.lenovoid.ui.support.ClickSpan;
 import com.lenovo.lsf.lenovoid.ui.support.CustomToastWindow;
 import com.lenovo.lsf.lenovoid.utility.PrivacyModeUtils;
 import com.lenovo.lsf.lenovoid.utility.SdkConfig;
@@ -198,9 +198,9 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
         // Focus is requested after a 500 ms delay rather than at once, while the layout is still
         // being set up.
         accountNameInput.postDelayed(new DelayedFocusRunnable(this,1),500);
-        accountNameInput.setOnFocusChangeListener(new FocusChangeListener2(this,
+        accountNameInput.setOnFocusChangeListener(new FocusChangeListener(this,
                 accountNameInput,accountLayout,defaultValue));
-        passwordInput.setOnFocusChangeListener(new FocusChangeListener2(this,
+        passwordInput.setOnFocusChangeListener(new FocusChangeListener(this,
                 passwordInput,passwordLayout,defaultValue));
         accountNameInput.addTextChangedListener(new InputTextWatcher(this,1));
         clearAccountButton.setOnClickListener(this);
@@ -218,10 +218,10 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
      * word stays plain. An empty part gives a zero-length span that cannot be tapped.
      */
     public final SpannableString createRegisterTerms() {
-        TermsLinkAction s1 = new TermsLinkAction(this,
+        SpanAction s1 = new SpanAction(this,
                 defaultValue);
 
-        TermsLinkAction s2 = new TermsLinkAction(this,1);
+        SpanAction s2 = new SpanAction(this,1);
         String string;
         if (PrivacyModeUtils.isTermsMode(this)) {
             int id = d.c(this, "string", "regist_read_access");
@@ -245,8 +245,8 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
         int off3 = (string + string2 + string3).length();
         int end = span.length();
 
-        span.setSpan(new ClickableTextSpan(s1), off1, off2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        span.setSpan(new ClickableTextSpan(s2), off3, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new ClickSpan(s1), off1, off2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new ClickSpan(s2), off3, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return span;
     }

@@ -25,7 +25,7 @@ import accountenv.AreaCodeStore;
 
 import com.lenovo.lsf.lenovoid.ui.support.ActivityHelper;
 import com.lenovo.lsf.lenovoid.ui.support.CountdownListener;
-import com.lenovo.lsf.lenovoid.ui.support.ResendCountdownTimer;
+import com.lenovo.lsf.lenovoid.ui.support.CountdownTimer;
 
 /**
  * Verification-code step: shows where the code went, offers a resend after the countdown, and on a
@@ -43,7 +43,7 @@ public class RegistByEmailSecondActivity extends BaseActivity
     public String unusedExtra;
     public String sentAccount;
     public String unusedToken;
-    public ResendCountdownTimer countdownTimer;
+    public CountdownTimer countdownTimer;
     public SendVerifyCodeTask resendTask;
     public ImageButton backButton;
     public LenovoIDVerificationView verifyCodeView;
@@ -93,7 +93,7 @@ public class RegistByEmailSecondActivity extends BaseActivity
 
             smsHelper = new ActivityHelper(this);
 
-            countdownTimer = new ResendCountdownTimer(resendText, this);
+            countdownTimer = new CountdownTimer(resendText, this);
             countdownTimer.listener = this;
             countdownTimer.start();
             voiceHelper = new ActivityHelper(this);

@@ -24,10 +24,10 @@ import com.lenovo.lsf.lenovoid.utility.m_2;
 
 import com.lenovo.lsf.lenovoid.ui.support.ToastHelper;
 
-import com.lenovo.lsf.lenovoid.ui.support.FocusChangeListener2;
+import com.lenovo.lsf.lenovoid.ui.support.FocusChangeListener;
 import com.lenovo.lsf.lenovoid.task.PasswordCheckTask;
-import com.lenovo.lsf.lenovoid.ui.support.PasswordKeyListener;
-import com.lenovo.lsf.lenovoid.ui.support.PasswordTextWatcher;
+import com.lenovo.lsf.lenovoid.ui.support.KeyListener;
+import com.lenovo.lsf.lenovoid.ui.support.InputTextWatcher;
 
 /**
  * Password step of email registration: the user enters the password twice, it is checked locally
@@ -119,13 +119,13 @@ public class RegistByEmailThirdActivity extends BaseActivity implements
 		nextBtn = (Button) findViewById(d.v(this, "id",
 				"bt_login_next_or_login"));
 		nextBtn.setOnClickListener(this);
-		passwordEdt.setOnFocusChangeListener(new FocusChangeListener2(this,passwordEdt, passwordLayout, 6));
-		passwordAgainEdt.setOnFocusChangeListener(new FocusChangeListener2(this,passwordAgainEdt, passwordAgainLayout, 6));
+		passwordEdt.setOnFocusChangeListener(new FocusChangeListener(this,passwordEdt, passwordLayout, 6));
+		passwordAgainEdt.setOnFocusChangeListener(new FocusChangeListener(this,passwordAgainEdt, passwordAgainLayout, 6));
      	passwordLayout.setBackgroundResource(d.c(this, "drawable", "edite_background"));
      	passwordAgainLayout.setBackgroundResource(d.c(this, "drawable", "edite_background"));
 
-		passwordEdt.setOnKeyListener(new PasswordKeyListener(this, 0));
-		passwordAgainEdt.setOnKeyListener(new PasswordKeyListener(this, 1));
+		passwordEdt.setOnKeyListener(new KeyListener(this, 0));
+		passwordAgainEdt.setOnKeyListener(new KeyListener(this, 1));
 
 		if(pwd != null){
 			passwordEdt.setText(pwd);
@@ -144,8 +144,8 @@ public class RegistByEmailThirdActivity extends BaseActivity implements
 		
 		// Text watchers are added after the prefill above, so setting the initial text does not
 		// trigger them.
-		passwordEdt.addTextChangedListener(new PasswordTextWatcher(this, 0));
-		passwordAgainEdt.addTextChangedListener(new PasswordTextWatcher(this, 1));
+		passwordEdt.addTextChangedListener(new InputTextWatcher(this, 0));
+		passwordAgainEdt.addTextChangedListener(new InputTextWatcher(this, 1));
 		
 		//返回按钮向下的焦点移到密码输入框
 		backImg.setNextFocusDownId(d.v(this, "id", "et_password"));

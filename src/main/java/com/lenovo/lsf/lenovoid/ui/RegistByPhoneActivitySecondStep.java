@@ -1,5 +1,7 @@
 package com.lenovo.lsf.lenovoid.ui;
 
+import com.lenovo.lsf.lenovoid.ui.support.VerifyCodeListener;
+
 import com.lenovo.lsf.lenovoid.utility.a_2;
 
 import android.app.Activity;
@@ -24,11 +26,11 @@ import android.widget.TextView;
 import com.lenovo.lsf.lenovoid.utility.d;
 import com.lenovo.lsf.lenovoid.ui.widget.LenovoIDVerificationView;
 
-import com.lenovo.lsf.lenovoid.ui.support.LinkClickListener;
+import com.lenovo.lsf.lenovoid.ui.support.SpanAction;
 
 import com.lenovo.lsf.lenovoid.utility.m_2;
 
-import com.lenovo.lsf.lenovoid.ui.support.FocusChangeListener2;
+import com.lenovo.lsf.lenovoid.ui.support.FocusChangeListener;
 import com.lenovo.lsf.lenovoid.ui.support.InputTextWatcher;
 import com.lenovo.lsf.lenovoid.task.SendCodeTask;
 import com.lenovo.lsf.lenovoid.ui.support.VerificationListener;
@@ -39,8 +41,8 @@ import accountenv.AreaCodeStore;
 import com.lenovo.lsf.lenovoid.ui.support.ActivityHelper;
 import com.lenovo.lsf.lenovoid.utility.CodeModeChecker;
 import com.lenovo.lsf.lenovoid.ui.support.CodeTipsCallback;
-import com.lenovo.lsf.lenovoid.ui.support.CountdownThread;
-import com.lenovo.lsf.lenovoid.ui.support.LinkClickSpan;
+import com.lenovo.lsf.lenovoid.ui.support.CountdownTimer;
+import com.lenovo.lsf.lenovoid.ui.support.ClickSpan;
 
 /**
  * 手机注册第二步：输入短信或语音验证码。
@@ -71,7 +73,7 @@ public class RegistByPhoneActivitySecondStep extends BaseActivity implements
 	public boolean isFStatus = true;
 	public long mLastClickTime;
 
-	public CountdownThread smsButtonCountThread;
+	public CountdownTimer smsButtonCountThread;
 	public ActivityHelper receiverHandler;
 	public Button loginBtn;
 	public Button showCodeBtn;
@@ -145,7 +147,7 @@ public class RegistByPhoneActivitySecondStep extends BaseActivity implements
 		receiverHandler = new ActivityHelper(this);
 		// The countdown drives the resend link and calls back refreshCodeTips through the callback
 		// set below.
-		smsButtonCountThread = new CountdownThread(mPhoneCode, this);
+		smsButtonCountThread = new CountdownTimer(mPhoneCode, this);
 		smsButtonCountThread.callback = this;
 		smsButtonCountThread.start();
 		//显示人机验证
@@ -180,7 +182,7 @@ public class RegistByPhoneActivitySecondStep extends BaseActivity implements
 		// The get-code button is configured but hidden; codes are requested through the phone code
 		// link.
 		loginBtn.setVisibility(View.GONE);
-		smsCodeEdt.setOnFocusChangeListener(new FocusChangeListener2(
+		smsCodeEdt.setOnFocusChangeListener(new FocusChangeListener(
 				this, smsCodeEdt, passwordLayout, 3));
 		
         passwordLayout.setVisibility(View.GONE);
@@ -195,7 +197,7 @@ public class RegistByPhoneActivitySecondStep extends BaseActivity implements
 		}
  		
 		this.smsCodeEdt.addTextChangedListener(new InputTextWatcher(this, 2));
-		verifyCode.setOnListener(new VerificationListener(this, 2));
+		verifyCode.setOnListener(new VerifyCodeListener(this, 2));
 
         //键盘快捷控制焦点
 		backImg.setNextFocusDownId(d.v(this, "id", "verify_code"));
@@ -366,7 +368,7 @@ public class RegistByPhoneActivitySecondStep extends BaseActivity implements
 				// length 18 gives characters 10 to 17.
 				int beginIndex = firstMessage.length();
 				int endIndex = spannableString.length();
-				spannableString.setSpan(new LinkClickSpan(new LinkClickListener(this, 5)),
+				spannableString.setSpan(new ClickSpan(new SpanAction(this, 5)),
 						beginIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				mVoiceCode.setText(spannableString);
 			}

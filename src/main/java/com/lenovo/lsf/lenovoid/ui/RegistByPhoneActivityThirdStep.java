@@ -19,9 +19,9 @@ import com.lenovo.lsf.lenovoid.utility.l_2;
 
 import com.lenovo.lsf.lenovoid.utility.m_2;
 
-import com.lenovo.lsf.lenovoid.ui.support.FocusChangeListener2;
-import com.lenovo.lsf.lenovoid.ui.support.PasswordKeyListener;
-import com.lenovo.lsf.lenovoid.ui.support.PasswordTextWatcher;
+import com.lenovo.lsf.lenovoid.ui.support.FocusChangeListener;
+import com.lenovo.lsf.lenovoid.ui.support.KeyListener;
+import com.lenovo.lsf.lenovoid.ui.support.InputTextWatcher;
 import com.lenovo.lsf.lenovoid.task.PasswordCheckTask;
 
 import com.lenovo.lsf.lenovoid.ui.support.ToastHelper;
@@ -158,11 +158,11 @@ public class RegistByPhoneActivityThirdStep  extends BaseActivity implements Vie
 			textInput.postDelayed(runnbale, 500);
 		}
 		
-		textInput.addTextChangedListener(new PasswordTextWatcher(this, 0));
-		textInputConfirm.addTextChangedListener(new PasswordTextWatcher(this,
+		textInput.addTextChangedListener(new InputTextWatcher(this, 0));
+		textInputConfirm.addTextChangedListener(new InputTextWatcher(this,
 				1));
-		textInput.setOnKeyListener(new PasswordKeyListener(this,0));
-		textInputConfirm.setOnKeyListener(new PasswordKeyListener(this,1));
+		textInput.setOnKeyListener(new KeyListener(this,0));
+		textInputConfirm.setOnKeyListener(new KeyListener(this,1));
 	}
 
 	/**
@@ -171,7 +171,7 @@ public class RegistByPhoneActivityThirdStep  extends BaseActivity implements Vie
 	 * setting them twice has the same result.
 	 */
 	public final void setFocusListener(EditText editText, final RelativeLayout layout) {
-		editText.setOnFocusChangeListener(new FocusChangeListener2(this, editText, layout, 7));
+		editText.setOnFocusChangeListener(new FocusChangeListener(this, editText, layout, 7));
 		commit.setNextFocusUpId(d.v(this,
 				"id", "et_common_input_confirm"));
 		textInputConfirm.setNextFocusUpId(d.v(this,

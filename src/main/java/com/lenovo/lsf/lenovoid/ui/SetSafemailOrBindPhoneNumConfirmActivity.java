@@ -1,5 +1,7 @@
 package com.lenovo.lsf.lenovoid.ui;
 
+import com.lenovo.lsf.lenovoid.ui.support.VerifyCodeListener;
+
 import com.lenovo.lsf.lenovoid.utility.a_2;
 
 import android.os.Bundle;
@@ -28,11 +30,11 @@ import accountenv.AreaCodeStore;
 
 import com.lenovo.lsf.lenovoid.ui.support.ActivityHelper;
 import com.lenovo.lsf.lenovoid.ui.support.ClickSpan;
-import com.lenovo.lsf.lenovoid.ui.support.CountDownHelper;
+import com.lenovo.lsf.lenovoid.ui.support.CountdownTimer;
 import com.lenovo.lsf.lenovoid.utility.RegionUtil;
 import com.lenovo.lsf.lenovoid.ui.support.ResendCallback;
 
-import com.lenovo.lsf.lenovoid.ui.support.SendCodeCallback;
+import com.lenovo.lsf.lenovoid.ui.support.VoiceCodeCallback;
 
 /**
  * Code-entry screen shown after a verification code is sent to subAccount; the resend link is
@@ -58,7 +60,7 @@ public class SetSafemailOrBindPhoneNumConfirmActivity extends BaseActivity
     public TextView resendView;
     public ActivityHelper codeSender;
     public boolean isSmsMode = true;
-    public CountDownHelper countDownTimer;
+    public CountdownTimer countDownTimer;
 
     static {
         DEFAULT_FLAG = 0;
@@ -108,12 +110,12 @@ public class SetSafemailOrBindPhoneNumConfirmActivity extends BaseActivity
             subtitleView.setText(this.getString(d.c(this, "string", "verify_lenovo_email_tips")).replace("@", subAccount));
         }
         resendView.setVisibility(View.VISIBLE);
-        countDownTimer = new CountDownHelper(resendView, this);
+        countDownTimer = new CountdownTimer(resendView, this);
         // The callback is assigned after construction; refreshResendHints is reached through it,
         // so it must be set before the countdown can call back.
         countDownTimer.callback=this;
         countDownTimer.start();
-        verificationView.setOnListener(new VerificationListener(this, 1));
+        verificationView.setOnListener(new VerifyCodeListener(this, 1));
     }
 
     @Override
@@ -185,7 +187,7 @@ public class SetSafemailOrBindPhoneNumConfirmActivity extends BaseActivity
                     // Voice mode resets the helper and installs a fresh callback instead of
                     // starting a TgtTask.
                     codeSender.reset();
-                    codeSender.callback = new SendCodeCallback(SetSafemailOrBindPhoneNumConfirmActivity.this, 11);
+                    codeSender.callback = new VoiceCodeCallback(SetSafemailOrBindPhoneNumConfirmActivity.this, 11);
                 }
             }
         }

@@ -57,7 +57,7 @@ public class UpdateAccountNameActivityStepSecond extends BaseActivity implements
         subtitleView.setVisibility(View.VISIBLE);
         clearIcon = findViewById(d.v(this, "id", "iv_common_img"));
         clearIcon.setOnClickListener(this);
-        clearIcon.setBackgroundResource(c("clear_edittext"));
+        clearIcon.setBackgroundResource(getDrawableId("clear_edittext"));
         // The emails array is loaded and its result discarded; an absent resource would still
         // throw.
         this.getResources().getStringArray(d.v(this, "array", "emails"));

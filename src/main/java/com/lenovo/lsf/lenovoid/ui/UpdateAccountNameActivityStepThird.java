@@ -1,5 +1,7 @@
 package com.lenovo.lsf.lenovoid.ui;
 
+import com.lenovo.lsf.lenovoid.ui.support.VerifyCodeListener;
+
 import com.lenovo.lsf.lenovoid.utility.a_2;
 
 import android.os.Bundle;
@@ -22,13 +24,13 @@ import com.lenovo.lsf.lenovoid.task.PhoneCodeTask;
 import com.lenovo.lsf.lenovoid.ui.support.VerificationListener;
 import com.lenovo.lsf.lenovoid.task.VerifyTask;
 
-import com.lenovo.lsf.lenovoid.ui.support.ResendVoiceAction;
+import com.lenovo.lsf.lenovoid.ui.support.VoiceCodeCallback;
 
 import accountenv.AreaCodeStore;
 
 import com.lenovo.lsf.lenovoid.ui.support.ActivityHelper;
 import com.lenovo.lsf.lenovoid.ui.support.ClickSpan;
-import com.lenovo.lsf.lenovoid.ui.support.CountDownHelper;
+import com.lenovo.lsf.lenovoid.ui.support.CountdownTimer;
 import com.lenovo.lsf.lenovoid.utility.RegionUtil;
 import com.lenovo.lsf.lenovoid.ui.support.ResendCallback;
 
@@ -52,7 +54,7 @@ public class UpdateAccountNameActivityStepThird extends BaseActivity
     public boolean isSmsMode = true;
     public ActivityHelper smsHelper;
     public TextView resendView;
-    public CountDownHelper countDownTimer;
+    public CountdownTimer countDownTimer;
     public TextView voiceCodeView;
     public LenovoIDVerificationView verificationView;
     public VerifyTask tgtTask;
@@ -83,7 +85,7 @@ public class UpdateAccountNameActivityStepThird extends BaseActivity
         // 2 is the number input type; the filter limits the code to 6 digits.
         inputEditText.setInputType(2);
         inputEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
-        countDownTimer = new CountDownHelper(resendView, this);
+        countDownTimer = new CountdownTimer(resendView, this);
         // Unlike the other confirm screen, the callback is set after start; a callback fired
         // during start would not reach this activity.
         countDownTimer.start();
@@ -100,7 +102,7 @@ public class UpdateAccountNameActivityStepThird extends BaseActivity
         } else {
             m_2.d(new StringBuilder().append(AreaCodeStore.countryCode), newAccountName, this.getString(d.c(this, "string", "string_phone_sms_code")), "@", subtitleView);
         }
-        verificationView.setOnListener(new VerificationListener(this, 6));
+        verificationView.setOnListener(new VerifyCodeListener(this, 6));
     }
 
     @Override
@@ -193,10 +195,10 @@ public class UpdateAccountNameActivityStepThird extends BaseActivity
                 if (isSmsMode) {
                     startSendCode();
                 } else {
-                    // Voice mode resets the helper and installs a ResendVoiceAction rather than
+                    // Voice mode resets the helper and installs a VoiceCodeCallback rather than
                     // sending an SMS.
                     smsHelper.reset();
-                    smsHelper.callback = new ResendVoiceAction(UpdateAccountNameActivityStepThird.this, 14);
+                    smsHelper.callback = new VoiceCodeCallback(UpdateAccountNameActivityStepThird.this, 14);
                 }
             }
         }

@@ -24,7 +24,7 @@ import com.lenovo.lsf.account.qrcode.camera.DecodeHandler;
 
 import java.io.IOException;
 
-import com.lenovo.lsf.lenovoid.ui.support.OnClickListenerImpl;
+import com.lenovo.lsf.lenovoid.ui.support.ActivityClickListener;
 
 import com.lenovo.lsf.account.qrcode.camera.CaptureActivityHandler;
 
@@ -86,7 +86,7 @@ public class CaptureActivity extends BaseActivity implements
                 "id", "img_qrocde_back"));
 
         if (qrcodeBackBtn != null) {
-            qrcodeBackBtn.setOnClickListener(new OnClickListenerImpl(this, 1));
+            qrcodeBackBtn.setOnClickListener(new ActivityClickListener(this, 1));
         }
     }
 

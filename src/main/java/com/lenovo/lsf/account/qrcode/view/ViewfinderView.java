@@ -16,7 +16,7 @@ import android.view.View;
 
 import com.lenovo.lsf.lenovoid.utility.d;
 
-import com.lenovo.lsf.account.qrcode.camera.SubToolClickListener;
+import com.lenovo.lsf.account.qrcode.camera.CameraManager;
 
 import java.util.HashSet;
 
@@ -70,7 +70,7 @@ public final class ViewfinderView extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        Rect framingRect = SubToolClickListener.getInstance().getFramingRect();
+        Rect framingRect = CameraManager.get().getFramingRect();
         // Nothing is drawn and no redraw is scheduled until a framing rect exists, so the
         // animation loop only starts on a draw that finds one.
         if (framingRect == null)

@@ -1,0 +1,71 @@
+package com.lenovo.lsf.lenovoid.task;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.lenovo.lsf.lenovoid.ui.AccountH5InfoActivity;
+import com.lenovo.lsf.lenovoid.ui.ActivationbyPhoneActivity;
+import com.lenovo.lsf.lenovoid.ui.ChangePasswordCompleteActivity;
+import com.lenovo.lsf.lenovoid.ui.ChangePasswordFirstActivity;
+import com.lenovo.lsf.lenovoid.ui.CountryCodeH5Activity;
+import com.lenovo.lsf.lenovoid.ui.SafeQuestionActivity;
+import com.lenovo.lsf.lenovoid.utility.d;
+
+import accountsdk.SignInService;
+
+/**
+ * The screens' checks against the service: the current password, the activation code; and, by kind,
+ * the service's web pages (1 area codes, 8 guard questions, 9 profile).
+ */
+public class CancelableTask extends ServiceTask {
+    public CancelableTask(Activity activity) {
+        super(activity);
+    }
+
+    public CancelableTask(int kind, Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    protected String call(Object[] params) {
+        if (activity instanceof ChangePasswordFirstActivity) {
+            ChangePasswordFirstActivity a = (ChangePasswordFirstActivity) activity;
+            return SignInService.checkPassword(a.accountName, a.password);
+        }
+        if (activity instanceof ActivationbyPhoneActivity) {
+            return SignInService.activate(arg(params, 0), arg(params, 1));
+        }
+        return null;
+    }
+
+    @Override
+    protected void done() {
+        if (activity instanceof ChangePasswordFirstActivity) {
+            ChangePasswordFirstActivity a = (ChangePasswordFirstActivity) activity;
+            a.verifyTask = null;
+            Intent intent = new Intent(activity, ChangePasswordCompleteActivity.class);
+            intent.putExtra("changePwdAccount", a.accountName);
+            intent.putExtra("changePwdPassword", a.password);
+            activity.startActivityForResult(intent, 3);
+        } else if (activity instanceof ActivationbyPhoneActivity) {
+            d.n(activity, "common_save_success");
+            activity.finish();
+        } else if (activity instanceof SafeQuestionActivity) {
+            SafeQuestionActivity a = (SafeQuestionActivity) activity;
+            loadPage(activity, a.webView, a.resultListener, a.type);
+        } else if (activity instanceof AccountH5InfoActivity) {
+            AccountH5InfoActivity a = (AccountH5InfoActivity) activity;
+            loadPage(activity, a.mWebView, a.equalsHandler, "info");
+        } else if (activity instanceof CountryCodeH5Activity) {
+            CountryCodeH5Activity a = (CountryCodeH5Activity) activity;
+            loadPage(activity, a.webView, a.listener, "country");
+        }
+    }
+
+    @Override
+    protected void fail(String error) {
+        if (activity instanceof ChangePasswordFirstActivity) ((ChangePasswordFirstActivity) activity).verifyTask = null;
+        else if (activity instanceof ActivationbyPhoneActivity) ((ActivationbyPhoneActivity) activity).verifyCodeTask = null;
+        super.fail(error);
+    }
+}

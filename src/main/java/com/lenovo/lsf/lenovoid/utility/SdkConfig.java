@@ -1,0 +1,16 @@
+package com.lenovo.lsf.lenovoid.utility;
+
+import android.content.Context;
+
+/** What the SDK offers on this build: portrait, QR login, safe phone and mail, phone registration. */
+public class SdkConfig {
+    public boolean showPortrait = true;
+    public boolean showQrcode = true;
+    public boolean safePhoneEnabled = true;
+    public boolean safeMailEnabled = true;
+    public boolean phoneRegisterSupported = true;
+
+    public static SdkConfig get(Context context) {
+        return new SdkConfig();
+    }
+}
