@@ -53,8 +53,9 @@ def unzip_aars():
             for jar in [os.path.join(dest, "classes.jar")] + glob.glob(os.path.join(dest, "libs", "*.jar")):
                 if os.path.exists(jar):
                     with zipfile.ZipFile(jar) as z:
+                        # META-INF keeps the *.kotlin_module files that Kotlin needs for top-level functions.
                         z.extractall(os.path.join(T, "classes"),
-                                     [n for n in z.namelist() if not n.startswith("META-INF/")])
+                                     [n for n in z.namelist() if not n.startswith("META-INF/MANIFEST")])
         if os.path.isdir(os.path.join(dest, "res")) and os.listdir(os.path.join(dest, "res")):
             res_dirs.append(os.path.join(dest, "res"))
         rtxt = os.path.join(dest, "R.txt")
