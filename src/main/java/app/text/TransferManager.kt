@@ -1,6 +1,6 @@
 package app.text
 
-import util.ListUtils
+import app.util.ListUtils
 import res.StringRes
 import android.content.Context
 import android.os.Handler

@@ -1,6 +1,6 @@
 package app.text
 
-import util.ListUtils
+import app.util.ListUtils
 import res.StringRes
 import android.os.Handler
 import android.os.Message

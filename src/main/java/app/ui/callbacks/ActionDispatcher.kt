@@ -45,7 +45,7 @@ import com.beltenor.omnienjoy.viewmodel.ScanQrCodeViewModel
 import com.beltenor.omnienjoy.viewmodel.SetDeviceNameViewMode
 import com.beltenor.omnienjoy.viewmodel.SmartControlViewModel
 import app.resources.AppStrings
-import app.feedback.LogUploadRecord
+import app.math.MathUtils
 import app.channels.TargetChannel
 import app.weblink.WebLinkAction
 
@@ -100,7 +100,7 @@ internal class ActionDispatcher(
             val activity = target as HelpAndFeedbackActivity
             val state = arg as MutableState<String>
             // Logs may be uploaded at most once every 30 seconds
-            if (System.currentTimeMillis() - LogUploadRecord.lastUploadTime < 30_000L) {
+            if (System.currentTimeMillis() - MathUtils.lastUploadTime < 30_000L) {
                 activity.screenConfig.showToast(AppStrings.txt_upload_again)
             } else {
                 activity.screenConfig.uploadLog(LogUploadCallback(state, activity))

@@ -7,7 +7,7 @@ import app.resources.StringResources;
 import com.beltenor.omnienjoy.activity.HelpAndFeedbackActivity;
 import com.beltenor.omnienjoy.viewmodel.HelpAndFeedbackViewModel;
 
-import app.util.MathUtils;
+import app.math.MathUtils;
 
 /**
  * Drives the loading flag and the upload toasts; lastUploadTime records successes only.

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.beltenor.common.AppConfigure;
 import com.beltenor.common.FileUtils;
 import com.beltenor.common.L;
-import com.beltenor.omnienjoy.utils.DateUtil;
+import com.beltenor.common.DateUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

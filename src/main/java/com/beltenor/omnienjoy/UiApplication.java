@@ -11,7 +11,6 @@ import android.app.Application;
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.beltenor.common.CrashHandler;
 import com.beltenor.common.Logger2;
 import com.beltenor.common.PreferenceUtils;
 import com.beltenor.omnienjoy.base.utils.HttpUtils;

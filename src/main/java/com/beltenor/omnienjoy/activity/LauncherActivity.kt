@@ -21,7 +21,7 @@ import app.analytics.AnalyticsReporter
 import app.analytics.SessionState
 import app.flow.SwitchFunction1
 import app.imageload.AppBridge
-import app.list.ListUtils
+import app.util.ListUtils
 import app.math.MathUtils
 import app.ui.callbacks.LauncherCallbacks
 import app.ui.callbacks.LauncherStartupCoroutine

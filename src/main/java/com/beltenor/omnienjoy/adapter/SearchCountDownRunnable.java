@@ -10,7 +10,7 @@ import com.beltenor.engine.entity.DeviceType;
 
 import java.util.Iterator;
 
-import collections.ListUtils;
+import app.util.ListUtils;
 
 /**
  * Ticks every delayMs; after five reposts (six runs, about six seconds at 1000 ms) it resets the
