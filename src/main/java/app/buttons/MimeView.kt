@@ -43,7 +43,7 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.beltenor.common.AndroidUtil
 import com.beltenor.common.DateUtil
-import com.beltenor.common.Logger
+import com.beltenor.common.Logger2
 import com.beltenor.omnienjoy.viewmodel.MainViewModel
 import app.resources.AppStrings
 import app.resources.DrawableRes
@@ -108,7 +108,7 @@ fun LoggedView(viewModel: MainViewModel) {
                 }
             }
         }
-        Logger.d("MimeView", "avatar:${avatarState.value}")
+        Logger2.d("MimeView", "avatar:${avatarState.value}")
 
         // A corner radius far larger than half of the 46dp size makes RoundedCornerShape clamp it,
         // so the avatar is clipped to a circle.

@@ -12,15 +12,15 @@ abstract class AppConfigState {
     companion object {
 
         // 设备名称
-        val btNameState = createState(AppConfigure.btName)
+        val btNameState = createState(AppConfigure.getBtName())
         val btNameFlow = ReadOnlyStateWrapper(btNameState)
 
             // 蓝牙mac
-        val btMacState = createState(AppConfigure.btMac)
+        val btMacState = createState(AppConfigure.getBtMac())
         val btMacFlow = ReadOnlyStateWrapper(btMacState)
 
             // 锁屏密码
-        val lockPwdState = createState(AppConfigure.lockPwd)
+        val lockPwdState = createState(AppConfigure.getLockPwd())
         val lockPwdFlow = ReadOnlyStateWrapper(lockPwdState)
 
 

@@ -19,7 +19,7 @@ abstract class ConnectionUiState {
 
         // 连接状态圆点UI
         val noConnectionText = createState(
-            AppConfigure.context.getString(StringRes.txt_no_connection)
+            AppConfigure.getContext().getString(StringRes.txt_no_connection)
         )
         val noConnectionTextFlow = ReadOnlyStateWrapper(noConnectionText)
 

@@ -1,6 +1,6 @@
 package app.media;
 
-import util.ErrorLogger;
+import logging.ErrorLogger;
 
 import android.media.MediaCodec;
 import android.media.MediaFormat;

@@ -15,7 +15,7 @@ import com.beltenor.common.AppConfigure
 import com.beltenor.common.Logger2
 import com.beltenor.omnienjoy.base.OMNIEnjoyCast
 import kotlin.LazyThreadSafetyMode
-import app.text.PhoneNumberFormatter
+import com.beltenor.omnienjoy.utils.PermissionDataUtil
 import app.text.PermissionGroups
 
 /**
@@ -59,7 +59,7 @@ class PermissionManager {
         val per = ArrayList<String>()
         // Index 0 stands for Bluetooth connect and index 1 for fine location; a missing permission
         // marks its entry closed and flagged as a permission.
-        val deviceEmptyList = PhoneNumberFormatter.createPermissionList(2, true)
+        val deviceEmptyList = PermissionDataUtil.INSTANCE.getPermissionData(2, true)
         for (perm in permissionArray) {
             if (ContextCompat.checkSelfPermission(AppConfigure.getContext(), perm) != PackageManager.PERMISSION_GRANTED) {
                 Logger2.e("PermissionManager", "onCheckPermissions perm=$perm")
@@ -81,7 +81,7 @@ class PermissionManager {
         val noPermissions = arrayOfNulls<String>(per.size)
         if(noPermissions.isEmpty()){
             Logger2.e("PermissionManager","onCheckPermissions 开关")
-            val deviceEmptyList1 = PhoneNumberFormatter.createPermissionList(3, false)
+            val deviceEmptyList1 = PermissionDataUtil.INSTANCE.getPermissionData(3, false)
             // 权限开关
             deviceEmptyList1[0].setOpen(OMNIEnjoyCast.INSTANCE.isBleEnabled())
             deviceEmptyList1[1].setOpen(isLocationPermission)

@@ -16,4 +16,8 @@ public final class AppLog {
     public static void e(String msg) {
         Logger2.e(msg);
     }
+
+    public static void d(String tag, String msg) {
+        Logger2.d(tag, msg);
+    }
 }

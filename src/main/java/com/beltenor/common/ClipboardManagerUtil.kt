@@ -25,7 +25,7 @@ object ClipboardManagerUtil {
      */
     fun setClipboard(context: Context, content: String) {
         // The toast text comes from the application context's resources, not the passed context.
-        val s = AppConfigure.context.getString(R.string.txt_copied_to_clipboard)
+        val s = AppConfigure.getContext().getString(R.string.txt_copied_to_clipboard)
         setClipboard(context, content, s)
     }
 
@@ -44,7 +44,7 @@ object ClipboardManagerUtil {
 
         // Only for this one package is the success icon shown; it needs an ImageView with
         // android.R.id.icon in the layout.
-        if (AppConfigure.context.packageName == "com.beltenor.huafang.android") {
+        if (AppConfigure.getContext().packageName == "com.beltenor.huafang.android") {
             val imgBack = view.findViewById<ImageView>(android.R.id.icon)
             imgBack.visibility = View.VISIBLE
             imgBack.setImageResource(R.drawable.svg_copy_success)

@@ -24,7 +24,6 @@ import channeltasks.StartRecHandlerCallback;
 import channeltasks.VirtualDisplayCallback;
 import com.beltenor.common.AppConfigure;
 import com.beltenor.common.Logger2;
-import helpers.LogHelpers;
 
 import java.io.IOException;
 
@@ -224,7 +223,7 @@ public class ScreenRecordMP4Service_sys extends Service {
         }
 
         String changeLanguage = newConfig.getLocales().get(0).getLanguage();
-        LogHelpers.logJoined("changeLanguage=", changeLanguage, TAG);
+        Logger2.d(TAG, "changeLanguage=" + changeLanguage);
         if (!language.equals(changeLanguage)) {
             language = changeLanguage;
         }

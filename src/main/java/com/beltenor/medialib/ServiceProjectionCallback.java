@@ -1,6 +1,6 @@
 package com.beltenor.medialib;
 
-import util.ErrorLogger;
+import logging.ErrorLogger;
 
 import android.content.Context;
 import android.media.projection.MediaProjection;

@@ -1,6 +1,6 @@
 package com.beltenor.opengl;
 
-import app.log.ErrorLogger;
+import logging.ErrorLogger;
 
 import android.graphics.SurfaceTexture;
 import android.opengl.GLES20;

@@ -5,7 +5,7 @@ import com.beltenor.transferlib.entity.FileTransferTask;
 import com.beltenor.transferlib.enums.CoverStrategy;
 import com.beltenor.transferlib.enums.ResponseType;
 import com.beltenor.transferlib.enums.TransferType;
-import com.beltenor.transferlib.utils.Logger;
+import com.beltenor.common.Logger2;
 
 public class FileTransferUtil {
 
@@ -80,7 +80,7 @@ public class FileTransferUtil {
         // Without init the handle is -1, so this returns null rather than a task ID; callers must
         // handle null.
         if (mNativeFileTransfer == -1){
-            Logger.e(TAG, "not init");
+            Logger2.e(TAG, "not init");
             return null;
         }
         // The enum ordinal is passed as the native task type, so reordering TransferType constants
@@ -107,7 +107,7 @@ public class FileTransferUtil {
      */
     public int FileTransferResponse(String szTaskID, ResponseType eResponse, String szFolderPath, CoverStrategy eCoverStrategy) {
         if (mNativeFileTransfer == -1){
-            Logger.e(TAG, "not init");
+            Logger2.e(TAG, "not init");
             return -1;
         }
         // Both enums cross as ordinals, so the order of ResponseType and CoverStrategy constants
@@ -142,7 +142,7 @@ public class FileTransferUtil {
      */
     public int unInit(){
         if (mNativeFileTransfer == -1) {
-            Logger.e(TAG, "not init");
+            Logger2.e(TAG, "not init");
             return -1;
         }
 
@@ -165,7 +165,7 @@ public class FileTransferUtil {
     private native int CancelFileTransfer(long mNativeFileTransfer, String szTaskID, String cReason);
     public int cancelFileTransfer(String taskID){
         if (mNativeFileTransfer == -1) {
-            Logger.e(TAG, "not init");
+            Logger2.e(TAG, "not init");
             return -1;
         }
 
@@ -178,7 +178,7 @@ public class FileTransferUtil {
      */
     public FileTransferTask getTask(String szTaskID){
         if (mNativeFileTransfer == -1) {
-            Logger.e(TAG, "not init");
+            Logger2.e(TAG, "not init");
             return null;
         }
 
@@ -204,7 +204,7 @@ public class FileTransferUtil {
      */
     public int reTask(String szTaskID, String szFolderPath) {
         if (mNativeFileTransfer == -1) {
-            Logger.e(TAG, "not init");
+            Logger2.e(TAG, "not init");
             return -1;
         }
         return ReTask(mNativeFileTransfer, szTaskID, szFolderPath);
@@ -219,7 +219,7 @@ public class FileTransferUtil {
     private native int MsgLineSend(long mNativeFileTransfer,String szToID, String szFromID, int nMsgType, String sMsgContent);
     public int msgLineSend(String szToID, String szFromID, int nMsgType, String sMsgContent) {
         if (mNativeFileTransfer == -1) {
-            Logger.e(TAG, "not init");
+            Logger2.e(TAG, "not init");
             return -1;
         }
         return MsgLineSend(mNativeFileTransfer, szToID, szFromID, nMsgType, sMsgContent);
@@ -236,7 +236,7 @@ public class FileTransferUtil {
      */
     public int stopAll() {
         if (mNativeFileTransfer == -1) {
-            Logger.e(TAG, "not init");
+            Logger2.e(TAG, "not init");
             return -1;
         }
         return StopAll(mNativeFileTransfer);

@@ -5,7 +5,7 @@ import app.analytics.DeleteApplyCallback
 import app.analytics.RequestFactory
 import app.theme.BaseViewModel
 import com.google.gson.Gson
-import com.beltenor.common.Logger
+import com.beltenor.common.Logger2
 import com.beltenor.omnienjoy.base.api.BaseRequest
 import com.beltenor.omnienjoy.base.utils.HttpUtils
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -34,7 +34,7 @@ class AccountSafetyViewModel : BaseViewModel() {
         }
         request.data = data
         val requestBody = Gson().toJson(request)
-        Logger.e("LoginUtil", "updateUser json=$requestBody")
+        Logger2.e("LoginUtil", "updateUser json=$requestBody")
         HttpUtils.getInstance().postJson("user/logout", requestBody, DeleteApplyCallback())
     }
 

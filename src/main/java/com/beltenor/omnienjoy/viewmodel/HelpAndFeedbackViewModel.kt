@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.theme.BaseViewModel
 import com.google.gson.Gson
 import com.beltenor.common.AppConfigure
-import com.beltenor.common.Logger
+import com.beltenor.common.Logger2
 import com.beltenor.omnienjoy.base.api.BaseRequest
 import com.beltenor.omnienjoy.base.utils.HttpUtils
 import java.io.File
@@ -34,12 +34,12 @@ class HelpAndFeedbackViewModel : BaseViewModel() {
 
             // The log zip is built on the IO dispatcher to keep file work off the main thread.
             withContext(Dispatchers.IO) {
-                zipFile = Logger.getZipFile()
+                zipFile = Logger2.getZipFile()
             }
 
             // The !! throws if getZipFile returns null, and onLoadCallback then never gets a fail
             // or done call.
-            Logger.i(TAG, "fileLength=${zipFile!!.length()}")
+            Logger2.i(TAG, "fileLength=${zipFile!!.length()}")
             val map: MutableMap<String, Any?> = HashMap()
             map["deviceId"] = AppConfigure.getAndroidID()
             map["customOS"] = "android"
@@ -53,7 +53,7 @@ class HelpAndFeedbackViewModel : BaseViewModel() {
                 object : HttpUtils.HttpCallback() {
                     override fun onError(msg: String) {
                         super.onError(msg)
-                        Logger.e(TAG, "msg:$msg")
+                        Logger2.e(TAG, "msg:$msg")
                         // Transport errors pass false, while server-side rejections use the
                         // default of true.
                         onLoadCallback?.onFail(false)
@@ -64,7 +64,7 @@ class HelpAndFeedbackViewModel : BaseViewModel() {
                     }
 
                     override fun onSuccess(data: String) {
-                        Logger.e(TAG, "onReportLog data:$data")
+                        Logger2.e(TAG, "onReportLog data:$data")
                         val jsonObject = JSONObject(data)
                         val code = jsonObject.getInt("code")
                         // Any code other than 200 counts as failure. Parse errors in the response
@@ -81,7 +81,7 @@ class HelpAndFeedbackViewModel : BaseViewModel() {
                         val feedbackMap: MutableMap<String, Any> = HashMap()
                         feedbackMap["type"] = 0
                         feedbackMap["content"] = url
-                        Logger.i(TAG, "data:$data")
+                        Logger2.i(TAG, "data:$data")
                         feedbackMap["lenovoAppId"] = ""
                         feedbackMap["lenovoUserId"] = ""
                         feedbackMap["lenovoUserToken"] = ""
@@ -105,7 +105,7 @@ class HelpAndFeedbackViewModel : BaseViewModel() {
             params,
             object : HttpUtils.HttpCallback() {
                 override fun onSuccess(data: String) {
-                    Logger.e(TAG, "onFeedback--data:$data")
+                    Logger2.e(TAG, "onFeedback--data:$data")
                     val jsObj = JSONObject(data)
                     val code = jsObj.getInt("code")
 
@@ -121,7 +121,7 @@ class HelpAndFeedbackViewModel : BaseViewModel() {
 
                 override fun onError(msg: String) {
                     super.onError(msg)
-                    Logger.e(TAG, "msg:$msg")
+                    Logger2.e(TAG, "msg:$msg")
 
                     onLoadCallback?.onFail(false)
 

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
 import app.theme.BaseViewModel
 import com.beltenor.common.AppConfigure
-import com.beltenor.common.Logger
+import com.beltenor.common.Logger2
 import com.beltenor.omnienjoy.base.OMNIEnjoyCast
 import com.beltenor.omnienjoy.base.entity.ControlState
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -101,7 +101,7 @@ class ScreeningViewModel : BaseViewModel() {
             // Each control state sets the button label. Only CONTROL_STATE_ERROR opens the failure
             // dialog; every other non-connecting state closes it.
             controlState.collect { state ->
-                Logger.d(TAG, "controlState:${state.code},${state.name}")
+                Logger2.d(TAG, "controlState:${state.code},${state.name}")
                 when (state) {
                     ControlState.CONTROL_STATE_CONNECTING -> {
                         _smartControlChange.value = R.string.txt_opening
@@ -214,7 +214,7 @@ class ScreeningViewModel : BaseViewModel() {
                     when (bondState) {
                         BluetoothDevice.BOND_BONDING -> {
                             if (_isLocal.value) {
-                                Logger.d(TAG, "正在配对...")
+                                Logger2.d(TAG, "正在配对...")
                                 _isLocalPairing.value = true
                             }
 
@@ -224,7 +224,7 @@ class ScreeningViewModel : BaseViewModel() {
                         // the receiver does not check which device the intent refers to.
                         BluetoothDevice.BOND_BONDED -> {
                             if (_isLocal.value) {
-                                Logger.d(TAG, "已配对")
+                                Logger2.d(TAG, "已配对")
                                 _isLocalPairing.value = false
                                 setOpenControl(true)
                             }
@@ -237,7 +237,7 @@ class ScreeningViewModel : BaseViewModel() {
                         // arrives.
                         BluetoothDevice.BOND_NONE -> {
                             if (_isLocal.value) {
-                                Logger.d(TAG, "已解除配对")
+                                Logger2.d(TAG, "已解除配对")
                                 _isLocalPairing.value = true
                                 val mCastInfo =
                                     OMNIEnjoyCast.INSTANCE.currentDevice
@@ -289,7 +289,7 @@ class ScreeningViewModel : BaseViewModel() {
         viewModelScope.launch {
             val mCastInfo = OMNIEnjoyCast.INSTANCE.currentDevice
             mCastInfo?.apply {
-                Logger.d(TAG, "onControlFail mac:${devMac},")
+                Logger2.d(TAG, "onControlFail mac:${devMac},")
                 if (devMac.isNotEmpty()
                     && devMac != ""
                 ) {
@@ -322,7 +322,7 @@ class ScreeningViewModel : BaseViewModel() {
                                 }
                             } else {
                                 //如果没有配对，去配对
-                                Logger.d(TAG, "没有配对，去配对")
+                                Logger2.d(TAG, "没有配对，去配对")
                                 AppConfigure.createBond(device)
                             }
                         }

@@ -1,8 +1,8 @@
 package com.beltenor.omnienjoy.base.entity;
 
-import util.ErrorLogger;
+import kotlin.enums.EnumEntriesKt;
 
-import app.util.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -67,7 +67,7 @@ public enum ParameterType {
      * Built once from values() in declaration order. Reordering the constants changes the order of
      * getEntries(), which matters if ordinals or positions are used anywhere.
      */
-    private static final EnumEntries $ENTRIES = ErrorLogger.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
     public static EnumEntries getEntries() {

@@ -1,8 +1,8 @@
 package com.beltenor.omnienjoy.base.entity;
 
-import util.ErrorLogger;
+import kotlin.enums.EnumEntriesKt;
 
-import app.util.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -26,7 +26,7 @@ public enum PartnerId {
      * Entries follow declaration order, and the maker strings currently run "0" to "4" in that
      * same order.
      */
-    private static final EnumEntries $ENTRIES = ErrorLogger.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     @NotNull
     private final String maker;
     @NotNull

@@ -1,8 +1,8 @@
 package com.beltenor.omnienjoy.base.entity;
 
-import util.ErrorLogger;
+import kotlin.enums.EnumEntriesKt;
 
-import app.util.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -36,7 +36,7 @@ public enum ShareSpaceTypeEnum {
     SPACE_FILE_TYPE_PUBLIC("public"),
     SPACE_FILE_TYPE_PERSONAL("private");
 
-    private static final EnumEntries $ENTRIES = ErrorLogger.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     @NotNull
     private final String type;
 

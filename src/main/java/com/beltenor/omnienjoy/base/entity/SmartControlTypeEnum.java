@@ -1,8 +1,8 @@
 package com.beltenor.omnienjoy.base.entity;
 
-import util.ErrorLogger;
+import kotlin.enums.EnumEntriesKt;
 
-import app.util.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -49,7 +49,7 @@ public enum SmartControlTypeEnum {
     SMART_CONTROL_MOUSE("mouse_control"),
     SMART_CONTROL_DISABLE_MOUSE("disable_mouse_control");
 
-    private static final EnumEntries $ENTRIES = ErrorLogger.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     @NotNull
     private final String type;
 

@@ -102,7 +102,7 @@ object SendCastManage {
         payLoad["status"] = 0
         payLoad["desc"] = CustomBizManager.onErrorCode(0)
         payLoad["hidStatus"] = if (deviceType.type==DeviceType.DEV_TV.type) 2 else if (Common.isDeviceTouchScreen(
-                AppConfigure.applicationContext
+                AppConfigure.getApplicationContext()
             )
         ) 1 else 0.apply {
             Logger2.d("SendCastManage","[享屏] getHidState !isDeviceTouchScreen")
@@ -110,18 +110,18 @@ object SendCastManage {
         payLoad["bleStatus"] = 0
         payLoad["a2dpStatus"] = 0
         payLoad["isSysPermission"] =
-            if (AppConfigure.applicationContext.applicationInfo.uid == 1000 || AppConfigure.applicationContext.applicationInfo.uid == 2000) ControlMode.SYS_CONTROL.type else 0
+            if (AppConfigure.getApplicationContext().applicationInfo.uid == 1000 || AppConfigure.getApplicationContext().applicationInfo.uid == 2000) ControlMode.SYS_CONTROL.type else 0
         payLoad["bizPorts"] = port
         payLoad["devIp"] = when (deviceType.type) {
             DeviceType.DEV_CAR.type -> {
-                if (TextUtils.isEmpty(AppConfigure.localIp)) NetManager.getWifiIPAddress(AppConfigure.context) else AppConfigure.localIp
+                if (TextUtils.isEmpty(AppConfigure.getLocalIp())) NetManager.getWifiIPAddress(AppConfigure.getContext()) else AppConfigure.getLocalIp()
             }
 
             else -> {
-                NetManager.localIpAddress
+                NetManager.getLocalIpAddress()
             }
         }
-        payLoad["autoUnlockPwd"] = AppConfigure.lockPwd.toString()
+        payLoad["autoUnlockPwd"] = AppConfigure.getLockPwd().toString()
         payLoad["screenWidth"] = ScreenRecordManager.getInstance().screenSize.width
         payLoad["screenHeight"] = ScreenRecordManager.getInstance().screenSize.height
         payLoad["hidControlMode"] = PreferenceUtils.getInt("control_mode",1)
@@ -135,7 +135,7 @@ object SendCastManage {
             payLoad["devConnectCode"] = OMNIEnjoyCast.devConnectCode
         }
         payLoad["connectType"] = connectType
-        val hasAdb= UsbDebugDetector.isUsbDebuggingEnabled(AppConfigure.applicationContext)
+        val hasAdb= UsbDebugDetector.isUsbDebuggingEnabled(AppConfigure.getApplicationContext())
         payLoad["hasAdb"] = hasAdb
         val taskId = UUID.randomUUID().toString()
         onSendCustomMessage(devId, taskId, msgType, BizTypeEnum.BIZ_DEVICE_CHECK.code, payLoad)
@@ -145,7 +145,7 @@ object SendCastManage {
         OMNIEnjoyCast.INSTANCE.currentDevice?.let {
             val payLoad = HashMap<Any, Any>()
             if (msgType == MsgTypeEnum.MSG_RESPONSE.code){
-                payLoad["hasAdb"]= UsbDebugDetector.isUsbDebuggingEnabled(AppConfigure.applicationContext)
+                payLoad["hasAdb"]= UsbDebugDetector.isUsbDebuggingEnabled(AppConfigure.getApplicationContext())
             }
             onSendCustomMessage(it.devId, taskId, msgType, BizTypeEnum.BIZ_ADB_STATE.code, payLoad)
         }
@@ -195,7 +195,7 @@ object SendCastManage {
         val payLoad = MirrorCastEntity().apply {
             this.type = if (!isStart) 0 else mode
             if (isStart) {
-                val displayMetrics = AppConfigure.context.resources.displayMetrics
+                val displayMetrics = AppConfigure.getContext().resources.displayMetrics
                 this.screenWidth = ScreenRecordManager.getInstance().screenSize.width
                 this.screenHeight = ScreenRecordManager.getInstance().screenSize.height
                 videoConfig = VideoConfigEntity().apply {
