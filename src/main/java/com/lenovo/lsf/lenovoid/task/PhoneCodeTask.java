@@ -2,12 +2,15 @@ package com.lenovo.lsf.lenovoid.task;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.CountDownTimer;
 import android.text.TextUtils;
 
 import com.lenovo.lsf.lenovoid.ui.AccountInfoActivity;
 import com.lenovo.lsf.lenovoid.ui.ChangePasswordCompleteActivity;
+import com.lenovo.lsf.lenovoid.ui.IdAuthActivtySecond;
 import com.lenovo.lsf.lenovoid.ui.RealnameAuthActivity;
 import com.lenovo.lsf.lenovoid.ui.RealnameAuthSecondActivity;
+import com.lenovo.lsf.lenovoid.ui.SetSafemailOrBindPhoneNumConfirmActivity;
 import com.lenovo.lsf.lenovoid.ui.UpdateAccountNameActivityStepSecond;
 import com.lenovo.lsf.lenovoid.ui.UpdateAccountNameActivityStepThird;
 import com.lenovo.lsf.lenovoid.ui.support.DialogHelper;
@@ -19,17 +22,22 @@ import accountsdk.SignInService;
 
 /**
  * The screens' code and account calls: the account screen's details (kind 14), the new password,
- * and a code sent to the number or address the screen took (real-name, new account name).
+ * a code sent to the number or address the screen took (real-name, new account name), and the code
+ * screens' resend, by SMS or (kind VOICE) by voice call.
  */
 public class PhoneCodeTask extends ServiceTask {
+    /** The kind that asks for a voice call instead of an SMS. */
+    public static final int VOICE = 1;
+    private final int kind;
     private AccountDetail detail;
 
     public PhoneCodeTask(Activity activity) {
-        super(activity);
+        this(activity, 0);
     }
 
     public PhoneCodeTask(Activity activity, int kind) {
         super(activity);
+        this.kind = kind;
     }
 
     @Override
@@ -58,7 +66,7 @@ public class PhoneCodeTask extends ServiceTask {
         if (activity instanceof UpdateAccountNameActivityStepSecond) {
             return SignInService.sendCode(((UpdateAccountNameActivityStepSecond) activity).inputValue);
         }
-        return "USS-0000";
+        return SignInService.sendCode(codeTarget(activity));
     }
 
     @Override
@@ -90,6 +98,10 @@ public class PhoneCodeTask extends ServiceTask {
             intent.putExtra("current_account", a.currentAccount);
             intent.putExtra("newAccountname", a.inputValue);
             activity.startActivity(intent);
+        } else {
+            d.n(activity, kind == VOICE ? "common_msg_voicecode" : "common_msg_smscode");
+            CountDownTimer timer = countdown(activity);
+            if (timer != null) timer.start();
         }
         clear();
     }
@@ -113,5 +125,27 @@ public class PhoneCodeTask extends ServiceTask {
         else if (activity instanceof ChangePasswordCompleteActivity) ((ChangePasswordCompleteActivity) activity).phoneCodeTask = null;
         else if (activity instanceof RealnameAuthActivity) ((RealnameAuthActivity) activity).submitTask = null;
         else if (activity instanceof UpdateAccountNameActivityStepSecond) ((UpdateAccountNameActivityStepSecond) activity).captchaTask = null;
+        else if (activity instanceof IdAuthActivtySecond) ((IdAuthActivtySecond) activity).phoneCodeTask = null;
+        else if (activity instanceof SetSafemailOrBindPhoneNumConfirmActivity) ((SetSafemailOrBindPhoneNumConfirmActivity) activity).tgtTask = null;
+        else if (activity instanceof UpdateAccountNameActivityStepThird) ((UpdateAccountNameActivityStepThird) activity).sendCodeTask = null;
+        else if (activity instanceof RealnameAuthSecondActivity) ((RealnameAuthSecondActivity) activity).sendCodeTask = null;
+    }
+
+    /** The resend countdown of a code screen. */
+    private static CountDownTimer countdown(Activity activity) {
+        if (activity instanceof IdAuthActivtySecond) return ((IdAuthActivtySecond) activity).countdown;
+        if (activity instanceof SetSafemailOrBindPhoneNumConfirmActivity) return ((SetSafemailOrBindPhoneNumConfirmActivity) activity).countDownTimer;
+        if (activity instanceof UpdateAccountNameActivityStepThird) return ((UpdateAccountNameActivityStepThird) activity).countDownTimer;
+        if (activity instanceof RealnameAuthSecondActivity) return ((RealnameAuthSecondActivity) activity).countdownTimer;
+        return null;
+    }
+
+    /** Where a code screen's codes go. */
+    static String codeTarget(Activity activity) {
+        if (activity instanceof IdAuthActivtySecond) return ((IdAuthActivtySecond) activity).account;
+        if (activity instanceof SetSafemailOrBindPhoneNumConfirmActivity) return ((SetSafemailOrBindPhoneNumConfirmActivity) activity).subAccount;
+        if (activity instanceof UpdateAccountNameActivityStepThird) return ((UpdateAccountNameActivityStepThird) activity).newAccountName;
+        if (activity instanceof RealnameAuthSecondActivity) return ((RealnameAuthSecondActivity) activity).authName;
+        return null;
     }
 }

@@ -37,7 +37,7 @@ import com.lenovo.lsf.lenovoid.ui.support.VerificationListener;
 import com.lenovo.lsf.lenovoid.ui.support.ActivityHelper;
 import com.lenovo.lsf.lenovoid.ui.support.ClickSpan;
 import com.lenovo.lsf.lenovoid.ui.support.CountdownListener;
-import com.lenovo.lsf.lenovoid.utility.DeviceInfo;
+import com.lenovo.lsf.lenovoid.utility.RegionUtil;
 import com.lenovo.lsf.lenovoid.ui.support.CountdownTimer;
 
 /**
@@ -88,7 +88,7 @@ public class IdAuthActivtySecond extends BaseActivity
     public final void onCountdownFinish() {
         // The voice or SMS switch link appears only for phone accounts, when the device is not
         // restricted and the area code is "+86".
-        if (!this.account.contains("@") && !DeviceInfo.isRestricted(this) && AreaCodeStore.areaCode.equals("+86")) {
+        if (!this.account.contains("@") && !RegionUtil.isOverseas(this) && AreaCodeStore.areaCode.equals("+86")) {
             this.voiceCodeView.setVisibility(0);
             this.voiceCodeView.setMovementMethod(LinkMovementMethod.getInstance());
             TextView tv = this.voiceCodeView;

@@ -28,7 +28,7 @@ import com.lenovo.lsf.lenovoid.ui.support.SpanAction;
 
 import com.lenovo.lsf.lenovoid.utility.m_2;
 
-import com.lenovo.lsf.lenovoid.task.AuthCodeTask;
+import com.lenovo.lsf.lenovoid.task.VerifyTask;
 import com.lenovo.lsf.lenovoid.ui.support.InputTextWatcher;
 import com.lenovo.lsf.lenovoid.ui.support.KeyListener;
 import com.lenovo.lsf.lenovoid.task.PhoneCodeTask;
@@ -49,7 +49,7 @@ public class RealnameAuthSecondActivity extends BaseActivity implements View.OnC
     public CountdownTimer countdownTimer;
     public ActivityHelper verificationHelper;
     public PhoneCodeTask sendCodeTask;
-    public AuthCodeTask sendTask;
+    public VerifyTask sendTask;
     public long lastClickTime;
     public String secondaryText;
     public boolean smsMode = true;
@@ -58,7 +58,7 @@ public class RealnameAuthSecondActivity extends BaseActivity implements View.OnC
     public TextView titleView;
     public String authName;
     public LenovoIDVerificationView verifyCodeView;
-    public AuthCodeTask verifyTask;
+    public VerifyTask verifyTask;
     public TextView voiceCodeView;
     public TextView resendView;
     public ImageView backButton;

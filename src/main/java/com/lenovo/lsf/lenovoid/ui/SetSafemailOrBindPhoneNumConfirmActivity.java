@@ -16,14 +16,13 @@ import android.widget.TextView;
 import com.lenovo.lsf.lenovoid.utility.d;
 import com.lenovo.lsf.lenovoid.ui.widget.LenovoIDVerificationView;
 
-import com.lenovo.lsf.lenovoid.ui.support.SubToolClickListener;
+import com.lenovo.lsf.lenovoid.ui.support.SpanAction;
 
 import com.lenovo.lsf.lenovoid.utility.m_2;
 
 import com.lenovo.lsf.lenovoid.utility.CacheManager;
 
 import com.lenovo.lsf.lenovoid.task.PhoneCodeTask;
-import com.lenovo.lsf.lenovoid.task.TgtTask;
 import com.lenovo.lsf.lenovoid.ui.support.VerificationListener;
 
 import accountenv.AreaCodeStore;
@@ -51,8 +50,8 @@ public class SetSafemailOrBindPhoneNumConfirmActivity extends BaseActivity
     public TextView titleView;
     public TextView voiceCodeView;
     public TextView subtitleView;
-    public TgtTask tgtTask;
-    public TgtTask secondaryTask;
+    public PhoneCodeTask tgtTask;
+    public PhoneCodeTask secondaryTask;
     public PhoneCodeTask pendingTask;
     public LenovoIDVerificationView verificationView;
     public String reservedAccount;
@@ -124,7 +123,7 @@ public class SetSafemailOrBindPhoneNumConfirmActivity extends BaseActivity
         if (!subAccount.contains("@") && !RegionUtil.isOverseas(SetSafemailOrBindPhoneNumConfirmActivity.this) && AreaCodeStore.countryCode.equals("+86")) {
             voiceCodeView.setVisibility(View.VISIBLE);
             voiceCodeView.setMovementMethod(LinkMovementMethod.getInstance());
-            SubToolClickListener listener = new SubToolClickListener(SetSafemailOrBindPhoneNumConfirmActivity.this, 4);
+            SpanAction listener = new SpanAction(SetSafemailOrBindPhoneNumConfirmActivity.this, 4);
             String common;
             String both;
             if (isSmsMode) {
@@ -148,12 +147,12 @@ public class SetSafemailOrBindPhoneNumConfirmActivity extends BaseActivity
     }
 
     /**
-     * Only one TgtTask runs at a time; while tgtTask is non-null, further resend taps do nothing.
+     * Only one PhoneCodeTask runs at a time; while tgtTask is non-null, further resend taps do nothing.
      */
     public final void startVerifyRequest() {
         if (tgtTask == null) {
             tgtData = CacheManager.getInstance().load(SetSafemailOrBindPhoneNumConfirmActivity.this, "TgtData", SetSafemailOrBindPhoneNumConfirmActivity.this.currentAccount);
-            tgtTask = new TgtTask(SetSafemailOrBindPhoneNumConfirmActivity.this, 0, 0);
+            tgtTask = new PhoneCodeTask(SetSafemailOrBindPhoneNumConfirmActivity.this, 0);
             tgtTask.execute();
         }
     }
@@ -185,7 +184,7 @@ public class SetSafemailOrBindPhoneNumConfirmActivity extends BaseActivity
                     startVerifyRequest();
                 } else {
                     // Voice mode resets the helper and installs a fresh callback instead of
-                    // starting a TgtTask.
+                    // starting a PhoneCodeTask.
                     codeSender.reset();
                     codeSender.callback = new VoiceCodeCallback(SetSafemailOrBindPhoneNumConfirmActivity.this, 11);
                 }

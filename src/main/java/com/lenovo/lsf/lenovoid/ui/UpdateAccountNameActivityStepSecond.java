@@ -14,7 +14,7 @@ import com.lenovo.lsf.lenovoid.utility.d;
 
 import com.lenovo.lsf.lenovoid.utility.m_2;
 
-import com.lenovo.lsf.lenovoid.task.CaptchaVerifyTask;
+import com.lenovo.lsf.lenovoid.task.VerifyTask;
 import com.lenovo.lsf.lenovoid.ui.support.InputTextWatcher;
 import com.lenovo.lsf.lenovoid.ui.support.KeyListener;
 import com.lenovo.lsf.lenovoid.task.PhoneCodeTask;
@@ -29,7 +29,7 @@ import com.lenovo.lsf.lenovoid.utility.RegionUtil;
 public class UpdateAccountNameActivityStepSecond extends BaseActivity implements View.OnClickListener {
 
     public String currentAccount;
-    public CaptchaVerifyTask verifyTask;
+    public VerifyTask verifyTask;
     public ProgressDialog progressDialog;
     public EditText inputEditText;
     public ImageView clearIcon;

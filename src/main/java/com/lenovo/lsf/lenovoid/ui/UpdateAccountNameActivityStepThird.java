@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.lenovo.lsf.lenovoid.utility.d;
 import com.lenovo.lsf.lenovoid.ui.widget.LenovoIDVerificationView;
 
-import com.lenovo.lsf.lenovoid.ui.support.SubToolClickListener;
+import com.lenovo.lsf.lenovoid.ui.support.SpanAction;
 
 import com.lenovo.lsf.lenovoid.utility.m_2;
 
@@ -136,7 +136,7 @@ public class UpdateAccountNameActivityStepThird extends BaseActivity
         if (!currentAccount.contains("@") && !RegionUtil.isOverseas(UpdateAccountNameActivityStepThird.this) && AreaCodeStore.countryCode.equals("+86")) {
             voiceCodeView.setVisibility(View.VISIBLE);
             voiceCodeView.setMovementMethod(LinkMovementMethod.getInstance());
-            SubToolClickListener listener = new SubToolClickListener(UpdateAccountNameActivityStepThird.this, 10);
+            SpanAction listener = new SpanAction(UpdateAccountNameActivityStepThird.this, 10);
             String common;
             String both;
             if (isSmsMode) {
