@@ -8,7 +8,7 @@ import androidx.compose.runtime.State;
 import com.beltenor.common.Logger2;
 import com.beltenor.omnienjoy.viewmodel.MainViewModel;
 
-import app.resources.StringResources;
+import com.beltenor.omnienjoy.R;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -43,7 +43,7 @@ public final class CallbackClickAction implements Function0 {
                     // not one captured earlier.
                     MainViewKt.startScanQrCode(this.context, 1, ((Number)absolutePosition.getValue()).floatValue());
                 } else {
-                    this.viewModel.showToast(StringResources.txt_current_wifi_disable_hint);
+                    this.viewModel.showToast(R.string.txt_current_wifi_disable_hint);
                 }
                 return Unit.INSTANCE;
             default:
@@ -53,7 +53,7 @@ public final class CallbackClickAction implements Function0 {
                     // The only difference from case 0 is the scan mode argument, 0 here.
                     MainViewKt.startScanQrCode(this.context, 0, ((Number)absolutePosition.getValue()).floatValue());
                 } else {
-                    this.viewModel.showToast(StringResources.txt_current_wifi_disable_hint);
+                    this.viewModel.showToast(R.string.txt_current_wifi_disable_hint);
                 }
                 return Unit.INSTANCE;
         }

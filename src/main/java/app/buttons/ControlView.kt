@@ -34,7 +34,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.resources.AppStrings
+import app.resources.DrawableRes
+import app.resources.DrawableRes2
+import com.beltenor.omnienjoy.R.string as StringResources
 import app.theme.TextStyles
 import app.ui.callbacks.DelegatingCallback
 import app.ui.callbacks.ScreeningNavigationLambda
@@ -183,9 +185,9 @@ fun DefaultView(model: MainViewModel) {
     ) {
         CardFileView(
             model = model,
-            icon = AppStrings.DrawableRes2.ic_send_file,
+            icon = DrawableRes2.ic_send_file,
             textBG = Color(0xFF9CBDFF),
-            label = stringResource(AppStrings.StringResources.txt_home_send_file),
+            label = stringResource(StringResources.txt_home_send_file),
             textForeGColor = Color(0xFF0B58F2),
         ) {
             app.ui.callbacks.ScreeningNavigationLambda(pageSendFileFragment)
@@ -196,9 +198,9 @@ fun DefaultView(model: MainViewModel) {
         //发送图片
         CardFileView(
             model = model,
-            icon = AppStrings.DrawableRes2.ic_send_album,
+            icon = DrawableRes2.ic_send_album,
             textBG = Color(0xFFFF9549),
-            label = stringResource(AppStrings.StringResources.txt_home_send_picture),
+            label = stringResource(StringResources.txt_home_send_picture),
             textForeGColor = Color(0xFFF66700),
         ) {
             app.ui.callbacks.ScreeningNavigationLambda(pageSendAlbumFragment)
@@ -218,9 +220,9 @@ fun DefaultView(model: MainViewModel) {
     ) {
         CardFileView(
             model = model,
-            icon = AppStrings.DrawableRes2.ic_share_space,
+            icon = DrawableRes2.ic_share_space,
             textBG = Color(0xFFFF5858),
-            label = stringResource(AppStrings.StringResources.txt_home_share_space),
+            label = stringResource(StringResources.txt_home_share_space),
             textForeGColor = Color(0xFFE60001),
         ) {
             // The current device value is read when the click happens, not when the view is
@@ -234,9 +236,9 @@ fun DefaultView(model: MainViewModel) {
         //壁纸
         CardFileView(
             model = model,
-            icon = AppStrings.DrawableRes2.ic_wall,
+            icon = DrawableRes2.ic_wall,
             textBG = Color(0xFFAF98FF),
-            label = stringResource(AppStrings.StringResources.txt_home_wall),
+            label = stringResource(StringResources.txt_home_wall),
             textForeGColor = Color(0xFF5E47F0),
         ) {
             model.permissionNavigation(connectState, device.value, DeviceType.DEV_WALLPAPER)
@@ -314,13 +316,13 @@ fun FileAssistantView(model: MainViewModel) {
         ) {
 
             Text(
-                text = stringResource(AppStrings.StringResources.txt_recoder_files),
+                text = stringResource(StringResources.txt_recoder_files),
                 color = appColor().textHighlight,
                 style = MaterialTheme.typography.bodyLarge,
             )
             Spacer(Modifier.width(4.dp))
             Image(
-                painterResource(AppStrings.DrawableRes.svg_flie_recoder_right),
+                painterResource(DrawableRes.svg_flie_recoder_right),
                 contentDescription = "image description",
                 contentScale = ContentScale.None
             )
@@ -357,14 +359,14 @@ fun PCFileView(model: MainViewModel) {
         Arrangement.Start, Alignment.CenterVertically
     ) {
         Image(
-            painter = painterResource(id = AppStrings.DrawableRes2.ic_send_file),
+            painter = painterResource(id = DrawableRes2.ic_send_file),
             contentDescription = "tabIcon",
             modifier = Modifier.size(44.dp),
             contentScale = ContentScale.Fit
         )
         Spacer(Modifier.width(22.dp))
         Text(
-            text = stringResource(AppStrings.StringResources.txt_home_send_file),
+            text = stringResource(StringResources.txt_home_send_file),
             color = Color(0xFF0B58F2),
             style = MaterialTheme.typography.displaySmall,
             textAlign = TextAlign.Center
@@ -382,7 +384,7 @@ fun PCFileView(model: MainViewModel) {
         Arrangement.Start, Alignment.CenterVertically
     ) {
         Image(
-            painter = painterResource(id = AppStrings.DrawableRes2.ic_send_album),
+            painter = painterResource(id = DrawableRes2.ic_send_album),
             contentDescription = "tabIcon",
             modifier = Modifier.size(44.dp),
             contentScale = ContentScale.Fit
@@ -391,7 +393,7 @@ fun PCFileView(model: MainViewModel) {
         Spacer(Modifier.width(22.dp))
 
         Text(
-            text = stringResource(AppStrings.StringResources.txt_home_send_picture),
+            text = stringResource(StringResources.txt_home_send_picture),
             color = Color(0xFFF66700),
             style = MaterialTheme.typography.displaySmall,
             textAlign = TextAlign.Center
@@ -444,8 +446,8 @@ fun QuickScreenProjectionView(model: MainViewModel) {
         CardQuickScreenView(
             model,
             colorList = albumBCKGColors,
-            AppStrings.DrawableRes2.ic_album_cast,
-            label = stringResource(AppStrings.StringResources.txt_album_screen),
+            DrawableRes2.ic_album_cast,
+            label = stringResource(StringResources.txt_album_screen),
             textForeGColor = Color(0xFF4C00A4),
         ) {
             app.ui.callbacks.ScreeningNavigationLambda(pageProjectionAlbumFragment)
@@ -461,8 +463,8 @@ fun QuickScreenProjectionView(model: MainViewModel) {
         CardQuickScreenView(
             model,
             colorList = webPageBCKGColors,
-            AppStrings.DrawableRes2.ic_webpage_cast,
-            label = stringResource(AppStrings.StringResources.txt_web_projection),
+            DrawableRes2.ic_webpage_cast,
+            label = stringResource(StringResources.txt_web_projection),
             textForeGColor = Color(0xFF005376),
         ) {
             // Web projection goes through the permission check with the device type, while the
@@ -478,8 +480,8 @@ fun QuickScreenProjectionView(model: MainViewModel) {
         CardQuickScreenView(
             model,
             colorList = documentProjectionBCKGColors,
-            AppStrings.DrawableRes2.ic_documents_cast,
-            label = stringResource(AppStrings.StringResources.txt_document_projection),
+            DrawableRes2.ic_documents_cast,
+            label = stringResource(StringResources.txt_document_projection),
             textForeGColor = Color(0xFF00685C),
         ) {
             app.ui.callbacks.ScreeningNavigationLambda(pageProjectionDocFragment)
@@ -514,7 +516,7 @@ fun SmartClipView(model: MainViewModel) {
         //剪贴版共功能ICON
         Image(
             painter = painterResource(
-                id = AppStrings.DrawableRes2.ic_main_smart_flag
+                id = DrawableRes2.ic_main_smart_flag
             ),
             contentDescription = "剪贴版共功能ICON",
             modifier = Modifier.size(24.dp),
@@ -525,13 +527,13 @@ fun SmartClipView(model: MainViewModel) {
         Column(Modifier, Arrangement.Top, Alignment.Start) {
             Text(
                 // 智能剪贴板
-                text = stringResource(AppStrings.StringResources.txt_smart_clipboard),
+                text = stringResource(StringResources.txt_smart_clipboard),
                 color = appColor().textPrimary,
                 style = MaterialTheme.typography.bodyLarge,
             )
             Spacer(Modifier.height(2.dp))
             Text(
-                text = stringResource(AppStrings.StringResources.txt_smart_clipboard_slogan),
+                text = stringResource(StringResources.txt_smart_clipboard_slogan),
                 color = appColor().textSecondary,
                 style = MaterialTheme.typography.bodyMedium,
 
@@ -543,8 +545,8 @@ fun SmartClipView(model: MainViewModel) {
         Text(
             // 已开 和 去开
             text = stringResource(
-                if (isOpenClipboard.value) AppStrings.StringResources.txt_opened_cases
-                else AppStrings.StringResources.txt_to_open
+                if (isOpenClipboard.value) StringResources.txt_opened_cases
+                else StringResources.txt_to_open
             ),
             color = appColor().textHighlight,
             style = MaterialTheme.typography.bodyLarge,
@@ -552,7 +554,7 @@ fun SmartClipView(model: MainViewModel) {
         Spacer(Modifier.width(8.dp))
 
         Image(
-            painterResource(AppStrings.DrawableRes.svg_brand_sced_right),
+            painterResource(DrawableRes.svg_brand_sced_right),
             contentDescription = "image description",
             modifier = Modifier.size(18.dp),
             contentScale = ContentScale.None
@@ -582,7 +584,7 @@ fun ToolView(viewModel: MainViewModel) {
             Column(Modifier.fillMaxWidth().weight(1f), Arrangement.Top, Alignment.Start) {
                 //快捷投屏
                 Text(
-                    text = stringResource(AppStrings.StringResources.txt_quick_screen_projection),
+                    text = stringResource(StringResources.txt_quick_screen_projection),
                     color = appColor().textPrimary,
                     style = TextStyles.sectionTitle,
                 )
@@ -596,7 +598,7 @@ fun ToolView(viewModel: MainViewModel) {
             Column(Modifier.fillMaxWidth().weight(1f), Arrangement.Top, Alignment.Start) {
                 //文件助手
                 Text(
-                    text = stringResource(AppStrings.StringResources.txt_file_helper),
+                    text = stringResource(StringResources.txt_file_helper),
                     color = appColor().textPrimary,
                     style = TextStyles.sectionTitle,
                 )

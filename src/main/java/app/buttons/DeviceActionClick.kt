@@ -5,7 +5,7 @@ import android.content.Intent
 import android.provider.Settings
 import androidx.compose.runtime.State
 import app.analytics.AnalyticsReporter
-import app.resources.AppStrings
+import com.beltenor.omnienjoy.R.string as AppStrings
 import com.beltenor.common.PreferenceUtils
 import com.beltenor.omnienjoy.activity.ShareSpaceActivity
 import com.beltenor.omnienjoy.activity.SmartRemoteControlActivity

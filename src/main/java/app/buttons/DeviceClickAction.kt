@@ -3,7 +3,7 @@ package app.buttons
 import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.State
-import app.resources.StringResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import app.util.showToast
 import com.beltenor.common.AppConfigure
 import com.beltenor.omnienjoy.activity.AccountSafetyActivity

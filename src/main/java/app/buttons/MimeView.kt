@@ -45,7 +45,7 @@ import com.beltenor.common.AndroidUtil
 import com.beltenor.common.DateUtil
 import com.beltenor.common.Logger2
 import com.beltenor.omnienjoy.viewmodel.MainViewModel
-import app.resources.AppStrings
+import com.beltenor.omnienjoy.R.string as AppStrings
 import app.resources.DrawableRes
 import app.resources.DrawableRes2
 import app.buttons.MemberQueryEffect

@@ -14,7 +14,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.core.content.ContextCompat
-import app.resources.StringResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import app.text.PermissionGroups
 import com.beltenor.base.entity.ApplyPermissionEntity
 import com.beltenor.common.L

@@ -4,7 +4,7 @@ import app.flow.ReadOnlyStateWrapper
 import app.flow.createState
 import com.beltenor.common.AppConfigure
 import com.beltenor.omnienjoy.base.entity.OMNIEnjoyDevice
-import I1.StringRes
+import com.beltenor.omnienjoy.R.string as StringRes
 
 abstract class ConnectionUiState {
 

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextLayoutResult
-import app.resources.AppStrings
+import com.beltenor.omnienjoy.R.string as StringResources
 import com.beltenor.common.Logger2
 import com.beltenor.omnienjoy.activity.WebViewFullActivity
 
@@ -46,7 +46,7 @@ class LinkClickHandler(
                                         Intent(context, WebViewFullActivity::class.java)
                                             .putExtra(
                                                 "title",
-                                                context.getString(AppStrings.StringResources.txt_license_agreement)
+                                                context.getString(StringResources.txt_license_agreement)
                                             )
                                             .putExtra("url", url)
                                     )
@@ -62,7 +62,7 @@ class LinkClickHandler(
                                         Intent(context, WebViewFullActivity::class.java)
                                             .putExtra(
                                                 "title",
-                                                context.getString(AppStrings.StringResources.txt_privacy_statement)
+                                                context.getString(StringResources.txt_privacy_statement)
                                             )
                                             .putExtra("url", url)
                                     )
@@ -86,7 +86,7 @@ class LinkClickHandler(
                                     context.startActivity(
                                         Intent(context, WebViewFullActivity::class.java).putExtra(
                                             "title",
-                                            context.getString(AppStrings.StringResources.txt_license_agreement)
+                                            context.getString(StringResources.txt_license_agreement)
                                         ).putExtra("url", url)
                                     )
                                 }
@@ -97,7 +97,7 @@ class LinkClickHandler(
                                     context.startActivity(
                                         Intent(context, WebViewFullActivity::class.java).putExtra(
                                             "title",
-                                            context.getString(AppStrings.StringResources.txt_privacy_statement)
+                                            context.getString(StringResources.txt_privacy_statement)
                                         ).putExtra("url", url)
                                     )
                                 }

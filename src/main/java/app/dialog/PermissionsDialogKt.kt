@@ -34,7 +34,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.resources.DrawableRes
-import app.resources.StringResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import app.theme.TextStyles
 import com.beltenor.base.entity.PermissionEntity
 import com.beltenor.omnienjoy.viewmodel.MainViewModel

@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.resources.AppStrings
+import com.beltenor.omnienjoy.R.string as StringResources
 import ui.modifier.roundedBackground
 import ui.theme.appColor
 import ui.theme.getNavigationBarHeight
@@ -30,7 +30,7 @@ import ui.theme.onClick
 @Composable
 fun PictureCheckWindow(
     callback: (Int, Int) -> Unit,
-    title: Int = AppStrings.StringResources.txt_avatar_setting,
+    title: Int = StringResources.txt_avatar_setting,
 ) {
     // Fixed at zero, so every callback passes index 0; only the action code tells the taps apart.
     val curIndex = 0
@@ -70,7 +70,7 @@ fun PictureCheckWindow(
                     .height(0.5.dp)
                     .background(appColor().q0)
             )
-            val photograph = stringResource(AppStrings.StringResources.txt_photograph)
+            val photograph = stringResource(StringResources.txt_photograph)
             Text(
                 photograph,
                 modifier = Modifier
@@ -91,7 +91,7 @@ fun PictureCheckWindow(
                     .height(0.5.dp)
                     .background(appColor().q0)
             )
-            val check_album = stringResource(AppStrings.StringResources.txt_check_album)
+            val check_album = stringResource(StringResources.txt_check_album)
             Text(
                 check_album,
                 modifier = Modifier
@@ -112,7 +112,7 @@ fun PictureCheckWindow(
                     .height(4.dp)
                     .background(appColor().q0)
             )
-            val txt_cancel = stringResource(AppStrings.StringResources.txt_cancel)
+            val txt_cancel = stringResource(StringResources.txt_cancel)
             Text(
                 txt_cancel,
                 modifier = Modifier

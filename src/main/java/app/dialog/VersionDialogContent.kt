@@ -35,7 +35,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.unit.dp
 import androidx.core.text.HtmlCompat
-import app.R
+import com.beltenor.omnienjoy.R
 import app.compose.util.roundedBackground
 import app.compose.util.verticalSpacer
 import app.theme.appColor

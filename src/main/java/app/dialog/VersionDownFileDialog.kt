@@ -25,7 +25,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.compose.topbar.LinearProgressBar
 import app.compose.util.roundedBorder
-import app.resources.AppStrings
+import com.beltenor.omnienjoy.R.string as StringResources
 import com.beltenor.igrsota.entity.VersionData
 import ui.theme.appColor
 import ui.theme.onClick
@@ -52,7 +52,7 @@ internal fun VersionDownFileDialog(data: VersionData, progress: Float, callback:
                 Box(Modifier
                     .fillMaxWidth()
                     .padding(start = 16.dp, top = 20.dp, end = 16.dp, bottom = 0.dp),contentAlignment = Alignment.TopStart) {
-                    Text(stringResource(AppStrings.StringResources.downloading), modifier = Modifier.align(alignment = Alignment.Center), color = appColor().titleColor, style = MaterialTheme.typography.displayMedium)
+                    Text(stringResource(StringResources.downloading), modifier = Modifier.align(alignment = Alignment.Center), color = appColor().titleColor, style = MaterialTheme.typography.displayMedium)
                 }
                 // Height is capped at 484dp and the body scrolls beyond that.
                 Column(Modifier
@@ -82,7 +82,7 @@ internal fun VersionDownFileDialog(data: VersionData, progress: Float, callback:
                         // the card's 16 radius so the button fills the card's lower edge.
                         var modifier = (Modifier.fillMaxWidth().weight(1f).background(color = appColor().accent, shape = RoundedCornerShape(topStart = 0.dp, topEnd = 0.dp, bottomEnd = 16.dp, bottomStart = 16.dp)).onClick(layoutID = 3, onClick = {  callback(22)}))
                         Box(modifier, contentAlignment=Alignment.TopStart) {
-                            Text(stringResource(AppStrings.StringResources.txt_cancel), modifier = Modifier.padding(10.dp).align(alignment = Alignment.Center), color = appColor().buttonTextColor, style = MaterialTheme.typography.bodyLarge)
+                            Text(stringResource(StringResources.txt_cancel), modifier = Modifier.padding(10.dp).align(alignment = Alignment.Center), color = appColor().buttonTextColor, style = MaterialTheme.typography.bodyLarge)
                         }
                     }
 

@@ -1,7 +1,7 @@
 package app.loginview
 
 import app.resources.DrawableRes
-import app.resources.StringResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box

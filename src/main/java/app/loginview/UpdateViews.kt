@@ -36,7 +36,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.resources.AppStrings
+import com.beltenor.omnienjoy.R as AppStrings
 import ui.theme.appColor
 
 /**

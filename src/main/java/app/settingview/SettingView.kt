@@ -26,7 +26,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.dialog.SettingActionHandler
 import app.resources.DrawableRes
-import app.resources.StringResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import app.theme.TextStyles
 import com.beltenor.omnienjoy.viewmodel.SettingViewModel
 import ui.theme.appColor

@@ -1,7 +1,7 @@
 package app.text
 
 import app.util.ListUtils
-import res.StringRes
+import com.beltenor.omnienjoy.R.string as StringRes
 import android.os.Handler
 import android.os.Message
 import com.beltenor.common.AppConfigure

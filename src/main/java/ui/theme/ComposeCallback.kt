@@ -1,7 +1,7 @@
 package ui.theme
 
 import app.compose.controls.WebLinkListContent
-import app.resources.AppStrings
+import com.beltenor.omnienjoy.R.string as AppStrings
 import app.text.PhoneNumberFormatter
 import app.ui.callbacks.ListItemAccessor
 import app.ui.callbacks.ListItemRenderer

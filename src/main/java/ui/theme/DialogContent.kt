@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import app.dialog.LoadingDialog
 import app.dialog.showCommonDialog
-import app.resources.R
+import com.beltenor.omnienjoy.R
 import app.ui.callbacks.PlayCastAction
 import app.wrappers.MultiActionFunction1
 import com.beltenor.omnienjoy.activity.CancelAccountActivity

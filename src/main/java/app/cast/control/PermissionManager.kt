@@ -8,7 +8,7 @@ import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.Looper
 import androidx.core.content.ContextCompat
-import app.R
+import com.beltenor.omnienjoy.R
 import app.devices.ConnectionUiState
 import com.beltenor.common.AndroidUtil
 import com.beltenor.common.AppConfigure

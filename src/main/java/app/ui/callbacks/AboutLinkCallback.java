@@ -3,7 +3,7 @@ package app.ui.callbacks;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.resources.AppStrings;
+import com.beltenor.omnienjoy.R;
 
 import com.beltenor.omnienjoy.activity.AboutActivity;
 import com.beltenor.omnienjoy.activity.WebViewFullActivity;
@@ -34,27 +34,27 @@ public final class AboutLinkCallback implements Function0 {
             // Ids 1 and 3 open the same license page. Ids 2 and 4 open the same privacy page.
             case 1:
                 activity.startActivity(new Intent(activity, WebViewFullActivity.class)
-                        .putExtra("title", activity.getString(AppStrings.txt_license_agreement))
+                        .putExtra("title", activity.getString(R.string.txt_license_agreement))
                         .putExtra("url", "https://docs.example/pages/EULA.html"));
                 return Unit.INSTANCE;
             case 2:
                 activity.startActivity(new Intent(activity, WebViewFullActivity.class)
-                        .putExtra("title", activity.getString(AppStrings.txt_privacy_statement))
+                        .putExtra("title", activity.getString(R.string.txt_privacy_statement))
                         .putExtra("url", "https://docs.example/pages/Privacy.html"));
                 return Unit.INSTANCE;
             case 3:
                 activity.startActivity(new Intent(activity, WebViewFullActivity.class)
-                        .putExtra("title", activity.getString(AppStrings.txt_license_agreement))
+                        .putExtra("title", activity.getString(R.string.txt_license_agreement))
                         .putExtra("url", "https://docs.example/pages/EULA.html"));
                 return Unit.INSTANCE;
             case 4:
                 activity.startActivity(new Intent(activity, WebViewFullActivity.class)
-                        .putExtra("title", activity.getString(AppStrings.txt_privacy_statement))
+                        .putExtra("title", activity.getString(R.string.txt_privacy_statement))
                         .putExtra("url", "https://docs.example/pages/Privacy.html"));
                 return Unit.INSTANCE;
             case 5:
                 activity.startActivity(new Intent(activity, WebViewFullActivity.class)
-                        .putExtra("title", activity.getString(AppStrings.txt_open_source_data_title))
+                        .putExtra("title", activity.getString(R.string.txt_open_source_data_title))
                         .putExtra("url", "https://docs.example/pages/open_source_infos_android.html"));
                 return Unit.INSTANCE;
             default:

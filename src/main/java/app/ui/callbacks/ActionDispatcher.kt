@@ -44,7 +44,7 @@ import com.beltenor.omnienjoy.viewmodel.RetrievePasswordViewModel
 import com.beltenor.omnienjoy.viewmodel.ScanQrCodeViewModel
 import com.beltenor.omnienjoy.viewmodel.SetDeviceNameViewMode
 import com.beltenor.omnienjoy.viewmodel.SmartControlViewModel
-import app.resources.AppStrings
+import com.beltenor.omnienjoy.R.string as AppStrings
 import app.math.MathUtils
 import app.channels.TargetChannel
 import app.weblink.WebLinkAction

@@ -11,7 +11,7 @@ import com.beltenor.omnienjoy.activity.LoginActivity
 import com.beltenor.omnienjoy.activity.MainActivity
 import com.umeng.analytics.MobclickAgent
 import app.analytics.AnalyticsHolder
-import app.resources.AppStrings
+import com.beltenor.omnienjoy.R.string as AppStrings
 import app.text.PhoneNumberFormatter
 import kotlin.system.exitProcess
 

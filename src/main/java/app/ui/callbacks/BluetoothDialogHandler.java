@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.beltenor.omnienjoy.activity.SmartControlActivity;
 
-import app.resources.AppStrings;
+import com.beltenor.omnienjoy.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -32,7 +32,7 @@ public final class BluetoothDialogHandler implements Function1 {
                     // After confirmation, when Bluetooth is on the fail count is set to 1 and the
                     // pairing removed; when it is off only a toast is shown.
                     if (!mainActivity.getViewModel().isBleEnabled()) {
-                        mainActivity.getViewModel().showToast(AppStrings.txt_disable_bt);
+                        mainActivity.getViewModel().showToast(R.string.txt_disable_bt);
                     } else {
                         mainActivity.getViewModel().setHidFailCount(1);
                         mainActivity.getViewModel().onRemovePair();

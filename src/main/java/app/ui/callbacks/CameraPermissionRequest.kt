@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.material3.SnackbarDuration
 import androidx.compose.runtime.State
-import app.resources.AppStrings
+import com.beltenor.omnienjoy.R.string as AppStrings
 import com.beltenor.omnienjoy.viewmodel.ScanQrCodeViewModel
 
 /**

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListItemInfo;
 import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.runtime.MutableIntState;
 
-import app.resources.AppStrings;
+import com.beltenor.omnienjoy.R;
 
 import com.beltenor.omnienjoy.activity.CarRemoteControlActivity;
 import com.beltenor.omnienjoy.viewmodel.CarRemoteControlViewModel;
@@ -79,7 +79,7 @@ public final class CarScrollCollector implements B3.i {
         if (!booleanValue) {
             CarRemoteControlActivity carRemoteControlActivity = this.activity;
             CarRemoteControlViewModel screenConfig = carRemoteControlActivity.getScreenConfig();
-            String string = carRemoteControlActivity.getString(AppStrings.txt_2nd_row);
+            String string = carRemoteControlActivity.getString(R.string.txt_2nd_row);
             // The first argument is true only when the expected text equals the second-row string;
             // the label is looked up by list index, so labels must have at least as many entries
             // as the list has items.

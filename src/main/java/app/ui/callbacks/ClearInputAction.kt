@@ -20,7 +20,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.DropUnlessLifecycleKt
 import app.analytics.AnalyticsHolder
-import app.resources.AppStrings
+import com.beltenor.omnienjoy.R.string as AppStrings
 import app.settings.BatteryStyle
 import com.beltenor.omnienjoy.activity.CarRemoteControlActivity
 import com.beltenor.omnienjoy.activity.LoginActivity

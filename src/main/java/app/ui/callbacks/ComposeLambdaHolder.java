@@ -7,7 +7,7 @@ import androidx.compose.ui.res.StringResources_androidKt;
 
 import app.cast.control.ActionFactory;
 import app.dialog.LoadingDialog;
-import app.resources.AppStrings;
+import com.beltenor.omnienjoy.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -81,7 +81,7 @@ public final class ComposeLambdaHolder implements Function2 {
                     }
                     // Cases 2 and 5 pass a message string to the loading dialog. Cases 3 and 4
                     // pass null instead and use a different flag value, 3 instead of 2.
-                    String stringResource = StringResources_androidKt.stringResource(AppStrings.StringResources.txt_uploading_toast, composer3, 0);
+                    String stringResource = StringResources_androidKt.stringResource(R.string.txt_uploading_toast, composer3, 0);
                     composer3.startReplaceGroup(-923790219);
                     // No changed() check is made here, since the callback captures nothing. It is
                     // created once per slot and kept for as long as the group stays in the
@@ -159,7 +159,7 @@ public final class ComposeLambdaHolder implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(994954891, intValue6, -1, "com.beltenor.omnienjoy.activity.ComposableSingletons$SmartRemoteControlActivityKt.lambda-1.<anonymous> (SmartRemoteControlActivity.kt:256)");
                     }
-                    String stringResource2 = StringResources_androidKt.stringResource(AppStrings.StringResources.txt_screenshot_it, composer6, 0);
+                    String stringResource2 = StringResources_androidKt.stringResource(R.string.txt_screenshot_it, composer6, 0);
                     composer6.startReplaceGroup(-122825402);
                     Object rememberedValue4 = composer6.rememberedValue();
                     if (rememberedValue4 == Composer.Companion.getEmpty()) {

@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import app.dialog.showCommonDialog
-import app.resources.StringResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import com.beltenor.omnienjoy.activity.MainActivity
 import com.beltenor.omnienjoy.base.entity.OMNIEnjoyDevice
 

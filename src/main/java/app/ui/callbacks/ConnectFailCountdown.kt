@@ -1,7 +1,7 @@
 package app.ui.callbacks
 
 import androidx.compose.runtime.MutableState
-import app.resources.AppStrings
+import com.beltenor.omnienjoy.R.string as StringResources
 import com.beltenor.omnienjoy.activity.MainActivity
 import kotlinx.coroutines.delay
 
@@ -15,7 +15,7 @@ internal class ConnectFailCountdown(
         // start.
         var countDown = 5
         while (countDown > 0) {
-            messageState.value = String.format(activity.getString(AppStrings.StringResources.txt_connect_fail_sure), countDown)
+            messageState.value = String.format(activity.getString(StringResources.txt_connect_fail_sure), countDown)
             countDown--
             delay(1000)
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.analytics.AnalyticsHolder
-import app.resources.StringResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import com.beltenor.omnienjoy.activity.MainActivity
 import com.beltenor.omnienjoy.base.entity.OMNIEnjoyDevice
 import kotlinx.coroutines.delay

@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.resources.AppStrings
+import com.beltenor.omnienjoy.R.string as AppStrings
 import app.ui.theme.appColor
 
 /**

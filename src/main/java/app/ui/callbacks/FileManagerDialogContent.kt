@@ -3,7 +3,7 @@ package app.ui.callbacks
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.dialog.showCommonDialog
-import app.resources.AppStrings
+import com.beltenor.omnienjoy.R.string as StringResources
 import com.beltenor.omnienjoy.activity.ReceivedFileActivity
 import kotlin.jvm.internal.Ref
 
@@ -19,7 +19,7 @@ internal class FileManagerDialogContent(
         // The title is read from the ref when this content composes, so later changes to the ref
         // show only after recomposition.
         showCommonDialog(
-            stringResource(AppStrings.StringResources.txt_file_manager),
+            stringResource(StringResources.txt_file_manager),
             subtitle,
             titleRef.element,
             onClick = SwipeDismissHandler(activity, swipeState)

@@ -9,7 +9,7 @@ import com.beltenor.common.AppConfigure
 import com.beltenor.common.ClipboardManagerUtil
 import com.beltenor.omnienjoy.activity.HelpAndFeedbackActivity
 import com.beltenor.omnienjoy.activity.WebViewFullActivity
-import app.resources.StringResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import app.text.PhoneNumberFormatter
 
 /**

@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import androidx.compose.runtime.MutableState;
 
-import app.resources.StringResources;
+import com.beltenor.omnienjoy.R;
 
 import com.beltenor.omnienjoy.activity.HelpAndFeedbackActivity;
 import com.beltenor.omnienjoy.viewmodel.HelpAndFeedbackViewModel;
@@ -33,7 +33,7 @@ public final class HelpFeedbackLoadCallback implements HelpAndFeedbackViewModel.
         loading.setValue(false);
         // Time is stamped after loading clears, so a later check on it sees the completed upload.
         MathUtils.lastUploadTime = System.currentTimeMillis();
-        activity.getScreenConfig().showToast(StringResources.txt_upload_success_toast);
+        activity.getScreenConfig().showToast(R.string.txt_upload_success_toast);
     }
 
     @Override
@@ -43,9 +43,9 @@ public final class HelpFeedbackLoadCallback implements HelpAndFeedbackViewModel.
         int stabilityVersion = HelpAndFeedbackActivity.stabilityVersion;
         loading.setValue(false);
         if (serverError) {
-            activity.getScreenConfig().showToast(StringResources.txt_upload_error_toast);
+            activity.getScreenConfig().showToast(R.string.txt_upload_error_toast);
         } else {
-            activity.getScreenConfig().showToast(StringResources.network_unavailable_check);
+            activity.getScreenConfig().showToast(R.string.network_unavailable_check);
         }
     }
 }

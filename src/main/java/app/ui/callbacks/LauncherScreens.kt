@@ -36,9 +36,9 @@ import androidx.compose.ui.unit.dp
 import com.beltenor.omnienjoy.activity.LauncherActivity
 import com.beltenor.omnienjoy.viewmodel.LauncherViewModel
 import app.buttons.ButtonView
-import app.resources.BackgroundDrawables
-import app.resources.DrawableResources
-import app.resources.StringResources
+import app.resources.DrawableRes2 as BackgroundDrawables
+import app.resources.DrawableRes as DrawableResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import ui.theme.appColor
 import ui.theme.getNavigationBarHeight
 

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.compose.runtime.State
 import com.beltenor.common.AndroidUtil
 import com.beltenor.omnienjoy.activity.LoginActivity
-import app.resources.AppStrings
+import com.beltenor.omnienjoy.R.string as AppStrings
 
 /**
  * Validates the login form in order phone, password, agreement; only the first failing check shows

@@ -3,7 +3,7 @@ package app.ui.callbacks
 import android.content.Intent
 import androidx.compose.runtime.State
 import app.analytics.AnalyticsHolder
-import app.resources.StringResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import com.beltenor.common.ClipboardManagerUtil
 import com.beltenor.omnienjoy.activity.MainActivity
 import com.beltenor.omnienjoy.base.entity.OMNIEnjoyDevice

@@ -7,7 +7,7 @@ import androidx.compose.ui.res.StringResources_androidKt;
 import app.dialog.CarSmartControlHelpDialog;
 import app.dialog.CommonDialogKt;
 import app.dialog.HelpDialogKt;
-import app.resources.AppStrings;
+import com.beltenor.omnienjoy.R;
 
 import com.beltenor.omnienjoy.activity.MainActivity;
 
@@ -42,9 +42,9 @@ public final class MainScreenContent implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(963222260, intValue, -1, "com.beltenor.omnienjoy.activity.MainActivity.ScreenContent.<anonymous> (MainActivity.kt:676)");
                     }
-                    String stringResource = StringResources_androidKt.stringResource(AppStrings.txt_trans_file, composer2, 0);
-                    String stringResource2 = StringResources_androidKt.stringResource(AppStrings.txt_transfer_file_sending, composer2, 0);
-                    String stringResource3 = StringResources_androidKt.stringResource(AppStrings.txt_see, composer2, 0);
+                    String stringResource = StringResources_androidKt.stringResource(R.string.txt_trans_file, composer2, 0);
+                    String stringResource2 = StringResources_androidKt.stringResource(R.string.txt_transfer_file_sending, composer2, 0);
+                    String stringResource3 = StringResources_androidKt.stringResource(R.string.txt_see, composer2, 0);
                     composer2.startReplaceGroup(-1730761959);
                     // The handler is rebuilt when the activity instance changes, so it never holds
                     // a stale activity.
@@ -98,9 +98,9 @@ public final class MainScreenContent implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(172343375, intValue3, -1, "com.beltenor.omnienjoy.activity.MainActivity.ScreenContent.<anonymous> (MainActivity.kt:803)");
                     }
-                    String stringResource4 = StringResources_androidKt.stringResource(AppStrings.txt_permission_setting, composer4, 0);
-                    String stringResource5 = StringResources_androidKt.stringResource(AppStrings.txt_suspended_permission, composer4, 0);
-                    String stringResource6 = StringResources_androidKt.stringResource(AppStrings.txt_to_set, composer4, 0);
+                    String stringResource4 = StringResources_androidKt.stringResource(R.string.txt_permission_setting, composer4, 0);
+                    String stringResource5 = StringResources_androidKt.stringResource(R.string.txt_suspended_permission, composer4, 0);
+                    String stringResource6 = StringResources_androidKt.stringResource(R.string.txt_to_set, composer4, 0);
                     composer4.startReplaceGroup(-1730574291);
                     boolean changedInstance3 = composer4.changedInstance(this.activity);
                     Object rememberedValue3 = composer4.rememberedValue();

@@ -1,7 +1,7 @@
 package app.ui.callbacks
 
 import app.analytics.AnalyticsReporter
-import app.resources.StringResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import app.text.PhoneNumberFormatter
 import com.beltenor.common.AndroidUtil
 import com.beltenor.omnienjoy.activity.MemberActivity

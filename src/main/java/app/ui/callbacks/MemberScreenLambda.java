@@ -8,8 +8,8 @@ import androidx.compose.ui.res.StringResources_androidKt;
 
 import app.analytics.AnalyticsHolder;
 import app.dialog.CommonDialogKt;
-import app.resources.AppDrawables;
-import app.resources.AppStrings;
+import app.resources.DrawableRes;
+import com.beltenor.omnienjoy.R;
 
 import com.beltenor.omnienjoy.activity.MemberActivity;
 
@@ -51,9 +51,9 @@ public final class MemberScreenLambda implements Function2 {
                         ComposerKt.traceEventStart(742409999, changedFlags, -1, "com.beltenor.omnienjoy.activity.MemberActivity.ScreenContent.<anonymous> (MemberActivity.kt:307)");
                     }
 
-                    String openingSuccess2 = StringResources_androidKt.stringResource(AppStrings.txt_confirm_opening, composer, 0);
-                    String pleaseWait = StringResources_androidKt.stringResource(AppStrings.txt_confirm_opening_hint, composer, 0);
-                    String cancel = StringResources_androidKt.stringResource(AppStrings.txt_continue_confirm, composer, 0);
+                    String openingSuccess2 = StringResources_androidKt.stringResource(R.string.txt_confirm_opening, composer, 0);
+                    String pleaseWait = StringResources_androidKt.stringResource(R.string.txt_confirm_opening_hint, composer, 0);
+                    String cancel = StringResources_androidKt.stringResource(R.string.txt_continue_confirm, composer, 0);
 
                     // The replace group must close before the dialog call so the remembered
                     // handler keeps its slot between recompositions.
@@ -108,12 +108,12 @@ public final class MemberScreenLambda implements Function2 {
                     }
 
 
-                    String payFinished = StringResources_androidKt.stringResource(AppStrings.txt_pay_title, composer2, 0);
+                    String payFinished = StringResources_androidKt.stringResource(R.string.txt_pay_title, composer2, 0);
                     // Success shows the success icon and texts. Any other value shows the hover
                     // icon with the failure and confirming texts.
-                    int drawable = isPaySuccess.getValue() ? AppDrawables.svg_success : AppDrawables.svg_hover;
-                    String finished = StringResources_androidKt.stringResource( isPaySuccess.getValue() ? AppStrings.txt_pay_success : AppStrings.txt_pay_fail, composer2, 0);
-                    String upgrade_tip_msg1 = StringResources_androidKt.stringResource( isPaySuccess.getValue() ? AppStrings.txt_done : AppStrings.txt_confirming, composer2, 0);
+                    int drawable = isPaySuccess.getValue() ? DrawableRes.svg_success : DrawableRes.svg_hover;
+                    String finished = StringResources_androidKt.stringResource( isPaySuccess.getValue() ? R.string.txt_pay_success : R.string.txt_pay_fail, composer2, 0);
+                    String upgrade_tip_msg1 = StringResources_androidKt.stringResource( isPaySuccess.getValue() ? R.string.txt_done : R.string.txt_confirming, composer2, 0);
 
                     composer2.startReplaceGroup(-653992553);
                     boolean instanceChanged2 = composer2.changedInstance(activity);

@@ -3,7 +3,7 @@ package app.ui.callbacks
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
-import app.resources.StringResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import app.text.PhoneNumberFormatter
 import com.beltenor.common.Logger2
 import com.beltenor.common.PreferenceUtils

@@ -8,7 +8,7 @@ import androidx.compose.material3.SnackbarDuration
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.analytics.AnalyticsHolder
-import app.resources.AppStrings
+import com.beltenor.omnienjoy.R.string as AppStrings
 import app.text.PhoneNumberFormatter
 import com.beltenor.omnienjoy.activity.PersonalInfoActivity
 import kotlin.jvm.functions.Function2

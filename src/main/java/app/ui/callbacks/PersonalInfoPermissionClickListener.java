@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
-import app.resources.StringResources;
+import com.beltenor.omnienjoy.R;
 import app.ui.style.SelectorStyle;
 
 import com.beltenor.omnienjoy.activity.PersonalInfoActivity;
@@ -37,11 +37,11 @@ public final class PersonalInfoPermissionClickListener implements DialogInterfac
                 case 1:
                     SelectorStyle selectorStyle2 = PersonalInfoActivity.selectorStyle;
                     // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(activity, activity.getString(StringResources.txt_take_photo_need_camera_permission), 1).show();
+                    Toast.makeText(activity, activity.getString(R.string.txt_take_photo_need_camera_permission), 1).show();
                     return;
                 default:
                     SelectorStyle selectorStyle3 = PersonalInfoActivity.selectorStyle;
-                    Toast.makeText(activity, activity.getString(StringResources.txt_take_photo_need_album_permission), 1).show();
+                    Toast.makeText(activity, activity.getString(R.string.txt_take_photo_need_album_permission), 1).show();
                     return;
             }
         }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.resources.StringResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import com.beltenor.omnienjoy.activity.RetrievePasswordActivity
 import ui.theme.appColor
 

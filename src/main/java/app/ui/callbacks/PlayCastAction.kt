@@ -6,7 +6,7 @@ import com.beltenor.omnienjoy.base.entity.DeviceType
 import com.beltenor.omnienjoy.base.entity.SmartControlTypeEnum
 import app.analytics.AnalyticsHolder
 import app.analytics.AnalyticsReporter
-import app.resources.AppStrings
+import com.beltenor.omnienjoy.R.string as AppStrings
 
 /**
  * Dispatches one UI action of a PlayCastActivity by actionId; ids 0 and 2 run the same stop

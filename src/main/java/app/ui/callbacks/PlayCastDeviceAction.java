@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import androidx.compose.runtime.State;
 
-import app.resources.AppStrings;
+import com.beltenor.omnienjoy.R;
 import com.beltenor.omnienjoy.activity.PlayCastActivity;
 import com.beltenor.omnienjoy.base.OMNIEnjoyCast;
 import com.beltenor.omnienjoy.base.entity.DeviceType;
@@ -75,7 +75,7 @@ public final class PlayCastDeviceAction implements Function0 {
                     // Minimum versions by type: PC 300, TV 230, Mac 35. For example a TV at
                     // version 229 gets the low-version toast, and types not listed always pass.
                     if (((device.getDevType()) == (DeviceType.DEV_PC.getType()) ? device.getVerCode() < 300 : false) || ((device.getDevType()) == (DeviceType.DEV_TV.getType()) ? device.getVerCode() < 230 : false) || ((device.getDevType()) == (DeviceType.DEV_MAC.getType()) ? device.getVerCode() < 35 : false)) {
-                        activity.getScreenConfig().showToast(AppStrings.txt_rmote_version_low);
+                        activity.getScreenConfig().showToast(R.string.txt_rmote_version_low);
                     } else {
                         // The second argument is the dialog kind; variant 1 passes 1 and variant 0
                         // passes 0.
@@ -89,7 +89,7 @@ public final class PlayCastDeviceAction implements Function0 {
                 OMNIEnjoyDevice device = (OMNIEnjoyDevice) deviceState.getValue();
                 if (device != null) {
                     if (((device.getDevType()) == (DeviceType.DEV_PC.getType()) ? device.getVerCode() < 300 : false) || ((device.getDevType()) == (DeviceType.DEV_TV.getType()) ? device.getVerCode() < 230 : false) || ((device.getDevType()) == (DeviceType.DEV_MAC.getType()) ? device.getVerCode() < 35 : false)) {
-                        activity.getScreenConfig().showToast(AppStrings.txt_rmote_version_low);
+                        activity.getScreenConfig().showToast(R.string.txt_rmote_version_low);
                     } else {
                         activity.getScreenConfig().showDialog(true, 0);
                     }

@@ -3,7 +3,7 @@ package app.ui.callbacks
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.resources.StringResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import app.util.ListUtils
 import com.beltenor.common.AppConfigure
 import com.beltenor.common.Logger2

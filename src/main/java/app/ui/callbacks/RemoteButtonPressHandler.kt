@@ -4,7 +4,7 @@ import androidx.compose.foundation.gestures.PressGestureScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
-import app.resources.AppStrings
+import app.resources.DrawableRes
 import com.beltenor.omnienjoy.activity.SmartRemoteControlActivity
 
 // Press feedback for remote buttons: shows the pressed look, vibrates, and restores the idle look on release.
@@ -48,40 +48,40 @@ class RemoteButtonPressHandler(
             }
 
             8 -> {
-                visualState.value = AppStrings.DrawableRes.svg_control_center
+                visualState.value = DrawableRes.svg_control_center
                 SmartRemoteControlActivity.vibrateDevice(activity)
                 scope.tryAwaitRelease()
-                visualState.value = AppStrings.DrawableRes.svg_button_default
+                visualState.value = DrawableRes.svg_button_default
             }
 
             9 -> {
-                visualState.value = AppStrings.DrawableRes.svg_control_up
+                visualState.value = DrawableRes.svg_control_up
                 SmartRemoteControlActivity.vibrateDevice(activity)
                 scope.tryAwaitRelease()
-                visualState.value = AppStrings.DrawableRes.svg_button_default
+                visualState.value = DrawableRes.svg_button_default
             }
 
             10 -> {
-                visualState.value = AppStrings.DrawableRes.svg_control_left
+                visualState.value = DrawableRes.svg_control_left
                 SmartRemoteControlActivity.vibrateDevice(activity)
                 scope.tryAwaitRelease()
-                visualState.value = AppStrings.DrawableRes.svg_button_default
+                visualState.value = DrawableRes.svg_button_default
             }
 
             11 -> {
-                visualState.value = AppStrings.DrawableRes.svg_control_right
+                visualState.value = DrawableRes.svg_control_right
                 SmartRemoteControlActivity.vibrateDevice(activity)
                 scope.tryAwaitRelease()
-                visualState.value = AppStrings.DrawableRes.svg_button_default
+                visualState.value = DrawableRes.svg_button_default
             }
 
             else-> {
                 // Every index not matched above lands here, including negative values and values
                 // of 12 or more, and gets the down arrow image.
-                visualState.value = AppStrings.DrawableRes.svg_control_down
+                visualState.value = DrawableRes.svg_control_down
                 SmartRemoteControlActivity.vibrateDevice(activity)
                 scope.tryAwaitRelease()
-                visualState.value = AppStrings.DrawableRes.svg_button_default
+                visualState.value = DrawableRes.svg_button_default
             }
         }
     }

@@ -38,7 +38,8 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.resources.AppStrings
+import app.resources.DrawableRes
+import com.beltenor.omnienjoy.R.string as StringResources
 import com.beltenor.omnienjoy.activity.ScanQrCodeActivity
 import com.beltenor.omnienjoy.viewmodel.ScanQrCodeViewModel
 import ui.theme.appColor
@@ -49,7 +50,7 @@ fun InputCodeView(activity: ScanQrCodeActivity,shouldFocus:Boolean, viewModel: S
     val ctx = LocalContext.current
     // Read once and kept across recompositions, so the hint text does not follow a configuration
     // change while this view stays composed.
-    val placeholderHint = remember { mutableStateOf(ctx.getString(AppStrings.StringResources.txt_place_input_connect_code)) }
+    val placeholderHint = remember { mutableStateOf(ctx.getString(StringResources.txt_place_input_connect_code)) }
     val inputCodeText = remember { mutableStateOf("") }
     Box(
         modifier = Modifier
@@ -123,7 +124,7 @@ fun InputCodeView(activity: ScanQrCodeActivity,shouldFocus:Boolean, viewModel: S
             ) {
                 Image(
 
-                    painter = painterResource(id = AppStrings.DrawableRes.svg_scan),
+                    painter = painterResource(id = DrawableRes.svg_scan),
                     contentDescription = "scan icon",
                     modifier = Modifier.size(24.dp),
                     contentScale = ContentScale.Fit

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import app.dialog.showCommonDialog
-import app.resources.AppStrings
+import com.beltenor.omnienjoy.R.string as AppStrings
 import com.beltenor.omnienjoy.activity.ScanQrCodeActivity
 
 /**

@@ -26,7 +26,7 @@ import app.dialog.CollectInputDialogKt
 import app.dialog.CommonDialogKt
 import app.dialog.CommonInputDialog
 import app.dialog.VersionDialogContent
-import app.resources.StringResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import app.wrappers.MultiActionFunction1
 import app.wrappers.MultiActionFunction3
 import com.beltenor.common.AndroidUtil

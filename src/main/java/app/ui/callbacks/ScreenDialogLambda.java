@@ -8,7 +8,7 @@ import androidx.compose.ui.res.StringResources_androidKt;
 import com.beltenor.omnienjoy.activity.MainActivity;
 
 import app.dialog.CommonDialogKt;
-import app.resources.AppStrings;
+import com.beltenor.omnienjoy.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -53,8 +53,8 @@ public final class ScreenDialogLambda implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(339940658, intValue, -1, "com.beltenor.omnienjoy.activity.MainActivity.ScreenContent.<anonymous> (MainActivity.kt:711)");
                     }
-                    String title = StringResources_androidKt.stringResource(AppStrings.StringResources.txt_disconnect, composer, 0);
-                    String confirmText = StringResources_androidKt.stringResource(AppStrings.StringResources.txt_confirming, composer, 0);
+                    String title = StringResources_androidKt.stringResource(R.string.txt_disconnect, composer, 0);
+                    String confirmText = StringResources_androidKt.stringResource(R.string.txt_confirming, composer, 0);
                     // Group keys differ between the two branches so their remembered callbacks
                     // never collide in the slot table.
                     composer.startReplaceGroup(-1730711945);
@@ -87,9 +87,9 @@ public final class ScreenDialogLambda implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-872620587, intValue2, -1, "com.beltenor.omnienjoy.activity.MainActivity.ScreenContent.<anonymous> (MainActivity.kt:659)");
                     }
-                    String title2 = StringResources_androidKt.stringResource(AppStrings.StringResources.txt_trans_file, composer2, 0);
-                    String confirmText2 = StringResources_androidKt.stringResource(AppStrings.StringResources.txt_yes, composer2, 0);
-                    String cancelText2 = StringResources_androidKt.stringResource(AppStrings.StringResources.txt_no, composer2, 0);
+                    String title2 = StringResources_androidKt.stringResource(R.string.txt_trans_file, composer2, 0);
+                    String confirmText2 = StringResources_androidKt.stringResource(R.string.txt_yes, composer2, 0);
+                    String cancelText2 = StringResources_androidKt.stringResource(R.string.txt_no, composer2, 0);
                     composer2.startReplaceGroup(-1730788079);
                     boolean changed2 = composer2.changedInstance(this.f$0) | composer2.changed(this.f$1);
                     Object rememberedValue2 = composer2.rememberedValue();

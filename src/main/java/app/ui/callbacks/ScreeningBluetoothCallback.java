@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import android.content.Intent;
 
-import app.resources.StringResources;
+import com.beltenor.omnienjoy.R;
 
 import com.beltenor.omnienjoy.activity.ScreeningActivity;
 
@@ -33,7 +33,7 @@ public final class ScreeningBluetoothCallback implements Function1 {
                     activity.getScreenConfig().setShowBtFailDialog(false);
                     if (confirmed) {
                         if (!activity.getScreenConfig().isBleEnabled()) {
-                            activity.getScreenConfig().showToast(StringResources.txt_disable_bt);
+                            activity.getScreenConfig().showToast(R.string.txt_disable_bt);
                         } else {
                             // The fail count is set to 1 before removing the pairing; the settings
                             // path resets it to 0 instead.

@@ -3,7 +3,7 @@ package app.ui.callbacks
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.State
 import app.compose.util.ComposeHelpers
-import app.resources.StringResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import com.beltenor.omnienjoy.activity.CarRemoteControlActivity
 import kotlinx.coroutines.CoroutineScope
 

@@ -14,7 +14,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Density
-import app.resources.AppStrings
+import com.beltenor.omnienjoy.R.string as AppStrings
 import app.text.PhoneNumberFormatter
 import com.beltenor.omnienjoy.activity.SettingsActivity
 import kotlin.jvm.internal.Ref

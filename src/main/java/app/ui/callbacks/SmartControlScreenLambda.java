@@ -8,7 +8,7 @@ import com.beltenor.omnienjoy.activity.SmartControlActivity;
 
 import app.dialog.BtPairDialog;
 import app.dialog.CommonDialogKt;
-import app.resources.AppStrings;
+import com.beltenor.omnienjoy.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -57,9 +57,9 @@ public final class SmartControlScreenLambda implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-1917606621, intValue, -1, "com.beltenor.omnienjoy.activity.SmartControlActivity.ScreenContent.<anonymous> (SmartControlActivity.kt:141)");
                     }
-                    String title = StringResources_androidKt.stringResource(AppStrings.txt_tips, composer, 0);
-                    String message = StringResources_androidKt.stringResource(AppStrings.txt_not_control_desc, composer, 0);
-                    String confirmText = StringResources_androidKt.stringResource(AppStrings.txt_my_see, composer, 0);
+                    String title = StringResources_androidKt.stringResource(R.string.txt_tips, composer, 0);
+                    String message = StringResources_androidKt.stringResource(R.string.txt_not_control_desc, composer, 0);
+                    String confirmText = StringResources_androidKt.stringResource(R.string.txt_my_see, composer, 0);
                     composer.startReplaceGroup(443929780);
                     boolean changedInstance = composer.changedInstance(this.activity);
                     Object remembered = composer.rememberedValue();

@@ -1,7 +1,7 @@
 package app.ui.callbacks
 
 import androidx.compose.runtime.State
-import app.resources.StringResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import com.beltenor.omnienjoy.activity.SmartRemoteControlActivity
 import com.beltenor.omnienjoy.base.OMNIEnjoyCast
 import com.beltenor.omnienjoy.base.entity.DeviceType

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
-import app.resources.AppStrings;
+import com.beltenor.omnienjoy.R;
 
 import com.beltenor.omnienjoy.activity.WebViewFullActivity;
 
@@ -38,7 +38,7 @@ public final class WebViewPermissionClickListener implements DialogInterface.OnC
             case 1:
             {
                 int defaultValue = WebViewFullActivity.DEFAULT_VALUE;
-                String takephotoneedcamerapermission = activity.getString(AppStrings.txt_take_photo_need_camera_permission);
+                String takephotoneedcamerapermission = activity.getString(R.string.txt_take_photo_need_camera_permission);
                 Toast.makeText(activity, takephotoneedcamerapermission, Toast.LENGTH_LONG).show();
                 // Only the camera refusal clears the file-path callback. The album branch below
                 // shows its message and leaves the callback as is.
@@ -48,7 +48,7 @@ public final class WebViewPermissionClickListener implements DialogInterface.OnC
             default:
             {
                 int defaultValue = WebViewFullActivity.DEFAULT_VALUE;
-                String takephotoneedalbumpermission = activity.getString(AppStrings.txt_take_photo_need_album_permission);
+                String takephotoneedalbumpermission = activity.getString(R.string.txt_take_photo_need_album_permission);
                 Toast.makeText(activity, takephotoneedalbumpermission, Toast.LENGTH_LONG).show();
                 return;
             }

@@ -22,7 +22,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.compose.topbar.TitleBarWithCastingAnimation
 import app.resources.DrawableRes
-import app.resources.StringResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import app.theme.TextStyles
 import app.theme.ThemeViewModel
 import app.ui.callbacks.AboutLinkCallback

@@ -26,7 +26,7 @@ import com.beltenor.base.BaseComponentActivity
 import com.beltenor.omnienjoy.viewmodel.AccountSafetyViewModel
 import app.theme.ThemeViewModel
 import app.resources.DrawableRes
-import app.resources.StringResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import theme.appColor
 import theme.onClick
 import topbar.TitleBarWithCastingAnimation

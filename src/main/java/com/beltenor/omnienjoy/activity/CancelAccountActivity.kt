@@ -26,7 +26,7 @@ import app.ui.callbacks.CancelAccountCallback
 import com.beltenor.base.BaseComponentActivity
 import com.beltenor.omnienjoy.viewmodel.AccountSafetyViewModel
 import dialogs.dialog
-import app.resources.StringResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import ui.theme.DialogContent
 import theme.appColor
 import topbar.TitleBarWithCastingAnimation

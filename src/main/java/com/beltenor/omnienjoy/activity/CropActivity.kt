@@ -33,7 +33,7 @@ import app.ui.callbacks.IndexChangeLambda
 import com.beltenor.base.BaseComponentActivity
 import com.beltenor.omnienjoy.viewmodel.CropViewModel
 
-import app.resources.StringResources
+import com.beltenor.omnienjoy.R.string as StringResources
 
 import app.theme.ThemeViewModel
 

@@ -38,7 +38,7 @@ import app.ui.callbacks.HelpFeedbackToggleAction
 import com.beltenor.base.BaseComponentActivity
 import com.beltenor.omnienjoy.viewmodel.HelpAndFeedbackViewModel
 import dialogs.LoadingProgressDialog
-import resources.R
+import com.beltenor.omnienjoy.R
 import app.theme.TextStyles
 import theme.appColor
 import theme.onClick

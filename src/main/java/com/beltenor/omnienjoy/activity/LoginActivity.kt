@@ -54,8 +54,8 @@ import loginview.ScreenContentError
 import loginview.ScreenContentInputCode
 import loginview.ScreenContentInputPassword
 import loginview.ScreenContentInputPhone
-import resources.DrawableRes
-import app.resources.StringResources
+import app.resources.DrawableRes2 as DrawableRes
+import com.beltenor.omnienjoy.R.string as StringResources
 import theme.appColor
 import theme.getScreenHeight
 import theme.getScreenWidth

@@ -74,9 +74,9 @@ import media.PictureResults
 import app.cast.control.PermissionManager
 import popup.CommonDialog
 import app.buttons.PermissionViews
-import resources.DrawableResources
-import resources.ImageResources
-import app.resources.StringResources
+import app.resources.DrawableRes as DrawableResources
+import app.resources.DrawableRes2 as ImageResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import app.compose.util.SnackBarView
 import app.theme.TextStyles
 import theme.appColor

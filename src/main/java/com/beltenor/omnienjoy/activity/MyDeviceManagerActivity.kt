@@ -28,9 +28,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.compose.topbar.TitleBarWithCastingAnimation
-import app.resources.DrawableRes
-import app.resources.DrawableRes2
-import app.resources.StringResources
+import app.resources.DrawableRes2 as DrawableRes
+import app.resources.DrawableRes as DrawableRes2
+import com.beltenor.omnienjoy.R.string as StringResources
 import com.beltenor.base.BaseComponentActivity
 import com.beltenor.omnienjoy.base.entity.DeviceType
 import com.beltenor.omnienjoy.entity.MyDeviceEntity

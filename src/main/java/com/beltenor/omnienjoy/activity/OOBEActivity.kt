@@ -32,9 +32,9 @@ import app.buttons.ButtonViews
 import app.ui.callbacks.OobeActionLambda
 import com.beltenor.base.BaseComponentActivity
 import com.beltenor.omnienjoy.viewmodel.OOBEViewModel
-import resources.DrawableResources
-import resources.ImageResources
-import app.resources.StringResources
+import app.resources.DrawableRes as DrawableResources
+import app.resources.DrawableRes2 as ImageResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import app.theme.ThemeViewModel
 import ui.appColor
 import ui.getNavigationBarHeight

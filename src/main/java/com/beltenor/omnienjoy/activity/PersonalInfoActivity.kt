@@ -51,9 +51,9 @@ import com.luck.picture.lib.entity.LocalMedia
 import dialog.AppDialog
 import media.MediaHelper
 import app.dialog.PictureCheckWindow
-import res.ColorResources
+import app.resources.ColorRes as ColorResources
 import app.resources.DrawableRes
-import res.StringResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import app.compose.util.SnackBarView
 import ui.theme.DialogContent
 import theme.LogoutDialogContent

@@ -58,7 +58,7 @@ import app.dialog.CommonDialog
 import app.dialog.ConfirmDialogContent
 import app.resources.DrawableRes
 import app.resources.DrawableRes2
-import app.resources.StringResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import app.theme.appClickable
 import app.theme.appColor
 import app.theme.getNavigationBarHeight

@@ -5,7 +5,7 @@ import session.AppSession
 import app.analytics.RequestFactory
 import buttons.FillMaxWButtonView
 import app.loginview.UpdateViews
-import app.resources.StringResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import app.ui.callbacks.DeferredAction
 import app.ui.callbacks.PasswordFieldUpdater
 import androidx.activity.viewModels

@@ -11,7 +11,7 @@ import app.compose.util.SnackBarView
 import app.dialog.MediaPickerWindow
 import app.flow.SwitchFunction1
 import app.imageload.CodecState
-import app.resources.R
+import com.beltenor.omnienjoy.R
 import app.text.PhoneNumberFormatter
 import app.ui.callbacks.BackPressCallback
 import app.ui.callbacks.DragHandler

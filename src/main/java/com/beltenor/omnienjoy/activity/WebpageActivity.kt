@@ -47,7 +47,7 @@ import app.compose.controls.usefulLinks
 import app.compose.dialog.CollectionVaultDialogView
 import app.compose.topbar.TitleBarWithCastingAnimation
 import app.resources.DrawableRes2
-import app.resources.StringResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import app.ui.callbacks.ConditionalCallback
 import app.ui.callbacks.ScreenContentLambda
 import app.ui.callbacks.WebpageControlLaunchCoroutine

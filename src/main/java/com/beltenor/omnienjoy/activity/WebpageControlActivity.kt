@@ -61,7 +61,7 @@ import com.beltenor.common.Logger2
 import com.beltenor.omnienjoy.viewmodel.WebpageControlViewModel
 import app.resources.DrawableRes
 import app.resources.DrawableRes2
-import app.resources.StringResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import theme.appColor
 import theme.getNavigationBarHeight
 import theme.onClick

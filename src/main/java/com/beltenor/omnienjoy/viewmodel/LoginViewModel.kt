@@ -7,7 +7,7 @@ import app.analytics.RequestFactory
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import app.resources.StringResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import app.theme.BaseViewModel
 import util.toast
 import com.beltenor.common.AppConfigure

@@ -67,7 +67,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import app.resources.StringResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import app.analytics.AnalyticsReporter
 import service.MemberManager
 import app.devices.AppConfigState

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import app.resources.StringResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import app.theme.BaseViewModel
 import ui.ToastHelper
 

@@ -19,7 +19,7 @@ import com.beltenor.omnienjoy.base.entity.DeviceType
 import com.beltenor.omnienjoy.base.entity.SmartControlTypeEnum
 import com.beltenor.omnienjoy.base.view.CastPlayView
 import app.devices.DeviceState
-import resources.AppStrings
+import com.beltenor.omnienjoy.R.string as AppStrings
 import java.io.File
 import java.io.FileInputStream
 import kotlinx.coroutines.delay

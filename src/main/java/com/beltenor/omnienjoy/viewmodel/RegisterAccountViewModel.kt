@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import app.analytics.RequestCallback
 import app.analytics.RequestFactory
 import org.json.JSONObject
-import resources.AppStrings
+import com.beltenor.omnienjoy.R.string as AppStrings
 import app.compose.util.ComposeHelpers
 
 class RegisterAccountViewModel : BaseViewModel() {

@@ -4,7 +4,7 @@ import android.os.CountDownTimer
 import app.analytics.RequestCallback
 import app.analytics.RequestFactory
 import app.logging.logResponse
-import app.resources.AppStrings
+import com.beltenor.omnienjoy.R.string as StringResources
 import app.theme.BaseViewModel
 import com.google.gson.Gson
 import com.beltenor.common.AndroidUtil
@@ -118,7 +118,7 @@ class RetrievePasswordViewModel : BaseViewModel() {
     // 发送验证码
     fun requestVerificationCode() {
         if (!AndroidUtil.isPhoneNumber(phoneCode.value)) {
-            showToast(AppStrings.StringResources.txt_input_phone_num_error)
+            showToast(StringResources.txt_input_phone_num_error)
             return
         }
         startCountDown()
@@ -171,7 +171,7 @@ class RetrievePasswordViewModel : BaseViewModel() {
                 override fun onError(error: String?) {
                     super.onError(error)
                     setVerifyState(IDLE)
-                    showToast(AppStrings.StringResources.network_unavailable_check)
+                    showToast(StringResources.network_unavailable_check)
                 }
             })
 
@@ -189,18 +189,18 @@ class RetrievePasswordViewModel : BaseViewModel() {
 
     fun submitResetPassword(callBack: (Boolean) -> Unit) {
         if (!AndroidUtil.isPhoneNumber(phoneCode.value)) {
-            showToast(AppStrings.StringResources.txt_input_phone_num_error)
+            showToast(StringResources.txt_input_phone_num_error)
             return
         }
         val validateResult = validate(password.value)
         if (validateResult.isNotEmpty()) {
-            showToast(AppStrings.StringResources.txt_password_need_letters_and_numbers)
+            showToast(StringResources.txt_password_need_letters_and_numbers)
             return
         }
         if (password.value.isEmpty() || confirmPassword.value.isEmpty() ||
             password.value != confirmPassword.value
         ) {
-            showToast(AppStrings.StringResources.txt_twice_password_is_inconsistent)
+            showToast(StringResources.txt_twice_password_is_inconsistent)
             return
         }
 
@@ -230,7 +230,7 @@ class RetrievePasswordViewModel : BaseViewModel() {
                         val msg = json.getString("msg")
                         if (code == 200) {
                             callBack.invoke(true)
-                            showToast(AppStrings.StringResources.txt_toast_updata_success)
+                            showToast(StringResources.txt_toast_updata_success)
                         } else {
                             callBack.invoke(false)
                             showToast(msg)
@@ -241,7 +241,7 @@ class RetrievePasswordViewModel : BaseViewModel() {
                 override fun onError(error: String?) {
                     super.onError(error)
                     setVerifyState(IDLE)
-                    showToast(AppStrings.StringResources.network_unavailable_check)
+                    showToast(StringResources.network_unavailable_check)
                 }
             })
 

@@ -21,7 +21,7 @@ import com.beltenor.omnienjoy.base.entity.ControlState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import resources.R
+import com.beltenor.omnienjoy.R
 import app.devices.DeviceState
 
 class ScreeningViewModel : BaseViewModel() {

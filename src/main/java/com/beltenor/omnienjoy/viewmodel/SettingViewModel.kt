@@ -15,7 +15,7 @@ import com.beltenor.omnienjoy.base.entity.SmartControlTypeEnum
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import app.resources.StringResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import java.util.Locale
 
 class SettingViewModel : BaseViewModel() {

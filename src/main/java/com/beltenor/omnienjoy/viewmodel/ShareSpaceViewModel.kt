@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import resources.AppStrings
+import com.beltenor.omnienjoy.R.string as AppStrings
 
 class ShareSpaceViewModel : BaseViewModel(), IShareSpaceCallback {
 

@@ -3,7 +3,7 @@ package com.beltenor.omnienjoy.viewmodel
 import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsHolder
 import app.theme.BaseViewModel
-import app.resources.StringResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import com.beltenor.common.Logger2
 import com.beltenor.omnienjoy.base.OMNIEnjoyCast
 import com.beltenor.omnienjoy.base.callback.IShareSpaceCallback

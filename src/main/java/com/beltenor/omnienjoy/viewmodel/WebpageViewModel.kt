@@ -23,8 +23,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.LogHelper
 import org.litepal.LitePal
-import resources.DrawableResources
-import app.resources.StringResources
+import app.resources.DrawableRes2 as DrawableResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import task.LoadTask
 
 class WebpageViewModel : BaseViewModel() {
