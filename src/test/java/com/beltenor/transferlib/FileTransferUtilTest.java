@@ -1,5 +1,7 @@
 package com.beltenor.transferlib;
 
+import android.app.Application;
+
 import com.beltenor.transferlib.entity.FileTransferError;
 import com.beltenor.transferlib.entity.FileTransferProgress;
 import com.beltenor.transferlib.entity.FileTransferRequestInfo;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -31,6 +34,7 @@ import static org.junit.Assert.assertTrue;
 
 /** A file moves whole between two FileTransferUtil ends over loopback TCP (native stand-in). */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class FileTransferUtilTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

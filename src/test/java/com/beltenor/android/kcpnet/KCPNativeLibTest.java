@@ -1,8 +1,11 @@
 package com.beltenor.android.kcpnet;
 
+import android.app.Application;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.net.DatagramSocket;
 import java.util.Random;
@@ -14,6 +17,7 @@ import static org.junit.Assert.assertTrue;
 
 /** A KCP session carries a frame from the client to the server over loopback UDP (native stand-in). */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class KCPNativeLibTest {
     @Test
     public void frameCrossesLoopback() throws Exception {
