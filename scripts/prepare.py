@@ -47,7 +47,7 @@ def unzip_aars():
     listing = os.path.join(T, "aar-classpath.txt")
     paths = open(listing).read().strip().split(os.pathsep) if os.path.exists(listing) else []
     for aar in sorted(p for p in paths if p.endswith(".aar")):
-        dest = os.path.join(T, "aars", os.path.basename(aar)[:-4])
+        dest = os.path.join(T, "aar", os.path.basename(aar)[:-4])
         if not os.path.isdir(dest):
             zipfile.ZipFile(aar).extractall(dest)
             for jar in [os.path.join(dest, "classes.jar")] + glob.glob(os.path.join(dest, "libs", "*.jar")):

@@ -148,7 +148,7 @@ fun FillMaxWButtonView(
     style: TextStyle = MaterialTheme.typography.bodyLarge,
     textColor: Color,
     borderWidth: Dp = 1.dp,
-    borderColor: Color = appColor().v,
+    borderColor: Color = appColor().buttonBorder,
     backgroundColor: Color,
     cornerRadius: Dp,
     horizontalPadding: Dp,

@@ -149,6 +149,85 @@ class AppColors(
     /**
      * Structural equality over every property, constructor and body alike.
      */
+
+    // The names the screens read, each standing for one of the palette's colours above.
+    val accent: Color get() = brandPrimary
+    val accentColor: Color get() = brandPrimary
+    val accentText: Color get() = brandPrimary
+    val textAccent: Color get() = brandPrimary
+    val primaryColor: Color get() = brandPrimary
+    val highlightText: Color get() = brandPrimary
+    val textHighlight: Color get() = brandPrimary
+    val buttonAccent: Color get() = brandPrimary
+    val progressColor: Color get() = brandPrimary
+    val selectedText: Color get() = brandPrimary
+    val tabSelectedText: Color get() = brandPrimary
+    val textSelected: Color get() = brandPrimary
+    val buttonBorder: Color get() = brandPrimary
+    val buttonStrokeColor: Color get() = brandPrimary
+    val action_btn_bg: Color get() = buttonPrimary
+    val buttonBackground: Color get() = buttonPrimary
+    val bg_item_mode: Color get() = windowBg
+    val itemBackground: Color get() = windowBg
+    val cardBackground: Color get() = windowBg
+    val contentBackground: Color get() = windowBg
+    val surfaceColor: Color get() = windowBg
+    val dialogBackground: Color get() = windowBg
+    val inputBackground: Color get() = windowBg
+    val buttonSurface: Color get() = windowBg
+    val tabBackground: Color get() = windowBg
+    val surfaceVariant: Color get() = blackTransparent8
+    val hintBackground: Color get() = blackTransparent8
+    val unselectedBg: Color get() = blackTransparent8
+    val selectedBg: Color get() = brandAssist
+    val tabSelectedBackground: Color get() = brandAssist
+    val tagBackground: Color get() = brandAssist
+    val bodyText: Color get() = textPrimary
+    val primaryText: Color get() = textPrimary
+    val primaryTextColor: Color get() = textPrimary
+    val textColor: Color get() = textPrimary
+    val text: Color get() = textPrimary
+    val titleText: Color get() = textPrimary
+    val titleTextColor: Color get() = textPrimary
+    val titleColor: Color get() = textPrimary
+    val cardText: Color get() = textPrimary
+    val inputText: Color get() = textPrimary
+    val inputColor: Color get() = textPrimary
+    val sectionTitle: Color get() = textPrimary
+    val secondaryText: Color get() = textSecondary
+    val secondaryTextColor: Color get() = textSecondary
+    val subtitleText: Color get() = textSecondary
+    val cancelText: Color get() = textSecondary
+    val skipText: Color get() = textSecondary
+    val hintText: Color get() = textThirdly
+    val hintTextColor: Color get() = textThirdly
+    val hintColor: Color get() = textThirdly
+    val textHint: Color get() = textThirdly
+    val disabledTextColor: Color get() = textThirdly
+    val textLight: Color get() = textThirdly
+    val bottomBarBackground: Color get() = bottomBarBg
+    val buttonText: Color get() = onPrimary
+    val buttonTextColor: Color get() = onPrimary
+    val carBackground: Color get() = background
+    val pageBackground: Color get() = background
+    val screenBackground: Color get() = background
+    val danger: Color get() = error
+    val inputErrorColor: Color get() = error
+    val stopCastText: Color get() = error
+    val dividerColor: Color get() = divider
+    val indicatorInactive: Color get() = iconFour
+    val progressTrack: Color get() = iconFour
+    val progressTrackColor: Color get() = iconFour
+    val maskBackground: Color get() = blackTransparent50
+    val screenMask: Color get() = blackTransparent50
+    val scrim: Color get() = blackTransparent50
+    val onlineText: Color get() = assistBlackishGreen
+    val toastBackground: Color get() = blackTransparent70
+    val topBarBackground: Color get() = transparent
+    val updateText: Color get() = hintPrimary
+    val vipText: Color get() = textAssistPrimary
+    val vipAccent: Color get() = textAssistThirdly
+
     override fun equals(other: Any?): Boolean {
         // An instance compared with itself returns before any field is read.
         if (this === other) return true

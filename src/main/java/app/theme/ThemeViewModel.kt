@@ -107,6 +107,7 @@ open class ThemeViewModel : ViewModel() {
                         false to PbkdfHelper.lightColors()
                     }
                 }
+                else -> false to PbkdfHelper.lightColors()
             }
 
             ThemeState(

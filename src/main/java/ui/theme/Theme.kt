@@ -53,9 +53,6 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.theme.ThemeViewModel
 import com.beltenor.base.ThemeType
-import palette.bottomBarBg
-import palette.iconSecondary
-import palette.transparent
 import kotlin.math.PI
 import kotlin.math.abs
 import kotlin.math.cos
@@ -80,10 +77,11 @@ fun OMNIEnjoyTheme(
     themeViewModel: ThemeViewModel,
     content: @Composable () -> Unit
 ) {
-    val themeState = themeViewModel.themeState // 不使用 .value
+    val themeState = themeViewModel.getThemeState() // 不使用 .value
     // Collecting the state here makes the whole theme recompose whenever the theme type changes.
     val uiState = themeState.collectAsState()
     val themeType = uiState.value.themeType
+    val (transparent, iconSecondary, bottomBarBg) = uiState.value.colors.let { Triple(it.transparent, it.iconSecondary, it.bottomBarBg) }
     Log.d("OMNIEnjoyTheme", "ThemeViewModel themeType:$themeType")
 
     val systemDarkMode = isSystemInDarkTheme()
@@ -102,6 +100,7 @@ fun OMNIEnjoyTheme(
                     Pair(false, transparent)
                 }
             }
+            else -> Pair(false, transparent)
         }
     }
 
@@ -159,7 +158,7 @@ fun OMNIEnjoyTheme(
         shapes = AppSession.shapes,
     ) {
         CompositionLocalProvider(
-            LocalAppColor provides statusBarColor,
+            LocalAppColor provides uiState.value.colors,
         ) {
             content()
         }

@@ -12,7 +12,7 @@ public abstract class ActivityStack {
     /**
      * Weak references let the activities be collected. All access must hold this list's lock.
      */
-    public static final ArrayList activities = new ArrayList();
+    public static final ArrayList<WeakReference<ComponentActivity>> activities = new ArrayList<>();
 
     public static void finishActivitiesOf(Class cls) {
         ArrayList arrayList = activities;

@@ -20,12 +20,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.core.view.WindowCompat
+import androidx.lifecycle.ViewModelProvider
 import app.theme.ThemeViewModel
-import control.ConnectionListener
+import app.cast.control.ActivityStack as ConnectionListener
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.beltenor.omnienjoy.activity.AboutActivity
 import java.lang.ref.WeakReference
-import theme.appColor
+import ui.theme.OMNIEnjoyTheme
+import ui.theme.appColor
 
 /**
  * Compose Activity 的基类。
@@ -33,7 +35,7 @@ import theme.appColor
  * 职责：
  * 1. 维护一份弱引用 Activity 列表（见 [ConnectionListener]）；
  * 2. 提供 Scaffold + Box + padding 全屏布局（[ProvideScreenContent]），
- *    子类仅需提供 [getScreenConfig] 与 [provideBoxContent]。
+ *    子类仅需提供 [getScreenConfig] 与 [ScreenContent]。
  */
 abstract class BaseComponentActivity : ComponentActivity() {
 
@@ -44,12 +46,12 @@ abstract class BaseComponentActivity : ComponentActivity() {
         Box(
             modifier = Modifier.fillMaxSize().background(color = background()).padding(paddingValues = innerPadding), contentAlignment = Alignment.TopStart
         ) {
-            provideBoxContent(this)
+            ScreenContent()
         }
     }
 
     @Composable
-    abstract fun provideBoxContent(boxScope: BoxScope)
+    abstract fun BoxScope.ScreenContent()
 
     @Composable
     open fun ProvideBottomBar() {
@@ -100,9 +102,10 @@ abstract class BaseComponentActivity : ComponentActivity() {
     }
 
     @Composable
-    open fun background(): Color = MaterialTheme.appColor.background
+    open fun background(): Color = appColor().background
 
-    abstract fun getScreenConfig(): ThemeViewModel
+    /** The view model whose theme state styles the screen; a plain ThemeViewModel when null. */
+    open fun getScreenConfig(): ThemeViewModel? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -120,6 +123,7 @@ abstract class BaseComponentActivity : ComponentActivity() {
         // Content is drawn under the status and navigation bars; the Scaffold's systemBars insets
         // then pad it back.
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        setContent { ProvideScreenContent() }
+        val theme = getScreenConfig() ?: ViewModelProvider(this)[ThemeViewModel::class.java]
+        setContent { OMNIEnjoyTheme(theme) { ProvideScreenContent() } }
     }
 }

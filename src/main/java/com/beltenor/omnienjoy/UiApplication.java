@@ -1,7 +1,5 @@
 package com.beltenor.omnienjoy;
 
-import app.cast.control.ServiceFactory;
-
 import app.resources.ForegroundStateObserver;
 
 import app.util.ListUtils;
@@ -29,7 +27,7 @@ public final class UiApplication extends Application {
 
     static {
         defaultValue = 0;
-        ListUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ServiceFactory(8));
+        ListUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, UiApplication::new);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.beltenor.omnienjoy.activity
 
-import ads.AdState
+import app.theme.AdState
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
@@ -19,13 +19,12 @@ import androidx.compose.ui.viewinterop.AndroidView
 import app.analytics.AnalyticsHolder
 import app.analytics.AnalyticsReporter
 import app.analytics.SessionState
-import app.flow.SwitchFunction1
-import app.imageload.AppBridge
+import app.ui.callbacks.launcherAdView
 import app.util.ListUtils
 import app.math.MathUtils
-import app.ui.callbacks.LauncherCallbacks
+import app.ui.callbacks.ShowAgreement
+import app.ui.callbacks.ShowStartView
 import app.ui.callbacks.LauncherStartupCoroutine
-import app.wrappers.MultiActionFunction1
 import com.beltenor.base.BaseComponentActivity
 import com.beltenor.common.AppConfigure
 import com.beltenor.common.Logger2
@@ -35,9 +34,10 @@ import com.umeng.analytics.MobclickAgent
 import kotlinx.coroutines.delay
 
 class LauncherActivity : BaseComponentActivity(){
-    override val viewModel: LauncherViewModel by viewModels()
+    val viewModel: LauncherViewModel by viewModels()
 
-    val appBridge = AppBridge(this, 6)
+    override fun getScreenConfig() = viewModel
+
 
     /**
      * These flags outlive the activity, because they are held per process and not per instance.
@@ -49,7 +49,7 @@ class LauncherActivity : BaseComponentActivity(){
         var splashStartTime: Long = 0
     }
 
-    override fun isFeatureEnabled(): Boolean {
+    override fun isScaffoldEnabled(): Boolean {
         return false
     }
 
@@ -57,9 +57,9 @@ class LauncherActivity : BaseComponentActivity(){
     fun ShowAD() {
         Logger2.d("_LauncherActivity", "ShowAD")
         AndroidView(
-            factory = SwitchFunction1(this, 6),
+            factory = { launcherAdView(this, it) },
             modifier = Modifier.fillMaxSize(),
-            update = MultiActionFunction1(7)
+            update = {}
         )
 
         // Keyed on isAdLoaded, so the effect restarts when that value differs on a later
@@ -102,11 +102,11 @@ class LauncherActivity : BaseComponentActivity(){
 
     @Composable
     override fun BoxScope.ScreenContent() {
-        LauncherCallbacks.ViewModelObserver(viewModel)
+        ShowStartView(viewModel)
         var isAdShow by remember { mutableStateOf(false) }
         val agreementDialog = viewModel.showAgreement.collectAsState()
         if(agreementDialog.value){
-            LauncherCallbacks.AgreementDialog(this@LauncherActivity, viewModel)
+            ShowAgreement(this@LauncherActivity, viewModel)
         }
 
         // Read on each composition. When the value changes, the startup coroutine is relaunched.

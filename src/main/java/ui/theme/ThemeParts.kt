@@ -1,0 +1,34 @@
+package ui.theme
+
+import androidx.compose.material3.Shapes
+import androidx.compose.material3.Typography
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
+
+/** Brand colours of the Material colour schemes. */
+object ThemeColors {
+    val brandPrimary = Color(0xFF335EFF)
+    val brandSecondary = Color(0xFF6A8BFF)
+    val brandTertiary = Color(0xFFB3C4FF)
+    val brandAssist = Color(0x1A335EFF)
+    val brandAssistSecondary = Color(0x0D335EFF)
+    val brandAssistTertiary = Color(0x08335EFF)
+}
+
+object AppTypography {
+    val typography = Typography()
+}
+
+object AppSession {
+    val shapes = Shapes()
+}
+
+/** Screen sizes and scale factors that OMNIEnjoyTheme works out for the design baseline. */
+data class ScreenMetrics(
+    val realSize: Pair<Dp, Dp>,
+    val size: Pair<Dp, Dp>,
+    val sizeScale: Float,
+    val sizePxScale: Float,
+    val pxAgaindp: Dp,
+    val fontScale: Float
+)
