@@ -1,20 +1,13 @@
 package app.analytics
 
-import app.dialog.SingletonInitializer
 import com.beltenor.common.AppConfigure
 import com.beltenor.omnienjoy.base.entity.DeviceType
 import com.umeng.analytics.MobclickAgent
-import kotlin.LazyThreadSafetyMode
 
 /**
  * UMeng analytics event reporting.
  */
 object AnalyticsReporter {
-
-    /**
-     * Created once on first access, guarded by a lock so concurrent callers share one instance.
-     */
-    val statusBarHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { SingletonInitializer.getInstance(AppConfigure.getContext()) }
 
     // region Event tracking - basic events
 

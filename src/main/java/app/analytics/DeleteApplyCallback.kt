@@ -4,7 +4,7 @@ import android.content.Context
 import com.beltenor.common.AppConfigure
 import com.beltenor.omnienjoy.base.utils.HttpUtils
 import org.json.JSONObject
-import app.resources.StringResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import app.text.PhoneNumberFormatter
 
 /**

@@ -19,7 +19,7 @@ class LogoutCallback(
             // Local login state and member info are cleared before the code is checked, so the
             // user is logged out locally whatever the server answers.
             repository.loginState.value = false
-            repository.memberInfo.update(null)
+            repository.memberInfo.value = null
             if (code == 200) {
                 callback.onSuccess(msg)
             } else {
@@ -33,7 +33,7 @@ class LogoutCallback(
      */
     override fun onError(info: String?) {
         super.onError(info)
-        repository.memberInfo.update(null)
+        repository.memberInfo.value = null
         repository.loginState.value = false
         callback.onSuccess(info.toString())
     }

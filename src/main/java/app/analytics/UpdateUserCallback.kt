@@ -45,7 +45,7 @@ class UpdateUserCallback(
                     // The merged record is persisted first, then pushed to the repository so
                     // observers match the stored data.
                     PreferenceUtils.applyString("save_member_info", Gson().toJson(memberEntity))
-                    repository.memberInfo.update(memberEntity)
+                    repository.memberInfo.value = memberEntity
                 }
                 callback.onSuccess(msg)
             } else {

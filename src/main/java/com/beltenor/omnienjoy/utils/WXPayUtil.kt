@@ -21,7 +21,7 @@ class WXPayUtil {
 
     private val TAG: String = "WXPayUtil"
 
-    private var api: IWXAPI? = null
+    var api: IWXAPI? = null
 
     fun onPay(paymentInfo: String) {
         // A malformed JSON string makes Gson throw here; nothing in this method catches it.

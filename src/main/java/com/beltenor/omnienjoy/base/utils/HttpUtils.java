@@ -1,6 +1,6 @@
 package com.beltenor.omnienjoy.base.utils;
 
-import holder.HttpUtilsHolder;
+import app.ble.HttpUtilsHolder;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -56,7 +56,7 @@ public class HttpUtils {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static HttpUtils getInstance() {
-        return HttpUtilsHolder.instance;
+        return HttpUtilsHolder.httpUtils;
     }
 
     // 客户端为空时再创建
@@ -110,7 +110,8 @@ public class HttpUtils {
 
     public void init(boolean isDebug) {
         // The host gets a trailing slash so callers pass paths with no leading slash.
-        APIHOST = isDebug ? BASEHOST : BASEHOST_RELEASE;
+        // The setting omnienjoy.apihost, when given, points the app at another backend.
+        APIHOST = System.getProperty("omnienjoy.apihost", isDebug ? BASEHOST : BASEHOST_RELEASE);
         APIHOST = APIHOST + "/";
         // Replaces the client; calls already running keep the one they started with.
         client = new OkHttpClient.Builder()
@@ -269,7 +270,7 @@ public class HttpUtils {
                 .connectTimeout(TIMEOUT, TimeUnit.SECONDS)
                 .writeTimeout(TIMEOUT, TimeUnit.SECONDS)
                 .readTimeout(TIMEOUT, TimeUnit.SECONDS)
-                .dns(new network.ConnectionListener())
+                .dns(okhttp3.Dns.SYSTEM)
                 .build();
 
         try {
