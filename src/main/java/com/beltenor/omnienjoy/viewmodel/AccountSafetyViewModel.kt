@@ -27,8 +27,8 @@ class AccountSafetyViewModel : BaseViewModel() {
     fun accountLogout() {
         // The local logout runs first and does not wait for the server call or depend on its
         // result.
-        AnalyticsHolder.instance.logout()
-        val request = RequestFactory.getDefaultRequest()
+        AnalyticsHolder.instance().logout()
+        val request = RequestFactory.createBaseRequest<Any>()
         // The payload is an empty map, so the request carries only the default request fields.
         val data = hashMapOf<String, Any>().apply {
         }

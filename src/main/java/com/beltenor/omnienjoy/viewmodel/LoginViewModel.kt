@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import com.beltenor.omnienjoy.R.string as StringResources
 import app.theme.BaseViewModel
-import util.toast
+import app.toast.showToastText as toast
 import com.beltenor.common.AppConfigure
 import com.beltenor.common.Logger2
 
@@ -83,7 +83,7 @@ class LoginViewModel(
                     hideLoading()
                     // The same event codes are reported for phone and WeChat login, A1002 on
                     // success and A1003 on failure, so the two paths are not told apart.
-                    AnalyticsReporter.getInstance().trackError("A1002", "")
+                    AnalyticsReporter.trackError("A1002", "")
                     _isLogin.value=true
                 }
 
@@ -99,7 +99,7 @@ class LoginViewModel(
                         }   }
                     // A null message is reported as the string "null", since toString is called
                     // without a null check.
-                    AnalyticsReporter.getInstance().trackError("A1003", message.toString())
+                    AnalyticsReporter.trackError("A1003", message.toString())
                     _isLogin.value=false
                 }}
         )
@@ -112,14 +112,14 @@ class LoginViewModel(
             object : RequestCallback {
                 override fun onSuccess(msg: String) {
                     hideLoading()
-                    AnalyticsReporter.getInstance().trackError("A1002", "")
+                    AnalyticsReporter.trackError("A1002", "")
                     _isLogin.value=true
                 }
 
                 override fun onError(message: String?) {
                     hideLoading()
                     showToast(message.toString())
-                    AnalyticsReporter.getInstance().trackError("A1003", message.toString())
+                    AnalyticsReporter.trackError("A1003", message.toString())
                     _isLogin.value=false
                 }})
 

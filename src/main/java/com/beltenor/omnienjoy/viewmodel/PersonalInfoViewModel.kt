@@ -11,11 +11,10 @@ import com.beltenor.omnienjoy.entity.MemberEntity
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import app.analytics.LogoutCallback
-import app.analytics.MemberListener
+import com.beltenor.omnienjoy.callBack.IUpdateMemberCallBack
 import app.analytics.RequestCallback
 import app.analytics.RequestFactory
 import app.analytics.UpdateUserCallback
-import app.compose.util.ComposeHelpers
 
 class PersonalInfoViewModel : BaseViewModel() {
     private val _memberEntity = MutableStateFlow<MemberEntity?>(null)
@@ -48,7 +47,7 @@ class PersonalInfoViewModel : BaseViewModel() {
 
     private fun queryMember() {
         val requestFactory = RequestFactory.getInstance()
-        requestFactory.fetchMember(true, object : MemberListener {
+        requestFactory.queryMember(true, object : IUpdateMemberCallBack {
             override fun onUpdateMember(entity: MemberEntity?) {
                 _memberEntity.value = entity
                 entity?.let { member ->
@@ -77,8 +76,8 @@ class PersonalInfoViewModel : BaseViewModel() {
             override fun onError(errorMsg: String?) {
             }
         }
-        val requestBody = requestFactory.create()
-        val data = ComposeHelpers.newMap("userName", "")
+        val requestBody = RequestFactory.createBaseRequest<Any>()
+        val data = hashMapOf<String, Any?>("userName" to "")
         data["alias"] = if (TextUtils.isEmpty(alias)) "" else alias
         data["gender"] = ""
         data["avatar"] = ""
@@ -101,7 +100,7 @@ class PersonalInfoViewModel : BaseViewModel() {
                 _isLogout.value = true
             }
         }
-        val requestBody = requestFactory.create()
+        val requestBody = RequestFactory.createBaseRequest<Any>()
         val data = HashMap<String, Any?>()
         requestBody.setData(data)
         val json = Gson().toJson(requestBody)

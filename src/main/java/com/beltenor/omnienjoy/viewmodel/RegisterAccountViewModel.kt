@@ -14,7 +14,7 @@ import app.analytics.RequestCallback
 import app.analytics.RequestFactory
 import org.json.JSONObject
 import com.beltenor.omnienjoy.R.string as AppStrings
-import app.compose.util.ComposeHelpers
+import app.logging.logResponse
 
 class RegisterAccountViewModel : BaseViewModel() {
 
@@ -93,7 +93,7 @@ class RegisterAccountViewModel : BaseViewModel() {
 
             override fun onSuccess(msg: String) {}
         }
-        requestFactory.sendCode(1, phone, callback)
+        requestFactory.sendVerificationCode(1, phone, callback)
     }
 
     fun confirmModification(isMineN: Boolean = true) {
@@ -120,7 +120,7 @@ class RegisterAccountViewModel : BaseViewModel() {
             return
         }
 
-        val requestBody = RequestFactory.getInstance().create()
+        val requestBody = RequestFactory.createBaseRequest<Any>()
         val data = HashMap<String, Any?>()
         data["phone"] = phoneCode.value
         if (isMineN) {
@@ -139,7 +139,7 @@ class RegisterAccountViewModel : BaseViewModel() {
             }
 
             override fun onSuccess(s: String?) {
-                ComposeHelpers.logResponse("HttpUtils ", s, TAG)
+                logResponse("HttpUtils ", s, TAG)
                 s?.let { data ->
                     val jsonObject = JSONObject(data)
                     val code = jsonObject.getInt("code")
@@ -183,7 +183,7 @@ class RegisterAccountViewModel : BaseViewModel() {
             return
         }
 
-        val requestBody = RequestFactory.getInstance().create()
+        val requestBody = RequestFactory.createBaseRequest<Any>()
         val data = HashMap<String, Any?>()
         data["phone"] = phoneCode.value
         data["code"] = verificationCode.value
@@ -200,7 +200,7 @@ class RegisterAccountViewModel : BaseViewModel() {
             }
 
             override fun onSuccess(s: String?) {
-                ComposeHelpers.logResponse("HttpUtils ", s, TAG)
+                logResponse("HttpUtils ", s, TAG)
                 s?.let { data ->
                     val jsonObject = JSONObject(data)
                     val code = jsonObject.getInt("code")

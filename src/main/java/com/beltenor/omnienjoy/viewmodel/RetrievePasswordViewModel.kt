@@ -137,7 +137,7 @@ class RetrievePasswordViewModel : BaseViewModel() {
 
     // 提交手机验证码
     fun submitVerificationCode(callBack: (Boolean) -> Unit) {
-        val baseRequest = RequestFactory.getInstance().createRequest<Map<String, Any>>()
+        val baseRequest = RequestFactory.createBaseRequest<Map<String, Any>>()
         val params = hashMapOf<String, Any>(
             "phone" to phoneCode.value,
             "code" to _verificationCode.value,
@@ -205,7 +205,7 @@ class RetrievePasswordViewModel : BaseViewModel() {
         }
 
 
-        val baseRequest = RequestFactory.getInstance().createRequest<Map<String, Any>>()
+        val baseRequest = RequestFactory.createBaseRequest<Map<String, Any>>()
 
         val params = hashMapOf<String, Any>(
             "phone" to phoneCode.value,

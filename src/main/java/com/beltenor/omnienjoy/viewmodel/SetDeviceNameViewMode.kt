@@ -18,9 +18,9 @@ class SetDeviceNameViewMode: BaseViewModel() {
     fun saveDeviceName(){
         // Saving is marked done whether or not the device is connected. Only when connected is a
         // query made first, shown as loading.
-        if(AnalyticsHolder.requestFactory().connection.isConnected.value){
+        if(AnalyticsHolder.instance().loginState.value){
             showLoading()
-            AnalyticsHolder.requestFactory().queryDeviceNamer(object : RequestCallback {
+            AnalyticsHolder.instance().saveDevName(object : RequestCallback {
                 override fun onSuccess(msg: String) {
                     hideLoading()
                     _isSave.value=true

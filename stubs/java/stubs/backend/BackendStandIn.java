@@ -1,0 +1,283 @@
+package stubs.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the app's HTTP backend, a sign-in and account service that can't be had here: a
+ * small HTTP server on loopback answering the paths the app posts to, with the JSON shapes its
+ * entities parse. It keeps in memory the accounts and devices it is told about and checks what it
+ * is sent: a wrong SMS code or password is refused. No SMS is sent; the code it expects is the one
+ * set with {@link #setSmsCode}. Membership answers unpaid unless {@link #setMember} says otherwise.
+ * {@link #start} points the app at it through the setting omnienjoy.apihost.
+ */
+public class BackendStandIn {
+    private static BackendStandIn running;
+
+    private final HttpServer server;
+    private final Gson gson = new Gson();
+    private final Map<String, Account> accountsByPhone = new HashMap<>();
+    private final Map<String, Account> accountsByToken = new HashMap<>();
+    private String smsCode = "";
+
+    static class Account {
+        String userId;
+        String phone;
+        String passwordMd5 = "";
+        String wechatOpenId = "";
+        String alias = "";
+        String avatar = "";
+        boolean member;
+        final Map<String, Map<String, Object>> devices = new LinkedHashMap<>();
+    }
+
+    private BackendStandIn() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /**
+     * Starts the stand-in once per process and points the app's API host at it.
+     */
+    public static synchronized BackendStandIn start() throws IOException {
+        if (running == null) {
+            running = new BackendStandIn();
+            System.setProperty("omnienjoy.apihost", running.url());
+        }
+        return running;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /**
+     * The code that the next SMS check accepts.
+     */
+    public synchronized void setSmsCode(String code) {
+        smsCode = code;
+    }
+
+    /**
+     * Makes an account with this phone and password known (the password as the app sends it, MD5).
+     */
+    public synchronized void addAccount(String phone, String passwordMd5) {
+        account(phone).passwordMd5 = passwordMd5;
+    }
+
+    /**
+     * A test's own call: the account's membership is paid (true) or not.
+     */
+    public synchronized void setMember(String phone, boolean paid) {
+        account(phone).member = paid;
+    }
+
+    public synchronized boolean hasAccount(String phone) {
+        return accountsByPhone.containsKey(phone);
+    }
+
+    private Account account(String phone) {
+        Account account = accountsByPhone.get(phone);
+        if (account == null) {
+            account = new Account();
+            account.userId = "u" + (accountsByPhone.size() + 1);
+            account.phone = phone;
+            accountsByPhone.put(phone, account);
+        }
+        return account;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        JsonObject request = new JsonObject();
+        if (body.trim().startsWith("{")) {
+            request = JsonParser.parseString(body).getAsJsonObject();
+        }
+        JsonObject data = request.has("data") && request.get("data").isJsonObject()
+                ? request.getAsJsonObject("data") : new JsonObject();
+        Map<String, Object> answer;
+        synchronized (this) {
+            answer = answer(path, request, data, accountsByToken.get(exchange.getRequestHeaders().getFirst("Authorization")));
+        }
+        byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private Map<String, Object> answer(String path, JsonObject request, JsonObject data, Account user) {
+        String phone = text(data, "phone");
+        switch (path) {
+            case "login/smsCode/send":
+                return phone.matches("^1[3-9]\\d{9}$") ? ok(null) : fail(40002, "手机号格式错误");
+            case "login/smsCode/verify":
+                return codeMatches(data) ? ok(null) : fail(40001, "验证码错误");
+            case "login/phoneLogin":
+                if (text(data, "type").equals("0")) {
+                    if (!codeMatches(data)) return fail(40001, "验证码错误");
+                } else if (!accountsByPhone.containsKey(phone)
+                        || !account(phone).passwordMd5.equals(text(data, "password"))) {
+                    return fail(40003, "账号或密码错误");
+                }
+                return ok(signIn(account(phone), request));
+            case "login/wxLogin": {
+                String code = text(data, "code");
+                if (code.isEmpty()) return fail(40004, "授权失败");
+                Account account = account("wx_" + code);
+                account.wechatOpenId = code;
+                return ok(signIn(account, request));
+            }
+            case "user/registration/info":
+                if (!codeMatches(data)) return fail(40001, "验证码错误");
+                if (accountsByPhone.containsKey(phone)) return fail(40005, "账号已存在");
+                account(phone).passwordMd5 = text(data, "password");
+                return ok(null);
+            case "login/resetPassword":
+                if (!codeMatches(data)) return fail(40001, "验证码错误");
+                if (!accountsByPhone.containsKey(phone)) return fail(40006, "账号不存在");
+                account(phone).passwordMd5 = text(data, "password");
+                return ok(null);
+            default:
+                break;
+        }
+        if (user == null) return fail(401, "未登录");
+        switch (path) {
+            case "login/updatePassword":
+                if (!user.passwordMd5.isEmpty() && !user.passwordMd5.equals(text(data, "oldPassword"))) {
+                    return fail(40003, "原密码错误");
+                }
+                user.passwordMd5 = text(data, "password");
+                return ok(null);
+            case "login/logout":
+                accountsByToken.values().remove(user);
+                return ok(null);
+            case "user/logout":
+                accountsByPhone.remove(user.phone);
+                accountsByToken.values().remove(user);
+                return ok(null);
+            case "user/member/info":
+                return ok(member(user));
+            case "user/updateMemberInfo": {
+                if (!text(data, "alias").isEmpty()) user.alias = text(data, "alias");
+                if (!text(data, "avatarBase64Data").isEmpty()) user.avatar = "avatar/" + user.userId + ".png";
+                Map<String, Object> profile = new HashMap<>();
+                profile.put("alias", user.alias);
+                profile.put("avatar", user.avatar);
+                return ok(profile);
+            }
+            case "user/device/list":
+                return ok(new ArrayList<>(user.devices.values()));
+            case "user/device/logout":
+                user.devices.remove(text(data, "deviceId"));
+                return ok(null);
+            case "user/device/updateName": {
+                Map<String, Object> device = user.devices.get(text(request, "deviceId"));
+                if (device == null) return fail(40007, "设备不存在");
+                device.put("deviceName", text(data, "deviceName"));
+                return ok(null);
+            }
+            default:
+                return fail(404, "not found: " + path);
+        }
+    }
+
+    private boolean codeMatches(JsonObject data) {
+        return !smsCode.isEmpty() && smsCode.equals(text(data, "code"));
+    }
+
+    /**
+     * Issues a token, records the calling device and answers the user as UserEntity reads it.
+     */
+    private Map<String, Object> signIn(Account account, JsonObject request) {
+        String token = UUID.randomUUID().toString();
+        accountsByToken.put(token, account);
+        Map<String, Object> device = new HashMap<>();
+        String deviceId = text(request, "deviceId");
+        device.put("id", account.userId + "-" + deviceId);
+        device.put("userId", account.userId);
+        device.put("deviceId", deviceId);
+        device.put("online", 1);
+        device.put("osType", text(request, "osType"));
+        device.put("osVersion", text(request, "osVersion"));
+        device.put("deviceManufactor", text(request, "deviceManufactor"));
+        device.put("deviceModel", text(request, "deviceModel"));
+        device.put("deviceType", text(request, "osType").toLowerCase(Locale.ROOT));
+        device.put("deviceName", text(request, "deviceModel"));
+        device.put("loginTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
+        account.devices.put(deviceId, device);
+        Map<String, Object> user = new HashMap<>();
+        user.put("userId", account.userId);
+        user.put("userToken", token);
+        user.put("userName", account.phone);
+        user.put("phone", account.phone);
+        user.put("alias", account.alias);
+        user.put("avatar", account.avatar);
+        user.put("wechatOpenId", account.wechatOpenId);
+        user.put("isMember", account.member ? 1 : 0);
+        return user;
+    }
+
+    private Map<String, Object> member(Account account) {
+        Map<String, Object> member = new HashMap<>();
+        member.put("userId", account.userId);
+        member.put("userName", account.phone);
+        member.put("alias", account.alias);
+        member.put("avatar", account.avatar);
+        member.put("isMember", account.member ? 1 : 0);
+        member.put("passwdFlag", !account.passwordMd5.isEmpty());
+        List<Map<String, Object>> members = new ArrayList<>();
+        if (account.member) {
+            Map<String, Object> dto = new HashMap<>();
+            dto.put("productCategory", "vip");
+            dto.put("productCategoryName", "VIP");
+            dto.put("productCategoryType", 1);
+            dto.put("memberOpenDate", "2026-01-01");
+            dto.put("memberExpirationDate", "2099-12-31");
+            members.add(dto);
+        }
+        member.put("members", members);
+        member.put("products", new ArrayList<>());
+        return member;
+    }
+
+    private static String text(JsonObject object, String key) {
+        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
+    }
+
+    private static Map<String, Object> ok(Object data) {
+        Map<String, Object> answer = new HashMap<>();
+        answer.put("code", 200);
+        answer.put("msg", "success");
+        if (data != null) answer.put("data", data);
+        return answer;
+    }
+
+    private static Map<String, Object> fail(int code, String msg) {
+        Map<String, Object> answer = new HashMap<>();
+        answer.put("code", code);
+        answer.put("msg", msg);
+        return answer;
+    }
+}
