@@ -13,10 +13,10 @@ class LoadingDialog(context: Context) : BaseDialog(context) {
      * Lazy, so dialogView is first read on the first setMsg, show or dismiss call.
      */
     private val tvLoadingMsg: TextView by lazy {
-        dialogView.findViewById(R.id.tvLoadingMsg)
+        dialogView.findViewById<TextView>(R.id.tvLoadingMsg)!!
     }
     private val ivProgressBar: AppCompatImageView by lazy {
-        dialogView.findViewById(R.id.ivProgressBar)
+        dialogView.findViewById<AppCompatImageView>(R.id.ivProgressBar)!!
     }
 
     override fun dismiss() {

@@ -308,7 +308,7 @@ public final class ProjectionSettingWindow extends PopupWindow {
         Context context = this.context;
         // Image quality mode: all three rows and descriptions visible, the small medium note
         // hidden.
-        if (com.bumptech.glide.e.A(deviceName, context == null ? null : context.getString(R.string.txt_image_quality))) {
+        if (java.util.Objects.equals(deviceName, context == null ? null : context.getString(R.string.txt_image_quality))) {
             CustomMediumTextView customMediumTextView2 = this.tvMediumTuningSmall;
             if (customMediumTextView2 != null) {
                 customMediumTextView2.setVisibility(8);
@@ -375,7 +375,7 @@ public final class ProjectionSettingWindow extends PopupWindow {
         Context context8 = this.context;
         // Frame rate mode: rows are hidden first and reopened by the display's maximum refresh
         // rate.
-        if (com.bumptech.glide.e.A(deviceName, context8 == null ? null : context8.getString(R.string.txt_image_frame_rate))) {
+        if (java.util.Objects.equals(deviceName, context8 == null ? null : context8.getString(R.string.txt_image_frame_rate))) {
             RelativeLayout relativeLayout4 = this.rlMedium;
             if (relativeLayout4 != null) {
                 relativeLayout4.setVisibility(8);
@@ -397,7 +397,7 @@ public final class ProjectionSettingWindow extends PopupWindow {
             Context context10 = this.context;
             // This call is given the context before it is passed to getMaxRefreshRate, which takes
             // it without a null check here.
-            com.bumptech.glide.e.M(context10);
+            java.util.Objects.requireNonNull(context10);
             int maxRefreshRate = androidUtil.getMaxRefreshRate(context10);
             // Example: a 90 Hz display shows the 30 and 60 rows; 120 Hz or more also shows the 120
             // row; under 60 shows only 30.
@@ -442,7 +442,7 @@ public final class ProjectionSettingWindow extends PopupWindow {
         Context context13 = this.context;
         // Projection code mode: only the HD and medium rows are used, with the small note shown
         // under the medium label.
-        if (com.bumptech.glide.e.A(deviceName, context13 == null ? null : context13.getString(R.string.txt_projection_code))) {
+        if (java.util.Objects.equals(deviceName, context13 == null ? null : context13.getString(R.string.txt_projection_code))) {
             RelativeLayout relativeLayout8 = this.rlMedium;
             if (relativeLayout8 != null) {
                 relativeLayout8.setVisibility(0);

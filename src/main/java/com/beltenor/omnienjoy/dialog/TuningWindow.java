@@ -114,7 +114,7 @@ public final class TuningWindow extends PopupWindow {
 
         // The title text itself picks the mode: it is compared with localized prompt strings, so a
         // title matching none of them leaves the previous labels and visibility untouched.
-        if (com.bumptech.glide.e.A(deviceName, context != null ? context.getString(R.string.txt_please_check_tuning) : null)){
+        if (java.util.Objects.equals(deviceName, context != null ? context.getString(R.string.txt_please_check_tuning) : null)){
             if (tvLowTuning != null){
                 tvLowTuning.setVisibility(View.VISIBLE);
             }
@@ -127,7 +127,7 @@ public final class TuningWindow extends PopupWindow {
             if (tvLowTuning != null){
                 tvLowTuning.setText(context != null ? context.getString(R.string.txt_low_tuning) : null);
             }
-        }else if (com.bumptech.glide.e.A(deviceName, context != null ? context.getString(R.string.txt_please_check_rate) : null)){
+        }else if (java.util.Objects.equals(deviceName, context != null ? context.getString(R.string.txt_please_check_rate) : null)){
             if (tvLowTuning != null){
                 tvLowTuning.setVisibility(View.VISIBLE);
             }
@@ -140,7 +140,7 @@ public final class TuningWindow extends PopupWindow {
             if (tvLowTuning != null){
                 tvLowTuning.setText(context != null ? context.getString(R.string.txt_rate120) : null);
             }
-        }else if (com.bumptech.glide.e.A(deviceName, context != null ? context.getString(R.string.txt_check_projection_code) : null)){
+        }else if (java.util.Objects.equals(deviceName, context != null ? context.getString(R.string.txt_check_projection_code) : null)){
             if (tvLowTuning != null){
                 tvLowTuning.setVisibility(View.GONE);
             }

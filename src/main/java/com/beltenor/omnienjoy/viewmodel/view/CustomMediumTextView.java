@@ -8,10 +8,9 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import com.bumptech.glide.e;
 import com.beltenor.omnienjoy.R;
 
-import f6.d;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -23,15 +22,13 @@ public final class CustomMediumTextView extends AppCompatTextView {
     /**
      * Bit 2 of defaultMask means attrs was omitted and is replaced by null.
      */
-    public CustomMediumTextView(Context context, AttributeSet attrs, int defaultMask, d marker) {
+    public CustomMediumTextView(Context context, AttributeSet attrs, int defaultMask, DefaultConstructorMarker marker) {
         this(context, (defaultMask & 2) != 0 ? null : attrs);
     }
 
     public CustomMediumTextView(@NotNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        e.P(context, "context");
         TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CustomMediumTextView, 0, 0);
-        e.O(obtainStyledAttributes, "context.theme.obtainStyl\u2026           0, 0\n        )");
         int indexCount = obtainStyledAttributes.getIndexCount();
         boolean medium = false;
         for (int i = 0; i < indexCount; i++) {
