@@ -1,0 +1,31 @@
+package org.litepal;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Stand-in for LitePal's query (see {@link LitePal}): the where clause and its values. */
+public class FluentQuery {
+    private final String[] conditions;
+
+    FluentQuery(String[] conditions) {
+        this.conditions = conditions;
+    }
+
+    public <T> List<T> find(Class<T> type) {
+        List<T> result = new ArrayList<>();
+        String where = conditions.length > 0 ? conditions[0] : null;
+        try (Cursor cursor = LitePal.db(type).query(LitePal.table(type), null, where, LitePal.args(conditions),
+                null, null, "id")) {
+            while (cursor.moveToNext()) {
+                result.add(LitePal.read(type, cursor));
+            }
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return result;
+    }
+}
