@@ -3,7 +3,6 @@ package app.theme;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.beltenor.base.ThemeType;
@@ -12,13 +11,11 @@ import com.beltenor.common.PreferenceUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** The theme job: the saved theme type is loaded, and a chosen one is saved and applied. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ThemeViewModelTest {
     @Test
     public void loadsSavedThemeAndSavesChosenOne() {
