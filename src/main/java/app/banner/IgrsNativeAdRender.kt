@@ -18,6 +18,8 @@ import com.anythink.core.api.ATNativeAdCustomRender
 import com.anythink.core.api.ATNativeAdInfo
 import com.anythink.nativead.api.ATNativeImageView
 import com.beltenor.ad.view.MutiImageView
+import com.beltenor.omnienjoy.R.id as ViewIds
+import com.beltenor.omnienjoy.R.layout as LayoutResources
 
 /**
  * Custom renderer that builds the banner's native ad view from the ad material, at a fixed pixel
