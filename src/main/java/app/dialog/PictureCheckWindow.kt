@@ -18,7 +18,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.beltenor.omnienjoy.R.string as StringResources
-import ui.modifier.roundedBackground
+import app.compose.util.roundedBackground
 import ui.theme.appColor
 import ui.theme.getNavigationBarHeight
 import ui.theme.onClick

@@ -62,7 +62,7 @@ fun BodyView(data: VersionData) {
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        Box(Modifier.size(5.dp).roundedBackground(appColor().textPrimary, 360f))
+        Box(Modifier.size(5.dp).roundedBackground(360f, appColor().textPrimary))
         Spacer(modifier = Modifier.width(10.dp))
         Text(
             text = version,
@@ -77,7 +77,7 @@ fun BodyView(data: VersionData) {
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        Box(Modifier.size(5.dp).roundedBackground(appColor().textPrimary, 360f))
+        Box(Modifier.size(5.dp).roundedBackground(360f, appColor().textPrimary))
         Spacer(modifier = Modifier.width(10.dp))
         Text(
             text = newVersion,
@@ -134,7 +134,7 @@ fun VersionDialog(
             Modifier
                 .widthIn(343.dp, 375.dp)
                 .padding(horizontal = 16.dp)
-                .roundedBackground(appColor().accent, 16f)
+                .roundedBackground(16f, appColor().accent)
                 .align(Alignment.Center)
         ) {
             // The header image scales to the card width and is clipped to the card's 16.dp top

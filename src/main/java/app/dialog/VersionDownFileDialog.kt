@@ -36,7 +36,7 @@ internal fun BodyView(progress: Float) {
     Text(text = "${progress.toInt()}%", modifier = Modifier.fillMaxWidth(), style = MaterialTheme.typography.bodyLarge, textAlign = TextAlign.Center)
     Spacer(Modifier.padding(top = 16.dp))
     // progress is a percentage in 0..100; the bar takes a 0..1 fraction, so 45f becomes 0.45f.
-    LinearProgressBar(progress = ((1.0f * progress) / 100), color = appColor().progressColor, trackColor =  appColor().progressTrackColor, strokeWidth = 6.dp, animated = true)
+    LinearProgressBar(progress = ((1.0f * progress) / 100), progressBarColor = appColor().progressColor, progressBackgroundColor = appColor().progressTrackColor, thickness = 6.dp, animated = true)
 }
 
 @Composable

@@ -22,7 +22,7 @@ internal class FileManagerDialogContent(
             stringResource(StringResources.txt_file_manager),
             subtitle,
             titleRef.element,
-            onClick = SwipeDismissHandler(activity, swipeState)
+            listener = SwipeDismissHandler(activity, swipeState)
         )
     }
 }

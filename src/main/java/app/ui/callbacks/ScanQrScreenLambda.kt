@@ -25,11 +25,10 @@ internal class ScanQrScreenLambda(
                 // the activity stays the same.
                 val onListener = remember(activity) { ScanQrPermissionCallback(activity, 0) }
                 showCommonDialog(
-                    titleText = "",
-                    messageText = text,
-                    confirmText = confirm,
-                    isSingleButton = true,
-                    onListener = onListener,
+                    title = "",
+                    content = text,
+                    desc = confirm,
+                    listener = onListener,
                 )
             }
             else -> {
@@ -46,10 +45,11 @@ internal class ScanQrScreenLambda(
                 // the version dialog.
                 val onListener = remember(activity) { ScanQrPermissionCallback(activity, 1) }
                 showCommonDialog(
-                    titleText = message,
-                    messageText = hint,
-                    confirmText = confirm,
-                    onListener = onListener,
+                    title = message,
+                    content = hint,
+                    desc = confirm,
+                    sureBtn = stringResource(AppStrings.txt_cancel),
+                    listener = onListener,
                 )
             }
         }

@@ -183,8 +183,8 @@ class AboutActivity : BaseComponentActivity() {
         // The image callback uses code 0, which sets the top-bar action apart from the footer
         // links numbered 1 to 6.
         TitleBarWithCastingAnimation(
-            title = stringResource(StringResources.txt_about),
-            onImgCallback = AboutLinkCallback(this, 0)
+            stringResource(StringResources.txt_about),
+            AboutLinkCallback(this, 0)
         )
     }
 

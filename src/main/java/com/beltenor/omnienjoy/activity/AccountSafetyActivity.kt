@@ -29,7 +29,7 @@ import app.resources.DrawableRes
 import com.beltenor.omnienjoy.R.string as StringResources
 import theme.appColor
 import theme.onClick
-import topbar.TitleBarWithCastingAnimation
+import app.compose.topbar.TitleBarWithCastingAnimation
 
 class AccountSafetyActivity : BaseComponentActivity() {
 
@@ -46,7 +46,7 @@ class AccountSafetyActivity : BaseComponentActivity() {
         // Back click is routed through AccountSafetyCallback with code 0; the item callbacks below
         // use 1 and 2, so these codes must stay distinct.
         TitleBarWithCastingAnimation(
-            title =stringResource(StringResources.txt_account_security),onBackClick = AccountSafetyCallback(this,0)
+            stringResource(StringResources.txt_account_security),AccountSafetyCallback(this,0)
         )
     }
 

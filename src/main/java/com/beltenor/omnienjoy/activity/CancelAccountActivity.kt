@@ -29,7 +29,7 @@ import dialogs.dialog
 import com.beltenor.omnienjoy.R.string as StringResources
 import ui.theme.DialogContent
 import theme.appColor
-import topbar.TitleBarWithCastingAnimation
+import app.compose.topbar.TitleBarWithCastingAnimation
 
 /**
  * Screen for applying to cancel the account, with a tip card, a bottom apply button and an
@@ -43,7 +43,7 @@ class CancelAccountActivity : BaseComponentActivity() {
     override fun ProvideTopBar() {
         TitleBarWithCastingAnimation(
             stringResource(StringResources.txt_account_logout_apply),
-            onBack = remember(this@CancelAccountActivity) {
+            remember(this@CancelAccountActivity) {
                 // Back, apply and dismiss all go through CancelAccountCallback, told apart only by
                 // the int passed in: 0 here, 1 for the button and 2 for dismiss.
                 CancelAccountCallback(this@CancelAccountActivity, 0)

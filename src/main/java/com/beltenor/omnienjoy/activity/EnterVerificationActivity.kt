@@ -43,9 +43,9 @@ import androidx.compose.ui.res.stringResource
 import com.beltenor.base.BaseComponentActivity
 import com.beltenor.omnienjoy.R
 import com.beltenor.omnienjoy.viewmodel.RetrievePasswordViewModel
-import dialog.CommonDialog
+import app.dialog.CommonDialog
 import theme.AppTheme
-import widget.TopBackButton
+import app.compose.topbar.TopBackButton
 
 /**
  * A screen that allows the user to enter the SMS verification code sent to their phone number.

@@ -42,7 +42,7 @@ import com.beltenor.omnienjoy.R
 import app.theme.TextStyles
 import theme.appColor
 import theme.onClick
-import topbar.TitleBarWithCastingAnimation
+import app.compose.topbar.TitleBarWithCastingAnimation
 import util.StringUtils
 
 class HelpAndFeedbackActivity : BaseComponentActivity() {
@@ -52,8 +52,8 @@ class HelpAndFeedbackActivity : BaseComponentActivity() {
     @Composable
     override fun ProvideTopBar() {
         TitleBarWithCastingAnimation(
-            titleText = stringResource(R.string.txt_help_and_feedback), 
-            onClose = remember(this) { HelpFeedbackAction(this, 0) }
+            stringResource(R.string.txt_help_and_feedback), 
+            remember(this) { HelpFeedbackAction(this, 0) }
         )
     }
 

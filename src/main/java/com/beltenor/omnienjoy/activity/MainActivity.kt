@@ -72,7 +72,7 @@ import app.dialog.PermissionsDialog
 import kotlinx.coroutines.delay
 import media.PictureResults
 import app.cast.control.PermissionManager
-import popup.CommonDialog
+import app.dialog.CommonDialog
 import app.buttons.PermissionViews
 import app.resources.DrawableRes as DrawableResources
 import app.resources.DrawableRes2 as ImageResources
@@ -176,7 +176,7 @@ class MainActivity : BaseComponentActivity() {
         }
 
         val clipMessage by viewModel.snackbarMessage.collectAsState()
-        SnackBarView(clipMessage, { viewModel.clearSnackbar() }, null)
+        SnackBarView.showSnackbarHost(clipMessage, { viewModel.clearSnackbar() }, null)
 
         // 附近设备弹窗
         val showNearbyDevicesModal by viewModel.showNearbyDevices.collectAsState()

@@ -75,13 +75,13 @@ import com.beltenor.omnienjoy.R
 import com.beltenor.omnienjoy.entity.MemberEntity
 import com.beltenor.omnienjoy.entity.MemberTypeEntity
 import com.beltenor.omnienjoy.viewmodel.MemberViewModel
-import dialog.CommonDialog
+import app.dialog.CommonDialog
 import payment.PayCheckDialog
 import track.EventTracker
 import ui.appColors
 import ui.navigationBarHeight
 import ui.noRippleClickable
-import widget.TitleBar
+import app.compose.topbar.TitleBar
 
 class MemberActivity : BaseComponentActivity() {
 

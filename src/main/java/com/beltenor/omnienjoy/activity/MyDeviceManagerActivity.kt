@@ -52,7 +52,7 @@ class MyDeviceManagerActivity : BaseComponentActivity() {
         val title = stringResource(StringResources.txt_my_device_management)
         (TitleBarWithCastingAnimation(
             title,
-            actionDispatcher = { finish() }
+            { finish() }
         ))
     }
 

@@ -60,7 +60,7 @@ import theme.LogoutDialogContent
 import theme.appColor
 import theme.clickableItem
 import theme.getNavigationBarHeight
-import topbar.TitleBarWithCastingAnimation
+import app.compose.topbar.TitleBarWithCastingAnimation
 import u.C_2
 import util.MessageUtil
 
@@ -95,7 +95,7 @@ class PersonalInfoActivity : BaseComponentActivity<PersonalInfoViewModel>() {
     override fun ProvideTopBar() {
         TitleBarWithCastingAnimation(
             stringResource(StringResources.txt_personal_info),
-            onBackClick = PersonalInfoLambda(this, 2)
+            PersonalInfoLambda(this, 2)
         )
     }
 
@@ -118,7 +118,7 @@ class PersonalInfoActivity : BaseComponentActivity<PersonalInfoViewModel>() {
             // this layout.
             TitleBarWithCastingAnimation(
                 stringResource(StringResources.txt_personal_info),
-                onBackClick = PersonalInfoLambda(this@PersonalInfoActivity, 3)
+                PersonalInfoLambda(this@PersonalInfoActivity, 3)
             )
 
             Column(

@@ -551,7 +551,7 @@ class ReceivedFileActivity : BaseComponentActivity() {
                 title = stringResource(id = StringResources.txt_save)
                 content = stringResource(id = StringResources.txt_save_to_album_desc)
             }
-            CommonDialog(onDismiss = { viewModel.dismissDialog() }) {
+            CommonDialog(onDismissRequest = { viewModel.dismissDialog() }) {
                 ConfirmDialogContent(
                     title = title,
                     content = content,

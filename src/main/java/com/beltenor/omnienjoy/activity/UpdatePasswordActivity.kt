@@ -1,6 +1,6 @@
 package com.beltenor.omnienjoy.activity
 
-import topbar.TitleBarWithCastingAnimation
+import app.compose.topbar.TitleBarWithCastingAnimation
 import session.AppSession
 import app.analytics.RequestFactory
 import buttons.FillMaxWButtonView
@@ -60,7 +60,7 @@ class UpdatePasswordActivity : BaseComponentActivity() {
         ) {
             TitleBarWithCastingAnimation(
                 stringResource(StringResources.txt_update_password),
-                onGoBack = this@UpdatePasswordActivity::finish
+                this@UpdatePasswordActivity::finish
             )
             val requestFactory = RequestFactory.instance
             val memberState = AppSession.getInstance().memberInfo.collectAsState()

@@ -72,8 +72,8 @@ class WebpageActivity : BaseComponentActivity() {
     @Composable
     override fun provideTopBar() {
         TitleBarWithCastingAnimation(
-            title = getString(StringResources.txt_webpage),
-            onReturnClick = remember(this) { WebpageMenuAction(this, 0) }
+            getString(StringResources.txt_webpage),
+            remember(this) { WebpageMenuAction(this, 0) }
         )
     }
 

@@ -67,7 +67,7 @@ import theme.getNavigationBarHeight
 import theme.onClick
 import theme.px2dp
 import theme.verticalBorderGradientDefault
-import topbar.TitleBarWithCastingAnimation
+import app.compose.topbar.TitleBarWithCastingAnimation
 
 class WebpageControlActivity : BaseComponentActivity() {
 
@@ -80,8 +80,8 @@ class WebpageControlActivity : BaseComponentActivity() {
     @Composable
     override fun provideTopBar() {
         TitleBarWithCastingAnimation(
-            title = getString(StringResources.txt_webpage_control),
-            onclose = ::close
+            getString(StringResources.txt_webpage_control),
+            ::close
         )
     }
 
@@ -96,8 +96,8 @@ class WebpageControlActivity : BaseComponentActivity() {
 
         Column(modifier = Modifier.fillMaxSize()) {
             TitleBarWithCastingAnimation(
-                title = getString(StringResources.txt_webpage),
-                onclose = ::close
+                getString(StringResources.txt_webpage),
+                ::close
             )
             Spacer(modifier = Modifier.height(15.dp))
             Image(
