@@ -1,7 +1,8 @@
 package com.beltenor.omnienjoy.net;
 
-import com.beltenor.omnienjoy.UiApplication;
-import com.beltenor.omnienjoy.utils.IgrsToast;
+import app.text.PhoneNumberFormatter;
+
+import com.beltenor.common.AppConfigure;
 import com.beltenor.omnienjoy.utils.LoginUtil;
 
 public class ErrorCode {
@@ -14,7 +15,7 @@ public class ErrorCode {
         switch (code) {
             case 40000:
                 msg = "请求失败，请稍后重试";
-                IgrsToast.getInstance().showToast(UiApplication.Companion.getInstance(), msg);
+                PhoneNumberFormatter.showToast(AppConfigure.getContext(), msg);
                 break;
             case 40002:
                 msg = "用户已注册心";
@@ -24,7 +25,7 @@ public class ErrorCode {
                 break;
             case -10:
                 msg = "服务器异常";
-                IgrsToast.getInstance().showToast(UiApplication.Companion.getInstance(), msg);
+                PhoneNumberFormatter.showToast(AppConfigure.getContext(), msg);
                 break;
             case 40003:
                 msg = "用户未注册";

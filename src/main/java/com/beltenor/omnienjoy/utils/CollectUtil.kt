@@ -1,6 +1,6 @@
 package com.beltenor.omnienjoy.utils
 
-import account.LoginStatusHelper
+import accountsdk.LenovoSession
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.beltenor.common.AppConfigure
@@ -11,7 +11,7 @@ import com.lenovo.lsf.lenovoid.LOGIN_STATUS
 import com.umeng.analytics.MobclickAgent
 import java.util.HashMap
 import org.json.JSONObject
-import tracking.EventParams
+import com.lenovo.lps.reaper.sdk.EventParams
 
 /*
  *趋势打点
@@ -23,9 +23,11 @@ class CollectUtil {
          * A single shared instance, created on first use. Creation is synchronized so concurrent
          * first callers get the same object.
          */
-        val instance: CollectUtil by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+        @get:JvmName("lazyInstance")
+        private val instance: CollectUtil by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             CollectUtil()
         }
+        fun getInstance() = instance
         //通用
         const val CATEGORY_CLICK = "click"
         const val CATEGORY_REPORT = "report"
@@ -265,7 +267,7 @@ class CollectUtil {
 
     fun firingTrack(){
         // Anything other than ONLINE, including any offline or pending state, is reported as "N".
-        val loginStatue = LoginStatusHelper.getLoginStatus(AppConfigure.getContext()) == LOGIN_STATUS.ONLINE
+        val loginStatue = LenovoSession.getLoginStatus(AppConfigure.getContext()) == LOGIN_STATUS.ONLINE
         val dataMap = EventParams()
         dataMap.setParam(1, "lenovo_id_info", getValue1())
         dataMap.setParam(2, "type", if(loginStatue)"Y" else "N")
@@ -461,7 +463,7 @@ class CollectUtil {
             val memberEntity: MemberEntity = Gson().fromJson(memInfo,MemberEntity::class.java)
             // The id comes from the current login data, not from the saved member entity. It can
             // therefore differ from the account whose userName is sent.
-            jsonObject.put("lenovoid", LoginUtil.instance.getUserData().getLenovoUserId())
+            jsonObject.put("lenovoid", LoginUtil.getInstance().getUserData().getLenovoUserId())
             jsonObject.put("username", memberEntity.userName)
             // Only an isMember of exactly 1 counts as "yes". Any other value, such as 0 or 2,
             // gives "no".

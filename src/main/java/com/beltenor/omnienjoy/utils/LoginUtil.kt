@@ -65,6 +65,7 @@ class LoginUtil : BaseReqEnd() {
          * One shared instance; mContext and the callbacks are overwritten by each later init,
          * isOnline or updateUser call.
          */
+        @get:JvmName("lazyInstance")
         private val instance: LoginUtil by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { LoginUtil() }
         fun getInstance() = instance
     }
@@ -137,7 +138,7 @@ class LoginUtil : BaseReqEnd() {
             try {
                 val packageInfo = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_SIGNATURES)
                 if (packageInfo != null)
-                    appName = packageInfo.applicationInfo.loadLabel(context.packageManager).toString()
+                    appName = packageInfo.applicationInfo?.loadLabel(context.packageManager).toString()
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
             }
@@ -148,9 +149,9 @@ class LoginUtil : BaseReqEnd() {
                     // This check always matches inside the outer one, so the username always comes
                     // from d.x here.
                     if (AreaCodeStore.isSsoMode(context)) {
-                        username = com.bumptech.glide.d.x(context)
+                        username = com.lenovo.lsf.lenovoid.utility.d.x(context)
                     } else {
-                        username = com.bumptech.glide.c.h(context)
+                        username = com.lenovo.lsf.lenovoid.utility.c.h(context)
                     }
                     // With no username on the device the login screen opens instead of the
                     // settings screen.
@@ -182,7 +183,7 @@ class LoginUtil : BaseReqEnd() {
                     }
                     intent.putExtra("appName", appName)
                     intent.putExtra("rid", "com.beltenor.omnienjoy.android")
-                    intent.putExtra("source", com.bumptech.glide.e.J(context))
+                    intent.putExtra("source", com.lenovo.lsf.lenovoid.utility.e.J(context))
                     try {
                         context.startActivity(intent)
                     } catch (e: Exception) {
@@ -191,10 +192,10 @@ class LoginUtil : BaseReqEnd() {
                     }
                 } else {
                     intent.setClass(context, PsUserSettingActivity::class.java)
-                    intent.putExtra("account", com.bumptech.glide.c.h(context))
+                    intent.putExtra("account", com.lenovo.lsf.lenovoid.utility.c.h(context))
                     intent.putExtra("appName", appName)
                     intent.putExtra("rid", "com.beltenor.omnienjoy.android")
-                    intent.putExtra("source", com.bumptech.glide.e.J(context))
+                    intent.putExtra("source", com.lenovo.lsf.lenovoid.utility.e.J(context))
                     context.startActivity(intent)
                 }
             } catch (e: Exception) {
@@ -252,7 +253,7 @@ class LoginUtil : BaseReqEnd() {
                             if ("com.lenovo.lsf.user" == userContext?.packageName) {
                                 Log.d("SSOSingleUserAuth", "getUserId  case 0")
                                 try {
-                                    val account = com.bumptech.glide.d.d(userContext, AreaCodeStore.getAccountType(userContext))
+                                    val account = com.lenovo.lsf.lenovoid.utility.d.d(userContext, AreaCodeStore.getAccountType(userContext))
                                     if (account == null) {
                                         userId = "USS-C0202"
                                         return@lookup
@@ -303,9 +304,9 @@ class LoginUtil : BaseReqEnd() {
                             }
                             if (TextUtils.isEmpty(userId)) {
                                 Log.d("SSOSingleUserAuth", "getUserId  case 2")
-                                val userName = com.bumptech.glide.d.x(userContext)
+                                val userName = com.lenovo.lsf.lenovoid.utility.d.x(userContext)
                                 Log.d("SSOSingleUserAuth", "getUserId  case 3")
-                                val info = com.bumptech.glide.d.j(userContext, token)
+                                val info = com.lenovo.lsf.lenovoid.utility.d.j(userContext, token)
                                 if (info == null) {
                                     userId = "USS-C0206"
                                 } else {
@@ -317,17 +318,17 @@ class LoginUtil : BaseReqEnd() {
                                         // Stores the fetched id under the user name so the next
                                         // lookup can find it locally instead of asking the server
                                         // again.
-                                        com.bumptech.glide.e.a0(userContext, userName, userId)
+                                        com.lenovo.lsf.lenovoid.utility.e.a0(userContext, userName, userId)
                                     } else {
                                         userId = info.errorCode
                                     }
                                 }
                             }
                         } else {
-                            userId = com.bumptech.glide.c.a(userContext)
+                            userId = com.lenovo.lsf.lenovoid.utility.c.a(userContext)
                             if (TextUtils.isEmpty(userId)) {
                                 Log.d("UserAuthManager", "getUserId  case 3")
-                                val info = com.bumptech.glide.d.j(userContext, token)
+                                val info = com.lenovo.lsf.lenovoid.utility.d.j(userContext, token)
                                 if (info == null) {
                                     userId = "USS-C0206"
                                 } else {
@@ -335,7 +336,7 @@ class LoginUtil : BaseReqEnd() {
                                     userId = info.userId
                                     if (!TextUtils.isEmpty(userId)) {
                                         Log.d("UserAuthManager", "getUserId  case 4")
-                                        val userName = if (AreaCodeStore.isSsoMode(userContext)) com.bumptech.glide.d.x(userContext) else com.bumptech.glide.c.h(userContext)
+                                        val userName = if (AreaCodeStore.isSsoMode(userContext)) com.lenovo.lsf.lenovoid.utility.d.x(userContext) else com.lenovo.lsf.lenovoid.utility.c.h(userContext)
                                         MetaStore.getInstance()
                                         MetaStore.put(userContext, "Userid", userName, userId, null)
                                     } else {

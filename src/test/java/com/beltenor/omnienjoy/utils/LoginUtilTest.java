@@ -1,0 +1,64 @@
+package com.beltenor.omnienjoy.utils;
+
+import android.app.Activity;
+
+import com.beltenor.common.PreferenceUtils;
+import com.beltenor.omnienjoy.entity.DataDTO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import accountsdk.SignInService;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** LoginUtil against the sign-in stand-in: session, user, token, logout. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginUtilTest {
+    @Test
+    public void sessionUserTokenAndLogout() throws Exception {
+        SignInService.AccountRecord account = SignInService.register("13812345678", "Abc12345", "Tom");
+        SignInService.signIn(account.name);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Boolean> states = new ArrayList<>();
+        LoginUtil util = LoginUtil.Companion.getInstance();
+
+        assertTrue(util.isOnline(activity));
+        util.init(activity, (isLogin, isFirst, data) -> states.add(isLogin));
+        settle(() -> !states.isEmpty());
+        DataDTO data = util.getUserData();
+        assertEquals(account.name, data.getUserName());
+        assertEquals(account.userId, data.getLenovoUserId());
+        assertEquals("Tom", data.getAlias());
+        assertEquals(Boolean.TRUE, states.get(states.size() - 1));
+
+        util.login();
+        settle(() -> states.size() > 1);
+        String token = PreferenceUtils.INSTANCE.getString("lenovoUserToken", "");
+        assertEquals(account.name, SignInService.byToken(token).name);
+
+        util.logout();
+        settle(() -> !states.get(states.size() - 1));
+        assertEquals(Boolean.FALSE, states.get(states.size() - 1));
+        assertFalse(util.isOnline(activity));
+        assertEquals("", PreferenceUtils.INSTANCE.getString("save_lenovo_user_info", ""));
+    }
+
+    /** Runs the main looper until the condition holds (the tasks run on worker threads). */
+    private static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+}
