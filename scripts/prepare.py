@@ -75,6 +75,28 @@ def fix_library_values(res_dirs):
                 text = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
                 text = re.sub(r'<id name="([^"]+)">\s*</id>', r'<item type="id" name="\1"/>', text)
                 open(path, "w", encoding="utf-8").write(text)
+            # aapt v1 refuses an attr named twice in one declare-styleable (constraintlayout)...
+            import re
+            def dedupe(m):
+                seen, lines = set(), []
+                for line in m.group(0).split("\n"):
+                    name = re.search(r'<attr name="([^"]+)"\s*/>', line)
+                    if name and name.group(1) in seen:
+                        continue
+                    if name:
+                        seen.add(name.group(1))
+                    lines.append(line)
+                return "\n".join(lines)
+            fixed = re.sub(r'<declare-styleable[^>]*>.*?</declare-styleable>', dedupe, text, flags=re.S)
+            # ... and a format given again to a framework attr.
+            fixed = re.sub(r'<attr format="[^"]*" name="(android:[^"]+)"', r'<attr name="\1"', fixed)
+            if fixed != text:
+                open(path, "w", encoding="utf-8").write(fixed)
+        # aapt v1 resolves a layout's @id/x only once declared; aapt2 takes forward references.
+        for path in glob.glob(os.path.join(res, "layout*", "*.xml")):
+            text = open(path, encoding="utf-8").read()
+            if '"@id/' in text:
+                open(path, "w", encoding="utf-8").write(text.replace('"@id/', '"@+id/'))
 
 
 def newer_attrs():

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.webkit.WebView
 import android.widget.FrameLayout
 import com.beltenor.omnienjoy.base.entity.OMNIEnjoyDevice
-import v3.StringUtils
+import org.apache.commons.lang3.StringUtils
 
 /**
  * type 0 matches a device against str; any other type loads str into a WebView.

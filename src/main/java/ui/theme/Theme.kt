@@ -250,7 +250,7 @@ fun getStatusBarHeight(): Dp {
 }
 
 @Composable
-fun getNativeBarHeight(): Dp {
+fun getNavigationBarHeight(): Dp {
     val navigationBarPadding = WindowInsets.navigationBars.asPaddingValues()
     return navigationBarPadding.calculateBottomPadding()
 }

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function0;
  * Link and navigation handler for the About screen. Id 0 closes it, ids 1 to 5 open a document in
  * the web view, and any other id opens the external site.
  */
-public final class AboutLinkCallback implements Function0 {
+public final class AboutLinkCallback implements Function0<Unit> {
     public final int $id;
     public final AboutActivity this$0;
 
@@ -25,7 +25,7 @@ public final class AboutLinkCallback implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         AboutActivity activity = this.this$0;
         switch (this.$id) {
             case 0:

@@ -1,36 +1,19 @@
 package app.ui.callbacks
 
-import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.appcompat.app.AlertDialog
-import androidx.compose.foundation.lazy.layout.LazyLayoutScrollScope
-import androidx.compose.foundation.text.contextmenu.builder.TextContextMenuBuilderScope
-import androidx.compose.foundation.text.input.internal.selection.TextFieldSelectionState
-import androidx.compose.foundation.text.input.internal.selection.TextFieldSelectionState_androidKt
-import androidx.compose.foundation.text.selection.SelectionContainerKt
-import androidx.compose.foundation.text.selection.SelectionManager
-import androidx.compose.foundation.text.selection.TextFieldSelectionManager
-import androidx.compose.foundation.text.selection.TextFieldSelectionManager_androidKt
 import androidx.compose.material3.SnackbarDuration
-import androidx.compose.material3.carousel.CarouselStateKt
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.saveable.SaverScope
-import androidx.compose.runtime.saveable.serialization.SerializableSaverKt
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.unit.IntSize
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import androidx.savedstate.serialization.SavedStateConfiguration
 import com.beltenor.omnienjoy.R
 import com.beltenor.omnienjoy.activity.WebViewFullActivity
-import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.serialization.KSerializer
 
 /**
  * One lambda class serves several call sites, and caseIndex picks which body runs. Each case casts
@@ -46,8 +29,7 @@ internal class DragHandler(
 ) : Function2<Any?, Any?, Any?> {
 
     /**
-     * The result is the value of the branch taken. Cases 0-2 and 7 return Unit, and the rest
-     * forward whatever the delegated function returns.
+     * The result is the value of the branch taken: Unit.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? = when(caseIndex) {
         // Writes the pair of ints straight into the two captured states, first argument to first
@@ -72,10 +54,10 @@ internal class DragHandler(
             if (confirmed) {
                 if (choice == 1) {
                     activity.mediaType = 1
-                    activity.startCapture()
+                    activity.checkCameraPermission()
                 } else if (choice == 3) {
                     activity.mediaType = 3
-                    activity.startCapture()
+                    activity.checkCameraPermission()
                 } else {
                     activity.mediaType = 2
                     val permissions = ArrayList<String>()
@@ -97,9 +79,14 @@ internal class DragHandler(
                             AlertDialog.Builder(activity).setTitle(title)
                                 .setMessage(activity.getString(R.string.txt_camera_Header))
                                 .setCancelable(false)
-                                .setPositiveButton(R.string.txt_to_set,
-                                    PermissionRationaleListener(activity, permissions, message, title, 1))
-                                .setNegativeButton(R.string.txt_cancel, CancelClickListener(activity, 2)).show()
+                                .setPositiveButton(R.string.txt_to_set) { _, _ ->
+                                    // PermissionDialogClickListener's WebViewFullActivity branch
+                                    // (that class also needs PersonalInfoActivity, not built yet).
+                                    ActivityCompat.requestPermissions(activity, permissions.toTypedArray(), 2)
+                                    activity.getScreenConfig()
+                                        .showSnackbar(activity.applicationInfo.icon, message, title, SnackbarDuration.Indefinite)
+                                }
+                                .setNegativeButton(R.string.txt_cancel, WebViewPermissionClickListener(activity, 2)).show()
                         } else {
                             // On a first ask, or after a permanent denial, the request uses code 1
                             // and a snackbar explains why. The snackbar stays up until dismissed,
@@ -118,34 +105,10 @@ internal class DragHandler(
                     }
                 }
             } else {
-                activity.onChooserCancelled()
+                activity.clearFilePathCallback()
             }
             Unit
         }
-        3 -> TextFieldSelectionState_androidKt.b(
-            firstCaptured as TextFieldSelectionState,
-            secondCaptured as CoroutineScope,
-            p2 as Context,
-            p1 as TextContextMenuBuilderScope
-        )
-        4 -> SelectionContainerKt.g(
-            firstCaptured as Function2<*, *, *>,
-            secondCaptured as SelectionManager,
-            p1 as Composer,
-            p2 as Int
-        )
-        5 -> TextFieldSelectionManager_androidKt.l(
-            firstCaptured as TextFieldSelectionManager,
-            secondCaptured as CoroutineScope,
-            p2 as Context,
-            p1 as TextContextMenuBuilderScope
-        )
-        6 -> CarouselStateKt.a(
-            firstCaptured as Ref.FloatRef,
-            secondCaptured as LazyLayoutScrollScope,
-            p1 as Float,
-            p2 as Float
-        )
         // Vertical drag on a level bar. The input is consumed so parent scrolling does not also
         // react.
         7 -> {
@@ -158,11 +121,6 @@ internal class DragHandler(
             )
             Unit
         }
-        else -> SerializableSaverKt.b(
-            firstCaptured as KSerializer<Any>,
-            secondCaptured as SavedStateConfiguration,
-            p1 as SaverScope,
-            p2
-        )
+        else -> throw IllegalArgumentException("DragHandler case $caseIndex")
     }
 }

@@ -1,6 +1,8 @@
 package app.ui.callbacks
 
+import android.view.View
 import androidx.compose.foundation.layout.fillMaxSize
+import app.devices.ActionFunction
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -14,6 +16,7 @@ import com.beltenor.omnienjoy.activity.WebViewFullActivity
  * Entries are not all bare host names. The list also holds URL schemes, an asset path and an IP
  * address, so whatever checks against it must not assume one format.
  */
+object WebViewComposables {
 val trustedHosts = arrayOf(
     "www.vendor-portal.example",
     "support.vendor-portal.example",
@@ -51,12 +54,13 @@ fun LoadWebView(
     // block, not the builder.
     AndroidView(
         factory = {
-            GridOrWebViewBuilder(stableUrl,id,activity,onShowFileChooser)
+            GridOrWebViewBuilder(stableUrl,id,activity,onShowFileChooser)(it) as View
         },
         modifier = Modifier
             .fillMaxSize()
             .clip(RoundedCornerShape(0.dp)),
         update = {
-            ActionFunction(stableUrl,1)
+            ActionFunction(stableUrl,1)(it)
         })
+}
 }

@@ -8,7 +8,7 @@ import com.beltenor.omnienjoy.activity.WebViewFullActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class WebViewFullLambda implements Function0 {
+public final class WebViewFullLambda implements Function0<Unit> {
     public final int kind;
     public final WebViewFullActivity activity;
 
@@ -18,7 +18,7 @@ public final class WebViewFullLambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         int kind = this.kind;
         WebViewFullActivity activity = this.activity;
         // Kind 0 only dismisses the snackbar and leaves the activity open.

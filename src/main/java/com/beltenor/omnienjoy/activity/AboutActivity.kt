@@ -118,14 +118,14 @@ class AboutActivity : BaseComponentActivity() {
                     ) {
                         Text(
                             text = stringResource(StringResources.txt_eula_color_hint),
-                            modifier = Modifier.onClick(AboutLinkCallback(this@AboutActivity, 1)),
+                            modifier = Modifier.onClick(callback = AboutLinkCallback(this@AboutActivity, 1)),
                             color = appColor().primary,
                             style = TextStyles.body
                         )
                         Spacer(Modifier.height(8.dp))
                         Text(
                             text = stringResource(StringResources.txt_privacy_color_hint),
-                            modifier = Modifier.onClick(AboutLinkCallback(this@AboutActivity, 2)),
+                            modifier = Modifier.onClick(callback = AboutLinkCallback(this@AboutActivity, 2)),
                             color = appColor().primary,
                             style = TextStyles.body
                         )
@@ -134,13 +134,13 @@ class AboutActivity : BaseComponentActivity() {
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Text(
                             text = stringResource(StringResources.txt_eula_color_hint),
-                            modifier = Modifier.onClick(AboutLinkCallback(this@AboutActivity, 3)),
+                            modifier = Modifier.onClick(callback = AboutLinkCallback(this@AboutActivity, 3)),
                             color = appColor().primary,
                             style = TextStyles.body
                         )
                         Text(
                             text = stringResource(StringResources.txt_privacy_color_hint),
-                            modifier = Modifier.onClick(AboutLinkCallback(this@AboutActivity, 4)),
+                            modifier = Modifier.onClick(callback = AboutLinkCallback(this@AboutActivity, 4)),
                             color = appColor().primary,
                             style = TextStyles.body
                         )
@@ -151,7 +151,7 @@ class AboutActivity : BaseComponentActivity() {
                 // regardless of language.
                 Text(
                     text = stringResource(StringResources.txt_open_source_data),
-                    modifier = Modifier.onClick(AboutLinkCallback(this@AboutActivity, 5)),
+                    modifier = Modifier.onClick(callback = AboutLinkCallback(this@AboutActivity, 5)),
                     color = appColor().primary,
                     style = TextStyles.body
                 )
@@ -160,7 +160,7 @@ class AboutActivity : BaseComponentActivity() {
                 // which has no click handler.
                 Text(
                     text = stringResource(StringResources.txt_icp_hint),
-                    modifier = Modifier.onClick(AboutLinkCallback(this@AboutActivity, 6)),
+                    modifier = Modifier.onClick(callback = AboutLinkCallback(this@AboutActivity, 6)),
                     color = appColor().textSecondary, style = TextStyles.caption,
                     textAlign = TextAlign.Center,
                 )

@@ -43,7 +43,7 @@ import app.theme.TextStyles
 import theme.appColor
 import theme.onClick
 import topbar.TitleBarWithCastingAnimation
-import util.StringUtils
+import org.apache.commons.lang3.StringUtils
 
 class HelpAndFeedbackActivity : BaseComponentActivity() {
 

@@ -1,22 +1,19 @@
 package com.beltenor.omnienjoy.activity
 
-import picker.ViewIds
-import style.AppSession
-import style.MainStyle
-import style.TitleStyle
-import album.AlbumRequest
-import config.SelectorConfig
-import app.analytics.AnalyticsHolder
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.style.PictureSelectorStyle as AppSession
+import com.luck.picture.lib.style.SelectMainStyle as MainStyle
+import com.luck.picture.lib.style.TitleBarStyle as TitleStyle
+import com.luck.picture.lib.style.BottomNavBarStyle as CodecState
+import media.MediaHelper as AnalyticsHolder
 import app.compose.util.SnackBarView
 import app.dialog.MediaPickerWindow
-import app.flow.SwitchFunction1
-import app.imageload.CodecState
 import com.beltenor.omnienjoy.R
 import app.text.PhoneNumberFormatter
-import app.ui.callbacks.BackPressCallback
+import androidx.activity.OnBackPressedCallback
 import app.ui.callbacks.DragHandler
 import app.ui.callbacks.IndexChangeLambda
-import app.ui.callbacks.MultiFunctionAdapter
 import app.ui.callbacks.WebViewComposables
 import app.ui.callbacks.WebViewFullLambda
 import app.ui.callbacks.WebViewPermissionClickListener
@@ -62,11 +59,12 @@ import ui.theme.getStatusBarHeight
 import ui.theme.onClick
 import com.beltenor.base.BaseComponentActivity
 import com.beltenor.common.Logger2
+import com.beltenor.omnienjoy.utils.GlideEngine
 import com.beltenor.omnienjoy.viewmodel.WebViewModel
 import com.luck.picture.lib.entity.LocalMedia
 import java.io.File
 
-class WebViewFullActivity : BaseComponentActivity<WebViewModel>() {
+class WebViewFullActivity : BaseComponentActivity() {
     lateinit var selectorStyle: AppSession
     var mediaType: Int = 0
     var filePathCallback: ValueCallback<Array<Uri>>? = null
@@ -120,7 +118,7 @@ class WebViewFullActivity : BaseComponentActivity<WebViewModel>() {
                 // WebView Composable
                 WebViewComposables.LoadWebView(
                     this@WebViewFullActivity,
-                    url,size, modifier = Modifier, remember { SwitchFunction1(12) }
+                    url,size, modifier = Modifier, remember { IndexChangeLambda(11, this@WebViewFullActivity, mutableStateOf(false)) }
                     )
 
             }
@@ -165,7 +163,7 @@ class WebViewFullActivity : BaseComponentActivity<WebViewModel>() {
             painter = painterResource(R.drawable.svg_back),
             contentDescription = "image description",
             modifier = Modifier.align(Alignment.CenterStart).onClick(
-                onClick = WebViewFullLambda(this@WebViewFullActivity,1)
+                callback = WebViewFullLambda(this@WebViewFullActivity,1)
             ),
             contentScale = ContentScale.None
         )
@@ -173,7 +171,7 @@ class WebViewFullActivity : BaseComponentActivity<WebViewModel>() {
 
     @Composable
     fun SnackbarHostView() {
-        val s = screenConfig.snackbarMessage.collectAsState().value
+        val s = getScreenConfig().snackbarMessage.collectAsState().value
         SnackBarView.showSnackbarHost(
             snackbarMessage = s,
             onDismiss = WebViewFullLambda(this@WebViewFullActivity,0),
@@ -261,7 +259,7 @@ class WebViewFullActivity : BaseComponentActivity<WebViewModel>() {
                     // If reading the selection throws, the callback is neither answered nor
                     // cleared, so a later result or clearFilePathCallback still has to release it.
                     try {
-                        val selectList: List<LocalMedia> = ViewIds.getSelectedMedia(intent)
+                        val selectList: List<LocalMedia> = PictureSelector.obtainSelectorList(intent)
                         val result = ArrayList<Uri>()
                         for (media in selectList) {
                             val realPath = media.realPath
@@ -295,18 +293,9 @@ class WebViewFullActivity : BaseComponentActivity<WebViewModel>() {
         val white = ContextCompat.getColor(this, R.color.white)
 
         selectMainStyle.apply {
-            setDefaultBgAlbumColor(white)
-            setCloseWeChatStyle(true)
-            setTitleTextSize(15)
-            // 44dp is converted to pixels for the current display density, e.g. 44 × 3.0 gives 132
-            // px.
-            setTitleBarHeight(
-                TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_DIP,
-                    44f,
-                    resources.displayMetrics
-                ).toInt()
-            )
+            setMainListBackgroundColor(white)
+            setSelectNumberStyle(true)
+            setSelectTextSize(15)
         }
 
 
@@ -314,7 +303,7 @@ class WebViewFullActivity : BaseComponentActivity<WebViewModel>() {
         titleBarStyle.apply {
             titleBackgroundColor = ContextCompat.getColor(this@WebViewFullActivity, R.color.white)
             titleTextSize = 15
-            titleDrawableLeft = ContextCompat.getColor(this@WebViewFullActivity, R.color.color_335EFF)
+            titleCancelTextColor = ContextCompat.getColor(this@WebViewFullActivity, R.color.color_335EFF)
             setTitleBarHeight(
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
@@ -324,17 +313,18 @@ class WebViewFullActivity : BaseComponentActivity<WebViewModel>() {
             )
         }
 
-        val bottomNavBarStyle = CodecState(1)
+        val bottomNavBarStyle = CodecState()
         val white1 = ContextCompat.getColor(this, R.color.white)
         bottomNavBarStyle.apply {
-            setBottomBackgroundColor(white1)
+            setBottomNarBarBackgroundColor(white1)
             isCompleteCountTips = true
             setBottomPreviewSelectTextColor(getColor(R.color.color_335EFF))
-            setBottomPreviewNarrowBackgroundColor(getString(R.string.txt_confirming))
-                .setBottomSelectNumResources(15)
-                .setBottomEditorTextSize(
+            setBottomPreviewNormalText(getString(R.string.txt_confirming))
+            setBottomSelectNumTextSize(15)
+            setBottomEditorTextSize(
                     15,
-                ).bottomOriginalTextColor = ContextCompat.getColor(this@WebViewFullActivity, R.color.white)
+                )
+            bottomOriginalTextColor = ContextCompat.getColor(this@WebViewFullActivity, R.color.white)
         }
 
         selectorStyle.apply {
@@ -344,8 +334,11 @@ class WebViewFullActivity : BaseComponentActivity<WebViewModel>() {
         }
         // Registered with this activity as lifecycle owner, so the callback is removed when the
         // activity is destroyed.
-        onBackPressedDispatcher.addCallback(this, BackPressCallback(
-                this@WebViewFullActivity, 4))
+        // BackPressCallback kind 4 (its other kinds' screens are not built yet): the same as the back
+        // button, WebViewFullLambda kind 1.
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() { WebViewFullLambda(this@WebViewFullActivity, 1).invoke() }
+        })
     }
 
     override fun onDestroy() {
@@ -368,7 +361,7 @@ class WebViewFullActivity : BaseComponentActivity<WebViewModel>() {
                     val err = getString(R.string.txt_allow_permission_manager_photo)
                     PhoneNumberFormatter.showToast(this, err)
 
-                    screenConfig.dismissSnackbar()
+                    getScreenConfig().dismissSnackbar()
                     val intent = Intent()
                     // FLAG_ACTIVITY_NEW_TASK opens the app's system settings page in its own task.
                     // The pending chooser is released because no capture will follow.
@@ -379,7 +372,7 @@ class WebViewFullActivity : BaseComponentActivity<WebViewModel>() {
                     startActivity(intent)
                     clearFilePathCallback()
                 } else {
-                    screenConfig.dismissSnackbar()
+                    getScreenConfig().dismissSnackbar()
                     launchCapture()
                 }
             }
@@ -393,7 +386,7 @@ class WebViewFullActivity : BaseComponentActivity<WebViewModel>() {
                     // open settings or dismiss the snackbar.
                     clearFilePathCallback()
                 } else {
-                    screenConfig.dismissSnackbar()
+                    getScreenConfig().dismissSnackbar()
                     launchCapture()
                 }
             }
@@ -401,8 +394,11 @@ class WebViewFullActivity : BaseComponentActivity<WebViewModel>() {
     }
 
 
-    override val screenConfig: WebViewModel
-        get() = viewModel
+    override fun getScreenConfig(): WebViewModel = viewModel
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
 
     /**
      * The path is timestamped per call, e.g. time 1700000000000 gives
@@ -462,7 +458,7 @@ class WebViewFullActivity : BaseComponentActivity<WebViewModel>() {
                 val err = getString(R.string.txt_allow_permission_manager_photo)
                 // The snackbar stays until dismissed, which onRequestPermissionsResult does on
                 // both outcomes of code 1.
-                screenConfig.showSnackbar(applicationInfo.icon, err, message, SnackbarDuration.Indefinite)
+                getScreenConfig().showSnackbar(applicationInfo.icon, err, message, SnackbarDuration.Indefinite)
             }
         } else {
             val appDir = getExternalFilesDir(null)
@@ -482,36 +478,25 @@ class WebViewFullActivity : BaseComponentActivity<WebViewModel>() {
     }
 
     fun openAlbum() {
-        val activityWeakReference = ViewIds(this)
-        val uuu = AlbumRequest(0, activityWeakReference)
-        val styleConfig: SelectorConfig = uuu.config
-        styleConfig.engine = AnalyticsHolder.selectorEngine
-        styleConfig.selectionMode = 2
-        styleConfig.maxSelectNum = styleConfig.maxSelectNum
-        styleConfig.style = selectorStyle
-
-        val config = uuu.config
+        val chooseMode = SelectMimeType.ofAll()
+        val uuu = PictureSelector.create(this).openGallery(chooseMode)
+        uuu.setImageEngine(GlideEngine.createGlideEngine())
+        uuu.setSelectionMode(2)
+        uuu.setSelectorUIStyle(selectorStyle)
         // Mixed image and video selection is enabled only when chooseMode is 0.
-        config.isMixedMode = (config.chooseMode == 0)
-        config.isPreviewImage = false
-        config.isDisplayCamera = false
-        config.isGif = false
-        config.isWebp = false
-        if (config.chooseMode == 3) {
-            config.isPreviewVideo = false
-        } else {
-            config.isPreviewVideo = false
-        }
-        config.isOriginalControl = false
-        config.isSingleDirectReturn = true
-        // Fixes the limit at 5, replacing the value assigned to maxSelectNum above.
-        config.maxSelectNum = 5
+        uuu.isWithSelectVideoImage(chooseMode == 0)
+        uuu.isPreviewImage(false)
+        uuu.isDisplayCamera(false)
+        uuu.isGif(false)
+        uuu.isWebp(false)
+        uuu.isPreviewVideo(false)
+        uuu.isOriginalControl(false)
+        uuu.isDirectReturnSingle(true)
+        uuu.setMaxSelectNum(5)
         // When chooseMode is 2, videos cannot be selected; otherwise up to 5 can be.
-        config.maxVideoSelectNum = if (config.chooseMode == 2) 0 else 5
+        uuu.setMaxVideoSelectNum(if (chooseMode == 2) 0 else 5)
 
-        styleConfig.isDirectReturn = true
-        styleConfig.callback = MultiFunctionAdapter(1)
-
-        uuu.start()
+        // The selection comes back to onActivityResult as REQUEST_SEND_ALBUM.
+        uuu.forResult(1008)
     }
 }

@@ -5,10 +5,10 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
-import bitmap.CenterCrop;
-import bitmap.RoundedCorners;
-import engine.ImageEngine;
-import helper.DialogHelper;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.utils.ActivityCompatHelper;
 
 /**
  * ImageEngine backed by Glide. Every load method returns without loading when the context is not
@@ -18,7 +18,7 @@ public class GlideEngine implements ImageEngine {
 
     @Override
     public void loadImage(Context context, String url, ImageView imageView) {
-        if (!DialogHelper.isContextValid(context)) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
         Glide.with(context)
@@ -27,7 +27,7 @@ public class GlideEngine implements ImageEngine {
     }
     @Override
     public void loadImage(Context context, ImageView imageView, String url, int width, int height) {
-        if (!DialogHelper.isContextValid(context)) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
         Glide.with(context)
@@ -44,7 +44,7 @@ public class GlideEngine implements ImageEngine {
      */
     @Override
     public void loadAlbumCover(Context context, String url, ImageView imageView) {
-        if (!DialogHelper.isContextValid(context)) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
         // Decodes as a bitmap at 180x180, scaled by 0.5 to about 90x90 px. It is then
@@ -67,7 +67,7 @@ public class GlideEngine implements ImageEngine {
      */
     @Override
     public void loadGridImage(Context context, String url, ImageView imageView) {
-        if (!DialogHelper.isContextValid(context)) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
         // Grid cells decode at 200x200 with a center crop, so every cell has the same size no
