@@ -11,9 +11,11 @@ import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.runtime.MutableState
 import com.beltenor.common.Logger2
 import com.beltenor.omnienjoy.activity.WebViewFullActivity
+import com.beltenor.omnienjoy.entity.ProductTypeEntity
 import com.beltenor.omnienjoy.viewmodel.MemberViewModel
 
 // Builds either the member grid items or the full-screen WebView, depending on the constructor used.
+@Suppress("UNCHECKED_CAST")
 internal class GridOrWebViewBuilder : (Any?) -> Any? {
     /**
      * kind picks the branch in invoke: 0 for the grid constructor, 1 for the WebView constructor.
@@ -46,7 +48,7 @@ internal class GridOrWebViewBuilder : (Any?) -> Any? {
                 list.size,
                 key = null,
                 contentType = ListItemAccessor(list, 1),
-                itemContent = ProductTypeTabItem(list, host as MemberViewModel, holder as MutableState<*>, mode)
+                itemContent = { index -> ProductTypeTabItem(list as List<ProductTypeEntity>, host as MemberViewModel, holder as MutableState<Int>, mode)(this, index) }
             )
         }
         else -> {

@@ -25,8 +25,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.resources.DrawableRes
-import app.utils.IconPainter
-import com.beltenor.omnienjoy.activity.MemberActivity
+import app.image.IconPainter
 import com.beltenor.omnienjoy.entity.ProductTypeEntity
 import com.beltenor.omnienjoy.viewmodel.MemberViewModel
 import ui.theme.appColor
@@ -43,12 +42,10 @@ class ProductTypeTabItem(
         // index must be within productTypes, or this throws IndexOutOfBoundsException.
         val item = productTypes[index]
         Row(
-            modifier = onClick(
-                onClick = { viewModel.setMemberTabPosition(selectedTab.value) },
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .height(56.dp),
-            ),
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(56.dp)
+                .onClick { viewModel.selectTab(selectedTab.value) },
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top
         ) {
@@ -91,7 +88,7 @@ class ProductTypeTabItem(
                         painter = if (!item.productCategoryIcon.isBlank() && !TextUtils.isEmpty(
                                 item.productCategoryIcon
                             )
-                        ) IconPainter.load(
+                        ) IconPainter.rememberPainter(
                             item.productCategoryIcon
                         ) else painterResource(DrawableRes.svg_pc_vip_small),
                         contentDescription = "tab 背景",

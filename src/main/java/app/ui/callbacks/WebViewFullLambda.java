@@ -2,7 +2,6 @@ package app.ui.callbacks;
 
 import android.content.Intent;
 
-import com.beltenor.omnienjoy.activity.MainActivity;
 import com.beltenor.omnienjoy.activity.WebViewFullActivity;
 
 import kotlin.Unit;
@@ -30,11 +29,11 @@ public final class WebViewFullLambda implements Function0<Unit> {
 
             default:
                 int defaultValue2 = WebViewFullActivity.DEFAULT_VALUE;
-                int splash = activity.splash;
+                int splash = activity.getSplash();
                 // Only splash == 1 opens MainActivity first. Any other value just closes this
                 // screen.
                 if (splash == 1) {
-                    activity.startActivity(new Intent(activity, MainActivity.class));
+                    activity.startActivity(new Intent().setClassName(activity, "com.beltenor.omnienjoy.activity.MainActivity"));
                 }
                 activity.finish();
                 return Unit.INSTANCE;

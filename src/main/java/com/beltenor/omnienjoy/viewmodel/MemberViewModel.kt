@@ -1,9 +1,9 @@
 package com.beltenor.omnienjoy.viewmodel
 
 import app.analytics.AnalyticsHolder
-import app.analytics.MemberListener
+import com.beltenor.omnienjoy.callBack.IUpdateMemberCallBack as MemberListener
 import app.analytics.RequestFactory
-import app.analytics.WeChatPayHelper
+import com.beltenor.omnienjoy.utils.WXPayUtil
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.viewModelScope
@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 import com.beltenor.omnienjoy.R.string as StringResources
 import app.theme.BaseViewModel
-import ui.ToastHelper
+import app.text.PhoneNumberFormatter as ToastHelper
 
 /**
  * The mutable fields in the companion object are shared by every instance of this class and
@@ -32,7 +32,7 @@ import ui.ToastHelper
  */
 class MemberViewModel : BaseViewModel() {
 
-    val isLogin = AnalyticsHolder.get().loginState
+    val isLogin = AnalyticsHolder.instance().loginState
     private val _memberEntity = MutableStateFlow<MemberEntity?>(null)
     val memberEntity = _memberEntity.asStateFlow()
 
@@ -261,7 +261,7 @@ class MemberViewModel : BaseViewModel() {
                                     // callback can find it.
                                     if (payChannel != 0) {
                                         isRequestPayResult = true
-                                        WeChatPayHelper.instance.sendPayment(paymentInfo2)
+                                        WXPayUtil.instance.onPay(paymentInfo2)
                                     }
                                 } catch (e: Exception) {
                                     hideLoading()
@@ -384,14 +384,18 @@ class MemberViewModel : BaseViewModel() {
         _memberType.value = memberType
     }
 
+    fun selectTab(index: Int) {
+        _memberTab.value.getOrNull(index)?.let { setMemberType(it) }
+    }
+
     fun setShowPayWindow(show : Boolean){
         _isShowPayWindow.value = show
     }
 
     fun queryMember() {
         viewModelScope.launch {
-            AnalyticsHolder.get().queryMember(true, object : MemberListener {
-                override fun onUpdateMember(member: MemberEntity) {
+            AnalyticsHolder.instance().queryMember(true, object : MemberListener {
+                override fun onUpdateMember(member: MemberEntity?) {
                     _memberEntity.value = member
                 }
             })
