@@ -10,6 +10,7 @@ import android.os.HandlerThread;
 import android.view.Surface;
 
 import com.beltenor.common.Logger2;
+import com.beltenor.omnienjoy.BuildConfig;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;

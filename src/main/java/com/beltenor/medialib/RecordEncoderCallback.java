@@ -6,10 +6,10 @@ import com.beltenor.common.AppConfigure;
 import com.beltenor.common.Logger2;
 
 //===========================================
-// RecordEncoderCallback：EncodeThread_car 编码器回调
+// RecordEncoderCallback：EncodeThread 编码器回调
 // 实现状态变更、视频帧输出、编码错误处理
 //===========================================
-public final class RecordEncoderCallback implements EncodeThread_car.EncoderCallback {
+public final class RecordEncoderCallback implements EncodeThread.EncoderCallback {
 
     public final ScreenRecordManager manager;
     /**
@@ -44,7 +44,7 @@ public final class RecordEncoderCallback implements EncodeThread_car.EncoderCall
      * 否则出错时通过 Intent 重新启动录屏 Service
      */
     @Override
-    public void encodeStateChange(EncodeThread_car.EncoderCallback.StateEnum stateEnum) {
+    public void encodeStateChange(EncodeThread.EncoderCallback.StateEnum stateEnum) {
         // From the fourth state change with no frame in between, STATE_ENCODE_ERROR is reported
         // and the count restarts.
         if (manager.frameCounter > 2) {
@@ -56,7 +56,7 @@ public final class RecordEncoderCallback implements EncodeThread_car.EncoderCall
         } else {
             manager.frameCounter++;
             Logger2.i("ScreenRecordManager", "ScreenRecordService->encodeStateChange stateEnum:" + stateEnum + " isSystem:" + manager.isSystem + " isScreenRecording:" + ScreenRecordManager.getInstance().isScreenRecording.get());
-            if (stateEnum == EncodeThread_car.EncoderCallback.StateEnum.STATE_ERROR) {
+            if (stateEnum == EncodeThread.EncoderCallback.StateEnum.STATE_ERROR) {
                 if (ScreenRecordManager.getInstance().isScreenRecording.get()) {
                     if (manager.isSystem) {
                         // Restart only while recording is still active; the system variant picks
@@ -66,7 +66,7 @@ public final class RecordEncoderCallback implements EncodeThread_car.EncoderCall
                         AppConfigure.getApplication().startService(new Intent(AppConfigure.getApplication(), ScreenRecordService.class).putExtra("width", width).putExtra("height", height));
                     }
                 }
-            } else if (stateEnum == EncodeThread_car.EncoderCallback.StateEnum.STATE_FALSE) {
+            } else if (stateEnum == EncodeThread.EncoderCallback.StateEnum.STATE_FALSE) {
                 if (manager.screenRecordCallback != null) {
                     Logger2.d("ScreenRecordManager", "STATE_ENCODE_ERROR 编码器启动失败");
                     manager.screenRecordCallback.screen_state_change(ScreenRecordManager.ScreenRecordCallback.StateEnum.STATE_ENCODE_ERROR);

@@ -36,7 +36,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.beltenor.common.CommonResources;
 import com.beltenor.common.Logger2;
 
 import java.util.ArrayList;
@@ -161,10 +160,10 @@ public class ScreenCaptureActivity extends Activity {
 
                 new AlertDialog.Builder(this)
                         .setCancelable(false)
-                        .setTitle(String.format(getString(CommonResources.string.txt_audio_title), name))
-                        .setMessage(getString(CommonResources.string.txt_audio_hint))
-                        .setPositiveButton(CommonResources.string.txt_to_set, new DialogClickListener(this, 0))
-                        .setNegativeButton(CommonResources.string.txt_cancel, new DialogClickListener(this,1))
+                        .setTitle(String.format(getString(com.beltenor.common.AppResources.string.txt_audio_title), name))
+                        .setMessage(getString(com.beltenor.common.AppResources.string.txt_audio_hint))
+                        .setPositiveButton(com.beltenor.common.AppResources.string.txt_to_set, new DialogClickListener(this, 0))
+                        .setNegativeButton(com.beltenor.common.AppResources.string.txt_cancel, new DialogClickListener(this,1))
                         .show()
                         .getWindow().setDimAmount(0.3f);
             } else {
@@ -189,10 +188,10 @@ public class ScreenCaptureActivity extends Activity {
         ApplicationInfo applicationInfo = getApplicationInfo();
         String name = getString(applicationInfo.labelRes);
         int icon = applicationInfo.icon;
-        View view = LayoutInflater.from(this).inflate(CommonResources.layout.layout_snack_bar, null);
-        ((AppCompatImageView) view.findViewById(CommonResources.id.ivAppIcon)).setImageResource(icon);
-        ((AppCompatTextView) view.findViewById(CommonResources.id.title)).setText(String.format(getString(CommonResources.string.txt_audio_title), name));
-        ((AppCompatTextView) view.findViewById(CommonResources.id.tvMsg)).setText(getString(CommonResources.string.txt_audio_hint));
+        View view = LayoutInflater.from(this).inflate(com.beltenor.common.AppResources.layout.layout_snack_bar, null);
+        ((AppCompatImageView) view.findViewById(com.beltenor.common.AppResources.id.ivAppIcon)).setImageResource(icon);
+        ((AppCompatTextView) view.findViewById(com.beltenor.common.AppResources.id.title)).setText(String.format(getString(com.beltenor.common.AppResources.string.txt_audio_title), name));
+        ((AppCompatTextView) view.findViewById(com.beltenor.common.AppResources.id.tvMsg)).setText(getString(com.beltenor.common.AppResources.string.txt_audio_hint));
         snackbar = Snackbar.make(findViewById(AppResources.id.layout_main), "", Snackbar.LENGTH_INDEFINITE);
         View snackView = snackbar.getView();
         Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackView;

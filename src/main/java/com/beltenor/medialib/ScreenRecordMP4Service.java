@@ -33,8 +33,8 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
-import channeltasks.StartRecHandlerCallback;
-import channeltasks.VirtualDisplayCallback;
+import app.media.ImageBlinkCallback;
+import app.media.VirtualDisplayCallback;
 
 import com.beltenor.common.AppConfigure;
 import com.beltenor.common.Logger2;
@@ -377,7 +377,7 @@ public class ScreenRecordMP4Service extends Service {
 
     MediaProjection.Callback callback = new Mp4ProjectionCallback( this ) ;
 
-    public final Handler handler = new Handler(new StartRecHandlerCallback( this, 2 )) ;
+    public final Handler handler = new Handler(new ImageBlinkCallback( this, 2 )) ;
 
     @Override
     public void onCreate() {

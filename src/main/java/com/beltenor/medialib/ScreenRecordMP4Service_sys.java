@@ -20,8 +20,8 @@ import android.view.Surface;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import channeltasks.StartRecHandlerCallback;
-import channeltasks.VirtualDisplayCallback;
+import app.media.ImageBlinkCallback;
+import app.media.VirtualDisplayCallback;
 import com.beltenor.common.AppConfigure;
 import com.beltenor.common.Logger2;
 
@@ -191,7 +191,7 @@ public class ScreenRecordMP4Service_sys extends Service {
 
     VirtualDisplay.Callback mVirtualDisplayCallback = new VirtualDisplayCallback(this, 3);
 
-    public final Handler handler = new Handler(new StartRecHandlerCallback(this, 3));
+    public final Handler handler = new Handler(new ImageBlinkCallback(this, 3));
 
     private int OLDER_ORIENTATION = Configuration.ORIENTATION_UNDEFINED;
     private int ORIENTATION = Configuration.ORIENTATION_PORTRAIT;

@@ -96,7 +96,7 @@ public class ScreenRecordManager {
      * True only while a session is active; every start path clears it first.
      */
     public AtomicBoolean isScreenRecording = new AtomicBoolean(false);
-    public EncodeThread_car encodeThread = null;
+    public EncodeThread encodeThread = null;
 
     public int screenRecordSize = 1920;//默认录制屏幕大小:1080p
     public int maxFps = 60;//默认用于编码的fps
@@ -592,7 +592,7 @@ public class ScreenRecordManager {
             }
             encodeThread = null;
         }
-        encodeThread = new EncodeThread_car();
+        encodeThread = new EncodeThread();
 
         Logger2.i("ScreenRecordManager", "ScreenRecordService->start encode");
         encodeThread.setEncoderCallback(new RecordEncoderCallback(this, width, height));

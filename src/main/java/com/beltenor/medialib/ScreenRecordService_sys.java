@@ -35,8 +35,8 @@ import com.beltenor.common.Logger2;
 
 import java.lang.reflect.Method;
 
-import callbacks.StartRecHandlerCallback;
-import callbacks.VirtualDisplayCallback;
+import app.media.ImageBlinkCallback;
+import app.media.VirtualDisplayCallback;
 
 /**
  * Mirrors the default display into a virtual display backed by a Surface from ScreenRecordManager,
@@ -385,8 +385,8 @@ public class ScreenRecordService_sys extends Service {
                     // config builder; otherwise the default display is auto-mirrored with density
                     // 1.
                     if (ScreenRecordManager.getInstance().getDisplayId() != 0 && Build.VERSION.SDK_INT >= 34) {
-                        VirtualDisplayConfigCompat.prepareVirtualDisplayConfig();
-                        VirtualDisplayConfig.Builder configBuilder = VirtualDisplayConfigCompat.applyPublicFlag(VirtualDisplayConfigCompat.newVirtualDisplayConfigBuilder((int) width, (int) height, getResources().getDisplayMetrics().densityDpi)
+                        MediaProjectionUtils.reserved();
+                        VirtualDisplayConfig.Builder configBuilder = MediaProjectionUtils.applyPublicFlag(MediaProjectionUtils.newVirtualDisplayConfigBuilder((int) width, (int) height, getResources().getDisplayMetrics().densityDpi)
                                 .setSurface(surface));
                         Display targetDisplay = displayManager.getDisplay(ScreenRecordManager.getInstance().getDisplayId());
                         if (targetDisplay == null) {
@@ -440,7 +440,7 @@ public class ScreenRecordService_sys extends Service {
         }
     }
 
-    final public Handler handler = new Handler(new StartRecHandlerCallback(this, 1));
+    final public Handler handler = new Handler(new ImageBlinkCallback(this, 1));
 
     @SuppressLint("NewApi")
     private void showFloatingWindow() {

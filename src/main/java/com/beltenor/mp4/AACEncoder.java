@@ -1,6 +1,6 @@
 package com.beltenor.mp4;
 
-import ChannelTasks.AACEncodeThread;
+import app.media.AudioEncodeThread;
 
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
@@ -31,7 +31,7 @@ public class AACEncoder {
     public MediaCodec.BufferInfo bufferInfo;
     public final LinkedBlockingQueue pcmQueue = new LinkedBlockingQueue();
     public volatile boolean running = false;
-    public AACEncodeThread encodeThread;
+    public AudioEncodeThread encodeThread;
 
     public AudioEnCoderListener listener;
 
@@ -129,7 +129,7 @@ public class AACEncoder {
         if (running) {
             throw new RuntimeException(" =dev= 音频编码线程必须先停止===");
         }
-        encodeThread = new AACEncodeThread(this);
+        encodeThread = new AudioEncodeThread(this);
         running = true;
         encodeThread.start();
     }

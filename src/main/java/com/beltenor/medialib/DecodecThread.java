@@ -15,7 +15,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * hardware decoder first and then a named software decoder, and resets itself after sustained
  * stalls or errors.
  */
-public class DecodecThread_bak extends BaseDecodecThread implements Runnable {
+public class DecodecThread extends BaseDecodecThread implements Runnable {
     public String mimeType = MediaFormat.MIMETYPE_VIDEO_AVC;
     public MediaCodec mediaCodec;
     public MediaFormat mediaFormat;
@@ -31,8 +31,14 @@ public class DecodecThread_bak extends BaseDecodecThread implements Runnable {
     public int width = 3840;
     public int height = 2160;
     public int errorCount = 0;
+    /** Set when the output surface changes size: the decoder then waits for the next key frame. */
+    public volatile boolean isChangeSize = false;
 
-    public DecodecThread_bak(Surface surface, String mime_type, LinkedBlockingQueue<byte[]> queue, DecoderCallback callBack) {
+    public void setIsChangeSize(boolean isChangeSize) {
+        this.isChangeSize = isChangeSize;
+    }
+
+    public DecodecThread(Surface surface, String mime_type, LinkedBlockingQueue<byte[]> queue, DecoderCallback callBack) {
         this.surface = surface;
         this.callback = callBack;
         this.mimeType = mime_type;
@@ -109,7 +115,7 @@ public class DecodecThread_bak extends BaseDecodecThread implements Runnable {
         decodeThread.start();
     }
 
-    public DecodecThread_bak(LinkedBlockingQueue<byte[]> queue, Surface surface, String streamID, String mime_type, boolean h264_has_time, DecoderCallback callBack) {
+    public DecodecThread(LinkedBlockingQueue<byte[]> queue, Surface surface, String streamID, String mime_type, boolean h264_has_time, DecoderCallback callBack) {
         this.mimeType = mime_type;
         this.h264HasTime = h264_has_time;
         this.dataQueue = queue;
@@ -215,6 +221,11 @@ public class DecodecThread_bak extends BaseDecodecThread implements Runnable {
                 }
                 try {
                     data = dataQueue.take();
+                    if (isChangeSize) {
+                        isChangeSize = false;
+                        gotKeyFrame = false;
+                        if (callback != null) callback.requestKey();
+                    }
                     // Until the first I-frame arrives, every frame is taken and dropped. This is
                     // because the decoder cannot start from a predicted frame. The check skips the
                     // 8-byte prefix when one is present.
