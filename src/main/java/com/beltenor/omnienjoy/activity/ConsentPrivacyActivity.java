@@ -27,8 +27,7 @@ import com.lenovo.lps.reaper.sdk.AnalyticsTracker;
 
 import java.util.Arrays;
 
-import n6.n_2;
-import u1.a_2;
+import app.startup.ApplicationInitializer;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -78,7 +77,7 @@ public final class ConsentPrivacyActivity extends BaseActivity {
             AnalyticsTracker.getInstance().showLog(false);
             AnalyticsTracker.getInstance().initializeWithDeviceID(this$0, androidId, "AndroidID");
 
-            a_2.d(AppConfigure.getApplication());
+            ApplicationInitializer.initialize(AppConfigure.getApplication());
         }
         // Without agreement the tap does nothing further; the user stays on this screen.
         if (this$0.isAgreement) {
@@ -144,10 +143,10 @@ public void onBackPressed(){
         String eulaHint = this.getString(R.string.txt_eula_color_hint);
         // The link range is the first occurrence of the label, and its end is the start plus the
         // label's length; for example, a label of length 4 found at 10 covers 10 to 14.
-        final int startEULA = n_2.S0(content, eulaHint, 0, false, 6);
+        final int startEULA = content.indexOf(eulaHint);
         int endEULA = startEULA + this.getString(R.string.txt_eula_color_hint).length();
         hintText = this.getString(R.string.txt_privacy_color_hint);
-        final int startPolicy = n_2.S0(content, hintText, 0, false, 6);
+        final int startPolicy = content.indexOf(hintText);
         int endPolicy = startPolicy + this.getString(R.string.txt_privacy_color_hint).length();
         str.append(content);
         // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE and 18 is SPAN_INCLUSIVE_INCLUSIVE.
