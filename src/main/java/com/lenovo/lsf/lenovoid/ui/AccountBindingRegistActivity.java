@@ -1,5 +1,7 @@
 package com.lenovo.lsf.lenovoid.ui;
 
+import com.lenovo.lsf.lenovoid.utility.a_2;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -16,29 +18,29 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.d;
+import com.lenovo.lsf.lenovoid.utility.d;
 import com.lenovo.lsf.lenovoid.ui.widget.LenovoIDVerificationView;
 
-import actions.TextLinkListener;
+import com.lenovo.lsf.lenovoid.ui.support.SpanAction;
 
-import callbacks.VoiceCodeCallback;
+import com.lenovo.lsf.lenovoid.ui.support.VoiceCodeCallback;
 
-import session.SessionHelper;
+import com.lenovo.lsf.lenovoid.utility.SessionHelper;
 
-import kotlinx.coroutines.internal.m_2;
+import com.lenovo.lsf.lenovoid.utility.m_2;
 
-import tasks.CancelableTask;
-import tasks.InputWatcher;
-import tasks.SplashClickListener;
-import tasks.VerifyListener;
+import com.lenovo.lsf.lenovoid.task.CancelableTask;
+import com.lenovo.lsf.lenovoid.ui.support.InputTextWatcher;
+import com.lenovo.lsf.lenovoid.ui.support.SplashClickListener;
+import com.lenovo.lsf.lenovoid.ui.support.VerifyCodeListener;
 
-import config.AreaCodeStore;
+import accountenv.AreaCodeStore;
 
-import common.ActivityHelper;
-import common.LinkSpan;
-import common.RegionUtil;
-import common.VerifyCallback;
-import common.CountdownTimer;
+import com.lenovo.lsf.lenovoid.ui.support.ActivityHelper;
+import com.lenovo.lsf.lenovoid.ui.support.ClickSpan;
+import com.lenovo.lsf.lenovoid.utility.RegionUtil;
+import com.lenovo.lsf.lenovoid.ui.support.VerifyCallback;
+import com.lenovo.lsf.lenovoid.ui.support.CountdownTimer;
 
 /**
  * Account binding screen with two modes. If current_account contains "@", it shows a password
@@ -87,7 +89,7 @@ public class AccountBindingRegistActivity extends BaseActivity implements View.O
             this.voiceView.setVisibility(0);
             // Without LinkMovementMethod the span below would not receive taps.
             this.voiceView.setMovementMethod(LinkMovementMethod.getInstance());
-            TextLinkListener listener = new TextLinkListener(this, 7);
+            SpanAction listener = new SpanAction(this, 7);
             String prompt;
             String action;
             if (this.isSMSModel) {
@@ -97,9 +99,9 @@ public class AccountBindingRegistActivity extends BaseActivity implements View.O
                 prompt = getString(d.c(this, "string", "no_getvoicecode"));
                 action = getString(d.c(this, "string", "common_msg_smscode"));
             }
-            SpannableString text = new SpannableString(androidx.compose.foundation.lazy.staggeredgrid.a_2.k(prompt, action));
+            SpannableString text = new SpannableString(a_2.k(prompt, action));
             // only the text after the prompt is clickable
-            text.setSpan(new LinkSpan(listener), prompt.length(), text.length(), 33);
+            text.setSpan(new ClickSpan(listener), prompt.length(), text.length(), 33);
             this.voiceView.setText(text);
         }
         // The resend label is set in every region, even where the switch link stays hidden.
@@ -219,7 +221,7 @@ public class AccountBindingRegistActivity extends BaseActivity implements View.O
                         this.rlPwsEmail.setBackgroundResource(d.c(this, "drawable", "password_invisible_icon_selector"));
                         this.pwEmailVisible = true;
                     }
-                    androidx.recyclerview.widget.a_2.p(this.epwPhone);
+                    a_2.p(this.epwPhone);
                     return;
                 }
                 this.epwEmail.setText("");
@@ -295,8 +297,8 @@ public class AccountBindingRegistActivity extends BaseActivity implements View.O
             this.epwPhone.setHint(d.c(this, "string", "sure_password"));
             this.epwPhone.setTransformationMethod(PasswordTransformationMethod.getInstance());
             this.epwPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
-            this.epwEmail.addTextChangedListener(new InputWatcher(this, 0));
-            this.epwPhone.addTextChangedListener(new InputWatcher(this, 1));
+            this.epwEmail.addTextChangedListener(new InputTextWatcher(this, 0));
+            this.epwPhone.addTextChangedListener(new InputTextWatcher(this, 1));
             return;
         }
         // Phone mode starts the countdown immediately, since a code is expected to have been sent.
@@ -312,7 +314,7 @@ public class AccountBindingRegistActivity extends BaseActivity implements View.O
         this.resetText.setText(d.c(this, "string", "string_get_smscode"));
         this.resetText.setVisibility(0);
         this.verifyCodeView.setVisibility(0);
-        this.verifyCodeView.setOnListener(new VerifyListener(this, 3));
+        this.verifyCodeView.setOnListener(new VerifyCodeListener(this, 3));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.lenovo.lsf.lenovoid.ui;
 
+import com.lenovo.lsf.lenovoid.utility.a_2;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -12,19 +14,19 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d;
-import com.bumptech.glide.l_2;
+import com.lenovo.lsf.lenovoid.utility.d;
+import com.lenovo.lsf.lenovoid.utility.l_2;
 
-import kotlinx.coroutines.internal.m_2;
+import com.lenovo.lsf.lenovoid.utility.m_2;
 
-import support.FocusChangeListener2;
-import support.PasswordKeyListener;
-import support.PasswordTextWatcher;
-import support.PasswordCheckTask;
+import com.lenovo.lsf.lenovoid.ui.support.FocusChangeListener;
+import com.lenovo.lsf.lenovoid.ui.support.KeyListener;
+import com.lenovo.lsf.lenovoid.ui.support.InputTextWatcher;
+import com.lenovo.lsf.lenovoid.task.PasswordCheckTask;
 
-import toast.ToastHelper;
+import com.lenovo.lsf.lenovoid.ui.support.ToastHelper;
 
-import region.AreaCodeStore;
+import accountenv.AreaCodeStore;
 
 /**
  * Final step of phone registration: the user enters the password twice, it is checked locally,
@@ -156,11 +158,11 @@ public class RegistByPhoneActivityThirdStep  extends BaseActivity implements Vie
 			textInput.postDelayed(runnbale, 500);
 		}
 		
-		textInput.addTextChangedListener(new PasswordTextWatcher(this, 0));
-		textInputConfirm.addTextChangedListener(new PasswordTextWatcher(this,
+		textInput.addTextChangedListener(new InputTextWatcher(this, 0));
+		textInputConfirm.addTextChangedListener(new InputTextWatcher(this,
 				1));
-		textInput.setOnKeyListener(new PasswordKeyListener(this,0));
-		textInputConfirm.setOnKeyListener(new PasswordKeyListener(this,1));
+		textInput.setOnKeyListener(new KeyListener(this,0));
+		textInputConfirm.setOnKeyListener(new KeyListener(this,1));
 	}
 
 	/**
@@ -169,7 +171,7 @@ public class RegistByPhoneActivityThirdStep  extends BaseActivity implements Vie
 	 * setting them twice has the same result.
 	 */
 	public final void setFocusListener(EditText editText, final RelativeLayout layout) {
-		editText.setOnFocusChangeListener(new FocusChangeListener2(this, editText, layout, 7));
+		editText.setOnFocusChangeListener(new FocusChangeListener(this, editText, layout, 7));
 		commit.setNextFocusUpId(d.v(this,
 				"id", "et_common_input_confirm"));
 		textInputConfirm.setNextFocusUpId(d.v(this,
@@ -285,7 +287,7 @@ public class RegistByPhoneActivityThirdStep  extends BaseActivity implements Vie
 						this, "drawable", "password_invisible_icon_selector"));
 				isPwdDISPLAY = true;
 			}
-			androidx.recyclerview.widget.a_2.p(textInput);
+			a_2.p(textInput);
 		} else if (id == d.v(this, "id", "iv_common_img_confirm")) {
 			if (isPwdDISPLAYConfirm) {
 				textInputConfirm.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -298,7 +300,7 @@ public class RegistByPhoneActivityThirdStep  extends BaseActivity implements Vie
 						this, "drawable", "password_invisible_icon_selector"));
 				isPwdDISPLAYConfirm = true;
 			}
-			androidx.recyclerview.widget.a_2.p(textInputConfirm);
+			a_2.p(textInputConfirm);
 		}
 		
 	}

@@ -1,5 +1,9 @@
 package com.lenovo.lsf.lenovoid.ui;
 
+import com.lenovo.lsf.lenovoid.ui.support.VerifyCodeListener;
+
+import com.lenovo.lsf.lenovoid.utility.a_2;
+
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.SpannableString;
@@ -9,26 +13,26 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bumptech.glide.d;
+import com.lenovo.lsf.lenovoid.utility.d;
 import com.lenovo.lsf.lenovoid.ui.widget.LenovoIDVerificationView;
 
-import listeners.SubToolClickListener;
+import com.lenovo.lsf.lenovoid.ui.support.SpanAction;
 
-import kotlinx.coroutines.internal.m_2;
+import com.lenovo.lsf.lenovoid.utility.m_2;
 
-import tasks.PhoneCodeTask;
-import tasks.VerificationListener;
-import tasks.VerifyTask;
+import com.lenovo.lsf.lenovoid.task.PhoneCodeTask;
+import com.lenovo.lsf.lenovoid.ui.support.VerificationListener;
+import com.lenovo.lsf.lenovoid.task.VerifyTask;
 
-import actions.ResendVoiceAction;
+import com.lenovo.lsf.lenovoid.ui.support.VoiceCodeCallback;
 
-import region.AreaCodeStore;
+import accountenv.AreaCodeStore;
 
-import helpers.ActivityHelper;
-import helpers.ClickSpan;
-import helpers.CountDownHelper;
-import helpers.RegionUtils;
-import helpers.ResendCallback;
+import com.lenovo.lsf.lenovoid.ui.support.ActivityHelper;
+import com.lenovo.lsf.lenovoid.ui.support.ClickSpan;
+import com.lenovo.lsf.lenovoid.ui.support.CountdownTimer;
+import com.lenovo.lsf.lenovoid.utility.RegionUtil;
+import com.lenovo.lsf.lenovoid.ui.support.ResendCallback;
 
 /**
  * Code-entry step for the new account name; resend sends SMS codes through PhoneCodeTask or
@@ -50,7 +54,7 @@ public class UpdateAccountNameActivityStepThird extends BaseActivity
     public boolean isSmsMode = true;
     public ActivityHelper smsHelper;
     public TextView resendView;
-    public CountDownHelper countDownTimer;
+    public CountdownTimer countDownTimer;
     public TextView voiceCodeView;
     public LenovoIDVerificationView verificationView;
     public VerifyTask tgtTask;
@@ -81,7 +85,7 @@ public class UpdateAccountNameActivityStepThird extends BaseActivity
         // 2 is the number input type; the filter limits the code to 6 digits.
         inputEditText.setInputType(2);
         inputEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
-        countDownTimer = new CountDownHelper(resendView, this);
+        countDownTimer = new CountdownTimer(resendView, this);
         // Unlike the other confirm screen, the callback is set after start; a callback fired
         // during start would not reach this activity.
         countDownTimer.start();
@@ -98,7 +102,7 @@ public class UpdateAccountNameActivityStepThird extends BaseActivity
         } else {
             m_2.d(new StringBuilder().append(AreaCodeStore.countryCode), newAccountName, this.getString(d.c(this, "string", "string_phone_sms_code")), "@", subtitleView);
         }
-        verificationView.setOnListener(new VerificationListener(this, 6));
+        verificationView.setOnListener(new VerifyCodeListener(this, 6));
     }
 
     @Override
@@ -129,10 +133,10 @@ public class UpdateAccountNameActivityStepThird extends BaseActivity
     @Override
     public final void refreshResendHints() {
         // The voice/SMS code switch is only offered for mainland China phone numbers
-        if (!currentAccount.contains("@") && !RegionUtils.isOverseas(UpdateAccountNameActivityStepThird.this) && AreaCodeStore.countryCode.equals("+86")) {
+        if (!currentAccount.contains("@") && !RegionUtil.isOverseas(UpdateAccountNameActivityStepThird.this) && AreaCodeStore.countryCode.equals("+86")) {
             voiceCodeView.setVisibility(View.VISIBLE);
             voiceCodeView.setMovementMethod(LinkMovementMethod.getInstance());
-            SubToolClickListener listener = new SubToolClickListener(UpdateAccountNameActivityStepThird.this, 10);
+            SpanAction listener = new SpanAction(UpdateAccountNameActivityStepThird.this, 10);
             String common;
             String both;
             if (isSmsMode) {
@@ -144,7 +148,7 @@ public class UpdateAccountNameActivityStepThird extends BaseActivity
             }
             // The clickable span covers only the second string, from the end of common to the end
             // of the text.
-            SpannableString ss = new SpannableString(androidx.compose.foundation.lazy.staggeredgrid.a_2.k(common, both));
+            SpannableString ss = new SpannableString(a_2.k(common, both));
             int start = common.length();
             int end = ss.length();
             ss.setSpan(new ClickSpan(listener), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -191,10 +195,10 @@ public class UpdateAccountNameActivityStepThird extends BaseActivity
                 if (isSmsMode) {
                     startSendCode();
                 } else {
-                    // Voice mode resets the helper and installs a ResendVoiceAction rather than
+                    // Voice mode resets the helper and installs a VoiceCodeCallback rather than
                     // sending an SMS.
                     smsHelper.reset();
-                    smsHelper.callback = new ResendVoiceAction(UpdateAccountNameActivityStepThird.this, 14);
+                    smsHelper.callback = new VoiceCodeCallback(UpdateAccountNameActivityStepThird.this, 14);
                 }
             }
         }
