@@ -40,12 +40,12 @@ object ClipboardManagerUtil {
         val view = inflater.inflate(R.layout.layout_toast, null)
         // The custom layout must contain a TextView with android.R.id.message, or setting the text
         // below fails with a null view.
-        val tvToastMsg = view.findViewById<TextView>(android.R.id.message)
+        val tvToastMsg = view.findViewById<TextView>(android.R.id.message)!!
 
         // Only for this one package is the success icon shown; it needs an ImageView with
         // android.R.id.icon in the layout.
         if (AppConfigure.getContext().packageName == "com.beltenor.huafang.android") {
-            val imgBack = view.findViewById<ImageView>(android.R.id.icon)
+            val imgBack = view.findViewById<ImageView>(android.R.id.icon)!!
             imgBack.visibility = View.VISIBLE
             imgBack.setImageResource(R.drawable.svg_copy_success)
         }
