@@ -8,13 +8,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bumptech.glide.d;
+import com.lenovo.lsf.lenovoid.utility.d;
 
 import java.util.regex.Pattern;
 
-import uisupport.CancelableTask;
-import uisupport.ResendCountDownTimer;
-import uisupport.SendCodeTask;
+import com.lenovo.lsf.lenovoid.task.CancelableTask;
+import com.lenovo.lsf.lenovoid.ui.support.CountdownTimer;
+import com.lenovo.lsf.lenovoid.task.SendCodeTask;
 
 /**
  * Sends a code to the account by SMS and checks the six-digit code the user types in.
@@ -23,7 +23,7 @@ public class ActivationbyPhoneActivity extends BaseActivity implements View.OnCl
 
 	public EditText etVcode;
 	public Button btnSendAgain;
-	public ResendCountDownTimer resendCountDownTimer;
+	public CountdownTimer resendCountDownTimer;
 	public SendCodeTask sendCodeTask;
 	public CancelableTask verifyCodeTask;
 	public ProgressDialog progressDialog;
@@ -92,7 +92,7 @@ public class ActivationbyPhoneActivity extends BaseActivity implements View.OnCl
 		
 		TextView btnActive = (TextView) findViewById(d.v(this,"id", "ac_active"));
 		btnActive.setOnClickListener(this);
-		resendCountDownTimer = new ResendCountDownTimer(this);
+		resendCountDownTimer = new CountdownTimer(btnSendAgain, this);
 		resendCountDownTimer.start();
 		if (sendCodeTask == null) {
 			sendCodeTask = new SendCodeTask(ActivationbyPhoneActivity.this, this, 1);

@@ -12,18 +12,18 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d;
+import com.lenovo.lsf.lenovoid.utility.d;
 
-import callbacks.SubToolClickListener;
+import com.lenovo.lsf.lenovoid.ui.support.DialogClickListener;
 
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import uisupport.CancelableTask;
-import uisupport.CloseClickListener;
+import com.lenovo.lsf.lenovoid.task.CancelableTask;
+import com.lenovo.lsf.lenovoid.ui.support.CloseClickListener;
 
-import dialogs.DialogHelper;
+import com.lenovo.lsf.lenovoid.ui.support.DialogHelper;
 
 @SuppressWarnings("deprecation")
 public class CountryCodeH5Activity extends BaseActivity implements View.OnClickListener{
@@ -107,7 +107,7 @@ public class CountryCodeH5Activity extends BaseActivity implements View.OnClickL
 						d.c(activity, "string", "lenovouser_btn_ok"),
 						-1, 
 						false,
-						new SubToolClickListener());
+						new DialogClickListener(activity, false));
 			}
 	    }
 		catch(Exception ex) {

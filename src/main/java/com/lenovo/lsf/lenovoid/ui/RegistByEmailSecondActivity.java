@@ -11,21 +11,21 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d;
+import com.lenovo.lsf.lenovoid.utility.d;
 import com.lenovo.lsf.lenovoid.receiver.CloseSdkReceiver;
 import com.lenovo.lsf.lenovoid.ui.widget.LenovoIDVerificationView;
 
-import kotlinx.coroutines.internal.m_2;
+import com.lenovo.lsf.lenovoid.utility.m_2;
 
-import handlers.SendVerifyCodeTask;
+import com.lenovo.lsf.lenovoid.task.SendVerifyCodeTask;
 
-import listeners.VerificationListener;
+import com.lenovo.lsf.lenovoid.ui.support.VerificationListener;
 
-import data.AreaCodeStore;
+import accountenv.AreaCodeStore;
 
-import helpers.ActivityHelper;
-import helpers.CountdownListener;
-import helpers.ResendCountdownTimer;
+import com.lenovo.lsf.lenovoid.ui.support.ActivityHelper;
+import com.lenovo.lsf.lenovoid.ui.support.CountdownListener;
+import com.lenovo.lsf.lenovoid.ui.support.CountdownTimer;
 
 /**
  * Verification-code step: shows where the code went, offers a resend after the countdown, and on a
@@ -43,7 +43,7 @@ public class RegistByEmailSecondActivity extends BaseActivity
     public String unusedExtra;
     public String sentAccount;
     public String unusedToken;
-    public ResendCountdownTimer countdownTimer;
+    public CountdownTimer countdownTimer;
     public SendVerifyCodeTask resendTask;
     public ImageButton backButton;
     public LenovoIDVerificationView verifyCodeView;
@@ -93,7 +93,7 @@ public class RegistByEmailSecondActivity extends BaseActivity
 
             smsHelper = new ActivityHelper(this);
 
-            countdownTimer = new ResendCountdownTimer(resendText, this);
+            countdownTimer = new CountdownTimer(resendText, this);
             countdownTimer.listener = this;
             countdownTimer.start();
             voiceHelper = new ActivityHelper(this);

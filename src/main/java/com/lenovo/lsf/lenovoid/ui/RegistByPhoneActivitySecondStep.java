@@ -1,5 +1,9 @@
 package com.lenovo.lsf.lenovoid.ui;
 
+import com.lenovo.lsf.lenovoid.ui.support.VerifyCodeListener;
+
+import com.lenovo.lsf.lenovoid.utility.a_2;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -19,26 +23,26 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d;
+import com.lenovo.lsf.lenovoid.utility.d;
 import com.lenovo.lsf.lenovoid.ui.widget.LenovoIDVerificationView;
 
-import links.LinkClickListener;
+import com.lenovo.lsf.lenovoid.ui.support.SpanAction;
 
-import kotlinx.coroutines.internal.m_2;
+import com.lenovo.lsf.lenovoid.utility.m_2;
 
-import uisupport.FocusChangeListener2;
-import uisupport.InputTextWatcher;
-import uisupport.SendCodeTask;
-import uisupport.VerificationListener;
-import uisupport.VerifyCodeTask;
+import com.lenovo.lsf.lenovoid.ui.support.FocusChangeListener;
+import com.lenovo.lsf.lenovoid.ui.support.InputTextWatcher;
+import com.lenovo.lsf.lenovoid.task.SendCodeTask;
+import com.lenovo.lsf.lenovoid.ui.support.VerificationListener;
+import com.lenovo.lsf.lenovoid.task.VerifyCodeTask;
 
-import area.AreaCodeStore;
+import accountenv.AreaCodeStore;
 
-import verifycode.ActivityHelper;
-import verifycode.CodeModeChecker;
-import verifycode.CodeTipsCallback;
-import verifycode.CountdownThread;
-import verifycode.LinkClickSpan;
+import com.lenovo.lsf.lenovoid.ui.support.ActivityHelper;
+import com.lenovo.lsf.lenovoid.utility.CodeModeChecker;
+import com.lenovo.lsf.lenovoid.ui.support.CodeTipsCallback;
+import com.lenovo.lsf.lenovoid.ui.support.CountdownTimer;
+import com.lenovo.lsf.lenovoid.ui.support.ClickSpan;
 
 /**
  * 手机注册第二步：输入短信或语音验证码。
@@ -69,7 +73,7 @@ public class RegistByPhoneActivitySecondStep extends BaseActivity implements
 	public boolean isFStatus = true;
 	public long mLastClickTime;
 
-	public CountdownThread smsButtonCountThread;
+	public CountdownTimer smsButtonCountThread;
 	public ActivityHelper receiverHandler;
 	public Button loginBtn;
 	public Button showCodeBtn;
@@ -143,7 +147,7 @@ public class RegistByPhoneActivitySecondStep extends BaseActivity implements
 		receiverHandler = new ActivityHelper(this);
 		// The countdown drives the resend link and calls back refreshCodeTips through the callback
 		// set below.
-		smsButtonCountThread = new CountdownThread(mPhoneCode, this);
+		smsButtonCountThread = new CountdownTimer(mPhoneCode, this);
 		smsButtonCountThread.callback = this;
 		smsButtonCountThread.start();
 		//显示人机验证
@@ -178,7 +182,7 @@ public class RegistByPhoneActivitySecondStep extends BaseActivity implements
 		// The get-code button is configured but hidden; codes are requested through the phone code
 		// link.
 		loginBtn.setVisibility(View.GONE);
-		smsCodeEdt.setOnFocusChangeListener(new FocusChangeListener2(
+		smsCodeEdt.setOnFocusChangeListener(new FocusChangeListener(
 				this, smsCodeEdt, passwordLayout, 3));
 		
         passwordLayout.setVisibility(View.GONE);
@@ -193,7 +197,7 @@ public class RegistByPhoneActivitySecondStep extends BaseActivity implements
 		}
  		
 		this.smsCodeEdt.addTextChangedListener(new InputTextWatcher(this, 2));
-		verifyCode.setOnListener(new VerificationListener(this, 2));
+		verifyCode.setOnListener(new VerifyCodeListener(this, 2));
 
         //键盘快捷控制焦点
 		backImg.setNextFocusDownId(d.v(this, "id", "verify_code"));
@@ -356,7 +360,7 @@ public class RegistByPhoneActivitySecondStep extends BaseActivity implements
 					secondMessage = getString(d.c(
 							this, "string", "common_msg_smscode"));
 				}
-				String msg = androidx.compose.foundation.lazy.staggeredgrid.a_2.k(firstMessage,
+				String msg = a_2.k(firstMessage,
 						secondMessage);
 				spannableString = new SpannableString(msg);
 				// Only the second message is clickable: the span covers the joined text from the
@@ -364,7 +368,7 @@ public class RegistByPhoneActivitySecondStep extends BaseActivity implements
 				// length 18 gives characters 10 to 17.
 				int beginIndex = firstMessage.length();
 				int endIndex = spannableString.length();
-				spannableString.setSpan(new LinkClickSpan(new LinkClickListener(this, 5)),
+				spannableString.setSpan(new ClickSpan(new SpanAction(this, 5)),
 						beginIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				mVoiceCode.setText(spannableString);
 			}

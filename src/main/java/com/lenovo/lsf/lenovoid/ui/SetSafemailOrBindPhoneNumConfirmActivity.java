@@ -1,5 +1,9 @@
 package com.lenovo.lsf.lenovoid.ui;
 
+import com.lenovo.lsf.lenovoid.ui.support.VerifyCodeListener;
+
+import com.lenovo.lsf.lenovoid.utility.a_2;
+
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -9,28 +13,27 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bumptech.glide.d;
+import com.lenovo.lsf.lenovoid.utility.d;
 import com.lenovo.lsf.lenovoid.ui.widget.LenovoIDVerificationView;
 
-import listeners.SubToolClickListener;
+import com.lenovo.lsf.lenovoid.ui.support.SpanAction;
 
-import kotlinx.coroutines.internal.m_2;
+import com.lenovo.lsf.lenovoid.utility.m_2;
 
-import cache.CacheManager;
+import com.lenovo.lsf.lenovoid.utility.CacheManager;
 
-import tasks.PhoneCodeTask;
-import tasks.TgtTask;
-import tasks.VerificationListener;
+import com.lenovo.lsf.lenovoid.task.PhoneCodeTask;
+import com.lenovo.lsf.lenovoid.ui.support.VerificationListener;
 
-import region.AreaCodeStore;
+import accountenv.AreaCodeStore;
 
-import helpers.ActivityHelper;
-import helpers.ClickSpan;
-import helpers.CountDownHelper;
-import helpers.RegionUtils;
-import helpers.ResendCallback;
+import com.lenovo.lsf.lenovoid.ui.support.ActivityHelper;
+import com.lenovo.lsf.lenovoid.ui.support.ClickSpan;
+import com.lenovo.lsf.lenovoid.ui.support.CountdownTimer;
+import com.lenovo.lsf.lenovoid.utility.RegionUtil;
+import com.lenovo.lsf.lenovoid.ui.support.ResendCallback;
 
-import callbacks.SendCodeCallback;
+import com.lenovo.lsf.lenovoid.ui.support.VoiceCodeCallback;
 
 /**
  * Code-entry screen shown after a verification code is sent to subAccount; the resend link is
@@ -47,8 +50,8 @@ public class SetSafemailOrBindPhoneNumConfirmActivity extends BaseActivity
     public TextView titleView;
     public TextView voiceCodeView;
     public TextView subtitleView;
-    public TgtTask tgtTask;
-    public TgtTask secondaryTask;
+    public PhoneCodeTask tgtTask;
+    public PhoneCodeTask secondaryTask;
     public PhoneCodeTask pendingTask;
     public LenovoIDVerificationView verificationView;
     public String reservedAccount;
@@ -56,7 +59,7 @@ public class SetSafemailOrBindPhoneNumConfirmActivity extends BaseActivity
     public TextView resendView;
     public ActivityHelper codeSender;
     public boolean isSmsMode = true;
-    public CountDownHelper countDownTimer;
+    public CountdownTimer countDownTimer;
 
     static {
         DEFAULT_FLAG = 0;
@@ -106,21 +109,21 @@ public class SetSafemailOrBindPhoneNumConfirmActivity extends BaseActivity
             subtitleView.setText(this.getString(d.c(this, "string", "verify_lenovo_email_tips")).replace("@", subAccount));
         }
         resendView.setVisibility(View.VISIBLE);
-        countDownTimer = new CountDownHelper(resendView, this);
+        countDownTimer = new CountdownTimer(resendView, this);
         // The callback is assigned after construction; refreshResendHints is reached through it,
         // so it must be set before the countdown can call back.
         countDownTimer.callback=this;
         countDownTimer.start();
-        verificationView.setOnListener(new VerificationListener(this, 1));
+        verificationView.setOnListener(new VerifyCodeListener(this, 1));
     }
 
     @Override
     public final void refreshResendHints() {
         // The voice/SMS code switch is only offered for mainland China phone numbers
-        if (!subAccount.contains("@") && !RegionUtils.isOverseas(SetSafemailOrBindPhoneNumConfirmActivity.this) && AreaCodeStore.countryCode.equals("+86")) {
+        if (!subAccount.contains("@") && !RegionUtil.isOverseas(SetSafemailOrBindPhoneNumConfirmActivity.this) && AreaCodeStore.countryCode.equals("+86")) {
             voiceCodeView.setVisibility(View.VISIBLE);
             voiceCodeView.setMovementMethod(LinkMovementMethod.getInstance());
-            SubToolClickListener listener = new SubToolClickListener(SetSafemailOrBindPhoneNumConfirmActivity.this, 4);
+            SpanAction listener = new SpanAction(SetSafemailOrBindPhoneNumConfirmActivity.this, 4);
             String common;
             String both;
             if (isSmsMode) {
@@ -130,7 +133,7 @@ public class SetSafemailOrBindPhoneNumConfirmActivity extends BaseActivity
                 common = getString(d.c(SetSafemailOrBindPhoneNumConfirmActivity.this, "string", "no_getvoicecode"));
                 both = getString(d.c(SetSafemailOrBindPhoneNumConfirmActivity.this, "string", "common_msg_smscode"));
             }
-            SpannableString ss = new SpannableString(androidx.compose.foundation.lazy.staggeredgrid.a_2.k(common, both));
+            SpannableString ss = new SpannableString(a_2.k(common, both));
             int start = common.length();
             int end = ss.length();
             ss.setSpan(new ClickSpan(listener), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -144,12 +147,12 @@ public class SetSafemailOrBindPhoneNumConfirmActivity extends BaseActivity
     }
 
     /**
-     * Only one TgtTask runs at a time; while tgtTask is non-null, further resend taps do nothing.
+     * Only one PhoneCodeTask runs at a time; while tgtTask is non-null, further resend taps do nothing.
      */
     public final void startVerifyRequest() {
         if (tgtTask == null) {
             tgtData = CacheManager.getInstance().load(SetSafemailOrBindPhoneNumConfirmActivity.this, "TgtData", SetSafemailOrBindPhoneNumConfirmActivity.this.currentAccount);
-            tgtTask = new TgtTask(SetSafemailOrBindPhoneNumConfirmActivity.this, 0, 0);
+            tgtTask = new PhoneCodeTask(SetSafemailOrBindPhoneNumConfirmActivity.this, 0);
             tgtTask.execute();
         }
     }
@@ -181,9 +184,9 @@ public class SetSafemailOrBindPhoneNumConfirmActivity extends BaseActivity
                     startVerifyRequest();
                 } else {
                     // Voice mode resets the helper and installs a fresh callback instead of
-                    // starting a TgtTask.
+                    // starting a PhoneCodeTask.
                     codeSender.reset();
-                    codeSender.callback = new SendCodeCallback(SetSafemailOrBindPhoneNumConfirmActivity.this, 11);
+                    codeSender.callback = new VoiceCodeCallback(SetSafemailOrBindPhoneNumConfirmActivity.this, 11);
                 }
             }
         }
