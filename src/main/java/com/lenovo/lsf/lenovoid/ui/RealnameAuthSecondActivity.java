@@ -15,32 +15,32 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.compose.foundation.lazy.staggeredgrid.a_2;
+import com.lenovo.lsf.lenovoid.utility.a_2;
 
-import actions.RealnameCodeAction;
+import com.lenovo.lsf.lenovoid.ui.support.VoiceCodeCallback;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.d;
-import com.bumptech.glide.l_2;
+import com.lenovo.lsf.lenovoid.utility.c;
+import com.lenovo.lsf.lenovoid.utility.d;
+import com.lenovo.lsf.lenovoid.utility.l_2;
 import com.lenovo.lsf.lenovoid.ui.widget.LenovoIDVerificationView;
 
-import callbacks.SpanAction;
+import com.lenovo.lsf.lenovoid.ui.support.SpanAction;
 
-import kotlinx.coroutines.internal.m_2;
+import com.lenovo.lsf.lenovoid.utility.m_2;
 
-import handlers.AuthCodeTask;
-import handlers.InputTextWatcher;
-import handlers.KeyListener;
-import handlers.PhoneCodeTask;
-import handlers.VerifyCodeListener;
+import com.lenovo.lsf.lenovoid.task.VerifyTask;
+import com.lenovo.lsf.lenovoid.ui.support.InputTextWatcher;
+import com.lenovo.lsf.lenovoid.ui.support.KeyListener;
+import com.lenovo.lsf.lenovoid.task.PhoneCodeTask;
+import com.lenovo.lsf.lenovoid.ui.support.VerifyCodeListener;
 
-import area.AreaCodeStore;
+import accountenv.AreaCodeStore;
 
-import common.ActivityHelper;
-import common.ClickSpan;
-import common.CountdownListener;
-import common.CountdownTimer;
-import common.RegionUtil;
+import com.lenovo.lsf.lenovoid.ui.support.ActivityHelper;
+import com.lenovo.lsf.lenovoid.ui.support.ClickSpan;
+import com.lenovo.lsf.lenovoid.ui.support.CountdownListener;
+import com.lenovo.lsf.lenovoid.ui.support.CountdownTimer;
+import com.lenovo.lsf.lenovoid.utility.RegionUtil;
 
 public class RealnameAuthSecondActivity extends BaseActivity implements View.OnClickListener, CountdownListener {
     public static final int defaultFlag;
@@ -49,7 +49,7 @@ public class RealnameAuthSecondActivity extends BaseActivity implements View.OnC
     public CountdownTimer countdownTimer;
     public ActivityHelper verificationHelper;
     public PhoneCodeTask sendCodeTask;
-    public AuthCodeTask sendTask;
+    public VerifyTask sendTask;
     public long lastClickTime;
     public String secondaryText;
     public boolean smsMode = true;
@@ -58,7 +58,7 @@ public class RealnameAuthSecondActivity extends BaseActivity implements View.OnC
     public TextView titleView;
     public String authName;
     public LenovoIDVerificationView verifyCodeView;
-    public AuthCodeTask verifyTask;
+    public VerifyTask verifyTask;
     public TextView voiceCodeView;
     public TextView resendView;
     public ImageView backButton;
@@ -128,7 +128,7 @@ public class RealnameAuthSecondActivity extends BaseActivity implements View.OnC
             } else {
                 // In voice mode the helper dialog runs first, and its listener sends the request.
                 verificationHelper.show();
-                verificationHelper.listener = new RealnameCodeAction(this, 9);
+                verificationHelper.listener = new VoiceCodeCallback(this, 9);
             }
         }
     }
