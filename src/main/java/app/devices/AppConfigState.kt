@@ -1,7 +1,7 @@
 package app.devices
 
-import app.flow.ReadOnlyStateWrapper
-import app.flow.createState
+import kotlinx.coroutines.flow.MutableStateFlow as createState
+import kotlinx.coroutines.flow.asStateFlow
 import com.beltenor.common.AppConfigure
 
 /**
@@ -13,15 +13,15 @@ abstract class AppConfigState {
 
         // 设备名称
         val btNameState = createState(AppConfigure.getBtName())
-        val btNameFlow = ReadOnlyStateWrapper(btNameState)
+        val btNameFlow = btNameState.asStateFlow()
 
             // 蓝牙mac
         val btMacState = createState(AppConfigure.getBtMac())
-        val btMacFlow = ReadOnlyStateWrapper(btMacState)
+        val btMacFlow = btMacState.asStateFlow()
 
             // 锁屏密码
         val lockPwdState = createState(AppConfigure.getLockPwd())
-        val lockPwdFlow = ReadOnlyStateWrapper(lockPwdState)
+        val lockPwdFlow = lockPwdState.asStateFlow()
 
 
         /**

@@ -1,7 +1,7 @@
 package app.devices
 
-import app.flow.ReadOnlyStateWrapper
-import app.flow.createState
+import kotlinx.coroutines.flow.MutableStateFlow as createState
+import kotlinx.coroutines.flow.asStateFlow
 import com.beltenor.common.AppConfigure
 import com.beltenor.omnienjoy.base.entity.OMNIEnjoyDevice
 import com.beltenor.omnienjoy.R.string as StringRes
@@ -15,25 +15,25 @@ abstract class ConnectionUiState {
 
         //加载中
         val loadingFlag = createState(false)
-        val loadingFlowState = ReadOnlyStateWrapper(loadingFlag)
+        val loadingFlowState = loadingFlag.asStateFlow()
 
         // 连接状态圆点UI
         val noConnectionText = createState(
             AppConfigure.getContext().getString(StringRes.txt_no_connection)
         )
-        val noConnectionTextFlow = ReadOnlyStateWrapper(noConnectionText)
+        val noConnectionTextFlow = noConnectionText.asStateFlow()
 
 
         // 控制提示显示隐藏
         val visibleFlag = createState(false)
-        val visibleFlowState = ReadOnlyStateWrapper(visibleFlag)
+        val visibleFlowState = visibleFlag.asStateFlow()
 
 
         /**
          * This list starts empty and is kept apart from DeviceState.deviceList.
          */
         val emptyDeviceList = createState(emptyList<OMNIEnjoyDevice>())
-        val emptyDeviceListFlow = ReadOnlyStateWrapper(emptyDeviceList)
+        val emptyDeviceListFlow = emptyDeviceList.asStateFlow()
 
         /**
          * 设置状态文本

@@ -1,8 +1,8 @@
 package app.devices
 
 import app.cast.control.ConnectManager
-import app.flow.ReadOnlyStateWrapper
-import app.flow.createState
+import kotlinx.coroutines.flow.MutableStateFlow as createState
+import kotlinx.coroutines.flow.asStateFlow
 import com.google.gson.Gson
 import com.beltenor.base.entity.AllConnectState
 import com.beltenor.common.Logger2
@@ -10,34 +10,34 @@ import com.beltenor.common.PreferenceUtils
 import com.beltenor.omnienjoy.base.OMNIEnjoyCast
 import com.beltenor.omnienjoy.base.entity.DeviceType
 import com.beltenor.omnienjoy.base.entity.OMNIEnjoyDevice
-import v3.StringUtils
+import android.text.TextUtils as StringUtils
 
 abstract class DeviceState {
 
     companion object {
         // 默认选择连接的设备信息
         val selectedDevice = createState<OMNIEnjoyDevice?>(null)
-        val selectedDeviceFlow = ReadOnlyStateWrapper(selectedDevice)
+        val selectedDeviceFlow = selectedDevice.asStateFlow()
 
         // 传屏状态
         val transferCode = createState(0)
-        val transferCodeFlow = ReadOnlyStateWrapper(transferCode)
+        val transferCodeFlow = transferCode.asStateFlow()
 
         // 连接状态
         val connectState = createState(AllConnectState.IDLE.state)
-        val connectStateFlow = ReadOnlyStateWrapper(connectState)
+        val connectStateFlow = connectState.asStateFlow()
 
         // 投控码
         val controlCode = createState(0)
-        val controlCodeFlow = ReadOnlyStateWrapper(controlCode)
+        val controlCodeFlow = controlCode.asStateFlow()
 
         // 设备名称
         val deviceName = createState("")
-        val deviceNameFlow = ReadOnlyStateWrapper(deviceName)
+        val deviceNameFlow = deviceName.asStateFlow()
 
         // 设备列表
         val deviceList = createState(emptyList<OMNIEnjoyDevice>())
-        val deviceListFlow = ReadOnlyStateWrapper(deviceList)
+        val deviceListFlow = deviceList.asStateFlow()
 
 
         /**
@@ -71,8 +71,8 @@ abstract class DeviceState {
         fun connect(d: OMNIEnjoyDevice?) {
             // The manual-disconnect flag is cleared before connecting, so this connection is not
             // treated as one the user ended.
-            ConnectManager.getInstance().isManualDisconnect = false
-            OMNIEnjoyCast.INSTANCE.connectDevice(d)
+            ConnectManager.instance.isManualDisconnect = false
+            OMNIEnjoyCast.INSTANCE.connectDevice(d ?: return)
         }
 
         /**
@@ -111,6 +111,10 @@ abstract class DeviceState {
          */
         fun setConnectState(connectState: Int) {
             DeviceState.connectState.value = connectState
+        }
+
+        fun setDeviceName(deviceName: String) {
+            this.deviceName.value = deviceName
         }
 
         fun setTransferCode(transferCode: Int) {

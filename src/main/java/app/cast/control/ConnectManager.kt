@@ -1,11 +1,15 @@
 package app.cast.control
 
-import a3.u_2
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
-import app.common.ErrorMesg
-import app.devices.StateGlobal
+import android.util.Log as ErrorMesg
+import app.cast.control2.CastingStateManager
+import app.devices.DeviceState
+import app.devices.DeviceState.Companion as StateGlobal
+import app.text.PhoneNumberFormatter
+import app.util.ListUtils
+import com.beltenor.common.AppConfigure
 import com.google.gson.Gson
 import com.beltenor.base.entity.AllConnectState
 import com.beltenor.common.Logger2
@@ -31,10 +35,16 @@ class ConnectManager: IDeviceDiscoverCallback, IDeviceConnectStateCallback {
             DeviceType.DEV_PC.type,DeviceType.DEV_TV.type,DeviceType.DEV_MAC.type,DeviceType.DEV_CAR.type
         )
         val instance: ConnectManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            ConnectManager()
+            // It is the SDK's discovery and connect-state listener from its first use on.
+            ConnectManager().also {
+                OMNIEnjoyCast.INSTANCE.setDeviceDiscoverCallback(it)
+                OMNIEnjoyCast.INSTANCE.setDeviceConnectStateCallback(it)
+            }
         }
         var isConnect = false
         private var isRetry = false
+        // Set once a device has connected, cleared by a failed connect; the car hint waits for it.
+        private var hasConnected = false
     }
     private val mainHandler = Handler(Looper.getMainLooper())
     /**
@@ -44,20 +54,36 @@ class ConnectManager: IDeviceDiscoverCallback, IDeviceConnectStateCallback {
         code, desc ->
     }
 
+    /** Set when the user cancels a connect, so no retry follows; cleared by a disconnect. */
+    var disabled = false
+
+    var isManualDisconnect = false
+
+    fun scheduleRetry() {
+        mainHandler.post(ConnectRunnable(this, 1))
+    }
+
+    fun cancelRetry() {
+        mainHandler.post(ConnectRunnable(this, 0))
+    }
+
     /**
      * 断开或连接失败后重连，重连未结束前不重复发起
      */
     fun startRetry() {
         // isRetry is cleared only in onDeviceConnected, so after a disconnect or failure no
         // further retry is posted until a connection succeeds.
-        if(!isRetry){
+        if(!isRetry && !disabled){
             isRetry = true
             mainHandler.post {
                 // The retry runs only while the app is in the background; in the foreground the
                 // posted block does nothing, yet isRetry stays set.
-                if(StateGlobal.isBackstage){
+                if(!ListUtils.isForeground){
                     Logger2.d("ConnectManager","run retry to permission granted and connect last device")
-                    CastCore.xlinkCtrl.retry()
+                    val last = PreferenceUtils.getString("device_connected","")
+                    if(last.isNotEmpty()){
+                        DeviceState.connect(Gson().fromJson(last, OMNIEnjoyDevice::class.java))
+                    }
                 }
             }
         }
@@ -74,7 +100,7 @@ class ConnectManager: IDeviceDiscoverCallback, IDeviceConnectStateCallback {
         StateGlobal.setControlCode(0)
         StateGlobal.setConnectState(AllConnectState.IDLE.state)
         StateGlobal.setSelectedDevice(null)
-        CastStateListener.instance.updateConnectState(false)
+        CastingStateManager.instance.updateConnectState(false)
         startRetry()
     }
     override fun onDeviceFound(omniEnjoyDevice: OMNIEnjoyDevice?) {
@@ -150,9 +176,9 @@ class ConnectManager: IDeviceDiscoverCallback, IDeviceConnectStateCallback {
             mainHandler.post {
                 // The car hint is skipped while u_2.b is set; onDeviceConnected sets it and
                 // onDeviceConnectFail clears it.
-                if(!u_2.b){
+                if(!hasConnected){
                     val cdName = omniEnjoyDevice.devName
-                    showInfo("connection broadcast, device found [$cdName]")
+                    PhoneNumberFormatter.showToast("connection broadcast, device found [$cdName]", AppConfigure.getContext())
                 }
             }
         }
@@ -189,7 +215,7 @@ class ConnectManager: IDeviceDiscoverCallback, IDeviceConnectStateCallback {
         }
         if(isConnect) return
         StateGlobal.setSelectedDevice(omniEnjoyDevice)
-        StateGlobal.setDeviceConnectState(omniEnjoyDevice,OMNIEnjoyDevice.STATE_CODE3)
+        StateGlobal.updateDeviceList(omniEnjoyDevice,OMNIEnjoyDevice.STATE_CODE3)
         StateGlobal.setTransferCode(code)
         StateGlobal.setControlCode(state)
         StateGlobal.setConnectState(state)
@@ -205,7 +231,7 @@ class ConnectManager: IDeviceDiscoverCallback, IDeviceConnectStateCallback {
                     }
                 }
                 isRetry = false
-                u_2.b = true
+                hasConnected = true
                 if(omniEnjoyDevice.devType == DeviceType.DEV_CAR.type){
                     PreferenceUtils.applyBoolean("is_show_ad", false)
                     PreferenceUtils.applyString("device_connected_car", Gson().toJson(omniEnjoyDevice))
@@ -229,7 +255,7 @@ class ConnectManager: IDeviceDiscoverCallback, IDeviceConnectStateCallback {
         }finally {
             try {
                 PreferenceUtils.applyString("device_connected", Gson().toJson(omniEnjoyDevice))
-                StateGlobal.setDeviceConnectState(omniEnjoyDevice, OMNIEnjoyDevice.STATE_CODE2)
+                StateGlobal.updateDeviceList(omniEnjoyDevice, OMNIEnjoyDevice.STATE_CODE2)
                 StateGlobal.setSelectedDevice(omniEnjoyDevice)
                 val state = AllConnectState.CONNECTED.state
                 StateGlobal.setConnectState(state)
@@ -247,11 +273,11 @@ class ConnectManager: IDeviceDiscoverCallback, IDeviceConnectStateCallback {
     }
     override fun onDeviceConnectFail(code: Int, desc: String) {
         isConnect = false
-        u_2.b = false
+        hasConnected = false
         Logger2.d("ConnectManager","code:$code,desc:$desc")
         val selected = OMNIEnjoyCast.INSTANCE.currentDevice
         if(selected != null){
-            StateGlobal.setDeviceConnectState(selected, OMNIEnjoyDevice.STATE_CODE4)
+            StateGlobal.updateDeviceList(selected, OMNIEnjoyDevice.STATE_CODE4)
         }
         // A refused car connection clears the saved car, so later non-car connections count toward
         // the ad flag again.
@@ -261,7 +287,7 @@ class ConnectManager: IDeviceDiscoverCallback, IDeviceConnectStateCallback {
         StateGlobal.setControlCode(code)
         StateGlobal.setConnectState(code)
         StateGlobal.setTransferCode(0)
-        CastStateListener.instance.updateConnectState(false)
+        CastingStateManager.instance.updateConnectState(false)
         // The retry is scheduled before the screen callback runs, so a callback that throws does
         // not stop the retry.
         startRetry()

@@ -51,6 +51,11 @@ class CastingStateManager private constructor() {
         castingState.value = true
     }
 
+    /** A lost connection ends the cast with it. */
+    fun updateConnectState(connected: Boolean) {
+        if (!connected) castingState.value = false
+    }
+
     fun stopCast2() {
         OMNIEnjoyCast.INSTANCE.stopCast(OMNIEnjoyCast.INSTANCE.currentDevice)
         castingState.value = false

@@ -1,6 +1,10 @@
 package app.ui.callbacks
 
+import android.app.Activity
+import android.content.Intent
 import androidx.activity.compose.rememberLauncherForActivityResult
+import com.beltenor.common.Common
+import com.google.zxing.client.android.ScanQrActivity
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -84,14 +88,32 @@ fun InputCodeView(activity: ScanQrCodeActivity,shouldFocus:Boolean, viewModel: S
             // Keyed on shouldFocus. A change cancels the running request and starts a new one with
             // the new value.
             LaunchedEffect(shouldFocus) {
-                DelayedFocusRequest(shouldFocus,focusRequester,keyboardController)
+                DelayedFocusRequest(shouldFocus,focusRequester,keyboardController).invoke(this)
             }
             // Numeric keyboard with a Done action, on a single line. The field takes the leftover
             // row width, so the scan icon keeps its 24dp.
             BasicTextField(
                 value = textFieldValue.value,
-                onValueChange = {
-                    ActivityCallbackLambda(activity, viewModel, textFieldValue,inputCodeText)
+                onValueChange = { newValue ->
+                    // Only digits are kept, grouped in threes: "1234567" becomes "123 456 7".
+                    val str2 = newValue.text.filter { Character.isDigit(it) }.chunked(3).joinToString(separator = " ")
+                    // The cursor moves back by how much the text shrank, never below 0.
+                    val min = maxOf(0, newValue.selection.start - (newValue.text.length - str2.length))
+                    // Seven characters is six digits and a space; longer input is ignored.
+                    if (str2.length <= 7) {
+                        textFieldValue.value = TextFieldValue(str2, TextRange(min))
+                        inputCodeText.value = str2
+                        // A complete code is submitted; with no network the screen ends with
+                        // errorCode 2 instead.
+                        if (inputCodeText.value.length >= 7) {
+                            if (!Common.isNetConnection(activity)) {
+                                activity.setResult(Activity.RESULT_OK, Intent().putExtra("errorCode", 2))
+                                activity.finish()
+                            } else {
+                                viewModel.setQrCodeNum(inputCodeText.value)
+                            }
+                        }
+                    }
                 },
                 modifier = Modifier
                     .weight(1f)
@@ -109,7 +131,7 @@ fun InputCodeView(activity: ScanQrCodeActivity,shouldFocus:Boolean, viewModel: S
                 ),
                 cursorBrush = SolidColor(appColor().text),
                 decorationBox = { innerTextField ->
-                    InputCodePlaceholder(inputCodeText, placeholderHint)
+                    InputCodePlaceholder(inputCodeText, placeholderHint).invoke(innerTextField)
                 }
             )
 
@@ -118,8 +140,8 @@ fun InputCodeView(activity: ScanQrCodeActivity,shouldFocus:Boolean, viewModel: S
             Box(
                 modifier = Modifier
                     .onClick {
-                        ScanQrCodeScreenLambda(keyboardController, viewModel)
-
+                        keyboardController?.hide()
+                        viewModel.setScan(true)
                     }
             ) {
                 Image(
@@ -144,7 +166,7 @@ fun LocationPermissionHandler(
     model: ScanQrCodeViewModel
 ) {
     // Nothing to handle while not scanning
-    val scan = model.isScan()
+    val scan = model.isScan
     // This early return comes before every remember and launcher below. When scanning stops, their
     // state leaves the composition, so requestPermissionCompleted starts at false again on the
     // next scan.
@@ -154,25 +176,33 @@ fun LocationPermissionHandler(
     // Shared by the startup check and the permission result callback. Both receive this same
     // holder.
     val requestPermissionCompleted = remember { mutableStateOf(false) }
-    val showPermissionDialog = model.isShowPermission().collectAsState()
+    val showPermissionDialog = model.isShowPermission.collectAsState()
 
     // The launcher must be registered during composition, before either effect below can pass it
     // on.
     val requestPermissionLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) { isGranted ->
-       ComposeCallback(5, model, activity, requestPermissionCompleted)
+        // Scanning is switched off either way; a grant opens the scanner, a refusal the dialog.
+        requestPermissionCompleted.value = isGranted
+        model.dismissSnackbar()
+        model.setScan(false)
+        if (isGranted) {
+            activity.startActivityForResult(Intent(activity, ScanQrActivity::class.java), 1005)
+        } else {
+            model.setShowPermissionDialog(true)
+        }
     }
 
     // Runs once each time this handler enters the composition, which happens once per scanning
     // period.
     LaunchedEffect(Unit) {
-        CameraPermissionCheck(context, model, activity, requestPermissionCompleted)
+        CameraPermissionCheck(context, model, activity, requestPermissionCompleted)()
     }
 
     // Restarts whenever the permission-dialog flag emits a different value, and cancels the
     // previous run.
     LaunchedEffect(showPermissionDialog.value) {
-        CameraPermissionRequest(context, model, requestPermissionLauncher, showPermissionDialog)
+        CameraPermissionRequest(context, model, requestPermissionLauncher, showPermissionDialog).request()
     }
 }

@@ -14,7 +14,6 @@ class ScanResultSender(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(p1: CoroutineScope) {
-        val line = ScanQrCodeActivity.isScanMode
         // -1 means no error, so only other codes end the scan.
         if (errorCode.value.toInt() != -1) {
             val result = Intent()

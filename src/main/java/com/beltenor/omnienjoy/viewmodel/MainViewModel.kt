@@ -46,16 +46,14 @@ import com.beltenor.transferlib.FileTransferUtil
 import com.beltenor.transferlib.entity.FileTransferProgress
 import com.beltenor.transferlib.entity.FileTransferRequestInfo
 import com.beltenor.transferlib.enums.TransferType
-import connect.CastReceiveManager
 import app.cast.control.ConnectManager
-import filetransfer.FrameUtil
+import app.text.PermissionGroups
 import app.text.TransferManager
 import java.io.File
 import java.util.Calendar
 import java.util.Locale
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import keepalive.isShowKeepAliveState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -69,7 +67,8 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import com.beltenor.omnienjoy.R.string as StringResources
 import app.analytics.AnalyticsReporter
-import service.MemberManager
+import app.analytics.AnalyticsHolder
+import com.beltenor.omnienjoy.entity.MemberEntity
 import app.devices.AppConfigState
 import app.devices.ConnectionUiState
 import app.devices.DeviceState
@@ -77,7 +76,6 @@ import transfer.TransferCallback
 import app.ota.ApkInstallReceiver
 import app.ota.DownloadProgressObserver
 import app.ota.NetworkChangeReceiver
-import app.ota.UpdateListener
 import app.ota.UpdateManager
 
 class MainViewModel : BaseViewModel(), TransferCallback {
@@ -101,9 +99,12 @@ class MainViewModel : BaseViewModel(), TransferCallback {
 
         private var fileTaskId: String = ""
 
+        // The keep-alive prompt is shown once per process start.
+        private var isShowKeepAliveState = false
+
         private fun onSendFileResult(code: Int, descr: String) {
             OMNIEnjoyCast.INSTANCE.currentDevice?.let {
-                AnalyticsReporter.instance.trackDeviceEvent(
+                AnalyticsReporter.trackDeviceEvent(
                     it.devType,
                     "L1003",
                     it.connectType.toString(),
@@ -134,7 +135,7 @@ class MainViewModel : BaseViewModel(), TransferCallback {
                 mainViewModel.showToast(StringResources.send_fail)
                 //传输任务生成失败
                 OMNIEnjoyCast.INSTANCE.currentDevice?.let {
-                    AnalyticsReporter.instance.trackDeviceEventWithType(
+                    AnalyticsReporter.trackDeviceEventWithType(
                         it.devType,
                         "C1007",
                         "",
@@ -151,11 +152,9 @@ class MainViewModel : BaseViewModel(), TransferCallback {
         }
     }
 
-    private val isOpenWifi = ConnectionUiState.isOpenWifi
-    fun isOpenWifi(): StateFlow<Boolean> = isOpenWifi
+    val isOpenWifi: StateFlow<Boolean> = ConnectionUiState.isOpenWifi
 
-    private val wifiSSID = ConnectionUiState.wifiSSID
-    fun getWifiSSID(): StateFlow<String> = wifiSSID
+    val wifiSSID: StateFlow<String> = ConnectionUiState.noConnectionTextFlow
 
     private val _topBarHeight = MutableStateFlow(0) //顶部栏高度
     val topBarHeight: StateFlow<Int> = _topBarHeight.asStateFlow()
@@ -170,17 +169,13 @@ class MainViewModel : BaseViewModel(), TransferCallback {
     private val _isCheckMain = MutableStateFlow(true)
     val isCheckMain: StateFlow<Boolean> = _isCheckMain.asStateFlow()
 
-    private val localDeviceName = AppConfigState.localDeviceName
-    fun getLocalDeviceName(): StateFlow<String> = localDeviceName
+    val localDeviceName: StateFlow<String> = AppConfigState.btNameFlow
 
     internal val _myDevicesIsEmpty = MutableStateFlow(true)
     val myDevicesIsEmpty: StateFlow<Boolean> = _myDevicesIsEmpty.asStateFlow()
 
-    private val _isShowPermission = ConnectionUiState.isShowPermission
-    private val isShowPermission = _isShowPermission
-    fun isShowPermission(): StateFlow<Boolean> = isShowPermission
-    private val permissionData = ConnectionUiState.permissionData
-    fun getPermissionData(): StateFlow<Any?> = permissionData
+    val isShowPermission: StateFlow<Boolean> = ConnectionUiState.visibleFlowState
+    val permissionData: StateFlow<List<PermissionEntity>> = ConnectionUiState.emptyDeviceListFlow
 
     private val _isShowPermissionDialog = MutableStateFlow(false)
     val isShowPermissionDialog: StateFlow<Boolean> = _isShowPermissionDialog.asStateFlow()
@@ -190,8 +185,7 @@ class MainViewModel : BaseViewModel(), TransferCallback {
 
     private val _isFilePermission = MutableStateFlow(false)
     val isFilePermission: StateFlow<Boolean> = _isFilePermission.asStateFlow()
-    private val isShowFilePermission = CastingStateManager.instance.isShowFilePermission
-    fun isShowFilePermission(): StateFlow<Boolean> = isShowFilePermission
+    val isShowFilePermission: StateFlow<Boolean> = CastingStateManager.instance.isShowFilePermission
 
     private val _isExpansion = MutableStateFlow(false)   //列表展开的状态
     val isExpansion: StateFlow<Boolean> = _isExpansion.asStateFlow()
@@ -199,29 +193,22 @@ class MainViewModel : BaseViewModel(), TransferCallback {
     internal val _myDevicesData = MutableStateFlow<List<MyDeviceEntity>>(listOf())
     val myDevicesData: StateFlow<List<MyDeviceEntity>> = _myDevicesData.asStateFlow()
 
-    private val deviceData = DeviceState.deviceListFlow
-    fun getDeviceData(): StateFlow<List<OMNIEnjoyDevice>> = deviceData
+    val deviceData: StateFlow<List<OMNIEnjoyDevice>> = DeviceState.deviceListFlow
 
-    private val qrCodeNumber = DeviceState.transferCode
-    fun getQrCodeNumber(): StateFlow<String> = qrCodeNumber
+    val qrCodeNumber: StateFlow<String> = DeviceState.deviceNameFlow
 
     private val _scanErrorDialog = MutableStateFlow<ConnectionDialogState?>(null)
     val scanErrorDialog: StateFlow<ConnectionDialogState?> = _scanErrorDialog.asStateFlow()
 
-    private val device = DeviceState.selectedDeviceFlow
-    fun getDevice(): StateFlow<OMNIEnjoyDevice?> = device
+    val device: StateFlow<OMNIEnjoyDevice?> = DeviceState.selectedDeviceFlow
 
-    private val connectingState = DeviceState.connectingStateFlow
-    fun getConnectingState(): StateFlow<Boolean> = connectingState
+    val connectingState: StateFlow<Int> = DeviceState.connectStateFlow
 
-    private val connectState = DeviceState.connectStateFlow
-    fun getConnectState(): StateFlow<Int> = connectState
+    val connectState: StateFlow<Int> = DeviceState.connectStateFlow
 
-    private val remainingTime = DeviceState.transferCodeFlow
-    fun getRemainingTime(): StateFlow<Long> = remainingTime
+    val remainingTime: StateFlow<Int> = DeviceState.transferCodeFlow
 
-    private val isCasting = CastingStateManager.instance.isCasting
-    fun isCasting(): StateFlow<Boolean> = isCasting
+    val isCasting: StateFlow<Boolean> = CastingStateManager.instance.isCasting
 
     private val _carConfig = MutableStateFlow<CarConfig?>(null)
     val carConfig: StateFlow<CarConfig?> = _carConfig.asStateFlow()
@@ -246,11 +233,9 @@ class MainViewModel : BaseViewModel(), TransferCallback {
     private val _showNearbyDevices = MutableStateFlow(0f)
     val showNearbyDevices: StateFlow<Float> = _showNearbyDevices.asStateFlow()
 
-    private val memberEntity = MemberManager.instance.memberEntity
-    fun getMemberEntity(): StateFlow<Any?> = memberEntity
+    val memberEntity: StateFlow<MemberEntity?> = AnalyticsHolder.instance().memberInfo
 
-    private val isLogin = MemberManager.instance.isLogin
-    fun isLogin(): StateFlow<Boolean> = isLogin
+    val isLogin: StateFlow<Boolean> = AnalyticsHolder.instance().loginState
 
     //share send
     private val _showShareSendHint = MutableStateFlow<String>("")
@@ -314,7 +299,7 @@ class MainViewModel : BaseViewModel(), TransferCallback {
     init {
         TransferManager.instance.callback = this
 
-        ConnectManager.instance.resultListener = { code, desc -> onSendFileResult(code, desc) }
+        ConnectManager.instance.connectFailCallback = { code, desc -> onSendFileResult(code, desc) }
 
         viewModelScope.launch {
             combine(myDevicesData, deviceData) { myDevices, devices ->
@@ -342,15 +327,18 @@ class MainViewModel : BaseViewModel(), TransferCallback {
     }
 
     fun queryMember(isRefreshAuth: Boolean = true) {
-        MemberManager.instance.queryMember(isRefreshAuth, null)
+        AnalyticsHolder.instance().queryMember(isRefreshAuth, null)
     }
 
+    private var myDeviceListListener: MainViewModelMyDeviceListListener? = null
+
     fun getMyDevices(){
-        viewModelScope.launch {
-            MemberManager.instance.queryMyDevices { devices ->
-                _myDevicesData.value = devices
-                _myDevicesIsEmpty.value = devices.isEmpty()
-            }
+        // The listener is registered once (registering asks for the list); later calls only ask.
+        if (myDeviceListListener == null) {
+            myDeviceListListener = MainViewModelMyDeviceListListener(this)
+            AnalyticsHolder.instance().addDeviceListListener(myDeviceListListener!!)
+        } else {
+            AnalyticsHolder.instance().queryMyDevices()
         }
     }
 
@@ -465,7 +453,7 @@ class MainViewModel : BaseViewModel(), TransferCallback {
     }
 
     fun setQrCodeNum(qrCode: String) {
-        DeviceState.transferCodeState.value = qrCode
+        DeviceState.setDeviceName(qrCode)
     }
 
     fun setShowNearbyDevices(state: Float) {
@@ -565,8 +553,6 @@ class MainViewModel : BaseViewModel(), TransferCallback {
     }
 
     fun receiveCast(device: OMNIEnjoyDevice) {
-        CastingStateManager.instance
-        CastReceiveManager.instance
         OMNIEnjoyCast.INSTANCE.receiveCast(device)
     }
 
@@ -719,11 +705,11 @@ class MainViewModel : BaseViewModel(), TransferCallback {
         val versionHelper = versionHelper ?: return
         val activity = (versionHelper.activityRef.get() ?: return)
 
-        a3.u_2.l("downloadAPK downloadUrl=" + versionHelper.versionData.downloadUrl)
+        Log.i("downloadAPK", "downloadUrl=" + versionHelper.versionData.downloadUrl)
         var `apk_length` = versionHelper.versionData.downloadUrl.lastIndexOf("/") + 1
         Log.e(
             "downloadAPK",
-            "apk_length=" + `apk_length` + ",packageName=" + UpdateManager.context.packageName
+            "apk_length=" + `apk_length` + ",packageName=" + UpdateManager.application.packageName
         )
         val appName: String
         var tempAppName = ""
@@ -737,7 +723,7 @@ class MainViewModel : BaseViewModel(), TransferCallback {
         }
 
         val tempFile = File(
-            UpdateManager.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
+            UpdateManager.application.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
             tempAppName
         )
         if (tempFile.exists()) {
@@ -769,15 +755,15 @@ class MainViewModel : BaseViewModel(), TransferCallback {
 
         //注册广播
         if(Build.VERSION.SDK_INT  >=  Build.VERSION_CODES.UPSIDE_DOWN_CAKE){
-            UpdateManager.context.registerReceiver(versionHelper.networkReceiver, intentFilter, Context.RECEIVER_EXPORTED)
-            UpdateManager.context.registerReceiver(versionHelper.completeReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED)
+            UpdateManager.application.registerReceiver(versionHelper.networkReceiver, intentFilter, Context.RECEIVER_EXPORTED)
+            UpdateManager.application.registerReceiver(versionHelper.completeReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED)
             Log.e("downloadAPK", "registerReceiver mDownloadReceiver")
         }else{
-            UpdateManager.context.registerReceiver(versionHelper.networkReceiver, intentFilter)
-            UpdateManager.context.registerReceiver(versionHelper.completeReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+            UpdateManager.application.registerReceiver(versionHelper.networkReceiver, intentFilter)
+            UpdateManager.application.registerReceiver(versionHelper.completeReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
         }
 
-        UpdateManager.context.contentResolver.registerContentObserver(
+        UpdateManager.application.contentResolver.registerContentObserver(
             Uri.parse("content://downloads/my_downloads"), true,
             versionHelper.downloadObserver
         )
@@ -788,8 +774,8 @@ class MainViewModel : BaseViewModel(), TransferCallback {
         val versionHelper = versionHelper ?: return
         try {
             versionHelper.downloadManager!!.remove(versionHelper.downloadId)
-            UpdateManager.context.contentResolver.unregisterContentObserver(versionHelper.downloadObserver!!)
-            UpdateManager.context.unregisterReceiver(versionHelper.completeReceiver)
+            UpdateManager.application.contentResolver.unregisterContentObserver(versionHelper.downloadObserver!!)
+            UpdateManager.application.unregisterReceiver(versionHelper.completeReceiver)
             versionHelper.downloadId = -1
         } catch (ex: Exception) {
 
@@ -808,7 +794,7 @@ class MainViewModel : BaseViewModel(), TransferCallback {
             curCalendar.get(Calendar.DAY_OF_MONTH)
         )
         synchronized(versionHelper) {
-            val preferences: SharedPreferences = UpdateManager.context.getSharedPreferences(
+            val preferences: SharedPreferences = UpdateManager.application.getSharedPreferences(
                 "config",
                 Context.MODE_MULTI_PROCESS
             )
@@ -827,7 +813,7 @@ class MainViewModel : BaseViewModel(), TransferCallback {
         viewModelScope.launch {
             val baseRequest = BaseRequest<Any>()
             val data: MutableMap<String, Any?> = HashMap()
-            val userEntity: UserEntity? = MemberManager.instance.getUserEntity()
+            val userEntity: UserEntity? = AnalyticsHolder.session().currentUser()
             if (userEntity != null) {
                 data["userName"] = userEntity.userName
             } else {
@@ -842,29 +828,12 @@ class MainViewModel : BaseViewModel(), TransferCallback {
                 json,
                 CheckParams(),
                 !isMineCheckVersion,
-                object : UpdateListener {
-                    override fun onNewVersion(versionData: VersionData) {
-                        _currentVersionData.value = versionData
-                        if (isMineCheckVersion) {
-                            _isShowUpdateDialog.value = true
-                        } else {
-                            _isShowDiscoverVersionDialog.value = true
-                        }
-                    }
-
-                    override fun onDownloadProgress(progress: Float) {
-                        _downloadProgress.value = progress
-                    }
-
-                    override fun onResult(responseType: Int) {
-                        onVersionCallback(responseType)
-                    }
-                }
+                MainViewModelUpdateListener(this@MainViewModel, isMineCheckVersion)
             )
         }
     }
 
-    private fun onVersionCallback(responseType: Int) {
+    internal fun onVersionCallback(responseType: Int) {
         var messageValue = 0
 
         if (responseType == 0) {
@@ -936,7 +905,7 @@ class MainViewModel : BaseViewModel(), TransferCallback {
     }
 
     fun sendFileCheckPermission() {
-        if (FrameUtil.hasPermission(AppConfigure.getContext()) && !TextUtils.isEmpty(fileTaskId)) {
+        if (PermissionGroups.hasPermissions(AppConfigure.getContext()) && !TextUtils.isEmpty(fileTaskId)) {
             TransferManager.instance.onPermissionGranted()
         }
     }
@@ -992,7 +961,7 @@ class MainViewModel : BaseViewModel(), TransferCallback {
         }
 
         OMNIEnjoyCast.INSTANCE.currentDevice?.let { device ->
-            AnalyticsReporter.instance.trackDeviceEventWithType(
+            AnalyticsReporter.trackDeviceEventWithType(
                 device.devType,
                 if (isCast) "C1010" else "C1007",
                 "",
@@ -1013,7 +982,7 @@ class MainViewModel : BaseViewModel(), TransferCallback {
         if (!isCast) {
             //发送完成，埋点
             OMNIEnjoyCast.INSTANCE.currentDevice?.let { device ->
-                AnalyticsReporter.instance.trackDeviceType(
+                AnalyticsReporter.trackDeviceType(
                     device.devType,
                     "C1006"
                 )
@@ -1085,7 +1054,7 @@ class MainViewModel : BaseViewModel(), TransferCallback {
                 task.fileList.forEach {
                     extensionNameString += "${it.extensionName},"
                 }
-                AnalyticsReporter.instance.trackDeviceEventWithType(
+                AnalyticsReporter.trackDeviceEventWithType(
                     device.devType,
                     if (isSendText) "C1008" else "C1005",
                     extensionNameString,
@@ -1094,7 +1063,7 @@ class MainViewModel : BaseViewModel(), TransferCallback {
             }
         }
 
-        val isShowPermission = !FrameUtil.hasPermission(AppConfigure.getContext())
+        val isShowPermission = !PermissionGroups.hasPermissions(AppConfigure.getContext())
         setShowFilePermission(isShowPermission)
     }
 

@@ -18,5 +18,6 @@ class MainViewModelMyDeviceListListener(private val model: MainViewModel) : Devi
 
         // The order follows the incoming list.
         model._myDevicesData.value = updatedDevices.toList()
+        model._myDevicesIsEmpty.value = updatedDevices.isEmpty()
     }
 }

@@ -2,7 +2,6 @@ package com.beltenor.omnienjoy.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import app.devices.DeviceState
-import app.logging.logResponse
 import app.theme.BaseViewModel
 import com.google.gson.Gson
 import com.beltenor.common.Logger2
@@ -10,7 +9,7 @@ import com.beltenor.omnienjoy.base.OMNIEnjoyCast
 import com.beltenor.omnienjoy.base.api.BaseRequest
 import com.beltenor.omnienjoy.base.entity.OMNIEnjoyDevice
 import com.beltenor.omnienjoy.base.utils.HttpUtils
-import com.beltenor.omnienjoy.entity.ProjectDevice
+import com.beltenor.omnienjoy.base.entity.ProjectDevice
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -83,7 +82,7 @@ class ScanQrCodeViewModel : BaseViewModel() {
             object : HttpUtils.HttpCallback() {
 
                 override fun onSuccess(data: String?) {
-                    logResponse("onSuccess data:", data, TAG)
+                    Logger2.d(TAG, "onSuccess data:$data")
                     data?.let {
                         val json = JSONObject(it)
                         val code = json.getInt("code")
@@ -120,7 +119,7 @@ class ScanQrCodeViewModel : BaseViewModel() {
     }
 
     fun onConnect(item: OMNIEnjoyDevice) {
-        DeviceState.setDevice(item)
+        DeviceState.connect(item)
     }
 
     fun setScan(boolean: Boolean) {
