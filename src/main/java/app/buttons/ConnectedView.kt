@@ -71,7 +71,7 @@ fun ConnectedView(viewModel: MainViewModel) {
             // Unit key means the car config is requested once per entry into this branch, not
             // again when the device value changes.
             LaunchedEffect(Unit) {
-                viewModel.getCarConfig()
+                viewModel.getCarConfigModel()
             }
             val carConfig = viewModel.carConfig.collectAsState()
             var carLogo: String? = null
@@ -197,7 +197,7 @@ fun ConnectedView(viewModel: MainViewModel) {
                 contentScale = ContentScale.None,
                 modifier = Modifier
                     .size(20.dp)
-                    .click { viewModel.dismiss() }
+                    .click { viewModel.showDisconnectDialog(true) }
             )
         }
         // The casting row is shown only while isCasting is true, and leaving it disposes its

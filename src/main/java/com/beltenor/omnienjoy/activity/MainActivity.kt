@@ -1,6 +1,7 @@
 package com.beltenor.omnienjoy.activity
 
 import app.analytics.AnalyticsHolder
+import app.analytics.AnalyticsReporter
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -53,7 +54,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.cast.control2.CastingStateManager
-import com.bumptech.glide.d
 import com.beltenor.base.BaseComponentActivity
 import com.beltenor.base.entity.AllConnectState
 import com.beltenor.base.service.BaseServer
@@ -66,33 +66,39 @@ import com.beltenor.omnienjoy.base.entity.ConnectError
 import com.beltenor.omnienjoy.base.entity.DeviceType
 import com.beltenor.omnienjoy.entity.ConnectionDialogState
 import com.beltenor.omnienjoy.viewmodel.MainViewModel
-import app.dialog.CommonWindowContent
+import app.dialog.CommonDialog
+import app.dialog.showCommonDialog
+import app.dialog.VersionDialogContent
+import app.dialog.VersionDownFileDialog
+import app.ui.callbacks.BackPressCallback2
+import app.ui.callbacks.ConnectDialogBody
+import app.ui.callbacks.ConnectionDialogContent
+import app.ui.callbacks.ConnectionRequestContent
+import app.ui.callbacks.MainPagerContent
+import app.ui.callbacks.PermissionDialogHandler
 import app.dialog.NearbyDevicesDialog
 import app.dialog.PermissionsDialog
 import kotlinx.coroutines.delay
-import media.PictureResults
 import app.cast.control.PermissionManager
-import popup.CommonDialog
-import app.buttons.PermissionViews
+import app.buttons.PermissionsView
 import app.resources.DrawableRes as DrawableResources
 import app.resources.DrawableRes2 as ImageResources
 import com.beltenor.omnienjoy.R.string as StringResources
 import app.compose.util.SnackBarView
 import app.theme.TextStyles
-import theme.appColor
-import theme.getNavigationBarHeight
-import theme.noIndicationClick
-import theme.onClick
+import ui.theme.appColor
+import ui.theme.getNativeBarHeight as getNavigationBarHeight
+import ui.theme.noIndicationClick
+import ui.theme.onClick
 import app.text.TransferManager
-import transfer.openFile
-import transfer.toastMessage
+import app.text.PhoneNumberFormatter
 import app.compose.topbar.HighlightTextView
 import app.compose.topbar.LinearProgressBar
 import java.io.File
 
 class MainActivity : BaseComponentActivity() {
 
-    private val viewModel: MainViewModel by viewModels()
+    val viewModel: MainViewModel by viewModels()
 
     override fun getScreenConfig(): MainViewModel = viewModel
 
@@ -109,7 +115,7 @@ class MainActivity : BaseComponentActivity() {
         // 主页面内容
         MainContentArea()
 
-        PermissionViews(this@MainActivity, viewModel)
+        PermissionsView(this@MainActivity, viewModel)
 
         // 版本检查中提示
         val isCheckMainVersion by viewModel.isMineCheckVersion.collectAsState()
@@ -156,10 +162,11 @@ class MainActivity : BaseComponentActivity() {
 
         val isWebDismantling by viewModel.isWebExchanging.collectAsState()
         if (isWebDismantling) {
-            CastingStateManager(
-                onDismiss = {
-                    viewModel.setWebExchanging(false)
-                }
+            showCommonDialog(
+                title = getString(StringResources.txt_webpage_control),
+                content = "",
+                desc = getString(StringResources.txt_confirming),
+                listener = { viewModel.setWebExchanging(false) }
             )
         }
 
@@ -176,7 +183,7 @@ class MainActivity : BaseComponentActivity() {
         }
 
         val clipMessage by viewModel.snackbarMessage.collectAsState()
-        SnackBarView(clipMessage, { viewModel.clearSnackbar() }, null)
+        SnackBarView.showSnackbarHost(clipMessage, { viewModel.dismissSnackbar() }, null)
 
         // 附近设备弹窗
         val showNearbyDevicesModal by viewModel.showNearbyDevices.collectAsState()
@@ -188,18 +195,18 @@ class MainActivity : BaseComponentActivity() {
         // 文件访问权限弹窗
         val isShowFilePermission by viewModel.isShowFilePermission.collectAsState()
         if (isShowFilePermission) {
-            CommonWindowContent(
+            showCommonDialog(
                 getString(StringResources.txt_permission_setting),
                 getString(StringResources.txt_open_file_access_permission),
                 getString(StringResources.txt_deAuthorize),
-                { confirmed -> viewModel.onFilePermissionDialogResult(this@MainActivity, confirmed) }
+                listener = remember { PermissionDialogHandler(this@MainActivity, 0) }::invoke
             )
         }
 
         // 帮助弹窗
         val isShowHelpDialog by viewModel.isShowHelpDialog.collectAsState()
         if (isShowHelpDialog) {
-            CommonDialog(onDismissRequest = { viewModel.setShowHelpDialog(false) }) {
+            CommonDialog(onDismissRequest = { viewModel.showHelpDialog(false) }) {
                 HelpDialogContent(this@MainActivity)
             }
         }
@@ -211,16 +218,16 @@ class MainActivity : BaseComponentActivity() {
             // The cancel prompt wording follows the transfer direction taken from the current
             // progress state.
             val title =
-                if (fileProgressState.value.isReceiver()) getString(StringResources.txt_is_cancel_receive_file)
+                if (fileProgressState.value.isReceiver) getString(StringResources.txt_is_cancel_receive_file)
                 else getString(StringResources.txt_is_cancel_send_file)
-            CommonDialog(onDismissRequest = { viewModel.setShowCancelSendDialog(false) }) {
+            CommonDialog(onDismissRequest = { viewModel.showCancelSendDialog(false) }) {
                 CancelSendDialogContent(title, this@MainActivity, fileProgressState)
             }
         }
 
         val isShowFile = viewModel.isHasFileProgressDialog.collectAsState()
         if (isShowFile.value) {
-            CommonDialog(onDismissRequest = { viewModel.setHasFileProgressDialog(false) }) {
+            CommonDialog(onDismissRequest = { viewModel.showHasFileProgressDialog(false) }) {
                 FileProgressDialogContent(this@MainActivity)
             }
         }
@@ -229,7 +236,7 @@ class MainActivity : BaseComponentActivity() {
         val isShow = viewModel.isShowSendClipboardDialog.collectAsState()
         if (isShow.value) {
             val clipDataContent = viewModel.clipDataContent.collectAsState()
-            CommonDialog(onDismissRequest = { viewModel.setShowSendClipboardDialog(false) }) {
+            CommonDialog(onDismissRequest = { viewModel.showSendClipboardDialog(false) }) {
                 SendClipboardDialogContent(this@MainActivity, clipDataContent)
             }
         }
@@ -241,7 +248,7 @@ class MainActivity : BaseComponentActivity() {
             // A missing device puts "null" into the disconnect hint.
             var title =
                 String.format(getString(StringResources.txt_disconnect_hint), device.value?.devName)
-            CommonDialog(onDismissRequest = { viewModel.setShowDisconnectDialog(false) }) {
+            CommonDialog(onDismissRequest = { viewModel.showDisconnectDialog(false) }) {
                 DisconnectDialogContent(title, this@MainActivity, device)
             }
         }
@@ -253,7 +260,7 @@ class MainActivity : BaseComponentActivity() {
             // The new-version dialog needs version data. If the flag is on but the data is null,
             // nothing is shown.
             currentVersionData.value?.let { versionData ->
-                CommonDialog(onDismissRequest = { viewModel.setShowDiscoverVersionDialog(false) }) {
+                CommonDialog(onDismissRequest = { viewModel.showDiscoverVersionDialog(false) }) {
                     DiscoverVersionDialogContent(versionData, this@MainActivity)
                 }
             }
@@ -268,7 +275,7 @@ class MainActivity : BaseComponentActivity() {
             currentVersionData.value?.let {
                 CommonDialog(
                     dismissOnBackPress = false,
-                    onDismissRequest = { viewModel.setShowUpdateDialog(false) }
+                    onDismissRequest = { viewModel.showUpdateDialog(false) }
                 ) {
                     UpdateDialogContent(it, this@MainActivity, downloadProgress)
                 }
@@ -280,7 +287,7 @@ class MainActivity : BaseComponentActivity() {
         if (keepAliveVersionDialog.value) {
             CommonDialog(
                 dismissOnBackPress = false,
-                onDismissRequest = { viewModel.setShowKeepAliveDialog(false) }
+                onDismissRequest = { viewModel.showKeepAliveDialog(false) }
             ) {
                 KeepAliveDialogContent(this@MainActivity)
             }
@@ -289,7 +296,7 @@ class MainActivity : BaseComponentActivity() {
         val permissionBackupRestoreDialog =
             viewModel.isShowOverPermissionDialog.collectAsState()
         if (permissionBackupRestoreDialog.value) {
-            CommonDialog(onDismissRequest = { viewModel.setShowOverPermissionDialog(false) }) {
+            CommonDialog(onDismissRequest = { viewModel.showOverPermissionDialog(false) }) {
                 OverPermissionDialogContent(this@MainActivity)
             }
         }
@@ -328,18 +335,18 @@ class MainActivity : BaseComponentActivity() {
             connectingState.value.toInt() == AllConnectState.RECONNECTING.state -> {
                 CommonDialog(
                     dismissOnBackPress = false,
-                    onDismissRequest = { viewModel.cancelConnect(device.value) }
+                    onDismissRequest = { device.value?.let { viewModel.cancelConnect(it) } }
                 ) {
-                    ReconnectingDialog(this@MainActivity, context, imageRes, showConnectingImage, device)
+                    ConnectionDialogContent(this@MainActivity, context, imageRes, showConnectingImage, device).invoke()
                 }
             }
 
             connectingState.value.toInt() == AllConnectState.CONNECT_HOT.state -> {
                 CommonDialog(
                     dismissOnBackPress = false,
-                    onDismissRequest = { viewModel.cancelConnect(device.value) }
+                    onDismissRequest = { device.value?.let { viewModel.cancelConnect(it) } }
                 ) {
-                    NotConnectedDialog(hint, imageRes, showConnectingImage, this@MainActivity, device)
+                    ConnectionRequestContent(hint, imageRes, showConnectingImage, this@MainActivity, device).invoke()
                 }
             }
 
@@ -349,9 +356,9 @@ class MainActivity : BaseComponentActivity() {
                 if (showDialog && device.value != null) {
                     CommonDialog(
                         dismissOnBackPress = false,
-                        onDismissRequest = { viewModel.cancelConnect(device.value) }
+                        onDismissRequest = { device.value?.let { viewModel.cancelConnect(it) } }
                     ) {
-                        ConnectedDialog(
+                        ConnectDialogBody(
                             showConnectingImage,
                             showDialog,
                             context,
@@ -359,7 +366,7 @@ class MainActivity : BaseComponentActivity() {
                             this@MainActivity,
                             hint,
                             imageRes
-                        )
+                        ).invoke()
                     }
                 }
             }
@@ -431,10 +438,10 @@ class MainActivity : BaseComponentActivity() {
                     Triple(getString(StringResources.txt_connect_false_retry), DrawableResources.svg_hover, false)
             }
             ConnectionDialogState(
-                showDialog = showDialog,
-                hint = hint,
-                imageRes = imageRes,
-                showConnectingImage = showConnectingImage
+                shouldShow = showDialog,
+                message = hint,
+                iconId = imageRes,
+                isNeedAnim = showConnectingImage
             )
         }
     }
@@ -505,7 +512,7 @@ class MainActivity : BaseComponentActivity() {
             var buttonColor = appColor().buttonBackground
             var sendIconBlue = DrawableResources.svg_blue_x
             // 按钮文案
-            var cancelFileName = if (fileProgressState.value.isReceiver()) {
+            var cancelFileName = if (fileProgressState.value.isReceiver) {
                 getString(StringResources.txt_cancel_receive)
             } else {
                 getString(StringResources.txt_cancel_send)
@@ -541,7 +548,7 @@ class MainActivity : BaseComponentActivity() {
                     isShowDialog.value = true
                     // On a failed receive there is nothing to resend, so the button stays hidden.
                     // A failed send relabels the button to resend and shows it.
-                    if (fileProgressState.value.isReceiver()) {
+                    if (fileProgressState.value.isReceiver) {
                         hintText = getString(StringResources.txt_receive_file_error)
                     } else {
                         cancelFileName = getString(StringResources.txt_resend_file)
@@ -555,7 +562,7 @@ class MainActivity : BaseComponentActivity() {
                 2 -> {
                     colorProgress = Color(0xFFD3DAF9)
                     sendIconBlue = DrawableResources.svg_blue_x
-                    if (fileProgressState.value.isReceiver()) {
+                    if (fileProgressState.value.isReceiver) {
                         // On a completed receive, the bar is hidden right away. The received-files
                         // screen opens only when TransferManager.isTvCompatible is true. This runs
                         // during composition, so it fires again on any recomposition that still
@@ -571,7 +578,7 @@ class MainActivity : BaseComponentActivity() {
                                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             )
                             OMNIEnjoyCast.INSTANCE.currentDevice?.let {
-                                AnalyticsHolder.reporter().reportDeviceEvent(it.devType, "C1009")
+                                AnalyticsReporter.trackDeviceType(it.devType, "C1009")
                             }
                         }
                     } else {
@@ -606,7 +613,7 @@ class MainActivity : BaseComponentActivity() {
                 ) {
                     when (fileProgressState.value.progressState) {
                         0 -> {
-                            val hint = if (fileProgressState.value.isReceiver()) {
+                            val hint = if (fileProgressState.value.isReceiver) {
                                 stringResource(StringResources.txt_received_files_hint)
                             } else {
                                 stringResource(StringResources.txt_send_files_hint)
@@ -652,7 +659,7 @@ class MainActivity : BaseComponentActivity() {
                                 if (cancelFileName == getString(StringResources.txt_resend_file)) {
                                     viewModel.resendFile(fileProgressState.value)
                                 } else {
-                                    viewModel.setShowCancelSendDialog(true)
+                                    viewModel.showCancelSendDialog(true)
                                 }
                             }
                         ) {
@@ -751,7 +758,7 @@ class MainActivity : BaseComponentActivity() {
                             )
                         )
                     }
-                    AnalyticsHolder.reporter().reportFileSend(3)
+                    AnalyticsReporter.trackC1000(3)
                 } else {
                     viewModel.showToast(StringResources.txt_file_path_error)
                 }
@@ -806,7 +813,7 @@ class MainActivity : BaseComponentActivity() {
                                     )
                                 )
                             }
-                            AnalyticsHolder.reporter().reportFileSend(3)
+                            AnalyticsReporter.trackC1000(3)
                         } else {
                             viewModel.showToast(StringResources.txt_file_path_error)
                         }
@@ -829,21 +836,13 @@ class MainActivity : BaseComponentActivity() {
         // launch intent finds it running.
         startForegroundService(serviceIntent)
 
-        val reporter = AnalyticsHolder.reporter()
         // The login flag is reported as "Y" or "N", depending on whether a current user exists.
         val loggedIn = if (AnalyticsHolder.session().currentUser() == null) "N" else "Y"
-        reporter.reportEvent("H1001", "1", loggedIn)
+        AnalyticsReporter.trackEventWithFromType("H1001", "1", loggedIn)
 
         // Back never finishes this activity. It moves the task to the background, so the
         // foreground service and the connection state stay alive.
-        onBackPressedDispatcher.addCallback(
-            this,
-            object : OnBackPressedCallback(true) {
-                override fun handleOnBackPressed() {
-                    moveTaskToBack(true)
-                }
-            }
-        )
+        onBackPressedDispatcher.addCallback(this, BackPressCallback2(1, this))
         // Shares that arrive while the activity already exists come through the new-intent
         // listener. The launch intent is handled once, right after.
         addOnNewIntentListener { newIntent ->
@@ -889,14 +888,14 @@ class MainActivity : BaseComponentActivity() {
                 viewModel.isRequestPower = false
 
             1002 -> {
-                d.p().onPermissionResult(0, this)
+                CastingStateManager.instance.onPermissionResult(0, this)
             }
 
             // The order matters: the prompt is hidden and the file list refreshed before
             // sendFileCheckPermission re-evaluates access.
             1003 -> {
                 viewModel.setShowFilePermission(false)
-                d.p().refreshShowFiles(false)
+                CastingStateManager.instance.refreshShowFiles(false)
                 viewModel.sendFileCheckPermission()
             }
 
@@ -931,7 +930,7 @@ class MainActivity : BaseComponentActivity() {
                             )
                         )
 
-                        3 -> toastMessage(getString(StringResources.txt_connect_fail_network), this)
+                        3 -> PhoneNumberFormatter.showToast(getString(StringResources.txt_connect_fail_network), this)
                     }
                 }
             }
@@ -953,7 +952,7 @@ class MainActivity : BaseComponentActivity() {
                              file=$file
                              """.trimIndent()
                             )
-                            openFile(this, path)
+                            PhoneNumberFormatter.openFile(this, path)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -967,7 +966,7 @@ class MainActivity : BaseComponentActivity() {
                 val isEnable =
                     powerManager.isIgnoringBatteryOptimizations(AppConfigure.getContext().packageName)
                 Logger2.d("_MainActivity", "MainViewModel isEnable:$isEnable")
-                AndroidUtil.isHuaweiOrHonor
+                AndroidUtil.isHuaweiOrHonor()
             }
 
             // 图片选择结果
@@ -1002,7 +1001,7 @@ class MainActivity : BaseComponentActivity() {
                         }
                         if (arrayListFile.isNotEmpty()) {
                             viewModel.sendFile(imagePath)
-                            AnalyticsHolder.reporter().reportFileSend(1)
+                            AnalyticsReporter.trackC1000(1)
                         } else {
                             viewModel.showToast(StringResources.txt_file_path_error)
                         }
@@ -1077,7 +1076,7 @@ class MainActivity : BaseComponentActivity() {
 
                         if (tiramisuFiles.isNotEmpty()) {
                             viewModel.sendFile(imagePath)
-                            AnalyticsHolder.reporter().reportFileSend(1)
+                            AnalyticsReporter.trackC1000(1)
                         } else {
                             viewModel.showToast(StringResources.txt_file_path_error)
                         }
@@ -1091,7 +1090,7 @@ class MainActivity : BaseComponentActivity() {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String?>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -1099,7 +1098,7 @@ class MainActivity : BaseComponentActivity() {
             // 文件权限
             122 -> {
                 viewModel.setShowFilePermission(false)
-                d.p().refreshShowFiles(false)
+                CastingStateManager.instance.refreshShowFiles(false)
                 viewModel.sendFileCheckPermission()
             }
         }
@@ -1197,23 +1196,19 @@ class MainActivity : BaseComponentActivity() {
                 reverseLayout = false,
                 key = { pages[it] }
             ) { page ->
-                MainActivityContent(
-                    this@MainActivity,
-                    index = page,
-                    pagerState = pagerState
-                )
+                MainPagerContent(pagerState, this@Column, this@MainActivity).invoke(this, page)
             }
 
             // 文件传送进度
             showFileProgressView2()
 
             // 底部切换按钮
-            provideBottomBar()
+            ProvideBottomBar()
         }
     }
 
     @Composable
-    override fun provideBottomBar() {
+    override fun ProvideBottomBar() {
         val isCheckMain = viewModel.isCheckMain.collectAsState()
         Row(
             modifier = Modifier

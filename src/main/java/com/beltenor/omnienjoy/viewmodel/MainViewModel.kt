@@ -464,6 +464,15 @@ class MainViewModel : BaseViewModel(), TransferCallback {
         _isCheckMain.value = state
     }
 
+    /** The mine tab shows the membership, so coming to it asks for the member state again. */
+    fun onCheckMainChanged(isMain: Boolean) {
+        if (!isMain) queryMember(false)
+    }
+
+    fun setWebExchanging(exchanging: Boolean) {
+        CastingStateManager.instance.setWebExchanging(exchanging)
+    }
+
     fun setExpansion(state: Boolean) {
         _isExpansion.value = state
     }
@@ -868,8 +877,16 @@ class MainViewModel : BaseViewModel(), TransferCallback {
     }
 
     //------------------------------------------FileTransferUtil 文件传输
+    // The files of the last send, for the resend button of a failed one.
+    private var lastSendPaths: List<String> = emptyList()
+
+    fun resendFile(state: FileProgressState) {
+        sendFile(lastSendPaths)
+    }
+
     fun sendFile(filePathString: List<String>) {
         Logger2.e("MainViewModel", "sendFile file size " + filePathString.size)
+        lastSendPaths = filePathString.toList()
         val device = OMNIEnjoyCast.INSTANCE.currentDevice
         if (device == null) {
             Logger2.e("sendFile selectDevice is null break")
@@ -944,8 +961,8 @@ class MainViewModel : BaseViewModel(), TransferCallback {
         fileTaskId = ""
         _fileProgressState.update {
             it.copy(
-                shareId = "",
-                type = 3
+                fileTaskId = "",
+                progressState = 3
             )
         }
     }
@@ -955,8 +972,8 @@ class MainViewModel : BaseViewModel(), TransferCallback {
         fileTaskId = ""
         _fileProgressState.update {
             it.copy(
-                shareId = "",
-                type = 1
+                fileTaskId = "",
+                progressState = 1
             )
         }
 
@@ -975,8 +992,8 @@ class MainViewModel : BaseViewModel(), TransferCallback {
         fileTaskId = ""
         _fileProgressState.update {
             it.copy(
-                shareId = "",
-                type = 2
+                fileTaskId = "",
+                progressState = 2
             )
         }
         if (!isCast) {
@@ -1040,12 +1057,12 @@ class MainViewModel : BaseViewModel(), TransferCallback {
             val dataId = if(txtNum > 1) String.format(AppConfigure.getContext().getString(StringResources.txt_file_num), txtNum) else it
             _fileProgressState.update { state ->
                 state.copy(
-                    isSendText = isSendText,
-                    shareId = task.taskId,
-                    dataId = dataId,
-                    txtNum = txtNum,
+                    isReceiver = isSendText,
+                    fileTaskId = task.taskId,
+                    fileName = dataId,
+                    fileSize = txtNum,
                     progress = 0f,
-                    type = 0
+                    progressState = 0
                 )
             }
 
