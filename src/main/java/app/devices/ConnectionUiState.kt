@@ -3,7 +3,8 @@ package app.devices
 import kotlinx.coroutines.flow.MutableStateFlow as createState
 import kotlinx.coroutines.flow.asStateFlow
 import com.beltenor.common.AppConfigure
-import com.beltenor.omnienjoy.base.entity.OMNIEnjoyDevice
+import com.beltenor.common.NetManager
+import com.beltenor.omnienjoy.entity.PermissionEntity
 import com.beltenor.omnienjoy.R.string as StringRes
 
 abstract class ConnectionUiState {
@@ -24,6 +25,9 @@ abstract class ConnectionUiState {
         val noConnectionTextFlow = noConnectionText.asStateFlow()
 
 
+        // Wi-Fi on or off, refreshed with the network name
+        val isOpenWifi = createState(NetManager.isWifiAvailable(AppConfigure.getContext()))
+
         // 控制提示显示隐藏
         val visibleFlag = createState(false)
         val visibleFlowState = visibleFlag.asStateFlow()
@@ -32,13 +36,14 @@ abstract class ConnectionUiState {
         /**
          * This list starts empty and is kept apart from DeviceState.deviceList.
          */
-        val emptyDeviceList = createState(emptyList<OMNIEnjoyDevice>())
+        val emptyDeviceList = createState(emptyList<PermissionEntity>())
         val emptyDeviceListFlow = emptyDeviceList.asStateFlow()
 
         /**
          * 设置状态文本
          */
         fun setSsid(ssid: String) {
+            isOpenWifi.value = NetManager.isWifiAvailable(AppConfigure.getContext())
             noConnectionText.value = ssid
         }
 

@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.dp
 import app.resources.DrawableRes
 import com.beltenor.omnienjoy.R.string as StringResources
 import app.theme.TextStyles
-import com.beltenor.base.entity.PermissionEntity
+import com.beltenor.omnienjoy.entity.PermissionEntity
 import com.beltenor.omnienjoy.viewmodel.MainViewModel
 import ui.theme.appColor
 import ui.theme.getNavigationBarHeight

@@ -1,8 +1,8 @@
 package com.beltenor.base.entity;
 
-import support.EnumEntriesKt;
+import kotlin.enums.EnumEntriesKt;
 
-import app.util.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -21,7 +21,7 @@ import app.theme.BaseViewModel
 import app.cast.control2.CastingStateManager
 import com.google.gson.Gson
 import com.beltenor.base.entity.ApplyPermissionEntity
-import com.beltenor.base.entity.PermissionEntity
+import com.beltenor.omnienjoy.entity.PermissionEntity
 import com.beltenor.common.AndroidUtil
 import com.beltenor.common.AppConfigure
 import com.beltenor.common.ClipboardManagerUtil
@@ -356,12 +356,12 @@ class MainViewModel : BaseViewModel(), TransferCallback {
         val modelNumber = device?.devModel ?: DeviceModel.BAIC_N80.value
         var deviceModel = DeviceModel.getDeviceModel(modelNumber)?.value ?: DeviceModel.BAIC_N80.value
         data["modelNumber"] = deviceModel
-        baseRequest.setData(data)
+        baseRequest.data = data
         val json = Gson().toJson(baseRequest)
         Logger2.e("MainViewModel", "QueryCarConfig json:$json")
 
         HttpUtils.getInstance().postJson("/carSystemConfig/getConfigByIdModel", json,
-            object : HttpUtils.HttpCallback{
+            object : HttpUtils.HttpCallback(){
                 override fun onSuccess(responseBody: String?) {
                     if(responseBody != null){
                         val carConfig = Gson().fromJson(responseBody, CarConfig::class.java)
@@ -375,12 +375,12 @@ class MainViewModel : BaseViewModel(), TransferCallback {
     fun getAd() {
         val baseRequest = BaseRequest<Any>()
         val data: MutableMap<String, Any> = HashMap()
-        baseRequest.setData(data)
+        baseRequest.data = data
         val json = Gson().toJson(baseRequest)
         Logger2.e("MainViewModel", "QueryADEntity json:$json")
 
         HttpUtils.getInstance().postJson("ad/list", json,
-            object : HttpUtils.HttpCallback{
+            object : HttpUtils.HttpCallback(){
                 override fun onSuccess(responseBody: String?) {
                     if(responseBody != null){
                         val jsonObject = JSONObject(responseBody)
@@ -829,7 +829,7 @@ class MainViewModel : BaseViewModel(), TransferCallback {
                 data["userName"] = ""
             }
             data["channelId"] = "public"
-            baseRequest.setData(data)
+            baseRequest.data = data
             val activity = context as Activity
             val json = Gson().toJson(baseRequest)
             versionHelper = UpdateManager(
