@@ -1,5 +1,9 @@
 package com.lenovo.lsf.lenovoid.ui;
 
+import com.lenovo.lsf.lenovoid.ui.support.VerifyCodeListener;
+
+import com.lenovo.lsf.lenovoid.utility.a_2;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -14,27 +18,27 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import actions.ClickAction;
+import com.lenovo.lsf.lenovoid.ui.support.SpanAction;
 
-import callbacks.HelperCallback;
+import com.lenovo.lsf.lenovoid.ui.support.VoiceCodeCallback;
 
-import com.bumptech.glide.d;
+import com.lenovo.lsf.lenovoid.utility.d;
 import com.lenovo.lsf.lenovoid.ui.widget.LenovoIDVerificationView;
 
-import kotlinx.coroutines.internal.m_2;
+import com.lenovo.lsf.lenovoid.utility.m_2;
 
-import region.AreaCodeStore;
+import accountenv.AreaCodeStore;
 
-import uisupport.CancelableTask;
-import uisupport.InputTextWatcher;
-import uisupport.PhoneCodeTask;
-import uisupport.VerificationListener;
+import com.lenovo.lsf.lenovoid.task.CancelableTask;
+import com.lenovo.lsf.lenovoid.ui.support.InputTextWatcher;
+import com.lenovo.lsf.lenovoid.task.PhoneCodeTask;
+import com.lenovo.lsf.lenovoid.ui.support.VerificationListener;
 
-import uiutils.ActivityHelper;
-import uiutils.CallbackClickableSpan;
-import uiutils.CountdownListener;
-import uiutils.DeviceInfo;
-import uiutils.ResendCountdown;
+import com.lenovo.lsf.lenovoid.ui.support.ActivityHelper;
+import com.lenovo.lsf.lenovoid.ui.support.ClickSpan;
+import com.lenovo.lsf.lenovoid.ui.support.CountdownListener;
+import com.lenovo.lsf.lenovoid.utility.RegionUtil;
+import com.lenovo.lsf.lenovoid.ui.support.CountdownTimer;
 
 /**
  * Code entry step of identity checking: sends and resends a code to the account and offers a voice
@@ -51,7 +55,7 @@ public class IdAuthActivtySecond extends BaseActivity
   public TextView voiceCodeView;
   public EditText codeInput;
   public ActivityHelper helper;
-  public ResendCountdown countdown;
+  public CountdownTimer countdown;
   public CancelableTask task;
   public String currentAccount;
     public String deputyAccount;
@@ -81,10 +85,10 @@ public class IdAuthActivtySecond extends BaseActivity
 
 
     @Override
-    public final void onCountdownFinished() {
+    public final void onCountdownFinish() {
         // The voice or SMS switch link appears only for phone accounts, when the device is not
         // restricted and the area code is "+86".
-        if (!this.account.contains("@") && !DeviceInfo.isRestricted(this) && AreaCodeStore.areaCode.equals("+86")) {
+        if (!this.account.contains("@") && !RegionUtil.isOverseas(this) && AreaCodeStore.areaCode.equals("+86")) {
             this.voiceCodeView.setVisibility(0);
             this.voiceCodeView.setMovementMethod(LinkMovementMethod.getInstance());
             TextView tv = this.voiceCodeView;
@@ -93,18 +97,18 @@ public class IdAuthActivtySecond extends BaseActivity
             if (this.useSmsCode) {
                 sHot = getString(d.c(this, "string", "no_getverifycode"));
                 String sGreen = getString(d.c(this, "string", "common_msg_voicecode"));
-                ss = new SpannableString(androidx.compose.foundation.lazy.staggeredgrid.a_2.k(sHot,sGreen));
+                ss = new SpannableString(a_2.k(sHot,sGreen));
             } else {
                 sHot = getString(d.c(this, "string", "no_getvoicecode"));
                 String sGreen = getString(d.c(this, "string", "common_msg_smscode"));
-                ss = new SpannableString(androidx.compose.foundation.lazy.staggeredgrid.a_2.k(sHot,sGreen));
+                ss = new SpannableString(a_2.k(sHot,sGreen));
             }
 
             // Only the text after the first string is clickable: with a 10-character prompt, the
             // span runs from 10 to the full length.
             int iStart = sHot.length();
             int iEnd = ss.length();
-            CallbackClickableSpan voiceCodeClickable= new CallbackClickableSpan(new ClickAction(this, 3));
+            ClickSpan voiceCodeClickable= new ClickSpan(new SpanAction(this, 3));
             ss.setSpan(voiceCodeClickable, iStart, iEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv.setText(ss);
 
@@ -166,7 +170,7 @@ public class IdAuthActivtySecond extends BaseActivity
             }
         }else{
             this.helper.show();
-            this.helper.callback = new HelperCallback(this , 7);
+            this.helper.callback = new VoiceCodeCallback(this , 7);
         }
     }
 
@@ -214,7 +218,7 @@ public class IdAuthActivtySecond extends BaseActivity
     this.helper = new ActivityHelper(this);
     // The countdown starts at once, since a code is taken to have just been sent;
     // onCountdownFinished later restores the resend text.
-    this.countdown = new ResendCountdown(this.resendView, this);
+    this.countdown = new CountdownTimer(this.resendView, this);
     this.countdown.listener = this;
     this.countdown.start();
     this.codeInput.addTextChangedListener(new InputTextWatcher(this, 0));
@@ -222,7 +226,7 @@ public class IdAuthActivtySecond extends BaseActivity
     this.verificationView.setVisibility(0);
     ((RelativeLayout)findViewById(d.v(this, "id", "rl_common_rl"))).setVisibility(8);
     ((TextView)findViewById(d.v(this, "id", "tv_change_account"))).setVisibility(4);
-    this.verificationView.setOnListener(new VerificationListener(this, 0));
+    this.verificationView.setOnListener(new VerifyCodeListener(this, 0));
     this.backView.setNextFocusDownId(d.v(this, "id", "verify_code"));
     this.verificationView.setNextFocusDownId(d.v(this, "id", "tv_resend"));
     this.resendView.setNextFocusDownId(d.v(this, "id", "tv_voice_code"));

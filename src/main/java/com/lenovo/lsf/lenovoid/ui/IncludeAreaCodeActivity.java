@@ -10,20 +10,20 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d;
-import com.bumptech.glide.l_2;
+import com.lenovo.lsf.lenovoid.utility.d;
+import com.lenovo.lsf.lenovoid.utility.l_2;
 
-import kotlinx.coroutines.internal.m_2;
+import com.lenovo.lsf.lenovoid.utility.m_2;
 
-import components.CancelableTask;
-import components.FocusListener;
-import components.InputTextWatcher;
-import components.PhoneCodeTask;
+import com.lenovo.lsf.lenovoid.task.CancelableTask;
+import com.lenovo.lsf.lenovoid.ui.support.FocusChangeListener;
+import com.lenovo.lsf.lenovoid.ui.support.InputTextWatcher;
+import com.lenovo.lsf.lenovoid.task.PhoneCodeTask;
 
-import state.AreaCodeStore;
+import accountenv.AreaCodeStore;
 
-import utils.ActivityHelper;
-import utils.RegionUtils;
+import com.lenovo.lsf.lenovoid.ui.support.ActivityHelper;
+import com.lenovo.lsf.lenovoid.utility.RegionUtil;
 
 /**
  * Screen for entering a phone number or email with a country area code, used both for phone login
@@ -222,8 +222,8 @@ public class IncludeAreaCodeActivity extends BaseActivity implements View.OnClic
         // Runs a delayed action on the phone field 500 ms after creation.
         this.phoneEdit.postDelayed(new l_2(this, 19), 500);
         this.phoneEdit.addTextChangedListener(new InputTextWatcher(this, 6));
-        this.areaCodeView.setOnFocusChangeListener(new FocusListener(this,0));
-        this.phoneEdit.setOnFocusChangeListener(new FocusListener(this,1));
+        this.areaCodeView.setOnFocusChangeListener(new FocusChangeListener(this,0));
+        this.phoneEdit.setOnFocusChangeListener(new FocusChangeListener(this,1));
         String areaCode = AreaCodeStore.areaCode;
         String countryName = AreaCodeStore.countryName;
         // Shows the last country stored in AreaCodeStore, possibly from an earlier visit to this
@@ -232,7 +232,7 @@ public class IncludeAreaCodeActivity extends BaseActivity implements View.OnClic
         this.countryView.setText(areaCode);
         // Overseas builds disable the account/country picker on tv_account and show the
         // phone-login title.
-        if(RegionUtils.isOversea(this)){
+        if(RegionUtil.isOversea(this)){
             this.accountView.setFocusable(false);
             this.accountView.setClickable(false);
             this.titleView.setText(d.c(this, "string", "login_common_phonelogin"));

@@ -19,34 +19,34 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.compose.foundation.lazy.staggeredgrid.a_2;
+import com.lenovo.lsf.lenovoid.utility.a_2;
 
-import com.bumptech.glide.d;
-import com.bumptech.glide.l_2;
+import com.lenovo.lsf.lenovoid.utility.d;
+import com.lenovo.lsf.lenovoid.utility.l_2;
 import com.lenovo.lsf.lenovoid.receiver.CloseSdkReceiver;
 import com.lenovo.lsf.lenovoid.ui.widget.LenovoIDVerificationView;
 
-import callbacks.SpanAction;
+import com.lenovo.lsf.lenovoid.ui.support.SpanAction;
 
-import session.SessionHelper;
+import com.lenovo.lsf.lenovoid.utility.SessionHelper;
 
-import kotlinx.coroutines.internal.m_2;
+import com.lenovo.lsf.lenovoid.utility.m_2;
 
-import handlers.FocusChangeListener2;
-import handlers.InputTextWatcher;
-import handlers.SendCodeTask;
-import handlers.VerifyCodeListener;
-import handlers.VoiceCodeTask;
+import com.lenovo.lsf.lenovoid.ui.support.FocusChangeListener;
+import com.lenovo.lsf.lenovoid.ui.support.InputTextWatcher;
+import com.lenovo.lsf.lenovoid.task.SendCodeTask;
+import com.lenovo.lsf.lenovoid.ui.support.VerifyCodeListener;
+import com.lenovo.lsf.lenovoid.task.VoiceCodeTask;
 
-import listeners.PhoneCodeAction;
+import com.lenovo.lsf.lenovoid.ui.support.VoiceCodeCallback;
 
-import area.AreaCodeStore;
+import accountenv.AreaCodeStore;
 
-import common.ActivityHelper;
-import common.ClickSpan;
-import common.CountdownListener;
-import common.CountdownTimer;
-import common.RegionUtil;
+import com.lenovo.lsf.lenovoid.ui.support.ActivityHelper;
+import com.lenovo.lsf.lenovoid.ui.support.ClickSpan;
+import com.lenovo.lsf.lenovoid.ui.support.CountdownListener;
+import com.lenovo.lsf.lenovoid.ui.support.CountdownTimer;
+import com.lenovo.lsf.lenovoid.utility.RegionUtil;
 
 public class PsLoginPhoneCodeActivity extends BaseActivity implements View.OnClickListener, CountdownListener {
     public static final int defaultFlag;
@@ -235,7 +235,7 @@ public class PsLoginPhoneCodeActivity extends BaseActivity implements View.OnCli
                 sendCode();
             } else {
                 verificationHelper.show();
-                verificationHelper.listener = new PhoneCodeAction(this, 11);
+                verificationHelper.listener = new VoiceCodeCallback(this, 11);
             }
         }
     }
@@ -297,9 +297,9 @@ public class PsLoginPhoneCodeActivity extends BaseActivity implements View.OnCli
         passwordInput.setHint(d.c(this, "string", "login_smscode_hint"));
         verifyCodeView = (LenovoIDVerificationView) findViewById(d.v(this, str, "verify_code"));
 
-        FocusChangeListener2 fcl = new FocusChangeListener2(this, accountInput, accountLayout, i);
+        FocusChangeListener fcl = new FocusChangeListener(this, accountInput, accountLayout, i);
         accountInput.setOnFocusChangeListener(fcl);
-        fcl = new FocusChangeListener2(this, passwordInput, passwordLayout, i);
+        fcl = new FocusChangeListener(this, passwordInput, passwordLayout, i);
         passwordInput.setOnFocusChangeListener(fcl);
         // A prefilled account is locked so the code goes to that account. Either way the clear
         // button stays hidden.
