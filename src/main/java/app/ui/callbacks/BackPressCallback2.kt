@@ -10,7 +10,7 @@ import com.beltenor.common.Logger2
 import com.beltenor.omnienjoy.activity.LoginActivity
 import com.beltenor.omnienjoy.activity.MainActivity
 import com.umeng.analytics.MobclickAgent
-import app.analytics.AnalyticsHolder
+import app.cast.control2.CastingStateManager
 import com.beltenor.omnienjoy.R.string as AppStrings
 import app.text.PhoneNumberFormatter
 import kotlin.system.exitProcess
@@ -67,14 +67,13 @@ internal class BackPressCallback2(
                     if (lastBackTime + timeoutMillis > System.currentTimeMillis()) {
                         // While casting is active, a confirmed exit only goes to the home screen
                         // so the cast keeps running.
-                        if (com.bumptech.glide.d.p().castState.isActive.value) {
+                        if (CastingStateManager.instance.isCasting.value) {
                             mainActivity.startActivity(
                                 Intent("android.intent.action.MAIN")
                                     .addFlags(268435456)
                                     .addCategory("android.intent.category.HOME")
                             )
                         } else {
-                            AnalyticsHolder.reporter()
                             MobclickAgent.onEventObject(
                                 AppConfigure.getContext(), "F1003",
                                 HashMap<String?, Any?>().apply {
@@ -94,10 +93,10 @@ internal class BackPressCallback2(
                             mainActivity.finish()
                             // The delayed task runs 500 ms after finish, giving the activity time
                             // to close.
-                            Handler().postDelayed(ZeroArgTask(0), 500L)
+                            Handler().postDelayed({ exitProcess(0) }, 500L)
                         }
                     } else {
-                        if (com.bumptech.glide.d.p().castState.isActive.value) {
+                        if (CastingStateManager.instance.isCasting.value) {
                             PhoneNumberFormatter.showToast(
                                 mainActivity.getString(AppStrings.txt_back_to_home),
                                 mainActivity

@@ -11,7 +11,7 @@ import com.beltenor.omnienjoy.R.string as StringResources
 import com.beltenor.omnienjoy.activity.MainActivity
 import com.beltenor.omnienjoy.base.entity.OMNIEnjoyDevice
 
-private class ConnectDialogBody(
+internal class ConnectDialogBody(
     private val isConnecting: Boolean,
     private val autoDismiss: Boolean,
     private val context: Context,

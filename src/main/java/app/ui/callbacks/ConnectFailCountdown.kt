@@ -21,6 +21,6 @@ internal class ConnectFailCountdown(
         }
         // Passing null hides the dialog; this runs only after the loop ends, so cancelling the
         // coroutine leaves it open.
-        activity.screenConfig.setShowScanErrorDialog(null)
+        activity.viewModel.setShowScanErrorDialog(null)
     }
 }

@@ -3,13 +3,13 @@ package app.ui.callbacks
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.analytics.AnalyticsHolder
+import app.analytics.AnalyticsReporter
 import com.beltenor.omnienjoy.R.string as StringResources
 import com.beltenor.omnienjoy.activity.MainActivity
 import com.beltenor.omnienjoy.base.entity.OMNIEnjoyDevice
 import kotlinx.coroutines.delay
 
-private class ConnectFailCountdown2(
+internal class ConnectFailCountdown2(
     private val context: Context,
     private val messageState: MutableState<String>,
     private val deviceState: State<OMNIEnjoyDevice?>,
@@ -28,10 +28,10 @@ private class ConnectFailCountdown2(
         // The device is read after the countdown, so the one current at the end is used. With
         // none, nothing happens.
         deviceState.value?.let { device ->
-            AnalyticsHolder.get().trackDeviceEvent(
+            AnalyticsReporter.trackDeviceEvent(
                 device.devType, "L1001", device.connectType.toString(), "",
             )
-            activity.k().cancelConnect(device)
+            activity.viewModel.cancelConnect(device)
         }
     }
 }

@@ -14,7 +14,7 @@ import com.beltenor.omnienjoy.activity.MainActivity
 import com.beltenor.omnienjoy.base.entity.OMNIEnjoyDevice
 
 // Connection dialog whose hint text follows the remaining connection time, with a cancel action.
-private class ConnectionDialogContent(
+internal class ConnectionDialogContent(
     private val activity: MainActivity,
     private val context: Context,
     private val style: Int,
@@ -26,10 +26,10 @@ private class ConnectionDialogContent(
         // Starts from the hint text filled with 30; the effect below is handed this state along
         // with the remaining time.
         val hintMsg = remember { mutableStateOf(String.format(context.getString(StringResources.txt_toast_hint), 30)) }
-        val remainingTime = activity.k().remainingTime.collectAsState()
+        val remainingTime = activity.viewModel.remainingTime.collectAsState()
         // Keyed on the time value, so each change cancels the running effect and starts a new one.
         LaunchedEffect(remainingTime.value) {
-            RemainingTimeToast(context, activity, remainingTime, hintMsg)
+            RemainingTimeToast(context, hintMsg, remainingTime, activity).invoke(this)
         }
         // A background tap closes this dialog. Auto close follows cancellable. The listener gets
         // action code 0, where the request dialog uses 1 and the connect dialog uses 2.
@@ -49,7 +49,7 @@ private class ConnectionDialogContent(
 }
 
 // Connection dialog showing the given message with a go-connect action.
-private class ConnectionRequestContent(
+internal class ConnectionRequestContent(
     private val message: String,
     private val style: Int,
     private val cancellable: Boolean,

@@ -2,7 +2,7 @@ package app.ui.callbacks
 
 import android.content.Intent
 import androidx.compose.runtime.State
-import app.analytics.AnalyticsHolder
+import app.analytics.AnalyticsReporter
 import com.beltenor.omnienjoy.R.string as StringResources
 import com.beltenor.common.ClipboardManagerUtil
 import com.beltenor.omnienjoy.activity.MainActivity
@@ -26,17 +26,17 @@ class MainDialogActions(val mainDialog: State<Any?>, val activity: MainActivity,
             0 -> {
                 val device = refDevice.value as OMNIEnjoyDevice?
                 if(device != null) {
-                    activity.getViewModel().cancelConnect(device)
+                    activity.viewModel.cancelConnect(device)
                 }
             }
             1 -> {
                 if(flag) {
-                    val hotPwd = (refDevice.value as OMNIEnjoyDevice?)?.getPwd()
+                    val hotPwd = (refDevice.value as OMNIEnjoyDevice?)?.pwd
                     // Throws if the device is null or has no password.
                     ClipboardManagerUtil.setClipboard(activity, hotPwd!!, activity.getString(StringResources.txt_copied_hot_pwd))
                     // Open Wi-Fi settings, falling back to the general settings screen
                     val intent = Intent("android.settings.WIFI_SETTINGS")
-                    if(intent.resolveActivity(activity.getPackageManager()) != null) {
+                    if(intent.resolveActivity(activity.packageManager) != null) {
                         activity.startActivity(intent)
                     } else {
                         activity.startActivity(Intent("android.settings.SETTINGS"))
@@ -45,32 +45,32 @@ class MainDialogActions(val mainDialog: State<Any?>, val activity: MainActivity,
                 // The connect attempt is cancelled whether or not the password was copied.
                 val device = refDevice.value as OMNIEnjoyDevice?
                 if(device != null) {
-                    activity.getViewModel().cancelConnect(device)
+                    activity.viewModel.cancelConnect(device)
                 }
             }
             2 -> {
                 val device = refDevice.value as OMNIEnjoyDevice?
                 if(device != null) {
-                    activity.getViewModel().cancelConnect(device)
+                    activity.viewModel.cancelConnect(device)
                 }
             }
             3 -> {
                 // The dialog closes before the flag is checked, so it is dismissed on both confirm
                 // and cancel.
-                activity.getViewModel().showDisconnectDialog(false)
+                activity.viewModel.showDisconnectDialog(false)
                 if(flag) {
-                    activity.getViewModel().disconnect()
+                    activity.viewModel.disconnect()
                     // Falls back to type 0 when no device is held.
-                    val devType = (refDevice.value as OMNIEnjoyDevice?)?.getDevType() ?: 0
-                    AnalyticsHolder.getInstance().trackDeviceEvent(devType, "L1004", "", "")
+                    val devType = (refDevice.value as OMNIEnjoyDevice?)?.devType ?: 0
+                    AnalyticsReporter.trackDeviceEvent(devType, "L1004", "", "")
                 }
             }
             else -> {
                 // For any id above 3, the state must hold a FileProgressState or the cast throws.
-                activity.getViewModel().showCancelSendDialog(false)
+                activity.viewModel.showCancelSendDialog(false)
                 if(flag) {
-                    activity.getViewModel().cancelFile((refDevice.value as FileProgressState).getFileTaskId())
-                    activity.getViewModel().showFileProgressView(false)
+                    activity.viewModel.cancelFile((refDevice.value as FileProgressState).fileTaskId)
+                    activity.viewModel.showFileProgressView(false)
                 }
             }
         }

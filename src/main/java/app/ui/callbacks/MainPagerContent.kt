@@ -15,17 +15,17 @@ class MainPagerContent(
     private val pagerState: PagerState,
     private val columnScope: ColumnScope,
     private val activity: MainActivity
-) : @Composable() (PagerScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: PagerScope, index: Int) {
+    operator fun invoke(scope: PagerScope, index: Int) {
         // Only the settled page builds real content; pages mid-swipe get an empty box, so HomeView
         // and MyView are composed only once scrolling stops.
         if (index == pagerState.settledPage) {
             // Page 0 is home; every other index shows MyView.
             if (index == 0) {
-                HomeView(columnScope, activity.screenConfig)
+                with(columnScope) { HomeView(activity.viewModel) }
             } else {
-                MyView(activity.screenConfig)
+                MyView(activity.viewModel)
             }
         } else {
             Box(modifier = Modifier.fillMaxSize())

@@ -36,7 +36,6 @@ public final class PermissionDialogHandler implements Function1 {
         switch (this.variant) {
             case 0: {
                 boolean confirmed = result;
-                int i = MainActivity.STABLE_PARAMETERS;
                 mainActivity.getViewModel().setShowFilePermission(false);
                 if (confirmed) {
                     // From API 30 all files access is granted on a settings screen; older versions
@@ -117,8 +116,7 @@ public final class PermissionDialogHandler implements Function1 {
                     mainActivity.startActivityIfNeeded(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
                             Uri.parse("package:" + mainActivity.getPackageName())), 1002);
                 } else {
-                    Object manager = CastingStateManager.current;
-                    com.bumptech.glide.d.p().d(0, mainActivity);
+                    CastingStateManager.instance.startProjection(0, mainActivity);
                 }
                 break;
             }

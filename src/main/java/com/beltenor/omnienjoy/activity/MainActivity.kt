@@ -88,8 +88,8 @@ import app.compose.util.SnackBarView
 import app.theme.TextStyles
 import ui.theme.appColor
 import ui.theme.getNativeBarHeight as getNavigationBarHeight
-import ui.theme.noIndicationClick
-import ui.theme.onClick
+import ui.theme.onClick as noIndicationClick
+import ui.theme.onClickPressed
 import app.text.TransferManager
 import app.text.PhoneNumberFormatter
 import app.compose.topbar.HighlightTextView
@@ -469,9 +469,9 @@ class MainActivity : BaseComponentActivity() {
                 )
                 Spacer(Modifier.width(12.dp))
                 Box(
-                    modifier = Modifier.onClick(
-                        pressedColor = appColor().primary,
-                        radius = 4.dp
+                    modifier = Modifier.onClickPressed(
+                        backgroundColor = appColor().primary,
+                        cornerRadius = 4.dp
                     ) { viewModel.showShareSendView(false, "") }
                 ) {
                     Text(
@@ -652,7 +652,7 @@ class MainActivity : BaseComponentActivity() {
                     if (showHasCancelHint) {
                         Spacer(Modifier.width(16.dp))
                         Box(
-                            modifier = Modifier.onClick(buttonColor, buttonColor, 4.dp) {
+                            modifier = Modifier.onClickPressed(buttonColor, buttonColor, cornerRadius = 4.dp) {
                                 // The button's action is chosen by comparing its label with the
                                 // resend string, so the failed-send branch and this check must
                                 // keep using the same resource.
