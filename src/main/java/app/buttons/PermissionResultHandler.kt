@@ -32,7 +32,7 @@ class PermissionResultHandler(
             // An out-of-range index leaves the list untouched but still runs the all-open check
             // below.
             if (index in 0 until list.size) {
-                list[index] = list[index].copy(isOpen = true)
+                list[index] = list[index].also { it.setOpen(true) }
                 ConnectionUiState.emptyDeviceList.value = list
             }
             // The full permission check runs only once every entry is open; an empty list also

@@ -39,7 +39,7 @@ import app.theme.TextStyles
 import com.beltenor.omnienjoy.entity.PermissionEntity
 import com.beltenor.omnienjoy.viewmodel.MainViewModel
 import ui.theme.appColor
-import ui.theme.getNavigationBarHeight
+import ui.theme.getNativeBarHeight as getNavigationBarHeight
 import ui.theme.onClick
 
 @Composable
@@ -88,7 +88,7 @@ fun PermissionsDialog(viewModel: MainViewModel) {
                     painter = painterResource(DrawableRes.svg_x),
                     contentDescription = "image 关闭弹窗",
                     modifier = Modifier.size(20.dp).align(Alignment.CenterEnd)
-                        .onClick { viewModel.hidePermissionsDialog() },
+                        .onClick { viewModel.showPermissionDialog(false) },
                     contentScale = ContentScale.Fit
                 )
 

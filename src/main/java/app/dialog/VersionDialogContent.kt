@@ -38,8 +38,8 @@ import androidx.core.text.HtmlCompat
 import com.beltenor.omnienjoy.R
 import app.compose.util.roundedBackground
 import app.compose.util.verticalSpacer
-import app.theme.appColor
-import app.theme.onClick
+import ui.theme.appColor
+import ui.theme.onClick
 import com.beltenor.igrsota.entity.VersionData
 
 @Composable
@@ -124,7 +124,7 @@ fun VersionDialog(
         modifier = Modifier
             .fillMaxSize()
             .background(appColor().maskBackground)
-            .onClick(2, false) {
+            .onClick {
                 // swallow clicks on the backdrop
             }
     ) {
@@ -230,7 +230,7 @@ fun VersionDialog(
                                         bottomStart = 16.dp
                                     )
                                 )
-                                .onClick(3) {
+                                .onClick {
                                     // false means the user declined. Only this branch passes
                                     // false.
                                     callback(false)
@@ -273,7 +273,7 @@ fun VersionDialog(
                                     bottomStart = 16.dp
                                 )
                             )
-                            .onClick(3) {
+                            .onClick {
                                 // true means the user accepted the update. It is reported the same
                                 // way whether or not the update is enforced.
                                 callback(true)

@@ -42,7 +42,7 @@ internal fun BodyView(progress: Float) {
 @Composable
 internal fun VersionDownFileDialog(data: VersionData, progress: Float, callback: (Int)-> Unit) {
     // Full-screen backdrop that swallows clicks
-    val modifier = (Modifier.fillMaxSize().background(appColor().dialogBackground).onClick(layoutID = 2, onClick = {}))
+    val modifier = (Modifier.fillMaxSize().background(appColor().dialogBackground).onClick {})
     // The backdrop's empty click handler keeps taps from reaching the screen behind the dialog.
     Box(modifier, contentAlignment=Alignment.TopStart) {
         // The card is 343 to 375dp wide with 16dp side margins, centred over the backdrop.
@@ -80,7 +80,7 @@ internal fun VersionDownFileDialog(data: VersionData, progress: Float, callback:
                     if(!data.enforce) {
                         // Tapping cancel reports code 22 to the caller; the bottom corners match
                         // the card's 16 radius so the button fills the card's lower edge.
-                        var modifier = (Modifier.fillMaxWidth().weight(1f).background(color = appColor().accent, shape = RoundedCornerShape(topStart = 0.dp, topEnd = 0.dp, bottomEnd = 16.dp, bottomStart = 16.dp)).onClick(layoutID = 3, onClick = {  callback(22)}))
+                        var modifier = (Modifier.fillMaxWidth().weight(1f).background(color = appColor().accent, shape = RoundedCornerShape(topStart = 0.dp, topEnd = 0.dp, bottomEnd = 16.dp, bottomStart = 16.dp)).onClick {  callback(22)})
                         Box(modifier, contentAlignment=Alignment.TopStart) {
                             Text(stringResource(StringResources.txt_cancel), modifier = Modifier.padding(10.dp).align(alignment = Alignment.Center), color = appColor().buttonTextColor, style = MaterialTheme.typography.bodyLarge)
                         }

@@ -4,6 +4,9 @@ import android.Manifest
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import android.bluetooth.BluetoothAdapter
+import android.location.LocationManager
 import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.Looper
@@ -17,6 +20,7 @@ import com.beltenor.omnienjoy.base.OMNIEnjoyCast
 import kotlin.LazyThreadSafetyMode
 import com.beltenor.omnienjoy.utils.PermissionDataUtil
 import app.text.PermissionGroups
+import app.text.PhoneNumberFormatter
 
 /**
  * 权限管理
@@ -37,6 +41,24 @@ class PermissionManager {
         }
     }
     private val permissionArray = PermissionGroups.permissions
+    private var observing = false
+
+    /**
+     * Checks the permissions now and, from the first call on, again whenever Bluetooth or the
+     * location setting changes.
+     */
+    fun observePermission() {
+        if (!observing) {
+            observing = true
+            val filter = IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
+            filter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION)
+            ContextCompat.registerReceiver(AppConfigure.getContext(), permissionBroadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        }
+        checkPermissions()
+    }
+
+    /** Back from a settings panel (request 104): the permissions are checked again. */
+    fun dispatchResult() = checkPermissions()
 
     /**
      * 显示网络状态
@@ -48,7 +70,7 @@ class PermissionManager {
         // The hint appears two seconds later on that thread.
         val handler = Handler(Looper.myLooper()!!)
         handler.postDelayed({
-            showInfo(hint)
+            PhoneNumberFormatter.showToast(hint, AppConfigure.getContext())
         },2000)
     }
 

@@ -9,8 +9,8 @@ internal class DelayedFocusRequest(
     private val skipDelay: Boolean,
     private val focusRequester: FocusRequester,
     private val keyboardController: SoftwareKeyboardController?
-) : suspend CoroutineScope.() -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         // When set, nothing is focused at all.
         if (skipDelay) return
         // Waits 100 ms before focusing; the requester may not yet be attached on the first frame.

@@ -16,8 +16,8 @@ import kotlinx.coroutines.CoroutineScope
  * Shows a countdown toast while time remains; once it reaches zero, sends one analytics event if a
  * device is still current.
  */
-class RemainingTimeToast(val context: Context, val toastMessage: MutableState<String>, val remainingTime: State<Int>, val activity: MainActivity) : suspend CoroutineScope.() -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
+class RemainingTimeToast(val context: Context, val toastMessage: MutableState<String>, val remainingTime: State<Int>, val activity: MainActivity) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         if(remainingTime.value > 0) {
             // The hint string must contain one integer placeholder for the remaining time.
             toastMessage.value = String.format(context.getString(StringResources.txt_toast_hint), remainingTime.value)

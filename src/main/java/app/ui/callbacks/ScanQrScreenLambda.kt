@@ -28,7 +28,7 @@ internal class ScanQrScreenLambda(
                     title = "",
                     content = text,
                     desc = confirm,
-                    listener = onListener,
+                    listener = { onListener.invoke(it) },
                 )
             }
             else -> {
@@ -49,7 +49,7 @@ internal class ScanQrScreenLambda(
                     content = hint,
                     desc = confirm,
                     sureBtn = stringResource(AppStrings.txt_cancel),
-                    listener = onListener,
+                    listener = { onListener.invoke(it) },
                 )
             }
         }

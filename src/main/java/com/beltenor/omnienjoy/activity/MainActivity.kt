@@ -68,8 +68,6 @@ import com.beltenor.omnienjoy.entity.ConnectionDialogState
 import com.beltenor.omnienjoy.viewmodel.MainViewModel
 import app.dialog.CommonDialog
 import app.dialog.showCommonDialog
-import app.dialog.VersionDialogContent
-import app.dialog.VersionDownFileDialog
 import app.ui.callbacks.BackPressCallback2
 import app.ui.callbacks.ConnectDialogBody
 import app.ui.callbacks.ConnectionDialogContent
@@ -85,6 +83,7 @@ import app.resources.DrawableRes as DrawableResources
 import app.resources.DrawableRes2 as ImageResources
 import com.beltenor.omnienjoy.R.string as StringResources
 import app.compose.util.SnackBarView
+import com.luck.picture.lib.basic.PictureSelector as PictureResults
 import app.theme.TextStyles
 import ui.theme.appColor
 import ui.theme.getNativeBarHeight as getNavigationBarHeight
@@ -1090,7 +1089,7 @@ class MainActivity : BaseComponentActivity() {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
