@@ -31,7 +31,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.dialog.SingletonInitializer
+import app.cast.control2.CastingStateManager
 import app.theme.TextStyles
 import com.beltenor.base.entity.AllConnectState
 import com.beltenor.common.Logger2
@@ -86,17 +86,14 @@ fun RowScope.ScreenCastView(model: MainViewModel) {
     val columnHeight = remember { mutableStateOf(300f) }
     val imgHeight = remember { mutableStateOf(300f) }
     Box(
-        modifier = Modifier.onClick(
-            shape = 3,
-            color = gradientBackground(
-                colorStops = listOf(
-                    Color(0xFF188CFF),   // #188CFF
-                    Color(0xFFDCEBFF)    // #DCEBFF
-                ),
-                modifier = Modifier.weight(1f).onSizeChanged { },
-                angle = 90f
-            ),
-            click = remember(isCasting, context, model) {
+        modifier = Modifier.weight(1f).onSizeChanged { }.gradientBackground(
+            90f,
+            listOf(
+                Color(0xFF188CFF),   // #188CFF
+                Color(0xFFDCEBFF)    // #DCEBFF
+            )
+        ).onClick(
+            callback = remember(isCasting, context, model) {
                 DeviceActionClick(
                     context, model, isCasting
                 )
@@ -136,24 +133,15 @@ fun RowScope.ScreenCastView(model: MainViewModel) {
         if (isCasting.value == true) {
             Row(
                 modifier = Modifier
-                    .onClick(
-                        shape = 3,
-                        color = Modifier
-                            .fillMaxWidth()
-                            .background(
-                                color = Color(0x99FFFFFF),
-                                shape = RoundedCornerShape(bottomStart = 8.dp, bottomEnd = 8.dp)
-                            )
-                            .padding(vertical = 9.dp)
-                            .align(alignment = Alignment.BottomCenter),
-                        click = remember {
-                            // Remembered with no keys, so the same click handler for type 9 is
-                            // kept for as long as the stop bar stays in composition.
-                            SingletonInitializer(
-                                type = 9
-                            )
-                        }
-                    ),
+                    .fillMaxWidth()
+                    .background(
+                        color = Color(0x99FFFFFF),
+                        shape = RoundedCornerShape(bottomStart = 8.dp, bottomEnd = 8.dp)
+                    )
+                    .padding(vertical = 9.dp)
+                    .align(alignment = Alignment.BottomCenter)
+                    // The stop bar ends the screen cast.
+                    .onClick { CastingStateManager.instance.closeReceiver() },
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -181,19 +169,17 @@ fun RowScope.SmartControlView(model: MainViewModel) {
     // card is shown.
     Spacer(modifier = Modifier.width(15.dp))
     Box(
-        modifier = Modifier.onClick(
-            shape = 3,
-            color = gradientBackground(
-                colorStops = listOf(
+        modifier = Modifier
+            .weight(1f)
+            .onSizeChanged { }
+            .gradientBackground(
+                90f,
+                listOf(
                     Color(0xFF6870FF),   // #6870FF
                     Color(0xFFD5D7FF)    // #D5D7FF
-                ),
-                modifier = Modifier
-                    .weight(1f)
-                    .onSizeChanged { },
-                angle = 90f,
-            ),
-            click = remember(device, model, context) {
+                )
+            ).onClick(
+            callback = remember(device, model, context) {
                 DeviceActionClick(
                     model,
                     device,

@@ -47,7 +47,7 @@ import com.beltenor.omnienjoy.base.entity.DeviceType
 import com.beltenor.omnienjoy.viewmodel.MainViewModel
 import kotlinx.coroutines.delay
 import ui.theme.appColor
-import ui.theme.click
+import ui.theme.onClick as click
 import ui.theme.horizontalGradient
 
 val screeningIcons = listOf(
@@ -154,7 +154,7 @@ fun ConnectedView(viewModel: MainViewModel) {
         }
         // Also runs on every recomposition of this block, so the L1002 event can be sent more than
         // once per connection.
-        AnalyticsReporter.instance.trackDeviceEvent(
+        AnalyticsReporter.trackDeviceEvent(
             it.devType,
             "L1002",
             it.connectType.toString(),
@@ -167,7 +167,7 @@ fun ConnectedView(viewModel: MainViewModel) {
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 16.dp)
-            .background(color = appColor.cardBackground, shape = RoundedCornerShape(8.dp))
+            .background(color = appColor().cardBackground, shape = RoundedCornerShape(8.dp))
     ) {
         val isCasting = viewModel.isCasting.collectAsState()
         Row(
@@ -180,13 +180,13 @@ fun ConnectedView(viewModel: MainViewModel) {
             Text(
                 text = stringResource(id = R.string.txt_connected_dev_hint),
                 style = MaterialTheme.typography.bodyMedium,
-                color = appColor.textSecondary
+                color = appColor().textSecondary
             )
             // toString() on a null name yields the text "null" rather than an empty label.
             Text(
                 text = device.value?.devName.toString(),
                 style = TextStyles.deviceName,
-                color = appColor.textPrimary,
+                color = appColor().textPrimary,
                 modifier = Modifier.weight(1.0f)
             )
             // Tapping this icon disconnects through viewModel.dismiss(); it is the only disconnect
@@ -210,17 +210,14 @@ fun ConnectedView(viewModel: MainViewModel) {
 
 @Composable
 fun ColumnScope.CastingView(model: MainViewModel) {
-    val textColor = appColor.textPrimary
+    val textColor = appColor().textPrimary
     // A 1 dp line fading from transparent white through white and back, drawn as a divider above
     // the casting row.
     val horizontal1Gradient =
-        horizontalGradient(
-            0.dp,
-            Modifier
-                .fillMaxWidth()
-                .height(1.dp),
-            listOf(Color(0x00FFFFFF), Color.White, Color(0x00FFFFFF))
-        )
+        Modifier
+            .fillMaxWidth()
+            .height(1.dp)
+            .horizontalGradient(0.dp, listOf(Color(0x00FFFFFF), Color.White, Color(0x00FFFFFF)))
     Box(
         modifier = horizontal1Gradient
     )
@@ -233,7 +230,7 @@ fun ColumnScope.CastingView(model: MainViewModel) {
             .click {
                 // Context is captured at composition so the click lambda can open the screening
                 // screen.
-                ScreeningNavigationLambda(context).invoke()
+                ScreeningNavigationLambda(context, 6).invoke()
             },
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Center

@@ -1,6 +1,6 @@
 package app.buttons
 
-import androidx.annotation.DrawableRes
+import androidx.annotation.DrawableRes as DrawableResId
 import androidx.compose.foundation.background
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
@@ -38,7 +38,6 @@ import app.resources.DrawableRes
 import app.resources.DrawableRes2
 import com.beltenor.omnienjoy.R.string as StringResources
 import app.theme.TextStyles
-import app.ui.callbacks.DelegatingCallback
 import app.ui.callbacks.ScreeningNavigationLambda
 import com.beltenor.omnienjoy.base.entity.DeviceType
 import com.beltenor.omnienjoy.viewmodel.MainViewModel
@@ -57,7 +56,7 @@ import ui.theme.px2dp
 @Composable
 fun RowScope.CardFileView(
     model: MainViewModel,
-    @DrawableRes icon: Int,
+    @DrawableResId icon: Int,
     textBG: Color,
     label: String,
     textForeGColor: Color,
@@ -76,7 +75,7 @@ fun RowScope.CardFileView(
             modifier = Modifier
                 .alpha(.2f)
                 .fillMaxWidth()
-                .height(cardHeight.px2dp().minus(14.dp))
+                .height(px2dp(cardHeight.toFloat()).minus(14.dp))
                 .background(textBG, shape = RoundedCornerShape(12.dp))
                 .align(Alignment.BottomCenter)
         )
@@ -122,7 +121,7 @@ fun RowScope.CardFileView(
 fun CardQuickScreenView(
     model: MainViewModel,
     colorList: List<Color>,
-    @DrawableRes icon: Int,
+    @DrawableResId icon: Int,
     label: String,
     textForeGColor: Color,
     block: () -> Unit
@@ -190,7 +189,7 @@ fun DefaultView(model: MainViewModel) {
             label = stringResource(StringResources.txt_home_send_file),
             textForeGColor = Color(0xFF0B58F2),
         ) {
-            app.ui.callbacks.ScreeningNavigationLambda(pageSendFileFragment)
+            app.ui.callbacks.ScreeningNavigationLambda(connectState, 8)()
         }
 
         Spacer(Modifier.width(8.dp))
@@ -203,7 +202,7 @@ fun DefaultView(model: MainViewModel) {
             label = stringResource(StringResources.txt_home_send_picture),
             textForeGColor = Color(0xFFF66700),
         ) {
-            app.ui.callbacks.ScreeningNavigationLambda(pageSendAlbumFragment)
+            app.ui.callbacks.ScreeningNavigationLambda(connectState, 9)()
         }
 
     }
@@ -228,7 +227,7 @@ fun DefaultView(model: MainViewModel) {
             // The current device value is read when the click happens, not when the view is
             // composed, so a device that connects later is still passed in. The value may be null
             // when nothing is connected.
-            model.permissionNavigation(connectState, device.value, DeviceType.DEV_PHONE)
+            DeviceActionClick(model, connectState, device, 2)()
         }
 
         Spacer(Modifier.width(8.dp))
@@ -241,7 +240,7 @@ fun DefaultView(model: MainViewModel) {
             label = stringResource(StringResources.txt_home_wall),
             textForeGColor = Color(0xFF5E47F0),
         ) {
-            model.permissionNavigation(connectState, device.value, DeviceType.DEV_WALLPAPER)
+            DeviceActionClick(model, connectState, device, 3)()
         }
 
     }
@@ -270,7 +269,7 @@ fun FileAssistantView(model: MainViewModel) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .onSizeChanged { size -> model.fileAssistantHeight.value = size.height }
+            .onSizeChanged { size -> model.setFileAssistantHeight(size.height) }
             .background(Color(0xFFFFFFFF), shape = RoundedCornerShape(8.dp)),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -310,7 +309,7 @@ fun FileAssistantView(model: MainViewModel) {
             Modifier
                 .fillMaxWidth()
                 .padding(vertical = 8.dp)
-                .onClick { app.ui.callbacks.ScreeningNavigationLambda(RECORD) },
+                .onClick(callback = app.ui.callbacks.ScreeningNavigationLambda(connectState, 7)),
             Arrangement.Center,
             Alignment.CenterVertically
         ) {
@@ -355,7 +354,7 @@ fun PCFileView(model: MainViewModel) {
             .height(56.dp)
             .background(Color(0x339CBDFF), shape = RoundedCornerShape(12.dp))
             .padding(start = 16.dp)
-            .onClick { app.ui.callbacks.ScreeningNavigationLambda(pageSendFileFragment) },
+            .onClick(callback = app.ui.callbacks.ScreeningNavigationLambda(connectState, 10)),
         Arrangement.Start, Alignment.CenterVertically
     ) {
         Image(
@@ -380,7 +379,7 @@ fun PCFileView(model: MainViewModel) {
             .height(56.dp)
             .background(Color(0x33FF9549), shape = RoundedCornerShape(12.dp))
             .padding(start = 16.dp)
-            .onClick { app.ui.callbacks.ScreeningNavigationLambda(pageSendAlbumFragment) },
+            .onClick(callback = app.ui.callbacks.ScreeningNavigationLambda(connectState, 11)),
         Arrangement.Start, Alignment.CenterVertically
     ) {
         Image(
@@ -425,7 +424,7 @@ fun QuickScreenProjectionView(model: MainViewModel) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .height(fileAssistantHeight.value.px2dp())
+            .height(px2dp(fileAssistantHeight.value.toFloat()))
             .onSizeChanged { }
             .background(Color(0xFFFFFFFF), shape = RoundedCornerShape(8.dp))
             .padding(horizontal = 8.dp, vertical = 0.dp),
@@ -450,7 +449,7 @@ fun QuickScreenProjectionView(model: MainViewModel) {
             label = stringResource(StringResources.txt_album_screen),
             textForeGColor = Color(0xFF4C00A4),
         ) {
-            app.ui.callbacks.ScreeningNavigationLambda(pageProjectionAlbumFragment)
+            app.ui.callbacks.ScreeningNavigationLambda(connectState, 12)()
         }
 
         /**
@@ -469,7 +468,7 @@ fun QuickScreenProjectionView(model: MainViewModel) {
         ) {
             // Web projection goes through the permission check with the device type, while the
             // album and document cards navigate directly.
-            model.permissionNavigation(connectState, device.value, DeviceType.DEV_WEB_PIC)
+            DeviceActionClick(model, connectState, device, 4)()
         }
         /**
          * 组件化=》【文档投屏】
@@ -484,7 +483,7 @@ fun QuickScreenProjectionView(model: MainViewModel) {
             label = stringResource(StringResources.txt_document_projection),
             textForeGColor = Color(0xFF00685C),
         ) {
-            app.ui.callbacks.ScreeningNavigationLambda(pageProjectionDocFragment)
+            app.ui.callbacks.ScreeningNavigationLambda(connectState, 13)()
         }
 
     }
@@ -509,7 +508,7 @@ fun SmartClipView(model: MainViewModel) {
             .fillMaxWidth()
             .background(appColor().cardBackground)
             .padding(top = 8.dp, bottom = 8.dp, start = 16.dp, end = 16.dp)
-            .onClick { DelegatingCallback(connectState, device) },
+            .onClick(callback = DeviceClickAction(connectState, device, 0)),
         Arrangement.Start,
         Alignment.CenterVertically
     ) {

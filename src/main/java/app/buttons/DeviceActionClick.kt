@@ -5,6 +5,7 @@ import android.content.Intent
 import android.provider.Settings
 import androidx.compose.runtime.State
 import app.analytics.AnalyticsReporter
+import app.cast.control2.CastingStateManager
 import com.beltenor.omnienjoy.R.string as AppStrings
 import com.beltenor.common.PreferenceUtils
 import com.beltenor.omnienjoy.activity.ShareSpaceActivity
@@ -40,7 +41,7 @@ class DeviceActionClick(
                 // Throws if deviceState does not hold a non-null Boolean; true means the receiver
                 // is running, so the click closes it.
                 if (deviceState.value as Boolean) {
-                    com.bumptech.glide.d.p().closeReceiver()
+                    CastingStateManager.instance.closeReceiver()
                 } else {
                     // The receiver is started without the overlay permission only when the stored
                     // preference says to skip the prompt; otherwise the permission dialog is
@@ -48,7 +49,7 @@ class DeviceActionClick(
                     if (!Settings.canDrawOverlays(context) && !PreferenceUtils.getBoolean("keep_alive_over_permission_dialog", false)) {
                         viewModel.showOverPermissionDialog(true)
                     } else {
-                        com.bumptech.glide.d.p().startReceiver(0, context)
+                        CastingStateManager.instance.startReceiver(0, context)
                     }
                 }
             }
@@ -60,7 +61,7 @@ class DeviceActionClick(
                     if (omniDevice.devType == DeviceType.DEV_TV.type && omniDevice.verCode < 250) {
                         viewModel.showToast(AppStrings.txt_rmote_version_low)
                     } else {
-                        AnalyticsReporter.instance.trackDeviceError(omniDevice.devType, "T1005", "")
+                        AnalyticsReporter.trackDeviceError(omniDevice.devType, "T1005", "")
                         // PC and Mac always take the cast path, even when isSysPermission is 1.
                         if (omniDevice.isSysPermission == 1 && omniDevice.devType != DeviceType.DEV_PC.type && omniDevice.devType != DeviceType.DEV_MAC.type) {
                             // The verCode check is always true at this point, because lower TV
@@ -84,7 +85,7 @@ class DeviceActionClick(
                 if ((deviceState.value as OMNIEnjoyDevice?) == null) {
                     viewModel.showToast(AppStrings.txt_connect_device_tips)
                 } else {
-                    AnalyticsReporter.instance.trackSimpleEvent("C1003")
+                    AnalyticsReporter.trackSimpleEvent("C1003")
                     context.startActivity(Intent(context, ShareSpaceActivity::class.java))
                 }
             }
@@ -92,7 +93,7 @@ class DeviceActionClick(
                 if ((deviceState.value as OMNIEnjoyDevice?) == null) {
                     viewModel.showToast(AppStrings.txt_connect_device_tips)
                 } else {
-                    AnalyticsReporter.instance.trackSimpleEvent("C1004")
+                    AnalyticsReporter.trackSimpleEvent("C1004")
                     context.startActivity(Intent(context, WallPictureActivity::class.java))
                 }
             }
@@ -103,7 +104,7 @@ class DeviceActionClick(
                     // The null check above means the !! cannot throw unless deviceState changes in
                     // between.
                     val devType = (deviceState.value as OMNIEnjoyDevice?)?.devType!!
-                    AnalyticsReporter.instance.trackDeviceError(devType, "T1012", "")
+                    AnalyticsReporter.trackDeviceError(devType, "T1012", "")
                     context.startActivity(Intent(context, WebpageActivity::class.java))
                 }
             }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.State
 import com.beltenor.omnienjoy.R.string as StringResources
-import app.util.showToast
+import app.text.PhoneNumberFormatter.showToast
 import com.beltenor.common.AppConfigure
 import com.beltenor.omnienjoy.activity.AccountSafetyActivity
 import com.beltenor.omnienjoy.activity.LoginActivity

@@ -47,11 +47,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.compose.util.roundedBackground
-import app.dialog.ViewModelAction
-import app.ui.callbacks.LayoutStateCallback
-import app.ui.callbacks.ModelStateAction
 import app.ui.callbacks.ScreeningNavigationLambda
-import app.ui.callbacks.StateAction
+import androidx.compose.ui.layout.positionInRoot
 import ui.theme.appColor
 import ui.theme.getStatusBarHeight
 import ui.theme.onClick
@@ -71,7 +68,7 @@ fun BodyView(model: MainViewModel) {
     val scrollState = rememberScrollState()
     // Keyed on the remembered scroll state, so this effect starts once per composition of BodyView
     // and is not restarted by scrolling itself.
-    LaunchedEffect(scrollState) { RecomposeAction(scrollState, model) }
+    LaunchedEffect(scrollState) { scrollStateCollector(scrollState, model) }
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -104,7 +101,7 @@ fun BodyView(model: MainViewModel) {
             Column(
                 modifier = Modifier
                     .fillMaxSize()
-                    .padding(top = topBarHeight.px2dp()),
+                    .padding(top = px2dp(topBarHeight.toFloat())),
                 verticalArrangement = Arrangement.spacedBy(16.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
@@ -114,8 +111,8 @@ fun BodyView(model: MainViewModel) {
                 // called again each time and must tolerate repeated calls in the same state.
                 if (connectState == AllConnectState.CONNECTED.state) {
                     // Set while connected, before the connected view is composed.
-                    model.showNearbyDevices = 0f
-                    connectedView(model)
+                    model.setShowNearbyDevices(0f)
+                    ConnectedView(model)
                     model.stopDiscover()
                 } else {
                     CardInputView(model)
@@ -133,7 +130,7 @@ fun BodyView(model: MainViewModel) {
                     if (device.devModel == DeviceModel.BAIC_N80.value) {
                         // the tool view is not shown here
                     }
-                } else toolView(model)
+                } else ToolView(model)
             }
         }
     }
@@ -159,8 +156,8 @@ fun CardInputView(model: MainViewModel) {
             .height(40.dp)
             .padding(horizontal = 16.dp)
             .roundedBackground(8f, appColor().inputBackground)
-            .onGloballyPositioned(LayoutStateCallback(17, heightState))
-            .onClick(StateAction(8, heightState)), contentAlignment = Alignment.TopStart
+            .onGloballyPositioned { heightState.value = it.positionInRoot().y + it.size.height },
+        contentAlignment = Alignment.TopStart
     ) {
         Row(
             modifier = Modifier
@@ -177,7 +174,7 @@ fun CardInputView(model: MainViewModel) {
             Text(
                 cardNumber, Modifier
                     .weight(1f)
-                    .onClick(ScanEntryAction(context, model, instanceWifi, heightState, 1)),
+                    .onClick { startScanQrCode(context, 0, heightState.value) },
                 color = appColor().inputText, style = MaterialTheme.typography.bodyLarge
             )
             Image(
@@ -185,7 +182,7 @@ fun CardInputView(model: MainViewModel) {
                 modifier = Modifier
                     .size(24.dp)
                     .alpha(if (instanceWifi.value) 1f else 0.6f)
-                    .onClick(ScanEntryAction(context, model, instanceWifi, heightState, 0)),
+                    .onClick { startScanQrCode(context, 1, heightState.value) },
                 contentScale = ContentScale.Fit
             )
         }
@@ -261,14 +258,14 @@ fun ColumnScope.MyDevicesView(model: MainViewModel) {
         ) {
             Text(
                 stringResource(R.string.txt_my_device_flag), color = appColor().primaryText,
-                modifier = Modifier.onClick(ScreeningNavigationLambda(context, 14)),
+                modifier = Modifier.onClick(callback = ScreeningNavigationLambda(context, 14)),
                 style = MaterialTheme.typography.displayMedium
             )
             Spacer(modifier = Modifier.weight(1f))
             Row(
                 modifier = Modifier
-                    .onGloballyPositioned(LayoutStateCallback(16, heightState))
-                    .onClick(ModelStateAction(27, model, heightState)),
+                    .onGloballyPositioned { heightState.value = it.positionInRoot().y + it.size.height }
+                    .onClick { model.setShowNearbyDevices(heightState.value) },
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -297,11 +294,11 @@ fun ProvideTopBar(model: MainViewModel) {
     val animatable = remember { Animatable(0f) }
     // Keyed on the current scroll value, so each change cancels the running animation and starts a
     // new one toward the new target.
-    LaunchedEffect(key1 = scrollState.value) { ProgressAnimationEffect(scrollState, animatable) }
+    LaunchedEffect(key1 = scrollState.value) { ProgressAnimationEffect(animatable, scrollState) }
     Column(
         modifier = Modifier
             .background(appColor().topBarBackground.copy(alpha = animatable.value))
-            .onSizeChanged(SizeChangedCallback(model, 1)),
+            .onSizeChanged { model.setTopBarHeight(it.height) },
         verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start
     ) {
         // Clears the status bar so the bar's content is not hidden under it.
@@ -327,7 +324,7 @@ fun ProvideTopBar(model: MainViewModel) {
                 painter = painterResource(R.drawable.svg_help), contentDescription = "image description",
                 modifier = Modifier
                     .padding(1.dp)
-                    .onClick(ViewModelAction(model, 4)),
+                    .onClick { model.showHelpDialog(true) },
                 contentScale = ContentScale.Fit
             )
         }
@@ -403,7 +400,7 @@ fun ShowMyDevicesView(model: MainViewModel) {
         if (isVisible) {
             Row(
                 modifier = Modifier
-                    .onClick { model.isExpansion.value = !model.isExpansion.value },
+                    .onClick { model.setExpansion(!model.isExpansion.value) },
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {

@@ -2,7 +2,6 @@ package app.buttons
 
 import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.snapshotFlow
-import app.theme.DispatchingCollector
 import com.beltenor.omnienjoy.viewmodel.MainViewModel
 import kotlinx.coroutines.flow.distinctUntilChanged
 
@@ -14,5 +13,5 @@ internal suspend fun scrollStateCollector(
     // repeated values, so the collector sees each scroll offset only once.
     snapshotFlow { scrollState.value }
         .distinctUntilChanged()
-        .collect(DispatchingCollector(viewModel, 2))
+        .collect { viewModel.updateScroll(it) }
 }

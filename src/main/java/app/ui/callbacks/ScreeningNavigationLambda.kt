@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
-import app.analytics.AnalyticsHolder
 import app.analytics.AnalyticsReporter
 import app.cast.control2.CastingStateManager
 import com.beltenor.omnienjoy.activity.AboutActivity
@@ -30,15 +29,12 @@ class ScreeningNavigationLambda(private val context: Context, private val action
     override fun invoke() {
         when (actionId) {
             0 -> {
-                val stable = ScreeningActivity.stable
                 context.startActivity(Intent(context, SmartControlActivity::class.java))
             }
             1 -> {
-                val stable = ScreeningActivity.stable
                 context.startActivity(Intent(context, SettingsActivity::class.java))
             }
             2 -> {
-                val stable = ScreeningActivity.stable
                 context.startActivity(Intent(context, SettingsActivity::class.java))
             }
             3 -> {
@@ -55,37 +51,29 @@ class ScreeningNavigationLambda(private val context: Context, private val action
                 context.startActivity(Intent(context, ScreeningActivity::class.java))
             }
             7 -> {
-                val reporter = AnalyticsReporter.instance
-                AnalyticsHolder.getInstance()
                 // The event is tracked before the screen opens, so it is counted even if the
                 // launch fails.
                 AnalyticsReporter.trackSimpleEvent("C1015")
                 context.startActivity(Intent(context, ReceivedFileActivity::class.java))
             }
             8 -> {
-                val instanceLazy = CastingStateManager.instanceLazy
                 // Ids 8 to 13 differ only in the method called and its argument, 1 or 2.
-                com.bumptech.glide.d.p().b(2, context)
+                CastingStateManager.instance.sendFiles(2, context)
             }
             9 -> {
-                val instanceLazy = CastingStateManager.instanceLazy
-                com.bumptech.glide.d.p().b(1, context)
+                CastingStateManager.instance.sendFiles(1, context)
             }
             10 -> {
-                val instanceLazy = CastingStateManager.instanceLazy
-                com.bumptech.glide.d.p().b(2, context)
+                CastingStateManager.instance.sendFiles(2, context)
             }
             11 -> {
-                val instanceLazy = CastingStateManager.instanceLazy
-                com.bumptech.glide.d.p().b(1, context)
+                CastingStateManager.instance.sendFiles(1, context)
             }
             12 -> {
-                val instanceLazy = CastingStateManager.instanceLazy
-                com.bumptech.glide.d.p().d(1, context)
+                CastingStateManager.instance.startProjection(1, context)
             }
             13 -> {
-                val instanceLazy = CastingStateManager.instanceLazy
-                com.bumptech.glide.d.p().d(2, context)
+                CastingStateManager.instance.startProjection(2, context)
             }
             14 -> {
                 context.startActivity(Intent(context, MyDeviceManagerActivity::class.java))
