@@ -49,7 +49,7 @@ import com.beltenor.omnienjoy.R.string as AppStrings
 import app.resources.DrawableRes
 import app.resources.DrawableRes2
 import app.buttons.MemberQueryEffect
-import app.share.ui.MimeHelpers
+import app.ui.callbacks.ScreeningNavigationLambda
 import ui.theme.appColor
 import ui.theme.getStatusBarHeight
 import ui.theme.onClick
@@ -65,13 +65,7 @@ fun LoggedView(viewModel: MainViewModel) {
     val modifier = Modifier
         .fillMaxWidth()
         .padding(horizontal = 16.dp)
-        .onClick(onClick = {
-            MimeHelpers.OnMimeIntroClickLister(
-                context,
-                true,
-                MimeHelpers.MimeClickEvent.USER
-            ).invoke()
-        })
+        .onClick(callback = ScreeningNavigationLambda(context, 16))
 
     Row(
         modifier = modifier,
@@ -230,7 +224,7 @@ fun MimeBodyView(viewModel: MainViewModel) {
                     .fillMaxWidth()
                     .background(appColor().surface, RoundedCornerShape(8.dp))
                     .padding(16.dp, 20.dp)
-                    .onClick(onClick = { Navigator.gotoSetting(context) }),
+                    .onClick(callback = ScreeningNavigationLambda(context, 19)),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Image(
@@ -264,13 +258,7 @@ fun MimeBodyView(viewModel: MainViewModel) {
                     .fillMaxWidth()
                     .background(appColor().surface, RoundedCornerShape(8.dp))
                     .padding(16.dp, 20.dp)
-                    .onClick(onClick = {
-                        MimeHelpers.OnMimeIntroClickLister(
-                            context,
-                            isLoginState.value,
-                            MimeHelpers.MimeClickEvent.SECOND_NAV
-                        ).invoke()
-                    }),
+                    .onClick(callback = DeviceClickAction(context, isLoginState, 1)),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Image(
@@ -311,13 +299,7 @@ fun MimeBodyView(viewModel: MainViewModel) {
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(16.dp)
-                        .onClick(onClick = {
-                            MimeHelpers.OnMimeIntroClickLister(
-                                context,
-                                true,
-                                MimeHelpers.MimeClickEvent.FB
-                            ).invoke()
-                        }),
+                        .onClick(callback = ScreeningNavigationLambda(context, 20)),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Image(
@@ -377,7 +359,7 @@ fun MimeBodyView(viewModel: MainViewModel) {
 
                     // Only the version label and arrow are clickable
                     Row(
-                        modifier = Modifier.onClick(onClick = { viewModel.checkUpdate(context) }),
+                        modifier = Modifier.onClick { viewModel.updateVersion(context, true) },
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         // The version shown here is a fixed literal and is not read from the
@@ -412,7 +394,7 @@ fun MimeBodyView(viewModel: MainViewModel) {
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(16.dp)
-                        .onClick(onClick = { Navigator.gotoAboutAppActivity(context) }),
+                        .onClick(callback = ScreeningNavigationLambda(context, 15)),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Image(
@@ -512,11 +494,7 @@ fun NoLoginView() {
             ) {
                 // Always reports as not logged in, because this view is shown only when the login
                 // flag is false.
-                MimeHelpers.OnMimeIntroClickLister(
-                    context,
-                    isLogin = false,
-                    event = MimeHelpers.MimeClickEvent.USER
-                ).invoke()
+                ScreeningNavigationLambda(context, 17).invoke()
             },
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -594,8 +572,8 @@ fun VipStateView(viewModel: MainViewModel) {
                 contentDescription = "image description",
                 contentScale = ContentScale.FillWidth,
                 modifier = Modifier
-                    .width(px2dp(topImgWidth.value))
-                    .height(px2dp(topImgHeight.value))
+                    .width(px2dp(topImgWidth.value.toFloat()))
+                    .height(px2dp(topImgHeight.value.toFloat()))
             )
         }
 
@@ -661,7 +639,7 @@ fun VipStateView(viewModel: MainViewModel) {
             Spacer(modifier = Modifier.weight(1f))
 
             Row(
-                modifier = Modifier.onClick(onClick = { Navigator.gotoMemberCenter(context) }),
+                modifier = Modifier.onClick(callback = ScreeningNavigationLambda(context, 18)),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
