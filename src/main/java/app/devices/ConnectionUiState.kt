@@ -1,9 +1,10 @@
 package app.devices
 
-import app.flow.ReadOnlyStateWrapper
-import app.flow.createState
+import kotlinx.coroutines.flow.MutableStateFlow as createState
+import kotlinx.coroutines.flow.asStateFlow
 import com.beltenor.common.AppConfigure
-import com.beltenor.omnienjoy.base.entity.OMNIEnjoyDevice
+import com.beltenor.common.NetManager
+import com.beltenor.omnienjoy.entity.PermissionEntity
 import com.beltenor.omnienjoy.R.string as StringRes
 
 abstract class ConnectionUiState {
@@ -15,30 +16,34 @@ abstract class ConnectionUiState {
 
         //加载中
         val loadingFlag = createState(false)
-        val loadingFlowState = ReadOnlyStateWrapper(loadingFlag)
+        val loadingFlowState = loadingFlag.asStateFlow()
 
         // 连接状态圆点UI
         val noConnectionText = createState(
             AppConfigure.getContext().getString(StringRes.txt_no_connection)
         )
-        val noConnectionTextFlow = ReadOnlyStateWrapper(noConnectionText)
+        val noConnectionTextFlow = noConnectionText.asStateFlow()
 
+
+        // Wi-Fi on or off, refreshed with the network name
+        val isOpenWifi = createState(NetManager.isWifiAvailable(AppConfigure.getContext()))
 
         // 控制提示显示隐藏
         val visibleFlag = createState(false)
-        val visibleFlowState = ReadOnlyStateWrapper(visibleFlag)
+        val visibleFlowState = visibleFlag.asStateFlow()
 
 
         /**
          * This list starts empty and is kept apart from DeviceState.deviceList.
          */
-        val emptyDeviceList = createState(emptyList<OMNIEnjoyDevice>())
-        val emptyDeviceListFlow = ReadOnlyStateWrapper(emptyDeviceList)
+        val emptyDeviceList = createState(emptyList<PermissionEntity>())
+        val emptyDeviceListFlow = emptyDeviceList.asStateFlow()
 
         /**
          * 设置状态文本
          */
         fun setSsid(ssid: String) {
+            isOpenWifi.value = NetManager.isWifiAvailable(AppConfigure.getContext())
             noConnectionText.value = ssid
         }
 
