@@ -2,12 +2,12 @@ package com.beltenor.omnienjoy.net;
 
 import com.beltenor.common.Logger2;
 
-/** The request layer's log. */
+/** Log of the request layer. */
 public final class Gen {
     private Gen() {
     }
 
-    public static void er(Object o) {
-        Logger2.e("Req", String.valueOf(o));
+    public static void er(Object message) {
+        Logger2.e("Req", String.valueOf(message));
     }
 }

@@ -1,6 +1,6 @@
 package com.beltenor.omnienjoy.net;
 
-/** The backend's answer as the older screens read it: code (200 is success), msg and data. */
+/** A response of the backend: its code (200 is success), message and data. */
 public class Msg {
     public int code;
     public String msg;
@@ -8,10 +8,5 @@ public class Msg {
 
     public boolean isOk() {
         return code == 200;
-    }
-
-    @Override
-    public String toString() {
-        return "Msg{code=" + code + ", msg=" + msg + ", data=" + data + "}";
     }
 }

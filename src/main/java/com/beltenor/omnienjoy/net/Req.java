@@ -1,19 +1,20 @@
 package com.beltenor.omnienjoy.net;
 
-import android.app.Activity;
+import android.content.Context;
 
 import com.beltenor.omnienjoy.base.utils.HttpUtils;
 import com.google.gson.Gson;
 
 /**
- * The older screens' requests: posts the JSON to the backend path and hands the answer, as a Msg,
- * to the ReqEnd under the request's name on the main thread. A failed call answers code -1.
+ * The older request layer: posts JSON to a backend path and hands the parsed {@link Msg} to the
+ * {@link ReqEnd} under the request's name, on the main thread. A failed request arrives as a Msg
+ * with code -1 and the error as its message.
  */
 public final class Req {
     private Req() {
     }
 
-    public static void reqApi(String path, String name, ReqEnd end, String json, Activity activity) {
+    public static void reqApi(String path, String name, ReqEnd end, String json, Context context) {
         String relative = path.startsWith("/") ? path.substring(1) : path;
         HttpUtils.getInstance().postJson(relative, json, new HttpUtils.HttpCallback() {
             @Override
@@ -21,7 +22,7 @@ public final class Req {
                 Msg msg;
                 try {
                     msg = new Gson().fromJson(data, Msg.class);
-                } catch (Exception e) {
+                } catch (RuntimeException e) {
                     msg = null;
                 }
                 if (msg == null) {
@@ -29,7 +30,7 @@ public final class Req {
                     msg.code = -1;
                     msg.msg = data;
                 }
-                deliver(end, name, msg, activity);
+                end.onEnd(name, msg);
             }
 
             @Override
@@ -37,13 +38,8 @@ public final class Req {
                 Msg msg = new Msg();
                 msg.code = -1;
                 msg.msg = message;
-                deliver(end, name, msg, activity);
+                end.onEnd(name, msg);
             }
         });
-    }
-
-    private static void deliver(ReqEnd end, String name, Msg msg, Activity activity) {
-        if (activity != null && activity.isFinishing()) return;
-        end.onEnd(name, msg);
     }
 }

@@ -1,6 +1,6 @@
 package com.beltenor.omnienjoy.net;
 
-/** Receives the answer of the request sent under the given name. */
+/** Receives the response of a request made through {@link Req}, under the request's name. */
 public interface ReqEnd {
-    void onEnd(String name, Msg m);
+    void onEnd(String name, Msg msg);
 }
