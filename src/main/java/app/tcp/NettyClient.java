@@ -38,6 +38,8 @@ public final class NettyClient extends TransportBase {
     public long lastSeen = 0L;
 
     public String serverName;
+    /** The peer's dev_id, from its SYS reply. */
+    public String devId2;
     public String host = "";
     public int port;
     public boolean isExit = false;
@@ -133,7 +135,7 @@ public final class NettyClient extends TransportBase {
      * While the channel is not writable, messages of type 51 and 34 are dropped;
      * all other types are still written.
      */
-    public final void sendMsg(String devId, byte type, byte[] msgBytes) {
+    public final void send(String devId, byte type, byte[] msgBytes) {
         try {
             if (clientChannel == null) {
                 return;

@@ -24,7 +24,7 @@ public abstract class TransportBase extends Thread{
 
     protected static final int PING_DIF = 1300;
     protected static final int PING_SEND = 5000;
-    public TcpCallback listener;
+    public TcpCallback callback;
 
     public String devId;
 

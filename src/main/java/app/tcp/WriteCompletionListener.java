@@ -33,7 +33,7 @@ public final class WriteCompletionListener implements GenericFutureListener<Futu
         if (future.isSuccess()) {
             // Only type 18 reports success to the callback; other types complete silently.
             if( msgType == 18){
-                TcpCallback callback = serverHandler.connectionState.tcpCallback;
+                TcpCallback callback = serverHandler.server.listener;
                 if (callback != null) {
                     callback.sendSuccess(msgType, data);
                 }

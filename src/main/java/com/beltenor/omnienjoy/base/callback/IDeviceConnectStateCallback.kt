@@ -5,7 +5,7 @@ import com.beltenor.omnienjoy.base.entity.OMNIEnjoyDevice
 /**
  * 设备连接状态回调
  */
-internal interface IDeviceConnectStateCallback {
+interface IDeviceConnectStateCallback {
     // 设备开始连接
     fun onDeviceStartConnect(device: OMNIEnjoyDevice)
     // 设备连接中

@@ -1,6 +1,7 @@
 package com.beltenor.omnienjoy.base.callback;
 
 import com.beltenor.omnienjoy.base.entity.MirrorCastEntity;
+import com.beltenor.omnienjoy.base.entity.MirrorCastStateEntity;
 import com.beltenor.omnienjoy.base.entity.OMNIEnjoyDevice;
 
 import org.jetbrains.annotations.NotNull;
@@ -74,4 +75,10 @@ public interface IOECastStateCallback {
      * @param remainDays      0-表示会员已过期、其他值为剩余天数。
      */
     void onVipExpires(int remainDays);
+
+    /**
+     * 对端屏幕旋转
+     */
+    default void onRotationChange(@NotNull MirrorCastStateEntity entity) {
+    }
 }
