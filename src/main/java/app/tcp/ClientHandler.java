@@ -13,7 +13,7 @@ import io.netty.handler.timeout.IdleStateEvent;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import jobs.ChannelRetryTask;
+import app.media.RecorderStopTask;
 import org.json.JSONObject;
 import tasks.ReconnectTask;
 
@@ -95,7 +95,7 @@ public final class ClientHandler extends ChannelInboundHandlerAdapter {
                 "NettyClient  index:" + client.index + " channelUnregistered:" + ctx.channel().localAddress() + "  " + this.hashCode() + " code:" + client.hashCode());
         // The delay unit is seconds, so this task runs 1000 seconds after unregistration.
         ctx.channel().eventLoop().schedule(
-                new ChannelRetryTask(1), 1000, TimeUnit.SECONDS);
+                new RecorderStopTask(1), 1000, TimeUnit.SECONDS);
     }
 
     @Override

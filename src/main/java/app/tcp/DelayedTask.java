@@ -28,7 +28,7 @@ public final class DelayedTask implements Runnable {
                 client.connect();
                 break;
             default:
-                ScreenCaptureActivity.resumeStart((ScreenCaptureActivity) target);
+                ScreenCaptureActivity.invokeResumeStart((ScreenCaptureActivity) target);
                 break;
         }
     }

@@ -31,7 +31,7 @@ public final class P2pStateReceiver extends BroadcastReceiver {
                 if (networkInfo.isConnected()) {
                     Logger2.d("P2pServiceManager->->Connected to p2p network. Requesting network details");
                     // 请求连接信息
-                    manager.wifiP2pManager.requestConnectionInfo(manager.channel, manager.listener);
+                    manager.wifiP2pManager.requestConnectionInfo(manager.channel, manager.connectionListener);
                 }
             }
         } else if (WifiP2pManager.WIFI_P2P_THIS_DEVICE_CHANGED_ACTION.equals(action)) {

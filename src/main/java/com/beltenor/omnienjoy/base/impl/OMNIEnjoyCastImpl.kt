@@ -16,6 +16,7 @@ import android.text.TextUtils
 import android.view.MotionEvent
 import com.google.gson.Gson
 import com.beltenor.audio.AudioFocusHelper
+import com.beltenor.cast.base.InitPorts
 import com.beltenor.audio.AudioManage
 import com.beltenor.audio.OpusUtils
 import com.beltenor.common.AppConfigure
@@ -26,7 +27,7 @@ import com.beltenor.common.airplay.IAirplay
 import com.beltenor.common.airplay.IServiceStateCallback
 import com.beltenor.common.airplay.IUIPlayStateCallBack
 import com.beltenor.common.hid.IHid
-import com.beltenor.common.kcpnet.IAudioDataCallback
+import com.beltenor.common.kcpnet.OnAudioDataCallback
 import com.beltenor.common.kcpnet.IKcpNet
 import com.beltenor.common.othercallback.INetWorkDelayCallback
 import com.beltenor.medialib.MP4MuxerManager
@@ -98,8 +99,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.json.JSONObject
-import transport.TransportSDK
-import transport.TransportStateCallback
+import app.tcp.MessageSender as TransportSDK
+import app.tcp.TcpCallback as TransportStateCallback
 import java.util.UUID
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.random.Random
@@ -109,7 +110,7 @@ import kotlin.random.Random
  */
 class OMNIEnjoyCastImpl : OMNIEnjoyCast() {
 
-    private var currentDevice: OMNIEnjoyDevice? = null
+    override var currentDevice: OMNIEnjoyDevice? = null
     private var context: Context? = null
     private var oeConfig: OEConfig? = null
     private var airplay: IAirplay? = null
@@ -569,7 +570,7 @@ class OMNIEnjoyCastImpl : OMNIEnjoyCast() {
         }
     }
 
-    private val exitHandler = Handler { msg ->
+    private val exitHandler: Handler = Handler { msg ->
         Logger2.e("OMNIEnjoyCast", "exitHandler what=" + msg.what)
         when (msg.what) {
             -3 -> {
@@ -743,7 +744,7 @@ class OMNIEnjoyCastImpl : OMNIEnjoyCast() {
                                 isLoop = false
                                 val p2pDevice = currentDevice!!
                                 runBlocking {
-                                    BTClientConnect.getInstance().connect(p2pDevice, btSocketCallBack)
+                                    BTClientConnect.getInstance().addDeviceMac(p2pDevice.devMac, deviceName, p2pDevice.devP2PMac, p2pDevice.connectType, btSocketCallBack)
                                 }
                                 return@Thread
                             }
@@ -757,7 +758,7 @@ class OMNIEnjoyCastImpl : OMNIEnjoyCast() {
                                     isLoop = false
                                     val p2pDevice = currentDevice!!
                                     runBlocking {
-                                        BTClientConnect.getInstance().connect(p2pDevice, btSocketCallBack)
+                                        BTClientConnect.getInstance().addDeviceMac(p2pDevice.devMac, deviceName, p2pDevice.devP2PMac, p2pDevice.connectType, btSocketCallBack)
                                     }
                                     return@Thread
                                 }
@@ -1358,7 +1359,7 @@ class OMNIEnjoyCastImpl : OMNIEnjoyCast() {
                         trafficMonitor = payload.getInt("trafficMonitor")
                     } catch (e: Exception) {
                     }
-                    OMNIEnjoyCast.checkNetWork = trafficMonitor == 0
+                    OMNIEnjoyCast.isCheckNetWork = trafficMonitor == 0
                     OMNIEnjoyCast.bitValue = 1.0f
                     var verCode = 0
                     try {
@@ -1707,13 +1708,8 @@ class OMNIEnjoyCastImpl : OMNIEnjoyCast() {
         )
     }
 
-    override fun getCurrentDevice(): OMNIEnjoyDevice? {
-        return currentDevice
-    }
-
-    override fun getIHid(): IHid? {
-        return hid
-    }
+    override val iHid: IHid?
+        get() = hid
 
     override fun getQRCode(logoResId: Int, size: Float, logoScale: Float, deviceType: DeviceType): Bitmap? {
         if (OMNIEnjoyCast.transportPort == 0) {
@@ -1761,6 +1757,7 @@ class OMNIEnjoyCastImpl : OMNIEnjoyCast() {
         sdk.stateCallback = stateCallback
         ScreenRecordManager.getInstance().setScreenRecordCallback(screenRecordCallback)
         runBlocking {
+            InitPorts(oeConfig).invoke()
             DeviceDiscoveryManager.getInstance().init(oeConfig)
         }
     }
@@ -2019,7 +2016,7 @@ class OMNIEnjoyCastImpl : OMNIEnjoyCast() {
     }
 
     override fun requestPictureSaveLocation(isLocal: Boolean) {
-        SendCastManage.sendPictureLocation(isLocal = isLocal)
+        SendCastManage.sendPictureLocation(isPrivate = isLocal)
     }
 
     override fun requestTouchpad(device: OMNIEnjoyDevice, enable: Boolean) {
@@ -2251,8 +2248,8 @@ class OMNIEnjoyCastImpl : OMNIEnjoyCast() {
     }
 
     private fun setAudioDataCallback() {
-        onIKcpNet?.setOnAudioDataCallback(object : IAudioDataCallback {
-            override fun onAudioData(data: ByteArray) {
+        onIKcpNet?.setOnAudioDataCallback(object : OnAudioDataCallback {
+            override fun onAudioData(data: ByteArray, len: Int) {
                 AudioManage.getInstance().rev_msg(currentDevice?.devId, 34, data)
             }
         })
@@ -2280,6 +2277,7 @@ class OMNIEnjoyCastImpl : OMNIEnjoyCast() {
 
     override fun setRemoteControlCallback(callback: IRemoteControlCallback?) {
         this.remoteControlCallback = callback
+        SmartControlUtil.getInstance().remoteControlCallback = callback
     }
 
     override fun setShareSpaceCallBack(onShareSpaceCallback: IShareSpaceCallback) {
@@ -2397,7 +2395,7 @@ class OMNIEnjoyCastImpl : OMNIEnjoyCast() {
         val sdk = TransportSDK.getInstance()
         val client = sdk.tcpClient
         if (client != null) {
-            client.close()
+            client.destroy()
             sdk.tcpClient = null
         }
         val server = sdk.tcpServer

@@ -264,8 +264,8 @@ object SendCastManage {
         }
     }
 
-    fun onSendCustomMessage(devId: String,taskId: String,msgType: Int,bizType: Int,data: HashMap<Any,Any>){
-        val baseCustomEntity = BaseCustomEntity<HashMap<Any, Any>>().apply {
+    fun onSendCustomMessage(devId: String,taskId: String,msgType: Int,bizType: Int,data: Map<*, *>){
+        val baseCustomEntity = BaseCustomEntity<Map<*, *>>().apply {
             this.taskId = taskId
             this.msgType = msgType
             this.bizType = bizType

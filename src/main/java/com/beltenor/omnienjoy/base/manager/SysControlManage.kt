@@ -15,10 +15,10 @@ import java.util.concurrent.Executors
  */
 class SysControlManage private constructor() {
     companion object {
-        private val instance by lazy { SysControlManage() }
+        private val singleton by lazy { SysControlManage() }
 
         @JvmStatic
-        fun getInstance(): SysControlManage = instance
+        fun getInstance(): SysControlManage = singleton
     }
 
     private val executor = Executors.newSingleThreadExecutor()

@@ -78,6 +78,13 @@ public class NSDClient {
         }
     }
 
+    /**
+     * 车机：其地址可能经 P2P 才可达，可达后再上报
+     */
+    public void handleCarDevice(String host, OMNIEnjoyDevice device) {
+        resolveDeviceHost(host, device);
+    }
+
     public void discoveryNSDServer(PartnerId partnerId) {
         String nsdType = partnerId.getMdnsServerType();
 

@@ -12,7 +12,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import app.ble.ConnectionListener
+import app.ble.P2pDiscoverHolder
 import com.beltenor.common.AppConfigure
 import com.beltenor.common.Logger2
 import com.beltenor.common.NetManager
@@ -31,15 +31,14 @@ class P2PDiscoverHelper : WifiP2pManager.ConnectionInfoListener {
         const val ERROR_GROUP_INFO_NULL = -5
 
         /**
-         * The singleton is resolved lazily on first access to instance and delegates to
-         * ConnectionListener.instance, so every caller shares one helper and its P2P channel.
+         * The singleton is resolved lazily on first getInstance() and delegates to
+         * P2pDiscoverHolder.p2pDiscoverHelper, so every caller shares one helper and its P2P channel.
          */
         private val lazyInstance: Lazy<P2PDiscoverHelper> = lazy { obtainInstance() }
 
-        val instance: P2PDiscoverHelper
-            get() = lazyInstance.value
+        fun getInstance(): P2PDiscoverHelper = lazyInstance.value
 
-        fun obtainInstance(): P2PDiscoverHelper = ConnectionListener.instance
+        fun obtainInstance(): P2PDiscoverHelper = P2pDiscoverHolder.p2pDiscoverHelper
 
         /**
          * Used by reconnectAfterCleanup; whether cancelConnect succeeds or fails,

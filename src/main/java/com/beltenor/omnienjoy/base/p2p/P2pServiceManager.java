@@ -52,7 +52,7 @@ public class P2pServiceManager {
     public WifiP2pManager.Channel channel;
     public Context context;
     public IDiscoveryCallback discoveryCallback;
-    public final HashMap<String, WifiP2pDevice> serviceCache = new HashMap<>();
+    public final HashMap<String, String> serviceCache = new HashMap<>();
 
     /**
      * onDestroy clears this, so the next call returns a fresh manager that does nothing until

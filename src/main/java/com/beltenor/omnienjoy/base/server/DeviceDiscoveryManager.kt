@@ -14,10 +14,10 @@ import com.beltenor.omnienjoy.base.nsd.NSDClient
  */
 class DeviceDiscoveryManager private constructor() {
     companion object {
-        private val instance by lazy { DeviceDiscoveryManager() }
+        private val singleton by lazy { DeviceDiscoveryManager() }
 
         @JvmStatic
-        fun getInstance(): DeviceDiscoveryManager = instance
+        fun getInstance(): DeviceDiscoveryManager = singleton
     }
 
     private var discoverCallback: IDiscoveryCallback? = null

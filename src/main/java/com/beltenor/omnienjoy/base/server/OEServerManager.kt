@@ -13,10 +13,10 @@ import com.beltenor.omnienjoy.base.nsd.NSDServer
  */
 class OEServerManager private constructor() {
     companion object {
-        private val instance by lazy { OEServerManager() }
+        private val singleton by lazy { OEServerManager() }
 
         @JvmStatic
-        fun getInstance(): OEServerManager = instance
+        fun getInstance(): OEServerManager = singleton
     }
 
     private var mode: OEModeEnum? = null

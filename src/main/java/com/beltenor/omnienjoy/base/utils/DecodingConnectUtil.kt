@@ -123,7 +123,7 @@ object DecodingConnectUtil {
                     }
                     Logger2.e("QRCodeDecodingUtil", "device=$cdj")
                     cdj.connectType = 0
-                    cdj.scan = true
+                    cdj.isScan = true
                     // Only devType 2 requires a network connection here; other types go straight
                     // to connectDevice. Code 0 is reported after connectDevice returns.
                     if (cdj.devType == 2 && !Common.isNetConnection(
@@ -205,8 +205,8 @@ object DecodingConnectUtil {
                             device.connectType = 0
                             // Devices found by pin code are marked castCode rather than scan, so
                             // they can be told apart from QR-scanned devices.
-                            device.scan = false
-                            device.castCode = true
+                            device.isScan = false
+                            device.isCastCode = true
                             OMNIEnjoyCast.INSTANCE.connectDevice(device)
                             errorCallback.invoke(0, "success")
                         } else {

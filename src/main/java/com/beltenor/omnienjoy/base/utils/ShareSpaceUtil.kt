@@ -52,7 +52,7 @@ class ShareSpaceUtil {
 
     fun onSendShareSpace(shareSpaceEntity: ShareSpaceEntity) {
         Logger2.d(TAG, "shareSpaceEntity:$shareSpaceEntity")
-        val device = OMNIEnjoyCast.INSTANCE.getCurrentDevice()
+        val device = OMNIEnjoyCast.INSTANCE.currentDevice
         // With no connected device the request is discarded without notice.
         if (device == null) {
             return
@@ -80,7 +80,7 @@ class ShareSpaceUtil {
     }
 
     fun serverResponse(shareSpaceEntity: ShareSpaceEntity) {
-        val device = OMNIEnjoyCast.INSTANCE.getCurrentDevice()
+        val device = OMNIEnjoyCast.INSTANCE.currentDevice
         if (device == null) {
             return
         }

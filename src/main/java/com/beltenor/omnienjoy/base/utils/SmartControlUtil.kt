@@ -29,10 +29,10 @@ import org.json.JSONObject
  */
 class SmartControlUtil private constructor() {
     companion object {
-        private val instance by lazy { SmartControlUtil() }
+        private val singleton by lazy { SmartControlUtil() }
 
         @JvmStatic
-        fun getInstance(): SmartControlUtil = instance
+        fun getInstance(): SmartControlUtil = singleton
     }
 
     var remoteControlCallback: IRemoteControlCallback? = null

@@ -1,0 +1,269 @@
+package stubs.peer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Stand-in for the peer device (TV, PC, Mac or car head unit) that the casting core talks to: it
+ * plays the peer's side of the wire protocol on loopback. Frames are [type(1)][length(4, big
+ * endian)][body]: 0 heartbeat, 0x10 SYS JSON, 0x12 custom JSON ({msgType 1 request / 2 response,
+ * bizType, taskId, devId, payload}). It works both ways: listen() is a peer server the app
+ * connects to (SYS handshake, device check, replies to the app's requests), connectTo() connects
+ * to the app's own server as a peer client. It sends a heartbeat every second. A test can make it
+ * stop sending (dropHeartbeats), answer the handshake with another state (handshakeState: 2
+ * cancel, other refuse) or answer the device check with another status (checkStatus: 102 refused,
+ * 104 refused by a car, 201/202 membership expired). Run alone: java stubs.peer.PeerDevice PORT.
+ */
+public final class PeerDevice implements AutoCloseable {
+    public final String devId;
+    public final int devType;
+    public volatile boolean dropHeartbeats = false;
+    public volatile int handshakeState = 1;
+    public volatile int checkStatus = 0;
+    /** The ports announced in the device check: file data, file control, udp. */
+    public final int[] bizPorts = {7101, 7102, 7103};
+    /** Every custom message the app sent, in order. */
+    public final LinkedBlockingQueue<JSONObject> received = new LinkedBlockingQueue<>();
+    /** The SYS handshakes the app sent or answered. */
+    public final LinkedBlockingQueue<JSONObject> sys = new LinkedBlockingQueue<>();
+    /** Text the app put on this device's clipboard. */
+    public volatile String clipboard = "";
+
+    private final List<Link> links = new CopyOnWriteArrayList<>();
+    private final ScheduledExecutorService heartbeat = Executors.newSingleThreadScheduledExecutor();
+    private ServerSocket server;
+    private int heartbeatIndex = 0;
+
+    public PeerDevice(String devId, int devType) {
+        this.devId = devId;
+        this.devType = devType;
+        heartbeat.scheduleAtFixedRate(() -> {
+            if (!dropHeartbeats) {
+                for (Link link : links) {
+                    link.send(0, String.valueOf(++heartbeatIndex));
+                }
+            }
+        }, 1, 1, TimeUnit.SECONDS);
+    }
+
+    /** Listens on a free loopback port for the app; returns the port. */
+    public int listen() throws IOException {
+        return listen(0);
+    }
+
+    public int listen(int port) throws IOException {
+        server = new ServerSocket(port, 4, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(() -> {
+            while (!server.isClosed()) {
+                try {
+                    start(new Link(server.accept(), false));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "peer-accept");
+        accept.setDaemon(true);
+        accept.start();
+        return server.getLocalPort();
+    }
+
+    /** Connects to the app's server and asks to connect: SYS handshake, then a device check request. */
+    public void connectTo(String host, int port) throws IOException {
+        Link link = new Link(new Socket(host, port), true);
+        start(link);
+        link.send(0x10, new JSONObject(map("cmd", 0, "dev_id", devId, "state", 1, "index", 1, "retry", 0, "os", 0, "version", 1)).toString());
+    }
+
+    /** The next custom message of bizType the app sent, or null after the timeout. */
+    public JSONObject await(int bizType, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        for (long left = timeoutMs; left > 0; left = end - System.currentTimeMillis()) {
+            JSONObject message = received.poll(left, TimeUnit.MILLISECONDS);
+            if (message != null && message.optInt("bizType", -1) == bizType) {
+                return message;
+            }
+        }
+        return null;
+    }
+
+    /** Sends a custom request (msgType 1) of bizType with payload to every link. */
+    public void request(int bizType, JSONObject payload) {
+        for (Link link : links) {
+            link.custom(1, bizType, UUID.randomUUID().toString(), payload);
+        }
+    }
+
+    /** Closes the links, leaving the server open for the app to reconnect. */
+    public void dropLinks() {
+        for (Link link : links) {
+            link.close();
+        }
+    }
+
+    public int linkCount() {
+        return links.size();
+    }
+
+    @Override
+    public void close() {
+        heartbeat.shutdownNow();
+        try {
+            if (server != null) {
+                server.close();
+            }
+        } catch (IOException ignored) {
+        }
+        dropLinks();
+    }
+
+    private void start(Link link) {
+        links.add(link);
+        Thread reader = new Thread(link::readLoop, "peer-link");
+        reader.setDaemon(true);
+        reader.start();
+    }
+
+    private void onSys(Link link, JSONObject json) {
+        sys.add(json);
+        if (json.optInt("cmd", -1) == 0 && !link.outgoing) {
+            link.send(0x10, new JSONObject(map("cmd", 0, "dev_id", devId, "state", handshakeState, "version", "1")).toString());
+            if (handshakeState != 1) {
+                link.close();
+            }
+        } else if (json.optInt("cmd", -1) == 0 && json.optInt("state") == 1) {
+            link.custom(1, 0, UUID.randomUUID().toString(), new JSONObject(map(
+                    "bizPorts", new JSONArray().put(bizPorts[0]).put(bizPorts[1]), "devIp", "127.0.0.1")));
+        }
+    }
+
+    private void onCustom(Link link, JSONObject json) throws JSONException {
+        received.add(json);
+        if (json.optInt("msgType") != 1) {
+            return;
+        }
+        int bizType = json.optInt("bizType");
+        JSONObject payload = json.optJSONObject("payload");
+        if (payload == null) {
+            payload = new JSONObject();
+        }
+        JSONObject answer = new JSONObject(map("status", 0));
+        switch (bizType) {
+            case 0: // device check
+                answer = new JSONObject(map("status", checkStatus,
+                        "bizPorts", new JSONArray().put(bizPorts[0]).put(bizPorts[1]).put(bizPorts[2])));
+                break;
+            case 1: // clipboard
+                clipboard = payload.optString("clipboardData");
+                answer.put("status", clipboard.isEmpty() ? 100 : 0);
+                break;
+            case 2: // remote control keys: the pressed key is answered as done
+                answer.put("type", payload.optString("type"));
+                break;
+            case 3: // mirror cast start (type 1) or stop (type 0)
+                answer.put("type", payload.optInt("type"));
+                if (payload.optInt("type") == 1) {
+                    answer.put("videoConfig", new JSONObject(map("videoCodec", 1)));
+                }
+                break;
+            case 5: // disconnect
+                link.close();
+                return;
+            case 7: // shared space: echo the space type
+                answer.put("type", payload.optString("type"));
+                break;
+            default:
+                break;
+        }
+        link.custom(2, bizType, json.optString("taskId"), answer);
+    }
+
+    private static java.util.Map<String, Object> map(Object... pairs) {
+        java.util.Map<String, Object> map = new java.util.LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put((String) pairs[i], pairs[i + 1]);
+        }
+        return map;
+    }
+
+    /** One TCP link to the app; outgoing when this peer opened it. */
+    private final class Link {
+        final Socket socket;
+        final boolean outgoing;
+        final DataOutputStream out;
+
+        Link(Socket socket, boolean outgoing) throws IOException {
+            this.socket = socket;
+            this.outgoing = outgoing;
+            this.out = new DataOutputStream(socket.getOutputStream());
+        }
+
+        void custom(int msgType, int bizType, String taskId, JSONObject payload) {
+            send(0x12, new JSONObject(map("msgType", msgType, "bizType", bizType, "taskId", taskId,
+                    "devId", devId, "devName", "Peer " + devId, "devMac", "", "devType", devType,
+                    "devModel", "", "devOS", 0, "verCode", 1, "payload", payload)).toString());
+        }
+
+        synchronized void send(int type, String body) {
+            if (dropHeartbeats && type == 0) {
+                return;
+            }
+            try {
+                byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+                out.writeByte(type);
+                out.writeInt(bytes.length);
+                out.write(bytes);
+                out.flush();
+            } catch (IOException e) {
+                close();
+            }
+        }
+
+        void readLoop() {
+            try (DataInputStream in = new DataInputStream(socket.getInputStream())) {
+                while (true) {
+                    int type = in.readUnsignedByte();
+                    byte[] body = new byte[in.readInt()];
+                    in.readFully(body);
+                    if (type == 0x10) {
+                        onSys(this, new JSONObject(new String(body, StandardCharsets.UTF_8)));
+                    } else if (type == 0x12) {
+                        onCustom(this, new JSONObject(new String(body, StandardCharsets.UTF_8)));
+                    }
+                }
+            } catch (Exception e) {
+                close();
+            }
+        }
+
+        void close() {
+            links.remove(this);
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        PeerDevice peer = new PeerDevice("PEER-TV", 2);
+        int port = peer.listen(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("peer device listening on 127.0.0.1:" + port);
+        Thread.currentThread().join();
+    }
+}
