@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import app.dialog.showCommonDialog
-import app.resources.AppStrings
+import com.beltenor.omnienjoy.R.string as AppStrings
 import com.beltenor.omnienjoy.activity.ScanQrCodeActivity
 
 /**
@@ -25,11 +25,10 @@ internal class ScanQrScreenLambda(
                 // the activity stays the same.
                 val onListener = remember(activity) { ScanQrPermissionCallback(activity, 0) }
                 showCommonDialog(
-                    titleText = "",
-                    messageText = text,
-                    confirmText = confirm,
-                    isSingleButton = true,
-                    onListener = onListener,
+                    title = "",
+                    content = text,
+                    desc = confirm,
+                    listener = onListener,
                 )
             }
             else -> {
@@ -46,10 +45,11 @@ internal class ScanQrScreenLambda(
                 // the version dialog.
                 val onListener = remember(activity) { ScanQrPermissionCallback(activity, 1) }
                 showCommonDialog(
-                    titleText = message,
-                    messageText = hint,
-                    confirmText = confirm,
-                    onListener = onListener,
+                    title = message,
+                    content = hint,
+                    desc = confirm,
+                    sureBtn = stringResource(AppStrings.txt_cancel),
+                    listener = onListener,
                 )
             }
         }

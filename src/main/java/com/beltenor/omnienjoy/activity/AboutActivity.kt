@@ -22,7 +22,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.compose.topbar.TitleBarWithCastingAnimation
 import app.resources.DrawableRes
-import app.resources.StringResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import app.theme.TextStyles
 import app.theme.ThemeViewModel
 import app.ui.callbacks.AboutLinkCallback
@@ -183,8 +183,8 @@ class AboutActivity : BaseComponentActivity() {
         // The image callback uses code 0, which sets the top-bar action apart from the footer
         // links numbered 1 to 6.
         TitleBarWithCastingAnimation(
-            title = stringResource(StringResources.txt_about),
-            onImgCallback = AboutLinkCallback(this, 0)
+            stringResource(StringResources.txt_about),
+            AboutLinkCallback(this, 0)
         )
     }
 

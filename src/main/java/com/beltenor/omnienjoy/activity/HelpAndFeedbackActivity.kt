@@ -38,11 +38,11 @@ import app.ui.callbacks.HelpFeedbackToggleAction
 import com.beltenor.base.BaseComponentActivity
 import com.beltenor.omnienjoy.viewmodel.HelpAndFeedbackViewModel
 import dialogs.LoadingProgressDialog
-import resources.R
+import com.beltenor.omnienjoy.R
 import app.theme.TextStyles
 import theme.appColor
 import theme.onClick
-import topbar.TitleBarWithCastingAnimation
+import app.compose.topbar.TitleBarWithCastingAnimation
 import util.StringUtils
 
 class HelpAndFeedbackActivity : BaseComponentActivity() {
@@ -52,8 +52,8 @@ class HelpAndFeedbackActivity : BaseComponentActivity() {
     @Composable
     override fun ProvideTopBar() {
         TitleBarWithCastingAnimation(
-            titleText = stringResource(R.string.txt_help_and_feedback), 
-            onClose = remember(this) { HelpFeedbackAction(this, 0) }
+            stringResource(R.string.txt_help_and_feedback), 
+            remember(this) { HelpFeedbackAction(this, 0) }
         )
     }
 

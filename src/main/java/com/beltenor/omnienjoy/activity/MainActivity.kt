@@ -72,11 +72,11 @@ import app.dialog.PermissionsDialog
 import kotlinx.coroutines.delay
 import media.PictureResults
 import app.cast.control.PermissionManager
-import popup.CommonDialog
+import app.dialog.CommonDialog
 import app.buttons.PermissionViews
-import resources.DrawableResources
-import resources.ImageResources
-import app.resources.StringResources
+import app.resources.DrawableRes as DrawableResources
+import app.resources.DrawableRes2 as ImageResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import app.compose.util.SnackBarView
 import app.theme.TextStyles
 import theme.appColor
@@ -176,7 +176,7 @@ class MainActivity : BaseComponentActivity() {
         }
 
         val clipMessage by viewModel.snackbarMessage.collectAsState()
-        SnackBarView(clipMessage, { viewModel.clearSnackbar() }, null)
+        SnackBarView.showSnackbarHost(clipMessage, { viewModel.clearSnackbar() }, null)
 
         // 附近设备弹窗
         val showNearbyDevicesModal by viewModel.showNearbyDevices.collectAsState()

@@ -51,16 +51,16 @@ import com.luck.picture.lib.entity.LocalMedia
 import dialog.AppDialog
 import media.MediaHelper
 import app.dialog.PictureCheckWindow
-import res.ColorResources
+import app.resources.ColorRes as ColorResources
 import app.resources.DrawableRes
-import res.StringResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import app.compose.util.SnackBarView
 import ui.theme.DialogContent
 import theme.LogoutDialogContent
 import theme.appColor
 import theme.clickableItem
 import theme.getNavigationBarHeight
-import topbar.TitleBarWithCastingAnimation
+import app.compose.topbar.TitleBarWithCastingAnimation
 import u.C_2
 import util.MessageUtil
 
@@ -95,7 +95,7 @@ class PersonalInfoActivity : BaseComponentActivity<PersonalInfoViewModel>() {
     override fun ProvideTopBar() {
         TitleBarWithCastingAnimation(
             stringResource(StringResources.txt_personal_info),
-            onBackClick = PersonalInfoLambda(this, 2)
+            PersonalInfoLambda(this, 2)
         )
     }
 
@@ -118,7 +118,7 @@ class PersonalInfoActivity : BaseComponentActivity<PersonalInfoViewModel>() {
             // this layout.
             TitleBarWithCastingAnimation(
                 stringResource(StringResources.txt_personal_info),
-                onBackClick = PersonalInfoLambda(this@PersonalInfoActivity, 3)
+                PersonalInfoLambda(this@PersonalInfoActivity, 3)
             )
 
             Column(

@@ -58,7 +58,7 @@ import app.dialog.CommonDialog
 import app.dialog.ConfirmDialogContent
 import app.resources.DrawableRes
 import app.resources.DrawableRes2
-import app.resources.StringResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import app.theme.appClickable
 import app.theme.appColor
 import app.theme.getNavigationBarHeight
@@ -551,7 +551,7 @@ class ReceivedFileActivity : BaseComponentActivity() {
                 title = stringResource(id = StringResources.txt_save)
                 content = stringResource(id = StringResources.txt_save_to_album_desc)
             }
-            CommonDialog(onDismiss = { viewModel.dismissDialog() }) {
+            CommonDialog(onDismissRequest = { viewModel.dismissDialog() }) {
                 ConfirmDialogContent(
                     title = title,
                     content = content,

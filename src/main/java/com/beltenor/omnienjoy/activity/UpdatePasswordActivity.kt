@@ -1,11 +1,11 @@
 package com.beltenor.omnienjoy.activity
 
-import topbar.TitleBarWithCastingAnimation
+import app.compose.topbar.TitleBarWithCastingAnimation
 import session.AppSession
 import app.analytics.RequestFactory
 import buttons.FillMaxWButtonView
 import app.loginview.UpdateViews
-import app.resources.StringResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import app.ui.callbacks.DeferredAction
 import app.ui.callbacks.PasswordFieldUpdater
 import androidx.activity.viewModels
@@ -60,7 +60,7 @@ class UpdatePasswordActivity : BaseComponentActivity() {
         ) {
             TitleBarWithCastingAnimation(
                 stringResource(StringResources.txt_update_password),
-                onGoBack = this@UpdatePasswordActivity::finish
+                this@UpdatePasswordActivity::finish
             )
             val requestFactory = RequestFactory.instance
             val memberState = AppSession.getInstance().memberInfo.collectAsState()

@@ -47,7 +47,7 @@ import app.compose.controls.usefulLinks
 import app.compose.dialog.CollectionVaultDialogView
 import app.compose.topbar.TitleBarWithCastingAnimation
 import app.resources.DrawableRes2
-import app.resources.StringResources
+import com.beltenor.omnienjoy.R.string as StringResources
 import app.ui.callbacks.ConditionalCallback
 import app.ui.callbacks.ScreenContentLambda
 import app.ui.callbacks.WebpageControlLaunchCoroutine
@@ -72,8 +72,8 @@ class WebpageActivity : BaseComponentActivity() {
     @Composable
     override fun provideTopBar() {
         TitleBarWithCastingAnimation(
-            title = getString(StringResources.txt_webpage),
-            onReturnClick = remember(this) { WebpageMenuAction(this, 0) }
+            getString(StringResources.txt_webpage),
+            remember(this) { WebpageMenuAction(this, 0) }
         )
     }
 

@@ -14,13 +14,13 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.bumptech.glide.d;
+import com.lenovo.lsf.lenovoid.utility.d;
 
-import camera.SubToolClickListener;
+import com.lenovo.lsf.account.qrcode.camera.CameraManager;
 
 import java.util.HashSet;
 
-import util.AreaCodeStore;
+import accountenv.AreaCodeStore;
 
 /**
  * Draws the QR scan overlay: a dimmed mask around the framing rect, a tip above and below it,
@@ -70,7 +70,7 @@ public final class ViewfinderView extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        Rect framingRect = SubToolClickListener.getInstance().getFramingRect();
+        Rect framingRect = CameraManager.get().getFramingRect();
         // Nothing is drawn and no redraw is scheduled until a framing rect exists, so the
         // animation loop only starts on a draw that finds one.
         if (framingRect == null)
