@@ -2,7 +2,12 @@ package app.loginview
 
 import app.resources.DrawableRes
 import com.beltenor.omnienjoy.R.string as StringResources
+import android.content.Intent
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.gestures.detectTapGestures
+import app.dialog.LinkClickHandler
+import com.beltenor.omnienjoy.activity.RegisterAccountActivity
+import com.beltenor.omnienjoy.activity.RetrievePasswordActivity
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -105,7 +110,7 @@ fun AgreementView(viewModel: LoginViewModel) {
             style = MaterialTheme.typography.bodyMedium,
             modifier = Modifier.pointerInput(
                 Unit,
-                remember(annotatedText, context) { PointerTapHandler(textLayoutResult, annotatedText, context) },
+                { detectTapGestures(onTap = LinkClickHandler(textLayoutResult, annotatedText, context, 0)) },
             ),
             onTextLayout = { textLayoutResult.value = it },
         )
@@ -128,7 +133,7 @@ fun BottomViews(viewModel: LoginViewModel) {
         LoginImageButton(
             if (isVerificationCode.value) DrawableRes.svg_pwd_login_icon else DrawableRes.svg_verification_code_icon,
             if (isVerificationCode.value) StringResources.txt_password else StringResources.txt_verification_code,
-            { viewModel.setVerificationCode(!isVerificationCode.value) },
+            { viewModel.setVerificationCodeLogin(!isVerificationCode.value) },
         )
     }
 }
@@ -185,7 +190,7 @@ fun InputPhoneView(viewModel: LoginViewModel) {
             onValueChange = { newValue ->
                 text = newValue
                 inputPhone.value = newValue.text
-                viewModel.setPhone(newValue.text)
+                viewModel.setPhoneCode(newValue.text)
             },
             textStyle = TextStyle(
                 color = appColor().inputText,
@@ -221,7 +226,7 @@ fun InputPhoneView(viewModel: LoginViewModel) {
                         // Both the local mirror and the view model are cleared, since the view
                         // model is not read back into this field.
                         inputPhone.value = ""
-                        viewModel.setPhone("")
+                        viewModel.setPhoneCode("")
                         // Rebuilt from the cleared string, leaving an empty field with the cursor
                         // at offset 0.
                         text = TextFieldValue(inputPhone.value, selection = TextRange(inputPhone.value.length))
@@ -273,7 +278,7 @@ fun InputVerificationView(viewModel: LoginViewModel) {
                 if (newValue.text.length <= maxLength.intValue) {
                     text = newValue
                     inputPassword.value = newValue.text
-                    viewModel.setPassword(newValue.text)
+                    viewModel.setVerificationCode(newValue.text)
                 }
             },
             textStyle = TextStyle(
@@ -321,7 +326,7 @@ fun InputVerificationView(viewModel: LoginViewModel) {
                 modifier = Modifier.onClick(canGetVerificationCode) {
                     // The agreement flag is passed through rather than checked here, so the view
                     // model decides what happens when it is unchecked.
-                    viewModel.getVerificationCode(rowContext, phone.value, isAgreementChecked.value)
+                    if (isAgreementChecked.value) viewModel.getVerificationCode() else viewModel.showAgreementDialog(true, true)
                 },
             )
         } else {
@@ -355,13 +360,13 @@ fun RegisterAccount(viewModel: LoginViewModel) {
                 text = stringResource(StringResources.txt_register_account),
                 color = appColor().secondaryText,
                 style = MaterialTheme.typography.bodyMedium,
-                modifier = Modifier.onClick { startActivity(context, PageConstants.REGISTER_ACTIVITY) },
+                modifier = Modifier.onClick { context.startActivity(Intent(context, RegisterAccountActivity::class.java)) },
             )
             Text(
                 text = stringResource(StringResources.txt_forgot_password),
                 color = appColor().secondaryText,
                 style = MaterialTheme.typography.bodyMedium,
-                modifier = Modifier.onClick { startActivity(context, PageConstants.FORGET_PSW_ACTIVITY) },
+                modifier = Modifier.onClick { context.startActivity(Intent(context, RetrievePasswordActivity::class.java)) },
             )
         }
     }

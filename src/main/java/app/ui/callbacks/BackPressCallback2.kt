@@ -1,23 +1,15 @@
 package app.ui.callbacks
 
-import android.content.Intent
-import android.os.Handler
 import androidx.activity.OnBackPressedCallback
 import com.beltenor.base.BaseComponentActivity
-import com.beltenor.base.service.BaseServer
-import com.beltenor.common.AppConfigure
 import com.beltenor.common.Logger2
 import com.beltenor.omnienjoy.activity.LoginActivity
-import com.beltenor.omnienjoy.activity.MainActivity
-import com.umeng.analytics.MobclickAgent
-import app.analytics.AnalyticsHolder
 import com.beltenor.omnienjoy.R.string as AppStrings
 import app.text.PhoneNumberFormatter
 import kotlin.system.exitProcess
 
 /**
- * Mode 0 handles back on LoginActivity, any other mode on MainActivity; the activity is cast
- * accordingly and a mismatch throws.
+ * Mode 0 handles back on LoginActivity; the activity is cast accordingly and a mismatch throws.
  */
 internal class BackPressCallback2(
     private val mode: Int,
@@ -58,61 +50,7 @@ internal class BackPressCallback2(
                 }
             }
             else -> {
-                val mainActivity = activity as MainActivity
-                // An open nearby-devices panel (value above 0) is collapsed first, and that press
-                // does not count toward the double press.
-                if (mainActivity.viewModel.showNearbyDevices.value > 0.0f) {
-                    mainActivity.viewModel.setShowNearbyDevices(0.0f)
-                } else {
-                    if (lastBackTime + timeoutMillis > System.currentTimeMillis()) {
-                        // While casting is active, a confirmed exit only goes to the home screen
-                        // so the cast keeps running.
-                        if (com.bumptech.glide.d.p().castState.isActive.value) {
-                            mainActivity.startActivity(
-                                Intent("android.intent.action.MAIN")
-                                    .addFlags(268435456)
-                                    .addCategory("android.intent.category.HOME")
-                            )
-                        } else {
-                            AnalyticsHolder.reporter()
-                            MobclickAgent.onEventObject(
-                                AppConfigure.getContext(), "F1003",
-                                HashMap<String?, Any?>().apply {
-                                    put(
-                                        "versionName",
-                                        "2.0.9.296"
-                                    )
-                                })
-                            // The background service is stopped before finish so nothing keeps
-                            // running after exit.
-                            mainActivity.stopService(
-                                Intent(
-                                    mainActivity,
-                                    BaseServer::class.java
-                                )
-                            )
-                            mainActivity.finish()
-                            // The delayed task runs 500 ms after finish, giving the activity time
-                            // to close.
-                            Handler().postDelayed(ZeroArgTask(0), 500L)
-                        }
-                    } else {
-                        if (com.bumptech.glide.d.p().castState.isActive.value) {
-                            PhoneNumberFormatter.showToast(
-                                mainActivity.getString(AppStrings.txt_back_to_home),
-                                mainActivity
-                            )
-                        } else {
-                            PhoneNumberFormatter.showToast(
-                                mainActivity.getString(AppStrings.txt_exit),
-                                mainActivity
-                            )
-                        }
-                        // Restarting the window here means each hint press opens a fresh 2000 ms
-                        // window.
-                        lastBackTime = System.currentTimeMillis()
-                    }
-                }
+                // MainActivity handles its own back press (moveTaskToBack); this mode is unused.
             }
         }
     }

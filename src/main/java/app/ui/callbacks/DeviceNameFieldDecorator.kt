@@ -10,7 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.beltenor.omnienjoy.R.string as AppStrings
-import app.ui.theme.appColor
+import ui.theme.appColor
 
 /**
  * 编辑框的装饰，在为空时显示提示信息

@@ -18,7 +18,6 @@ class OobeActionLambda(private val activity: OOBEActivity, private val actionId:
     override fun invoke() {
         when (actionId) {
             0 -> {
-                val stableParameters = OOBEActivity.stableParameters
                 // The flag is saved before leaving so that onboarding is marked done even if the
                 // activity is killed during the transition.
                 PreferenceUtils.applyBoolean("is_show_OOBE", true)
@@ -28,7 +27,6 @@ class OobeActionLambda(private val activity: OOBEActivity, private val actionId:
                 activity.finish()
             }
             else -> {
-                val stableParameters = OOBEActivity.stableParameters
                 val link = activity.getString(StringResources.txt_link)
                 Logger2.d("ClipboardManagerUtil", "start content:" + link)
                 // "clipboard" is the value of Context.CLIPBOARD_SERVICE.

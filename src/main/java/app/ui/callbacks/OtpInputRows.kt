@@ -20,7 +20,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.AppColors
+import ui.theme.appColor
 
 /**
  * Draws six digit slots over value, with a blinking cursor in the first empty slot.
@@ -32,7 +32,7 @@ internal fun OtpInputRow(
     onClick: () -> Unit,
     modifier: Modifier
 ) {
-    val colors = AppColors.current
+    val colors = appColor()
     // The interaction source is remembered so it survives recomposition; indication is null so
     // taps show no ripple.
     val interactionSource = remember { MutableInteractionSource() }

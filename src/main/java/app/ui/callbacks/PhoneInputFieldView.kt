@@ -10,7 +10,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.beltenor.omnienjoy.R.string as StringResources
-import com.beltenor.omnienjoy.activity.RetrievePasswordActivity
 import ui.theme.appColor
 
 /**
@@ -18,15 +17,14 @@ import ui.theme.appColor
  */
 class PhoneInputFieldView(
     private val phoneState: MutableState<String>,
-) : @Composable (@Composable () -> Unit) -> Unit {
+) {
 
     @Composable
-    override fun invoke(p1: @Composable () -> Unit) {
+    operator fun invoke(p1: @Composable () -> Unit) {
         Box(
             modifier = Modifier.fillMaxWidth(),
             contentAlignment = Alignment.CenterStart,
         ) {
-            val line = RetrievePasswordActivity.DEFAULT_FLAG
             // The hint shows only while the text is empty; a single character hides it.
             if (phoneState.value.length == 0) {
                 Text(

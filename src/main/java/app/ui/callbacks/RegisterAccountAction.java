@@ -22,15 +22,12 @@ public final class RegisterAccountAction implements Function0 {
     public final Object invoke() {
         switch (this.$r8$classId) {
             case 0:
-                int i = RegisterAccountActivity.stable;
                 this.f$0.finish();
                 break;
             case 1:
-                int i2 = RegisterAccountActivity.stable;
-                this.f$0.getScreenConfig().getVerificationCode_2();
+                this.f$0.getScreenConfig().requestVerificationCode();
                 break;
             default:
-                int i3 = RegisterAccountActivity.stable;
                 this.f$0.getScreenConfig().submitRegister();
                 break;
         }

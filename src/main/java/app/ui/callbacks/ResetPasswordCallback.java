@@ -27,7 +27,12 @@ public final class ResetPasswordCallback implements Function0 {
             default:
                 // The result callback is built with the fixed id 3, so the submit result always
                 // goes to that branch of ResetPasswordResultCallback.
-                this.this$0.getViewModel().submitResetPassword(new ResetPasswordResultCallback(this.this$0, 3));
+                ResetPasswordActivity activity = this.this$0;
+                activity.getViewModel().submitResetPassword(done -> {
+                    // A reset password closes the screen; sign-in is where it was left.
+                    if (done) activity.finish();
+                    return Unit.INSTANCE;
+                });
                 return Unit.INSTANCE;
         }
     }

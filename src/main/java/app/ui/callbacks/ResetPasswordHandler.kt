@@ -18,25 +18,21 @@ class ResetPasswordHandler(
         when (factory) {
             0 -> {
                 val phone = p1 as String
-                val stabilityParams = ResetPasswordActivity.stabilityParams
-                activity.screenConfig.setPhoneCode(phone)
+                activity.getScreenConfig().setPhoneCode(phone)
             }
 
             1 -> {
                 val pwd = p1 as String
-                val stabilityParams = ResetPasswordActivity.stabilityParams
-                activity.screenConfig.setPassword(pwd)
+                activity.getScreenConfig().setPassword(pwd)
             }
 
             2 -> {
                 val confirm = p1 as String
-                val stabilityParams = ResetPasswordActivity.stabilityParams
-                activity.screenConfig.setConfirmPassword(confirm)
+                activity.getScreenConfig().setConfirmPassword(confirm)
             }
 
             else -> {
                 val visible = p1 as Boolean
-                val stabilityParams = ResetPasswordActivity.stabilityParams
                 // The Boolean is never read, so any value finishes the page.
                 activity.finish()
             }

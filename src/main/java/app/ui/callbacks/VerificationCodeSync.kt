@@ -1,40 +1,45 @@
 package app.ui.callbacks
 
+import android.content.Intent
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import com.beltenor.omnienjoy.activity.EnterVerificationActivity
+import com.beltenor.omnienjoy.activity.ResetPasswordActivity
 import kotlinx.coroutines.CoroutineScope
 
 internal class VerificationCodeSync(
     private val activity: EnterVerificationActivity,
-    private val codeState: MutableState<TextFieldValue>,
-    private val verificationCode: State<String>,
-    private val errorState: MutableState<Boolean>,
-    private val loadingState: State<Boolean>
-) : suspend CoroutineScope.() -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
+    private val textFieldValue: MutableState<TextFieldValue>,
+    private val verificationCode: String,
+    private val isUpdatingFromViewModel: MutableState<Boolean>,
+    private val phoneNumber: String
+) {
+    suspend fun invoke(scope: CoroutineScope) {
         // The field is only reassigned when the text differs, so an equal value keeps the user's
         // cursor and selection.
-        if (codeState.value.text != verificationCode.value) {
+        if (textFieldValue.value.text != verificationCode) {
             // The cursor goes to the end; for a 4-character code, TextRange(4).
-            codeState.value = TextFieldValue(
-                verificationCode.value,
-                TextRange(verificationCode.value.length)
+            textFieldValue.value = TextFieldValue(
+                verificationCode,
+                TextRange(verificationCode.length)
             )
         }
         // Submission runs only at exactly six characters; shorter or longer codes are never sent.
-        if (verificationCode.value.length == 6) {
-            activity.getScreenConfig().submitVerificationCode(
-                ActivityCallbackLambda(
-                    activity,
-                    errorState,
-                    loadingState,
-                    verificationCode,
-                    0
-                )
-            )
+        if (verificationCode.length == 6) {
+            activity.getScreenConfig().submitVerificationCode { verified ->
+                // A refused code shows the failure dialog; an accepted one opens the reset screen
+                // and closes this one.
+                isUpdatingFromViewModel.value = !verified
+                if (verified) {
+                    activity.startActivity(
+                        Intent(activity, ResetPasswordActivity::class.java)
+                            .putExtra("phoneNumber", phoneNumber)
+                            .putExtra("verifyCode", verificationCode)
+                    )
+                    activity.finish()
+                }
+            }
         }
     }
 }

@@ -41,10 +41,17 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.res.stringResource
 import com.beltenor.base.BaseComponentActivity
+import app.buttons.FillMaxWButtonView
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.res.painterResource
 import com.beltenor.omnienjoy.R
 import com.beltenor.omnienjoy.viewmodel.RetrievePasswordViewModel
 import app.dialog.CommonDialog
-import theme.AppTheme
+import app.ui.callbacks.OtpInputRow
+import app.ui.callbacks.VerificationCodeSync
+import ui.theme.appColor
 import app.compose.topbar.TopBackButton
 
 /**
@@ -73,7 +80,7 @@ class EnterVerificationActivity : BaseComponentActivity() {
         // A code is only requested when a number was passed in, which avoids sending a request for
         // an empty phone.
         if (phone.isNotEmpty()) {
-            getScreenConfig().getVerificationCode()
+            getScreenConfig().requestVerificationCode()
         }
     }
 
@@ -119,7 +126,7 @@ class EnterVerificationActivity : BaseComponentActivity() {
                 verificationCode = verificationCode,
                 isUpdatingFromViewModel = isUpdatingFromViewModel,
                 phoneNumber = phoneNumber
-            )
+            ).invoke(this)
         }
 
         // Hide the keyboard when the screen leaves composition
@@ -144,7 +151,7 @@ class EnterVerificationActivity : BaseComponentActivity() {
             Spacer(modifier = Modifier.height(52.dp))
             Text(
                 text = stringResource(R.string.txt_enter_sms_verification_code),
-                color = AppTheme.colors.textPrimary,
+                color = appColor().textPrimary,
                 style = MaterialTheme.typography.titleMedium
             )
             Spacer(modifier = Modifier.height(16.dp))
@@ -159,7 +166,7 @@ class EnterVerificationActivity : BaseComponentActivity() {
             Text(
                 text = stringResource(R.string.txt_sms_code_sent_to, maskedPhoneNumber),
                 modifier = Modifier.padding(horizontal = 24.dp),
-                color = AppTheme.colors.textSecondary,
+                color = appColor().textSecondary,
                 style = MaterialTheme.typography.bodyLarge
             )
 
@@ -167,7 +174,7 @@ class EnterVerificationActivity : BaseComponentActivity() {
 
             Box(modifier = Modifier.padding(horizontal = 40.dp)) {
                 // Visible code boxes; tapping them focuses the hidden input field
-                VerificationCodeInput(
+                OtpInputRow(
                     verificationCode,
                     cursorAlpha,
                     {
@@ -184,6 +191,7 @@ class EnterVerificationActivity : BaseComponentActivity() {
                     value = textFieldValue.value,
                     onValueChange = { newValue ->
                         textFieldValue.value = newValue
+                        getScreenConfig().setVerificationCode(newValue.text)
                     },
                     modifier = Modifier
                         .size(1.dp)
@@ -220,13 +228,13 @@ class EnterVerificationActivity : BaseComponentActivity() {
                             ) {
                                 // Requesting a new code here is expected to start countDownSeconds
                                 // again, which disables this click.
-                                getScreenConfig().getVerificationCode()
+                                getScreenConfig().requestVerificationCode()
                             }
                         } else {
                             Modifier
                         }
                     ),
-                color = if (countDown == null) AppTheme.colors.textHint else AppTheme.colors.textHint.copy(alpha = 0.6f),
+                color = if (countDown == null) appColor().textHint else appColor().textHint.copy(alpha = 0.6f),
                 fontSize = 14.sp
             )
 
@@ -241,12 +249,22 @@ class EnterVerificationActivity : BaseComponentActivity() {
         if (isUpdatingFromViewModel.value) {
             // An empty onDismissRequest keeps the dialog open until its button is pressed.
             CommonDialog(onDismissRequest = { }) {
-                ErrorTipsDialog(
-                    showTips = false,
-                    errorContent = "",
-                    drawable = R.drawable.img_dialog_failed_sms,
-                    onButtonClick = { isUpdatingFromViewModel.value = false },
-                    onDismiss = { })
+                Column(
+                    Modifier.background(appColor().dialogBackground, RoundedCornerShape(16.dp)).padding(24.dp),
+                    horizontalAlignment = Alignment.CenterHorizontally
+                ) {
+                    Image(painterResource(R.drawable.img_dialog_failed_sms), null)
+                    Text(stringResource(R.string.txt_verification_failed_dialog), color = appColor().textPrimary)
+                    Spacer(Modifier.height(16.dp))
+                    FillMaxWButtonView(
+                        stringResource(R.string.txt_confirming),
+                        textColor = appColor().onPrimary,
+                        backgroundColor = appColor().primary,
+                        cornerRadius = 360.dp,
+                        horizontalPadding = 0.dp,
+                        onClick = { isUpdatingFromViewModel.value = false }
+                    )
+                }
             }
         }
     }

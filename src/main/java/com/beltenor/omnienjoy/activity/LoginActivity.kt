@@ -1,7 +1,5 @@
 package com.beltenor.omnienjoy.activity
 
-import actions.ActivityAction
-import app.analytics.AnalyticsHolder
 import app.analytics.AnalyticsReporter
 import android.os.Bundle
 import androidx.activity.viewModels
@@ -35,47 +33,45 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.core.view.WindowCompat
-import app.buttons.ButtonViews
+import app.buttons.FillMaxWButtonView
+import app.dialog.LoadingDialog
+import app.loginview.AgreementView
+import app.loginview.BottomViews
+import app.loginview.InputPhoneView
+import app.loginview.InputVerificationView
+import app.loginview.RegisterAccount
 import app.ui.callbacks.BackPressCallback2
-import app.ui.callbacks.ComposableLambdaHolder
 import app.ui.callbacks.LoginDeviceNameCoroutine
 import app.ui.callbacks.LoginFinishCoroutine
 import app.ui.callbacks.LoginSubmitAction
-import app.ui.callbacks.ScreenContentLambda
 import com.beltenor.base.BaseComponentActivity
 import com.beltenor.common.AndroidUtil
 import com.beltenor.common.CheckUtils
 import com.beltenor.common.Logger2
 import com.beltenor.omnienjoy.viewmodel.LoginViewModel
 import com.beltenor.omnienjoy.dialog.FullScreenDialog
-import handlers.DismissAction
-import loginview.ScreenContentAgreementTxt
-import loginview.ScreenContentError
-import loginview.ScreenContentInputCode
-import loginview.ScreenContentInputPassword
-import loginview.ScreenContentInputPhone
 import app.resources.DrawableRes2 as DrawableRes
 import com.beltenor.omnienjoy.R.string as StringResources
-import theme.appColor
-import theme.getScreenHeight
-import theme.getScreenWidth
-import theme.getStatusBarHeight
-import theme.noRippleClickable
+import ui.theme.appColor
+import ui.theme.getRealScreenSize
+import ui.theme.getScreenHeight
+import ui.theme.getStatusBarHeight
+import ui.theme.onClick
 
 class LoginActivity : BaseComponentActivity() {
-    private var splashInto: Int = 0
-    private var meSetting: Int = 0
+    var splashInto: Int = 0
+    var meSetting: Int = 0
 
     /**
      * screen view model
      */
-    val loginViewModel: LoginViewModel by viewModels<LoginViewModel>()
+    val viewModel: LoginViewModel by viewModels<LoginViewModel>()
 
     override fun getScreenConfig(): LoginViewModel {
-        return loginViewModel
+        return viewModel
     }
 
-    private val logTag = "_LoginActivity"
+    val logTag = "_LoginActivity"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -83,20 +79,20 @@ class LoginActivity : BaseComponentActivity() {
         // which is why the content uses getStatusBarHeight() paddings and imePadding() below.
         WindowCompat.setDecorFitsSystemWindows(window, false)
 
-        AnalyticsReporter.trackError(AnalyticsHolder.getInstance(), "O1001", "")
+        AnalyticsReporter.trackError("O1001", "")
 
         // Both flags default to 0 when the launching intent does not carry them.
         splashInto = intent.getIntExtra("splash_into", 0)
         meSetting = intent.getIntExtra("me_setting", 0)
         Logger2.d(logTag, "intoFlag:$splashInto")
         // 处理返回按键事件
-        onBackPressedDispatcher.addCallback(this, BackPressCallback2(this, 0))
+        onBackPressedDispatcher.addCallback(this, BackPressCallback2(0, this))
 
     }
 
     override fun isScaffoldEnabled() = false
     @Composable
-    override fun BoxScope.provideBoxContent() {
+    override fun BoxScope.ScreenContent() {
         Logger2.d(logTag, "ScreenContent")
         // Read so the composition follows keyboard inset changes; the value itself is not used
         // further in this method.
@@ -120,13 +116,15 @@ class LoginActivity : BaseComponentActivity() {
             )
             // Each LaunchedEffect restarts whenever its state value changes, cancelling the
             // previous run, so the coroutines see every login and save-name transition.
-            val loginState = getScreenConfig().isLogin().collectAsState()
-            val showSavePwdState = getScreenConfig().isSaveName().collectAsState()
-            LaunchedEffect(loginState.value, LoginDeviceNameCoroutine(this@LoginActivity, loginState))
-            LaunchedEffect(showSavePwdState.value, LoginFinishCoroutine(this@LoginActivity, showSavePwdState))
+            val loginState = getScreenConfig().isLogin.collectAsState()
+            val showSavePwdState = getScreenConfig().isSaveName.collectAsState()
+            LaunchedEffect(loginState.value) { LoginDeviceNameCoroutine(this@LoginActivity, loginState).run() }
+            LaunchedEffect(showSavePwdState.value) { LoginFinishCoroutine(this@LoginActivity, showSavePwdState).run() }
+            // A WeChat authorization code, once WXEntryActivity has it, signs in.
+            val wxCode = getScreenConfig().wxLoginCode.collectAsState()
+            LaunchedEffect(wxCode.value) { if (wxCode.value.isNotEmpty()) getScreenConfig().onWxLogin() }
 
-            val screenWidth = getScreenWidth()
-            val screenHeight = getScreenHeight()
+            val (screenWidth, screenHeight) = getRealScreenSize()
             // Both values come from the theme helpers, so if they are integer types this division
             // truncates (for example 1080 / 2340 gives 0), and the 0.9 threshold below would only
             // ever be crossed on square or landscape screens.
@@ -184,7 +182,7 @@ class LoginActivity : BaseComponentActivity() {
                 horizontalAlignment = Alignment.Start,
             ) {
                 val showVerificationCodeLogin =
-                    getScreenConfig().isVerificationCodeLogin().collectAsState()
+                    getScreenConfig().isVerificationCodeLogin.collectAsState()
                 Row(
                     modifier = Modifier
                         .fillMaxWidth(),
@@ -202,14 +200,12 @@ class LoginActivity : BaseComponentActivity() {
                     Text(
                         stringResource(StringResources.txt_skip),
                         color = appColor().skipText,
-                        modifier = Modifier.noRippleClickable(
-                            onClick = ActivityAction(this@LoginActivity, 6)
-                        ),
+                        modifier = Modifier.onClick { finish() },
                         style = MaterialTheme.typography.labelMedium
                     )
                 }
                 Spacer(modifier = Modifier.height(16.dp))
-                ScreenContentInputPhone(getScreenConfig())
+                InputPhoneView(getScreenConfig())
                 // Hairline divider between the phone and code inputs.
                 Box(
                     modifier = Modifier
@@ -218,20 +214,20 @@ class LoginActivity : BaseComponentActivity() {
                         .background(appColor().divider)
                 )
                 // verification code
-                ScreenContentInputCode(getScreenConfig())
+                InputVerificationView(getScreenConfig())
                 Box(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(0.5f.dp)
                         .background(appColor().divider)
                 )
-                ScreenContentInputPassword(getScreenConfig())
-                ScreenContentError(getScreenConfig())
+                RegisterAccount(getScreenConfig())
+                BottomViews(getScreenConfig())
                 // bottom panel
                 Spacer(modifier = Modifier.weight(1f))
-                val phoneNumberState = getScreenConfig().getPhoneCode().collectAsState()
-                val agreementState = getScreenConfig().isAgreement().collectAsState()
-                val verCodeState = getScreenConfig().getVerificationCode().collectAsState()
+                val phoneNumberState = getScreenConfig().phoneCode.collectAsState()
+                val agreementState = getScreenConfig().isAgreement.collectAsState()
+                val verCodeState = getScreenConfig().verificationCode.collectAsState()
                 val btnLogin = stringResource(StringResources.txt_login)
                 // The login button enables only when the phone passes AndroidUtil.isPhoneNumber
                 // and the code has at least 6 characters; the isNotEmpty check is already implied
@@ -243,17 +239,15 @@ class LoginActivity : BaseComponentActivity() {
                             && verCodeState.value.length >= 6
                 // The login button receives the collected State objects rather than their values,
                 // so the click reads the current phone, code, mode and agreement at click time.
-                ButtonViews.FillMaxWButtonView(
+                FillMaxWButtonView(
                     btnLogin,
-                    iconResId = null,
-                    bgColor = appColor().cardBackground,
-                    vertPadding = 0.dp,
+                    backgroundColor = appColor().cardBackground,
+                    verticalPadding = 0.dp,
                     borderColor = appColor().buttonBorder,
                     textColor = appColor().textPrimary,
-                    radius = 360.dp,
-                    textStyle = 22.dp,
+                    cornerRadius = 360.dp,
                     horizontalPadding = 0.dp,
-                    enableLoginState,
+                    enabled = enableLoginState,
                     onClick = LoginSubmitAction(
                         this@LoginActivity,
                         phoneNumberState,
@@ -263,33 +257,73 @@ class LoginActivity : BaseComponentActivity() {
                     )
                 )
                 Spacer(modifier = Modifier.height(24.dp))
-                ScreenContentAgreementTxt(getScreenConfig())
+                AgreementView(getScreenConfig())
                 Spacer(modifier = Modifier.height(8.dp))
 
             }
             // loading
-            val showLoading = getScreenConfig().getLoadingState().collectAsState()
+            val showLoading = getScreenConfig().loadingState.collectAsState()
             // The loading dialog is shown while the view model reports loading and is removed as
             // soon as that state turns false.
             if (showLoading.value) {
-                FullScreenDialog(
-                    onDismissRequest = DismissAction(11),
-                    content = ComposableLambdaHolder.loadingContent
-                )
+                LoadingDialog.ShowLoadingDialog()
             }
-            val showAgreementPolicies = getScreenConfig().isShowAgreementDialog().collectAsState()
-            val showSmsCodeView = getScreenConfig().isGetVerification().collectAsState()
+            val showAgreementPolicies = getScreenConfig().isShowAgreementDialog.collectAsState()
+            val showSmsCodeView = getScreenConfig().isGetVerification.collectAsState()
             // The agreement dialog is drawn after the loading dialog, so if both are shown it
             // appears on top.
             if (showAgreementPolicies.value) {
                 FullScreenDialog(
-                    onDismissRequest = DismissAction(11)
+                    onDismissRequest = { getScreenConfig().showAgreementDialog(false) }
                 ) {
-                    ScreenContentLambda(
-                        this@LoginActivity,
-                        showSmsCodeView
-                    )
+                    AgreementDialogContent(showSmsCodeView.value)
                 }
+            }
+        }
+    }
+
+    /**
+     * Asks for the agreement; agreeing goes on with what was asked for, the code or the sign-in.
+     */
+    @Composable
+    private fun AgreementDialogContent(getVerification: Boolean) {
+        Column(
+            Modifier
+                .padding(24.dp)
+                .background(appColor().dialogBackground, RoundedCornerShape(16.dp))
+                .padding(24.dp)
+        ) {
+            Text(
+                stringResource(
+                    StringResources.txt_agreement_hint,
+                    stringResource(StringResources.txt_eula_color_hint),
+                    stringResource(StringResources.txt_privacy_color_hint)
+                ),
+                color = appColor().textPrimary,
+                style = MaterialTheme.typography.bodyLarge
+            )
+            Spacer(Modifier.height(24.dp))
+            Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+                FillMaxWButtonView(
+                    stringResource(StringResources.txt_cancel),
+                    textColor = appColor().textPrimary,
+                    backgroundColor = appColor().cardBackground,
+                    cornerRadius = 360.dp,
+                    horizontalPadding = 0.dp,
+                    onClick = { getScreenConfig().showAgreementDialog(false) }
+                )
+                FillMaxWButtonView(
+                    stringResource(StringResources.txt_agree),
+                    textColor = appColor().onPrimary,
+                    backgroundColor = appColor().primary,
+                    cornerRadius = 360.dp,
+                    horizontalPadding = 0.dp,
+                    onClick = {
+                        getScreenConfig().setAgreement(true)
+                        getScreenConfig().showAgreementDialog(false)
+                        if (getVerification) getScreenConfig().getVerificationCode() else getScreenConfig().onLogin()
+                    }
+                )
             }
         }
     }

@@ -28,7 +28,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
-import app.buttons.ButtonViews
+import app.buttons.FillMaxWButtonView
 import app.ui.callbacks.OobeActionLambda
 import com.beltenor.base.BaseComponentActivity
 import com.beltenor.omnienjoy.viewmodel.OOBEViewModel
@@ -36,10 +36,10 @@ import app.resources.DrawableRes as DrawableResources
 import app.resources.DrawableRes2 as ImageResources
 import com.beltenor.omnienjoy.R.string as StringResources
 import app.theme.ThemeViewModel
-import ui.appColor
-import ui.getNavigationBarHeight
-import ui.getStatusBarHeight
-import ui.onClick
+import ui.theme.appColor
+import ui.theme.getNativeBarHeight
+import ui.theme.getStatusBarHeight
+import ui.theme.onClick
 
 class OOBEActivity : BaseComponentActivity() {
 
@@ -106,20 +106,19 @@ class OOBEActivity : BaseComponentActivity() {
             // The confirm button sits outside the scrolling column, so it stays visible however
             // long the translated texts grow. It fires OobeActionLambda with code 0, while the
             // copy row below uses code 1 on the same activity.
-            ButtonViews.FillMaxWButtonView(
+            FillMaxWButtonView(
                 text = stringResource(StringResources.txt_confirming),
-                backgroundColor = appColor().surface,
+                backgroundColor = appColor().primary,
                 borderWidth = 0.dp,
-                contentColor = appColor().onPrimary,
-                containerColor = appColor().primary,
-                maxWidth = 360.dp,
-                paddingStartEnd = 40.dp,
-                paddingTopBottom = 25.dp,
+                textColor = appColor().onPrimary,
+                cornerRadius = 360.dp,
+                horizontalPadding = 40.dp,
+                verticalPadding = 25.dp,
                 onClick = OobeActionLambda(this@OOBEActivity, 0)
             )
             // This spacer keeps the button above the navigation bar, since the layout draws edge
             // to edge and disables the scaffold.
-            Spacer(Modifier.height(getNavigationBarHeight()))
+            Spacer(Modifier.height(getNativeBarHeight()))
         }
     }
 

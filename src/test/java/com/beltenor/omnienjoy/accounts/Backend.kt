@@ -7,6 +7,7 @@ import com.beltenor.common.AppConfigure
 import com.beltenor.common.PreferenceUtils
 import com.beltenor.omnienjoy.base.utils.HttpUtils
 import org.robolectric.RuntimeEnvironment
+import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStandIn
 
@@ -31,8 +32,8 @@ fun awaitMain(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (!condition()) {
         check(System.currentTimeMillis() < end) { "timed out" }
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        Thread.sleep(5)
     }
     shadowOf(Looper.getMainLooper()).idle()
 }
