@@ -9,6 +9,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import stubs.backend.BackendStandIn;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: runs the app as Android would, in Robolectric. UiApplication comes from the manifest,
  * the launcher activity is launched, the app's own timers and coroutines run, and each activity the
- * app starts next is followed. Each screen reached is written as target/screens/NN-Name.png.
+ * app starts next is followed. Each screen reached is written as target/screens/NN-Name.png. The
+ * app's backend is the stand-in of stubs/ (BackendStandIn), on loopback.
  * Run with: mvn -q test-compile exec:exec@start
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStart {
     private static final int MAX_SCREENS = 12;
 
-    public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(AppStart.class).wasSuccessful() ? 0 : 1);
+    public static void main(String[] args) throws Exception {
+        // The app's backend is the stand-in on loopback; start() points the app's API host at it.
+        System.out.println("backend stand-in: " + BackendStandIn.start().url());
+        Result result = JUnitCore.runClasses(AppStart.class);
+        result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
