@@ -37,6 +37,7 @@ public class BackendStandIn {
     private final Map<String, Account> accountsByPhone = new HashMap<>();
     private final Map<String, Account> accountsByToken = new HashMap<>();
     private String smsCode = "";
+    private final Map<String, Map<String, Object>> projections = new HashMap<>();
 
     static class Account {
         String userId;
@@ -89,6 +90,21 @@ public class BackendStandIn {
      */
     public synchronized void setMember(String phone, boolean paid) {
         account(phone).member = paid;
+    }
+
+    /**
+     * A device that shows this projection code (the 6 digits it displays) at this address: what
+     * device/getProjectionInfo answers for the code.
+     */
+    public synchronized void addProjectionCode(String code, String ip, int port, String deviceId, int deviceType, String deviceName) {
+        Map<String, Object> device = new HashMap<>();
+        device.put("ip", ip);
+        device.put("port", port);
+        device.put("deviceId", deviceId);
+        device.put("deviceType", deviceType);
+        device.put("deviceName", deviceName);
+        device.put("deviceMac", "");
+        projections.put(code, device);
     }
 
     public synchronized boolean hasAccount(String phone) {
@@ -197,6 +213,10 @@ public class BackendStandIn {
                 if (device == null) return fail(40007, "设备不存在");
                 device.put("deviceName", text(data, "deviceName"));
                 return ok(null);
+            }
+            case "device/getProjectionInfo": {
+                Map<String, Object> device = projections.get(text(data, "projectionCode"));
+                return device == null ? fail(40008, "投屏码错误") : ok(device);
             }
             default:
                 return fail(404, "not found: " + path);
