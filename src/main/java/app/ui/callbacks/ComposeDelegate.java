@@ -94,7 +94,7 @@ public final class ComposeDelegate implements Function2 {
                 // Kind 4 passes index, not changedFlags, through updateChangedFlags; here index
                 // carries the caller's changed bits and changedFlags is forwarded as-is, which
                 // differs from every other case.
-                LoadingDialog.ShowLoadingDialog(RecomposeScopeImplKt.updateChangedFlags(index | 1), changedFlags, (Composer) composerObj, (String) owner, (Function0) content);
+                LoadingDialog.ShowLoadingDialog((String) owner, (Function0) content, (Composer) composerObj, RecomposeScopeImplKt.updateChangedFlags(index | 1), changedFlags);
                 return unit;
             case 5:
                 ((Integer) changedObj).getClass();

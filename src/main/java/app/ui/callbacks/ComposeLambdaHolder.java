@@ -92,9 +92,7 @@ public final class ComposeLambdaHolder implements Function2 {
                         composer3.updateRememberedValue(rememberedValue);
                     }
                     composer3.endReplaceGroup();
-                    // Argument order is flags, mask, composer, message, callback. It differs from
-                    // the order CommonDialog uses.
-                    LoadingDialog.ShowLoadingDialog(384, 2, composer3, stringResource, (Function0) rememberedValue);
+                    LoadingDialog.ShowLoadingDialog(stringResource, (Function0) rememberedValue, composer3, 0, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                         break;
@@ -118,7 +116,7 @@ public final class ComposeLambdaHolder implements Function2 {
                         composer4.updateRememberedValue(rememberedValue2);
                     }
                     composer4.endReplaceGroup();
-                    LoadingDialog.ShowLoadingDialog(384, 3, composer4, null, (Function0) rememberedValue2);
+                    LoadingDialog.ShowLoadingDialog(null, (Function0) rememberedValue2, composer4, 0, 1);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                         break;
@@ -142,7 +140,7 @@ public final class ComposeLambdaHolder implements Function2 {
                         composer5.updateRememberedValue(rememberedValue3);
                     }
                     composer5.endReplaceGroup();
-                    LoadingDialog.ShowLoadingDialog(384, 3, composer5, null, (Function0) rememberedValue3);
+                    LoadingDialog.ShowLoadingDialog(null, (Function0) rememberedValue3, composer5, 0, 1);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                         break;
@@ -167,7 +165,7 @@ public final class ComposeLambdaHolder implements Function2 {
                         composer6.updateRememberedValue(rememberedValue4);
                     }
                     composer6.endReplaceGroup();
-                    LoadingDialog.ShowLoadingDialog(384, 2, composer6, stringResource2, (Function0) rememberedValue4);
+                    LoadingDialog.ShowLoadingDialog(stringResource2, (Function0) rememberedValue4, composer6, 0, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                         break;
