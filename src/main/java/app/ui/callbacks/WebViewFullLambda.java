@@ -2,13 +2,12 @@ package app.ui.callbacks;
 
 import android.content.Intent;
 
-import com.beltenor.omnienjoy.activity.MainActivity;
 import com.beltenor.omnienjoy.activity.WebViewFullActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class WebViewFullLambda implements Function0 {
+public final class WebViewFullLambda implements Function0<Unit> {
     public final int kind;
     public final WebViewFullActivity activity;
 
@@ -18,7 +17,7 @@ public final class WebViewFullLambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         int kind = this.kind;
         WebViewFullActivity activity = this.activity;
         // Kind 0 only dismisses the snackbar and leaves the activity open.
@@ -30,11 +29,11 @@ public final class WebViewFullLambda implements Function0 {
 
             default:
                 int defaultValue2 = WebViewFullActivity.DEFAULT_VALUE;
-                int splash = activity.splash;
+                int splash = activity.getSplash();
                 // Only splash == 1 opens MainActivity first. Any other value just closes this
                 // screen.
                 if (splash == 1) {
-                    activity.startActivity(new Intent(activity, MainActivity.class));
+                    activity.startActivity(new Intent().setClassName(activity, "com.beltenor.omnienjoy.activity.MainActivity"));
                 }
                 activity.finish();
                 return Unit.INSTANCE;
