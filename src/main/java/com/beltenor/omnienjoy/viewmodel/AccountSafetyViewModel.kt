@@ -25,9 +25,6 @@ class AccountSafetyViewModel : BaseViewModel() {
     val showLogoutDialog: StateFlow<Boolean> = _showLogoutDialog.asStateFlow()
 
     fun accountLogout() {
-        // The local logout runs first and does not wait for the server call or depend on its
-        // result.
-        AnalyticsHolder.instance().logout()
         val request = RequestFactory.createBaseRequest<Any>()
         // The payload is an empty map, so the request carries only the default request fields.
         val data = hashMapOf<String, Any>().apply {
@@ -36,6 +33,9 @@ class AccountSafetyViewModel : BaseViewModel() {
         val requestBody = Gson().toJson(request)
         Logger2.e("LoginUtil", "updateUser json=$requestBody")
         HttpUtils.getInstance().postJson("user/logout", requestBody, DeleteApplyCallback())
+        // The local logout follows once the request, with the user's token, is on its way; it does
+        // not wait for the server call or depend on its result.
+        AnalyticsHolder.instance().logout()
     }
 
     fun showLogoutDialog(value: Boolean) {
