@@ -37,6 +37,9 @@ public class BackendStandIn {
     private final Map<String, Account> accountsByPhone = new HashMap<>();
     private final Map<String, Account> accountsByToken = new HashMap<>();
     private String smsCode = "";
+    private String lastBody = "";
+    private int logUploads;
+    private int orders;
 
     static class Account {
         String userId;
@@ -117,6 +120,7 @@ public class BackendStandIn {
                 ? request.getAsJsonObject("data") : new JsonObject();
         Map<String, Object> answer;
         synchronized (this) {
+            lastBody = body;
             answer = answer(path, request, data, accountsByToken.get(exchange.getRequestHeaders().getFirst("Authorization")));
         }
         byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
@@ -159,8 +163,11 @@ public class BackendStandIn {
                 if (!accountsByPhone.containsKey(phone)) return fail(40006, "账号不存在");
                 account(phone).passwordMd5 = text(data, "password");
                 return ok(null);
-            default:
+            default: {
+                Map<String, Object> answer = screens(path, data, user);
+                if (answer != null) return answer;
                 break;
+            }
         }
         if (user == null) return fail(401, "未登录");
         switch (path) {
@@ -200,6 +207,88 @@ public class BackendStandIn {
             }
             default:
                 return fail(404, "not found: " + path);
+        }
+    }
+
+    /**
+     * The log uploads (zipped logs that reached file/upload) so far.
+     */
+    public synchronized int logUploads() {
+        return logUploads;
+    }
+
+    /**
+     * The paths of help, feedback and membership: products, log upload, feedback, and orders that
+     * stay unpaid unless the account was made a member by a test's own call.
+     */
+    private Map<String, Object> screens(String path, JsonObject data, Account user) {
+        switch (path) {
+            case "member/products": {
+                List<Map<String, Object>> plans = new ArrayList<>();
+                String[][] kinds = {{"m1", "month", "月度会员", "15"}, {"m2", "year", "年度会员", "128"}};
+                for (String[] kind : kinds) {
+                    Map<String, Object> plan = new HashMap<>();
+                    plan.put("memberId", kind[0]);
+                    plan.put("memberType", kind[1]);
+                    plan.put("memberTypeName", kind[2]);
+                    plan.put("price", Double.parseDouble(kind[3]));
+                    plan.put("favorablePrice", Double.parseDouble(kind[3]));
+                    plan.put("validity", kind[1].equals("month") ? 30 : 365);
+                    plans.add(plan);
+                }
+                Map<String, Object> category = new HashMap<>();
+                category.put("productCategory", "product_phone");
+                category.put("productCategoryName", "手机会员");
+                category.put("productBenefits", "全平台免除广告;投屏时长无限制");
+                category.put("products", plans);
+                List<Map<String, Object>> categories = new ArrayList<>();
+                categories.add(category);
+                return ok(categories);
+            }
+            case "file/upload":
+                // A zip starts with "PK\3\4"; the multipart body carries it as is.
+                if (!lastBody.contains("PK\u0003\u0004")) return fail(40010, "文件为空");
+                logUploads++;
+                Map<String, Object> file = new HashMap<>();
+                file.put("url", url() + "/logs/" + logUploads + ".zip");
+                return ok(file);
+            case "device/feedback":
+                return text(data, "content").isEmpty() ? fail(40011, "内容为空") : ok(null);
+            default:
+                break;
+        }
+        if (user == null) return null;
+        switch (path) {
+            case "order/create": {
+                String memberId = text(data, "memberId");
+                if (memberId.isEmpty()) return fail(40012, "商品不存在");
+                Map<String, Object> order = new HashMap<>();
+                order.put("orderNo", "o" + (++orders));
+                order.put("payment", data.has("payment") ? data.get("payment").getAsInt() : 0);
+                order.put("validity", memberId.equals("m1") ? 30 : 365);
+                return ok(order);
+            }
+            case "order/pay": {
+                Map<String, Object> info = new HashMap<>();
+                info.put("appid", "wx-stand-in");
+                info.put("partnerId", "p1");
+                info.put("prepayId", "prepay-" + text(data, "orderNo"));
+                info.put("packageVal", "Sign=WXPay");
+                info.put("nonceStr", UUID.randomUUID().toString());
+                info.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                info.put("sign", "");
+                Map<String, Object> pay = new HashMap<>();
+                pay.put("paymentInfo", gson.toJson(info));
+                return ok(pay);
+            }
+            case "order/paymentResult": {
+                Map<String, Object> state = new HashMap<>();
+                // No payment ever reaches the stand-in: 0 (failed) unless a test made the user a member.
+                state.put("orderState", user.member ? 2 : 0);
+                return ok(state);
+            }
+            default:
+                return null;
         }
     }
 
