@@ -1,6 +1,7 @@
 package com.beltenor.omnienjoy.screens
 
 import android.app.Application
+import android.provider.Settings
 import com.beltenor.common.Logger2
 import com.beltenor.omnienjoy.accounts.awaitMain
 import com.beltenor.omnienjoy.accounts.startBackend
@@ -21,6 +22,8 @@ class HelpLogUploadTest {
     fun zippedLogsReachTheBackend() {
         val backend = startBackend()
         val app = RuntimeEnvironment.getApplication()
+        // Robolectric's device has no ANDROID_ID; the upload names the device by it.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         Logger2.init(app, true, true, true)
         Logger2.i("HelpLogUploadTest", "a line for the log file")
         awaitMain { File(app.filesDir, "log").listFiles()?.any { it.length() > 0 } == true }
