@@ -22,8 +22,9 @@ class HelpLogUploadTest {
     fun zippedLogsReachTheBackend() {
         val backend = startBackend()
         val app = RuntimeEnvironment.getApplication()
-        // Robolectric's device has no ANDROID_ID; the upload names the device by it.
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        // Robolectric's device has no ANDROID_ID (which a device also answers from Settings.System,
+        // where the app reads it); the upload names the device by it.
+        Settings.System.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         Logger2.init(app, true, true, true)
         Logger2.i("HelpLogUploadTest", "a line for the log file")
         awaitMain { File(app.filesDir, "log").listFiles()?.any { it.length() > 0 } == true }
