@@ -5,9 +5,6 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.text.TextUtils
 import java.io.Serializable
-import n6.n_2
-import n6.o_2
-import w5.v_2
 import org.litepal.annotation.Column
 import org.litepal.crud.LitePalSupport
 
@@ -282,10 +279,10 @@ class Device() : LitePalSupport(), Serializable, Comparable<Device>, Cloneable {
                 return 1
             }
             // 规范化蓝牙MAC格式并写回
-            if (!n_2.J0(btMac, "")) {
+            if (!btMac.contains(":")) {
                 // This rewrites btMac on the object itself, so calling the method changes the
                 // stored MAC string.
-                btMac = v_2.a1(o_2.q1(btMac), ":", null, null, null, 62)
+                btMac = btMac.chunked(2).joinToString(":")
             }
             val remoteDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(btMac)
             if (remoteDevice.bondState == BluetoothDevice.BOND_NONE) 0 else 1
@@ -305,8 +302,8 @@ class Device() : LitePalSupport(), Serializable, Comparable<Device>, Cloneable {
             return true
         }
         // 规范化蓝牙MAC格式并写回
-        if (!n_2.J0(btMac, "")) {
-            btMac = v_2.a1(o_2.q1(btMac), ":", null, null, null, 62)
+        if (!btMac.contains(":")) {
+            btMac = btMac.chunked(2).joinToString(":")
         }
         // There is no try/catch here, unlike isPair. An invalid btMac or a missing adapter throws
         // to the caller.
