@@ -10,18 +10,24 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
+import androidx.compose.ui.window.DialogWindowProvider
 import app.compose.util.roundedBackground
 import app.theme.TextStyles
 import ui.theme.appColor
 import ui.theme.onClick
 
-/** A dialog window over the whole screen with the content centred; with dismissOnClickOutside a tap beside the content closes it. */
+/**
+ * A dialog window over the whole screen, dimming what lies behind it, with the content centred;
+ * with dismissOnClickOutside a tap beside the content closes it.
+ */
 @Composable
 fun CommonDialog(
     dismissOnBackPress: Boolean = true,
@@ -33,6 +39,11 @@ fun CommonDialog(
         onDismissRequest,
         DialogProperties(dismissOnBackPress, dismissOnClickOutside, usePlatformDefaultWidth = false)
     ) {
+        val view = LocalView.current
+        DisposableEffect(view) {
+            (view.parent as? DialogWindowProvider)?.window?.setDimAmount(0.3f)
+            onDispose { }
+        }
         Box(
             Modifier.fillMaxSize().onClick { if (dismissOnClickOutside) onDismissRequest() },
             contentAlignment = Alignment.Center

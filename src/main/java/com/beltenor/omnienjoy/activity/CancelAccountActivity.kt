@@ -25,7 +25,7 @@ import buttons.FillMaxWButtonView
 import app.ui.callbacks.CancelAccountCallback
 import com.beltenor.base.BaseComponentActivity
 import com.beltenor.omnienjoy.viewmodel.AccountSafetyViewModel
-import dialogs.dialog
+import app.dialog.CommonDialog
 import com.beltenor.omnienjoy.R.string as StringResources
 import ui.theme.DialogContent
 import theme.appColor
@@ -94,11 +94,11 @@ class CancelAccountActivity : BaseComponentActivity() {
         // Shows the confirm dialog only while the view model's showLogoutDialog flow is true, so
         // collecting it here makes the dialog appear and vanish with that state.
         if (getScreenConfig().showLogoutDialog.collectAsState().value){
-            dialog(
-                onDismiss = remember(this@CancelAccountActivity) {
+            CommonDialog(
+                onDismissRequest = remember(this@CancelAccountActivity) {
                     CancelAccountCallback(this@CancelAccountActivity, 2)
                 },
-                dialogContent = {
+                content = {
                     DialogContent(this@CancelAccountActivity,1)
                 }
             )

@@ -37,7 +37,7 @@ import app.ui.callbacks.HelpFeedbackAction
 import app.ui.callbacks.HelpFeedbackToggleAction
 import com.beltenor.base.BaseComponentActivity
 import com.beltenor.omnienjoy.viewmodel.HelpAndFeedbackViewModel
-import dialogs.LoadingProgressDialog
+import app.dialog.CommonDialog
 import com.beltenor.omnienjoy.R
 import app.theme.TextStyles
 import theme.appColor
@@ -184,7 +184,7 @@ class HelpAndFeedbackActivity : BaseComponentActivity() {
         // the log-report dispatcher and to the dismiss action, so both can raise or clear it
         // without this screen tracking anything else.
         if (isShowLoading.value){
-            LoadingProgressDialog(
+            CommonDialog(
                 onDismissRequest = remember { HelpFeedbackToggleAction(0, isShowLoading) },
                 content = HelpAndFeedbackComposables.dialogContent
             )

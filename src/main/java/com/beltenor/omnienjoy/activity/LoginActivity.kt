@@ -47,7 +47,7 @@ import com.beltenor.common.AndroidUtil
 import com.beltenor.common.CheckUtils
 import com.beltenor.common.Logger2
 import com.beltenor.omnienjoy.viewmodel.LoginViewModel
-import com.beltenor.omnienjoy.dialog.FullScreenDialog
+import app.dialog.CommonDialog
 import handlers.DismissAction
 import loginview.ScreenContentAgreementTxt
 import loginview.ScreenContentError
@@ -272,7 +272,7 @@ class LoginActivity : BaseComponentActivity() {
             // The loading dialog is shown while the view model reports loading and is removed as
             // soon as that state turns false.
             if (showLoading.value) {
-                FullScreenDialog(
+                CommonDialog(
                     onDismissRequest = DismissAction(11),
                     content = ComposableLambdaHolder.loadingContent
                 )
@@ -282,7 +282,7 @@ class LoginActivity : BaseComponentActivity() {
             // The agreement dialog is drawn after the loading dialog, so if both are shown it
             // appears on top.
             if (showAgreementPolicies.value) {
-                FullScreenDialog(
+                CommonDialog(
                     onDismissRequest = DismissAction(11)
                 ) {
                     ScreenContentLambda(

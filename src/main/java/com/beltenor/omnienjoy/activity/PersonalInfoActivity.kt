@@ -48,7 +48,7 @@ import com.beltenor.common.AndroidUtil
 import com.beltenor.common.Logger2
 import com.beltenor.omnienjoy.viewmodel.PersonalInfoViewModel
 import com.luck.picture.lib.entity.LocalMedia
-import dialog.AppDialog
+import app.dialog.CommonDialog
 import media.MediaHelper
 import app.dialog.PictureCheckWindow
 import app.resources.ColorRes as ColorResources
@@ -201,14 +201,14 @@ class PersonalInfoActivity : BaseComponentActivity<PersonalInfoViewModel>() {
         if (isShowDialogState.value) {
             val nameState = viewModel.alias.collectAsState()
             val errorMsg = getString(StringResources.txt_input_device_name_error)
-            AppDialog(
-                dialogContent = DialogContent(
+            CommonDialog(
+                content = DialogContent(
                     2,
                     errorMsg.format("13", "6"),
                     this@PersonalInfoActivity,
                     nameState
                 ),
-                onDismiss = PersonalInfoLambda(this@PersonalInfoActivity, 5)
+                onDismissRequest = PersonalInfoLambda(this@PersonalInfoActivity, 5)
             )
         }
         // The snackbar host is always composed and shows whatever message value is current.
@@ -220,9 +220,9 @@ class PersonalInfoActivity : BaseComponentActivity<PersonalInfoViewModel>() {
         // The logout confirmation stays up until its dismiss callback (code 7) clears the flag.
         val isShowLogoutDialogState = viewModel.showLogoutDialog.collectAsState()
         if (isShowLogoutDialogState.value) {
-            AppDialog(
-                dialogContent = LogoutDialogContent(this@PersonalInfoActivity, 2),
-                onDismiss = PersonalInfoLambda(this@PersonalInfoActivity, 7)
+            CommonDialog(
+                content = LogoutDialogContent(this@PersonalInfoActivity, 2),
+                onDismissRequest = PersonalInfoLambda(this@PersonalInfoActivity, 7)
             )
         }
     }

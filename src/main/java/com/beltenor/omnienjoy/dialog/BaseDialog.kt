@@ -7,16 +7,6 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalView
-import androidx.compose.ui.window.Dialog
-import androidx.compose.ui.window.DialogProperties
-import androidx.compose.ui.window.DialogWindowProvider
 
 /**
  * Base of the app's view dialogs: inflates the layout that provideViewId names into dialogView,
@@ -39,18 +29,5 @@ abstract class BaseDialog(context: Context) : Dialog(context) {
 
     fun setDimAmount(amount: Float) {
         window?.setDimAmount(amount)
-    }
-}
-
-/** A Compose dialog over the whole screen, dimming what lies behind it, with its content centred. */
-@Composable
-fun FullScreenDialog(onDismissRequest: () -> Unit, content: @Composable () -> Unit) {
-    Dialog(onDismissRequest = onDismissRequest, properties = DialogProperties(usePlatformDefaultWidth = false)) {
-        val view = LocalView.current
-        DisposableEffect(view) {
-            (view.parent as? DialogWindowProvider)?.window?.setDimAmount(0.3f)
-            onDispose { }
-        }
-        Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { content() }
     }
 }
