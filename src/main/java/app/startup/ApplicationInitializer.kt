@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.Context
 import com.beltenor.common.AppConfigure
 import com.beltenor.common.PreferenceUtils
+import com.beltenor.omnienjoy.base.OMNIEnjoyCast
+import com.beltenor.omnienjoy.base.entity.OEConfig
 
 /**
  * The app's start-up: [init] runs in UiApplication.onCreate; [initialize] runs once the user has
@@ -20,5 +22,7 @@ object ApplicationInitializer {
 
     @JvmStatic
     fun initialize(context: Context) {
+        OMNIEnjoyCast.INSTANCE.init(context, OEConfig())
+        OMNIEnjoyCast.INSTANCE.startOEServer()
     }
 }

@@ -1,0 +1,217 @@
+package com.beltenor.omnienjoy.base
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import app.startup.ApplicationInitializer
+import com.beltenor.omnienjoy.base.callback.IDeviceConnectStateCallback
+import com.beltenor.omnienjoy.base.callback.IOECastStateCallback
+import com.beltenor.omnienjoy.base.entity.ConnectError
+import com.beltenor.omnienjoy.base.entity.DeviceType
+import com.beltenor.omnienjoy.base.entity.MirrorCastEntity
+import com.beltenor.omnienjoy.base.entity.OMNIEnjoyDevice
+import com.beltenor.omnienjoy.base.p2p.P2PDiscoverHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import com.beltenor.omnienjoy.accounts.awaitMain
+import com.beltenor.omnienjoy.accounts.startBackend
+import com.beltenor.omnienjoy.viewmodel.LoginViewModel
+import stubs.peer.PeerDevice
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The casting core against the peer-device stand-in on loopback: connecting by IP and port, by QR
+ * code and by the code the device shows, keeping the link, the peer's refusals, and a peer
+ * connecting to the app's own server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CastConnectTest {
+    private val cast get() = OMNIEnjoyCast.INSTANCE
+    private val events = CopyOnWriteArrayList<String>()
+    private var allowIncoming = true
+    private lateinit var peer: PeerDevice
+
+    @Before
+    fun setUp() {
+        // No Wi-Fi P2P on this machine: Robolectric's WifiP2pManager channel is not wired.
+        P2PDiscoverHelper.getInstance().p2pManager = null
+        ApplicationInitializer.initialize(RuntimeEnvironment.getApplication())
+        cast.setDeviceConnectStateCallback(object : IDeviceConnectStateCallback {
+            override fun onDeviceStartConnect(device: OMNIEnjoyDevice) {}
+            override fun onDeviceConnecting(device: OMNIEnjoyDevice, progress: Int, connectType: Int) {}
+            override fun onAuthResultNotify(code: Int, msg: String) {}
+            override fun onToConnectHot(device: OMNIEnjoyDevice, connectType: Int, type: String) {}
+            override fun onDeviceConnected(device: OMNIEnjoyDevice, reason: Int): Boolean {
+                events += "connected:${device.devId}"
+                return allowIncoming
+            }
+            override fun onDeviceConnectFail(errorCode: Int, msg: String) {
+                events += "fail:$errorCode:$msg"
+            }
+            override fun onDeviceInfoChange(device: OMNIEnjoyDevice) {}
+            override fun onDeviceDisconnect(device: OMNIEnjoyDevice?) {}
+        })
+        cast.setOECastStateStateCallback(object : IOECastStateCallback {
+            override fun hasA2dpSink() = false
+            override fun onCastStart(device: OMNIEnjoyDevice?, castEntity: MirrorCastEntity?) {}
+            override fun onCastSuccess(device: OMNIEnjoyDevice?) {}
+            override fun onOpenDrawOverlays(device: OMNIEnjoyDevice?) {}
+            override fun onCastFila(device: OMNIEnjoyDevice?, failCode: Int, failMsg: String) {}
+            override fun onScreenOn() {}
+            override fun onScreenOff() {}
+            override fun onScreenUnlock() {}
+            override fun onScreenLock() {}
+            override fun onScreenVisible(type: Int) {}
+            override fun onVipExpires(remainDays: Int) {
+                events += "vip:$remainDays"
+            }
+        })
+        peer = PeerDevice("PEER", DeviceType.DEV_TV.type)
+    }
+
+    @After
+    fun tearDown() {
+        cast.disconnectDevice(cast.currentDevice)
+        runMain(1500)
+        peer.close()
+    }
+
+    @Test
+    fun connectsByIpAndPort() {
+        cast.connectDevice(tv(peer.listen()))
+        await("connected") { "connected:PEER" in events }
+        val check = peer.await(0, 5000)!!
+        assertEquals(1, check.getInt("msgType"))
+        assertEquals(OMNIEnjoyCast.fileDataPort, check.getJSONObject("payload").getJSONArray("bizPorts").getInt(0))
+        assertEquals(peer.bizPorts[1], cast.currentDevice!!.fileControlPort)
+    }
+
+    @Test
+    fun connectsByQrCode() {
+        val port = peer.listen()
+        onNetwork()
+        var result = -1
+        cast.connectByQRCode("https://cast.example/omnienjoy/app.html?protocol=omnienjoy&devType=2&ip=127.0.0.1&port=$port&devId=PEER&verCode=1") { code, _ -> result = code }
+        await("connected") { "connected:PEER" in events }
+        assertEquals(0, result)
+
+        var unknown = -1
+        cast.connectByQRCode("https://example.org/?protocol=omnienjoy") { code, _ -> unknown = code }
+        assertEquals(1, unknown)
+    }
+
+    @Test
+    fun connectsByTheCodeTheDeviceShows() {
+        val backend = startBackend()
+        backend.setSmsCode("246810")
+        val login = LoginViewModel()
+        login.setPhoneCode("13800000009")
+        login.setVerificationCode("246810")
+        login.onLogin()
+        awaitMain { login.isLogin.value }
+        backend.addProjectionCode("123456", "127.0.0.1", peer.listen(), "PEER", DeviceType.DEV_TV.type, "TV")
+        onNetwork()
+        cast.connectByPinCode("123456")
+        await("connected") { "connected:PEER" in events }
+    }
+
+    @Test
+    fun reconnectsWhenHeartbeatsStop() {
+        cast.connectDevice(tv(peer.listen()))
+        await("connected") { "connected:PEER" in events }
+        peer.sys.clear()
+        peer.dropHeartbeats = true
+        await("link closed", 15_000) { peer.linkCount() == 0 }
+        peer.dropHeartbeats = false
+        await("handshake again", 10_000) { peer.sys.any { it.optInt("retry") == 1 } }
+        await("connected again") { events.count { it == "connected:PEER" } == 2 }
+    }
+
+    @Test
+    fun reportsThePeersRefusals() {
+        val port = peer.listen()
+        peer.checkStatus = 102
+        cast.connectDevice(tv(port))
+        await("refused") { events.isNotEmpty() }
+        assertEquals(fail(ConnectError.CONNECT_REFUSE), events.last())
+
+        runMain(1500)
+        events.clear()
+        peer.checkStatus = 201
+        cast.connectDevice(tv(port))
+        await("vip") { "vip:201" in events }
+    }
+
+    @Test
+    fun handshakeErrors() {
+        val port = peer.listen()
+        peer.handshakeState = 3
+        cast.connectDevice(tv(port))
+        await("refused") { events.isNotEmpty() }
+        assertEquals(fail(ConnectError.CONNECT_REFUSE_CMD0), events.last())
+
+        runMain(1500)
+        events.clear()
+        peer.handshakeState = 2
+        cast.connectDevice(tv(port))
+        await("cancelled") { events.isNotEmpty() }
+        assertEquals(fail(ConnectError.TYPE_TCP_CANCEL), events.last())
+
+        runMain(1500)
+        events.clear()
+        peer.close()
+        cast.connectDevice(tv(port))
+        await("unreachable") { events.isNotEmpty() }
+        assertEquals(fail(ConnectError.TYPE_NOT_SAME_LAN), events.last())
+    }
+
+    @Test
+    fun acceptsAnIncomingConnection() {
+        peer.connectTo("127.0.0.1", OMNIEnjoyCast.transportPort)
+        await("connected") { "connected:PEER" in events }
+        val answer = peer.await(0, 5000)!!
+        assertEquals(2, answer.getInt("msgType"))
+        assertEquals(0, answer.getJSONObject("payload").getInt("status"))
+        assertEquals("PEER", cast.currentDevice!!.devId)
+    }
+
+    private fun onNetwork() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val internet = ShadowNetworkCapabilities.newInstance()
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+    }
+
+    private fun fail(error: ConnectError) = "fail:${error.errorType}:${error.errorMsg}"
+
+    private fun tv(port: Int) = OMNIEnjoyDevice().apply {
+        host = "127.0.0.1"
+        this.port = port
+        devType = DeviceType.DEV_TV.type
+    }
+
+    private fun await(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            assertTrue("timed out waiting for $what; events: $events", System.currentTimeMillis() < end)
+            runMain(50)
+        }
+    }
+
+    private fun runMain(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
+}
