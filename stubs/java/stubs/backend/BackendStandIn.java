@@ -150,19 +150,20 @@ public class BackendStandIn {
     private Map<String, Object> answer(String path, JsonObject request, JsonObject data, Account user) {
         String phone = text(data, "phone");
         switch (path) {
-            case "login/smsCode/send":
+            case "login/phone/code":
                 return phone.matches("^1[3-9]\\d{9}$") ? ok(null) : fail(40002, "手机号格式错误");
             case "login/smsCode/verify":
                 return codeMatches(data) ? ok(null) : fail(40001, "验证码错误");
-            case "login/phoneLogin":
-                if (text(data, "type").equals("0")) {
-                    if (!codeMatches(data)) return fail(40001, "验证码错误");
-                } else if (!accountsByPhone.containsKey(phone)
+            case "login/phone/verify":
+                if (!codeMatches(data)) return fail(40001, "验证码错误");
+                return ok(signIn(account(phone), request));
+            case "login/passwd":
+                if (!accountsByPhone.containsKey(phone)
                         || !account(phone).passwordMd5.equals(text(data, "password"))) {
                     return fail(40003, "账号或密码错误");
                 }
                 return ok(signIn(account(phone), request));
-            case "login/wxLogin": {
+            case "login/thirdplatform/quick": {
                 String code = text(data, "code");
                 if (code.isEmpty()) return fail(40004, "授权失败");
                 Account account = account("wx_" + code);
@@ -210,12 +211,12 @@ public class BackendStandIn {
                 profile.put("avatar", user.avatar);
                 return ok(profile);
             }
-            case "user/device/list":
+            case "user/devices":
                 return ok(new ArrayList<>(user.devices.values()));
             case "user/device/logout":
                 user.devices.remove(text(data, "deviceId"));
                 return ok(null);
-            case "user/device/updateName": {
+            case "user/device/update": {
                 Map<String, Object> device = user.devices.get(text(request, "deviceId"));
                 if (device == null) return fail(40007, "设备不存在");
                 device.put("deviceName", text(data, "deviceName"));

@@ -6,6 +6,7 @@ import com.beltenor.common.Common
 import com.beltenor.common.PreferenceUtils
 import com.beltenor.omnienjoy.base.utils.HttpUtils
 import com.beltenor.omnienjoy.callBack.IUpdateMemberCallBack
+import com.beltenor.omnienjoy.entity.ApiConstants
 import com.beltenor.omnienjoy.entity.BaseRequest
 import com.beltenor.omnienjoy.entity.MemberEntity
 import com.beltenor.omnienjoy.entity.MyDeviceEntity
@@ -38,16 +39,18 @@ class RequestFactory private constructor() {
      * type: 0 sign-in, 1 register, 2 retrieve password.
      */
     fun sendVerificationCode(type: Int, phone: String, callback: RequestCallback) {
-        post("login/smsCode/send", hashMapOf("phone" to phone, "type" to type), SendSmsCodeCallback(callback))
+        post(ApiConstants.sendSmsCode, hashMapOf("phone" to phone, "type" to type), SendSmsCodeCallback(callback))
     }
 
     /**
      * Signs in with the phone and either the SMS code or the password.
      */
     fun loginphoneVerify(isVerificationCode: Boolean, phone: String, secret: String, callback: RequestCallback) {
-        val data = hashMapOf<String, Any>("phone" to phone, "type" to if (isVerificationCode) 0 else 1)
-        if (isVerificationCode) data["code"] = secret else data["password"] = Common.getMD5Str(secret)
-        post("login/phoneLogin", data, LoginCallback(this, callback))
+        if (isVerificationCode) {
+            post(ApiConstants.login, hashMapOf("phone" to phone, "code" to secret), LoginCallback(this, callback))
+        } else {
+            post(ApiConstants.loginPasswrod, hashMapOf("phone" to phone, "password" to Common.getMD5Str(secret)), LoginCallback(this, callback))
+        }
     }
 
     /**
@@ -56,7 +59,7 @@ class RequestFactory private constructor() {
     fun wxLogin(callback: RequestCallback) {
         val code = wxCodeState.value
         if (code.isNotEmpty()) {
-            post("login/wxLogin", hashMapOf("code" to code), WxLoginCallback(this, callback))
+            post(ApiConstants.thirdplatformQuick, hashMapOf("code" to code), WxLoginCallback(this, callback))
             return
         }
         val wx = WXPayUtil.instance
@@ -70,7 +73,7 @@ class RequestFactory private constructor() {
     }
 
     fun saveDevName(callback: RequestCallback) {
-        post("user/device/updateName", hashMapOf("deviceName" to AppConfigure.getBtName()), ResultCallback(callback))
+        post(ApiConstants.updateDeviceName, hashMapOf("deviceName" to AppConfigure.getBtName()), ResultCallback(callback))
     }
 
     /**
@@ -84,7 +87,7 @@ class RequestFactory private constructor() {
             listener?.onUpdateMember(member)
             return
         }
-        post("user/member/info", HashMap(), object : HttpUtils.HttpCallback() {
+        post(ApiConstants.queryMemberInfo, HashMap(), object : HttpUtils.HttpCallback() {
             override fun onSuccess(data: String?) {
                 val json = JSONObject(data ?: return)
                 if (json.getInt("code") == 200) {
@@ -107,7 +110,7 @@ class RequestFactory private constructor() {
     }
 
     fun queryMyDevices() {
-        post("user/device/list", HashMap(), UserDeviceListCallback(object : DeviceListListener {
+        post(ApiConstants.userDevices, HashMap(), UserDeviceListCallback(object : DeviceListListener {
             override fun onMyDeviceList(myDeviceEntity: List<MyDeviceEntity>) {
                 deviceListListeners.toList().forEach { it.onMyDeviceList(myDeviceEntity) }
             }
@@ -119,7 +122,7 @@ class RequestFactory private constructor() {
     }
 
     fun logoutDevice(callback: RequestCallback, deviceId: String) {
-        post("user/device/logout", hashMapOf("deviceId" to deviceId), LogoutDeviceCallback(callback))
+        post(ApiConstants.deviceLogout, hashMapOf("deviceId" to deviceId), LogoutDeviceCallback(callback))
     }
 
     /**
