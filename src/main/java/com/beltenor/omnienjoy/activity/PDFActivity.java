@@ -21,17 +21,20 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-import n6.n_2;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import p0.b;
-import p0.d;
+import com.github.barteksc.pdfviewer.listener.OnDrawListener;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnRenderListener;
 
 @StabilityInferred(parameters = 0)
 public final class PDFActivity extends BaseActivity
-    implements p0.f, d, b, p0.i_2, p0.c, p0.g {
+    implements OnLoadCompleteListener, OnErrorListener, OnRenderListener, OnDrawListener, OnPageChangeListener, OnPageErrorListener {
   public static final int $stable = 0;
 
     @NotNull
@@ -43,7 +46,7 @@ public final class PDFActivity extends BaseActivity
     }
 
     private static void handleBackClick(String title, PDFActivity this$0, View view) {
-        if (n_2.M0(title, this$0.getString(R.string.txt_lenovo_privacy_statement), false)) {
+        if (title != null && title.contains(this$0.getString(R.string.txt_lenovo_privacy_statement))) {
             CollectUtil.Companion.getInstance().OOBETrack("click","O1004","2");
         }
         this$0.finish();
@@ -95,12 +98,12 @@ public final class PDFActivity extends BaseActivity
                     super.onPostExecute(result);
                     PDFView view = pdfView;
                     InputStream inputStream = inputStreams[0];
-                    n0.h_2 configurator = new n0.h_2(view, new v2.a_2(inputStream, 4));
-                    configurator.f = FitPolicy.WIDTH;
+                    PDFView.Configurator configurator = view.fromStream(inputStream);
+                    configurator.pageFitPolicy(FitPolicy.WIDTH);
                     PDFActivity activity = PDFActivity.this;
-                    configurator.b = activity;
-                    configurator.c = activity;
-                    configurator.a();
+                    configurator.onLoad(activity);
+                    configurator.onError(activity);
+                    configurator.load();
                 }
             }.execute(new Void[0]);
         }

@@ -21,10 +21,10 @@ class SubToolActivity :BaseActivity(){
         // The cast assumes rlBar sits directly inside a LinearLayoutCompat; a different parent
         // would throw here.
         val layoutParams = rlBar?.layoutParams as LinearLayoutCompat.LayoutParams
-        rlBar.findViewById<AppCompatImageButton>(R.id.btnBack).apply {
+        rlBar.findViewById<AppCompatImageButton>(R.id.btnBack)?.apply {
             setOnClickListener { finish() }
         }
-        rlBar.findViewById<CustomMediumTextView>(R.id.tvTitle).apply {
+        rlBar.findViewById<CustomMediumTextView>(R.id.tvTitle)?.apply {
             setText(getString(R.string.txt_sub_tool))
         }
         // The top margin equals the status bar height so the title bar sits below the status bar
