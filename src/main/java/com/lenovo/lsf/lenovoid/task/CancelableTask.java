@@ -9,15 +9,17 @@ import com.lenovo.lsf.lenovoid.ui.ChangePasswordCompleteActivity;
 import com.lenovo.lsf.lenovoid.ui.ChangePasswordFirstActivity;
 import com.lenovo.lsf.lenovoid.ui.CountryCodeH5Activity;
 import com.lenovo.lsf.lenovoid.ui.SafeQuestionActivity;
+import com.lenovo.lsf.lenovoid.ui.ServiceProtocolActivity;
 import com.lenovo.lsf.lenovoid.utility.d;
 
 import accountsdk.SignInService;
 
 /**
  * The screens' checks against the service: the current password, the activation code; and, by kind,
- * the service's web pages (1 area codes, 8 guard questions, 9 profile).
+ * the service's web pages (1 area codes, 8 guard questions, 9 profile) and its terms or privacy text.
  */
 public class CancelableTask extends ServiceTask {
+    private String page;
     public CancelableTask(Activity activity) {
         super(activity);
     }
@@ -34,6 +36,10 @@ public class CancelableTask extends ServiceTask {
         }
         if (activity instanceof ActivationbyPhoneActivity) {
             return SignInService.activate(arg(params, 0), arg(params, 1));
+        }
+        if (activity instanceof ServiceProtocolActivity) {
+            ServiceProtocolActivity a = (ServiceProtocolActivity) activity;
+            page = a.contentLoader.load(activity, a.type);
         }
         return null;
     }
@@ -59,6 +65,8 @@ public class CancelableTask extends ServiceTask {
         } else if (activity instanceof CountryCodeH5Activity) {
             CountryCodeH5Activity a = (CountryCodeH5Activity) activity;
             loadPage(activity, a.webView, a.listener, "country");
+        } else if (activity instanceof ServiceProtocolActivity) {
+            ((ServiceProtocolActivity) activity).wvView.loadDataWithBaseURL(null, page, "text/html", "UTF-8", null);
         }
     }
 
