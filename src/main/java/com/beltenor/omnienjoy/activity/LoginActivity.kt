@@ -49,7 +49,7 @@ import com.beltenor.common.AndroidUtil
 import com.beltenor.common.CheckUtils
 import com.beltenor.common.Logger2
 import com.beltenor.omnienjoy.viewmodel.LoginViewModel
-import com.beltenor.omnienjoy.dialog.FullScreenDialog
+import app.dialog.CommonDialog
 import app.resources.DrawableRes2 as DrawableRes
 import com.beltenor.omnienjoy.R.string as StringResources
 import ui.theme.appColor
@@ -273,7 +273,7 @@ class LoginActivity : BaseComponentActivity() {
             // The agreement dialog is drawn after the loading dialog, so if both are shown it
             // appears on top.
             if (showAgreementPolicies.value) {
-                FullScreenDialog(
+                CommonDialog(
                     onDismissRequest = { getScreenConfig().showAgreementDialog(false) }
                 ) {
                     AgreementDialogContent(showSmsCodeView.value)
