@@ -99,7 +99,7 @@ fun showCommonDialog(
 }
 
 @Composable
-private fun DialogButton(text: String, background: androidx.compose.ui.graphics.Color, textColor: androidx.compose.ui.graphics.Color, modifier: Modifier, onClick: () -> Unit) {
+internal fun DialogButton(text: String, background: androidx.compose.ui.graphics.Color, textColor: androidx.compose.ui.graphics.Color, modifier: Modifier, onClick: () -> Unit) {
     Box(
         modifier.height(44.dp).roundedBackground(22f, background).onClick(callback = onClick),
         contentAlignment = Alignment.Center

@@ -39,7 +39,7 @@ import app.theme.TextStyles
 import com.beltenor.omnienjoy.entity.PermissionEntity
 import com.beltenor.omnienjoy.viewmodel.MainViewModel
 import ui.theme.appColor
-import ui.theme.getNativeBarHeight as getNavigationBarHeight
+import ui.theme.getNavigationBarHeight
 import ui.theme.onClick
 
 @Composable

@@ -37,7 +37,7 @@ fun PictureCheckWindow(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(appColor().y)
+            .background(appColor().maskBackground)
             .onClick {
                 callback(curIndex, AppConst.ACTION_TYPE_DISMISS_MENU)
             },
@@ -48,7 +48,7 @@ fun PictureCheckWindow(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .roundedBackground(radius = 16f, color = appColor().D)
+                .roundedBackground(radius = 16f, color = appColor().dialogBackground)
                 .align(Alignment.BottomCenter),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
@@ -60,7 +60,7 @@ fun PictureCheckWindow(
                     .fillMaxWidth()
                     .padding(vertical = 6.dp),
                 style = MaterialTheme.typography.bodyMedium,
-                color = appColor().J,
+                color = appColor().textSecondary,
                 textAlign = TextAlign.Center,
             )
             // Thin divider between the title and the first option.
@@ -68,7 +68,7 @@ fun PictureCheckWindow(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(0.5.dp)
-                    .background(appColor().q0)
+                    .background(appColor().dividerColor)
             )
             val photograph = stringResource(StringResources.txt_photograph)
             Text(
@@ -82,14 +82,14 @@ fun PictureCheckWindow(
                         callback(curIndex, AppConst.ACTION_TYPE_CAMERA)
                     },
                 style = MaterialTheme.typography.bodyLarge,
-                color = appColor().H,
+                color = appColor().textPrimary,
                 textAlign = TextAlign.Center,
             )
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(0.5.dp)
-                    .background(appColor().q0)
+                    .background(appColor().dividerColor)
             )
             val check_album = stringResource(StringResources.txt_check_album)
             Text(
@@ -101,7 +101,7 @@ fun PictureCheckWindow(
                         callback(curIndex, AppConst.ACTION_TYPE_ALBUM)
                     },
                 style = MaterialTheme.typography.bodyLarge,
-                color = appColor().H,
+                color = appColor().textPrimary,
                 textAlign = TextAlign.Center,
             )
             // A 4dp band, thicker than the 0.5dp dividers, sets Cancel apart from the real
@@ -110,7 +110,7 @@ fun PictureCheckWindow(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(4.dp)
-                    .background(appColor().q0)
+                    .background(appColor().dividerColor)
             )
             val txt_cancel = stringResource(StringResources.txt_cancel)
             Text(
@@ -122,7 +122,7 @@ fun PictureCheckWindow(
                         callback(curIndex, AppConst.ACTION_TYPE_DISMISS_MENU)
                     },
                 style = MaterialTheme.typography.bodyLarge,
-                color = appColor().H,
+                color = appColor().textPrimary,
                 textAlign = TextAlign.Center,
             )
             // Adds the navigation bar height to the bottom padding so Cancel is not hidden behind

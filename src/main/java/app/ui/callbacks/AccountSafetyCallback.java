@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Id 0 closes the screen, 1 opens device management, and any other id opens account cancellation.
  */
-public final class AccountSafetyCallback implements Function0 {
+public final class AccountSafetyCallback implements Function0<Unit> {
     public final int $id;
     public final AccountSafetyActivity this$0;
 
@@ -22,7 +22,7 @@ public final class AccountSafetyCallback implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.$id) {
             case 0:
                 this.this$0.finish();

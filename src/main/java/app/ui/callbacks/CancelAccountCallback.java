@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Id 0 closes the screen, 1 shows the logout dialog, and any other id hides it.
  */
-public final class CancelAccountCallback implements Function0 {
+public final class CancelAccountCallback implements Function0<Unit> {
     public final int $id;
     public final CancelAccountActivity this$0;
 
@@ -18,7 +18,7 @@ public final class CancelAccountCallback implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.$id) {
             case 0:
                 this.this$0.finish();

@@ -13,7 +13,6 @@ class CropResultSender(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(p1: CoroutineScope) {
-        val line = CropActivity.DEFAULT_FLAG
         // Blank or whitespace-only paths leave the activity open.
         if (!path.value.isBlank()) {
             activity.getIntent().putExtra("strBitmap", path.value)

@@ -35,7 +35,6 @@ public final class DeferredAction implements Function0 {
             case 0:
                 // Case 0 requires f$1 to be an UpdatePasswordActivity.
                 UpdatePasswordActivity updatePasswordActivity = (UpdatePasswordActivity) this.f$1;
-                int i = UpdatePasswordActivity.stable;
                 updatePasswordActivity.getScreenConfig().confirmModification(this.f$0);
                 return Unit.INSTANCE;
             case 1:

@@ -11,10 +11,10 @@ internal class PasswordFieldUpdater(
         // Indexes 0 to 2 select a field; any other value, including negatives, goes to the
         // confirmation field.
         when (fieldIndex) {
-            0 -> activity.screenConfig.setPhoneCode(filtered)
-            1 -> activity.screenConfig.setOldPassword(filtered)
-            2 -> activity.screenConfig.setPassword(filtered)
-            else -> activity.screenConfig.setConfirmPassword(filtered)
+            0 -> activity.getScreenConfig().setPhoneCode(filtered)
+            1 -> activity.getScreenConfig().setOldPassword(filtered)
+            2 -> activity.getScreenConfig().setPassword(filtered)
+            else -> activity.getScreenConfig().setConfirmPassword(filtered)
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.compose.material3.SnackbarDuration
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.analytics.AnalyticsHolder
+import media.MediaHelper
 import com.beltenor.omnienjoy.R.string as AppStrings
 import app.text.PhoneNumberFormatter
 import com.beltenor.omnienjoy.activity.PersonalInfoActivity
@@ -26,7 +26,7 @@ internal class PermissionResultHandler(
             0 -> {
                 val mRawWidth = extra as Int
                 // The choice window closes even when granted is false.
-                activity.screenConfig.showCheckHeaderWindow(false)
+                activity.getScreenConfig().showCheckHeaderWindow(false)
                 if (granted) {
                     // The value 1 selects the camera. Any other value takes the album path, and
                     // permissionRequested records which path ran.
@@ -52,7 +52,7 @@ internal class PermissionResultHandler(
                                     .show()
                             } else {
                                 ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.CAMERA), 1)
-                                activity.screenConfig.showSnackbar(
+                                activity.getScreenConfig().showSnackbar(
                                     activity.applicationInfo.icon,
                                     activity.getString(AppStrings.txt_take_photo_need_camera_permission),
                                     String.format(
@@ -65,7 +65,7 @@ internal class PermissionResultHandler(
                         } else {
                             // The camera permission is already held, so the photo is taken
                             // straight into headerImagePath.
-                            AnalyticsHolder.takePhoto(activity, PersonalInfoActivity.headerImagePath)
+                            MediaHelper.takePhoto(activity, PersonalInfoActivity.headerImagePath)
                         }
                     } else {
                         PersonalInfoActivity.permissionRequested = true
@@ -107,7 +107,7 @@ internal class PermissionResultHandler(
                             } else {
                                 // This uses request code 1, the same code as the camera request.
                                 ActivityCompat.requestPermissions(activity, imagePerm.toTypedArray(), 1)
-                                activity.screenConfig.showSnackbar(
+                                activity.getScreenConfig().showSnackbar(
                                     activity.applicationInfo.icon,
                                     activity.getString(AppStrings.txt_take_photo_need_album_permission),
                                     String.format(
@@ -126,14 +126,14 @@ internal class PermissionResultHandler(
             else -> {
                 val width = extra as String
                 // The dialog closes before granted is checked, so declining also closes it.
-                activity.screenConfig.showDialog(false)
+                activity.getScreenConfig().showDialog(false)
                 if (granted) {
                     // A blank name, whether empty or only whitespace, gets a toast and leaves
                     // alias unchanged.
                     if (width.isBlank()) {
                         PhoneNumberFormatter.showShortToast(activity.getString(AppStrings.txt_please_device_name), activity)
                     } else {
-                        activity.screenConfig.alias = width
+                        activity.getScreenConfig().alias = width
                     }
                 }
             }

@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import android.content.Intent;
 
-import app.ui.style.SelectorStyle;
+import com.luck.picture.lib.style.PictureSelectorStyle;
 
 import com.beltenor.omnienjoy.activity.PersonalInfoActivity;
 import com.beltenor.omnienjoy.activity.UpdatePasswordActivity;
@@ -30,42 +30,42 @@ public final class PersonalInfoActions implements Function0 {
         PersonalInfoActivity activity = this.activity;
         switch (actionId) {
             case 0:
-                SelectorStyle selectorStyle = PersonalInfoActivity.selectorStyle;
+                PictureSelectorStyle selectorStyle = PersonalInfoActivity.selectorStyle;
                 activity.startActivity(new Intent(activity, UpdatePasswordActivity.class));
                 return unit;
             case 1:
-                SelectorStyle selectorStyle2 = PersonalInfoActivity.selectorStyle;
+                PictureSelectorStyle selectorStyle2 = PersonalInfoActivity.selectorStyle;
                 // Ids 1 and 5 open and close the same dialog; they must stay paired with its show
                 // and dismiss buttons.
                 activity.getScreenConfig().showDialog(true);
                 return unit;
             case 2:
-                SelectorStyle selectorStyle3 = PersonalInfoActivity.selectorStyle;
+                PictureSelectorStyle selectorStyle3 = PersonalInfoActivity.selectorStyle;
                 activity.finish();
                 return unit;
             case 3:
-                SelectorStyle selectorStyle4 = PersonalInfoActivity.selectorStyle;
+                PictureSelectorStyle selectorStyle4 = PersonalInfoActivity.selectorStyle;
                 activity.finish();
                 return unit;
             case 4:
-                SelectorStyle selectorStyle5 = PersonalInfoActivity.selectorStyle;
+                PictureSelectorStyle selectorStyle5 = PersonalInfoActivity.selectorStyle;
                 // Ids 4 and 7 show and hide the logout dialog.
                 activity.getScreenConfig().showLogoutDialog(true);
                 return unit;
             case 5:
-                SelectorStyle selectorStyle6 = PersonalInfoActivity.selectorStyle;
+                PictureSelectorStyle selectorStyle6 = PersonalInfoActivity.selectorStyle;
                 activity.getScreenConfig().showDialog(false);
                 return unit;
             case 6:
-                SelectorStyle selectorStyle7 = PersonalInfoActivity.selectorStyle;
+                PictureSelectorStyle selectorStyle7 = PersonalInfoActivity.selectorStyle;
                 activity.getScreenConfig().dismissSnackbar();
                 return unit;
             case 7:
-                SelectorStyle selectorStyle8 = PersonalInfoActivity.selectorStyle;
+                PictureSelectorStyle selectorStyle8 = PersonalInfoActivity.selectorStyle;
                 activity.getScreenConfig().showLogoutDialog(false);
                 return unit;
             default:
-                SelectorStyle selectorStyle9 = PersonalInfoActivity.selectorStyle;
+                PictureSelectorStyle selectorStyle9 = PersonalInfoActivity.selectorStyle;
                 activity.getScreenConfig().showCheckHeaderWindow(true);
                 return unit;
         }

@@ -27,8 +27,8 @@ import com.beltenor.omnienjoy.viewmodel.AccountSafetyViewModel
 import app.theme.ThemeViewModel
 import app.resources.DrawableRes
 import com.beltenor.omnienjoy.R.string as StringResources
-import theme.appColor
-import theme.onClick
+import ui.theme.appColor
+import ui.theme.onClick
 import app.compose.topbar.TitleBarWithCastingAnimation
 
 class AccountSafetyActivity : BaseComponentActivity() {
@@ -95,7 +95,7 @@ class AccountSafetyActivity : BaseComponentActivity() {
                 .padding(horizontal = 16.dp)
                 .background(appColor().background, MaterialTheme.shapes.small)
                 .padding(horizontal = 16.dp, vertical = 20.dp)
-                .onClick(onClick = onClick),
+                .onClick(callback = onClick),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {

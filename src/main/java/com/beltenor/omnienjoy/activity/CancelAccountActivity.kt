@@ -21,14 +21,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import buttons.FillMaxWButtonView
+import app.buttons.FillMaxWButtonView
 import app.ui.callbacks.CancelAccountCallback
 import com.beltenor.base.BaseComponentActivity
 import com.beltenor.omnienjoy.viewmodel.AccountSafetyViewModel
-import app.dialog.CommonDialog
 import com.beltenor.omnienjoy.R.string as StringResources
-import ui.theme.DialogContent
-import theme.appColor
+import app.dialog.showCommonDialog
+import ui.theme.appColor
 import app.compose.topbar.TitleBarWithCastingAnimation
 
 /**
@@ -37,7 +36,7 @@ import app.compose.topbar.TitleBarWithCastingAnimation
  */
 class CancelAccountActivity : BaseComponentActivity() {
 
-    private val viewModel: AccountSafetyViewModel by viewModels()
+    val viewModel: AccountSafetyViewModel by viewModels()
 
     @Composable
     override fun ProvideTopBar() {
@@ -83,25 +82,28 @@ class CancelAccountActivity : BaseComponentActivity() {
                 FillMaxWButtonView(onClick = remember(this@CancelAccountActivity) {
                     CancelAccountCallback(this@CancelAccountActivity, 1)
                 },
-                    buttonText = stringResource(StringResources.txt_apply_now),
+                    text = stringResource(StringResources.txt_apply_now),
                     cornerRadius = 26.dp,
-                    buttonColor = appColor().buttonBackground, borderWidth = 0.dp, fillMaxWidth =  360.dp,
-                    buttonTextColor = appColor().buttonText, buttonHeight = 54.dp,
-                    buttonBorderColor = appColor().buttonBorder
+                    backgroundColor = appColor().buttonBackground, borderWidth = 0.dp, horizontalPadding = 0.dp,
+                    textColor = appColor().buttonText,
+                    borderColor = appColor().buttonBorder
                 )
             }
         }
         // Shows the confirm dialog only while the view model's showLogoutDialog flow is true, so
         // collecting it here makes the dialog appear and vanish with that state.
         if (getScreenConfig().showLogoutDialog.collectAsState().value){
-            CommonDialog(
-                onDismissRequest = remember(this@CancelAccountActivity) {
-                    CancelAccountCallback(this@CancelAccountActivity, 2)
-                },
-                content = {
-                    DialogContent(this@CancelAccountActivity,1)
-                }
-            )
+            // showCommonDialog is itself the dialog; its dismiss answers false, which only hides it.
+            showCommonDialog(
+                stringResource(StringResources.txt_dialog_account_delete_title),
+                stringResource(StringResources.txt_dialog_account_delete_hint),
+                stringResource(StringResources.txt_confirming),
+                stringResource(StringResources.txt_cancel)
+            ) { confirmed ->
+                // The dialog is closed first whether or not logout is confirmed.
+                getScreenConfig().showLogoutDialog(false)
+                if (confirmed) getScreenConfig().accountLogout()
+            }
         }
     }
 

@@ -26,9 +26,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 
-import app.ui.callbacks.ActionDispatcher
 import app.ui.callbacks.CropResultSender
-import app.ui.callbacks.IndexChangeLambda
+import android.graphics.BitmapFactory
+import com.beltenor.omnienjoy.view.CropToView
 
 import com.beltenor.base.BaseComponentActivity
 import com.beltenor.omnienjoy.viewmodel.CropViewModel
@@ -37,10 +37,10 @@ import com.beltenor.omnienjoy.R.string as StringResources
 
 import app.theme.ThemeViewModel
 
-import theme.appColor
-import theme.getNavigationBarHeight
-import theme.getStatusBarHeight
-import theme.onClick
+import ui.theme.appColor
+import ui.theme.getNavigationBarHeight
+import ui.theme.getStatusBarHeight
+import ui.theme.onClick
 
 class CropActivity: BaseComponentActivity() {
     private val viewModel: CropViewModel by viewModels()
@@ -69,7 +69,7 @@ class CropActivity: BaseComponentActivity() {
         LaunchedEffect(bitmapStr.value) {
             // The State object itself is passed rather than its value, so the sender reads
             // whatever is current when it runs.
-            CropResultSender(this@CropActivity, bitmapStr = bitmapStr)()
+            CropResultSender(this@CropActivity, bitmapStr)(this)
         }
        Column(
             modifier = Modifier.fillMaxSize(),
@@ -100,14 +100,22 @@ class CropActivity: BaseComponentActivity() {
             // Holds the view built by the AndroidView factory; starts null until the factory runs,
             // and the choose button's dispatcher reads the same holder, so both must share this
             // one remembered instance.
-            val cropView = remember { mutableStateOf<View?>(null) }
+            val cropView = remember { mutableStateOf<CropToView?>(null) }
            // The weight lets the crop view take whatever height the title row and the button row
            // leave, instead of filling the whole column and pushing the buttons off screen.
            AndroidView(
                 modifier = Modifier
                     .fillMaxSize()
                     .weight(weight = 1.0f),
-                factory = IndexChangeLambda(this@CropActivity, cropView),
+                factory = { context ->
+                    // The picture to crop comes from the caller's "image_path" extra.
+                    val path = intent.getStringExtra("image_path")
+                    CropToView(context).also {
+                        it.sourceBitmap = BitmapFactory.decodeFile(path)
+                        it.imagePath = path
+                        cropView.value = it
+                    }
+                },
             )
            // The bottom padding adds the navigation bar height for the same reason, keeping the
            // buttons above the system navigation.
@@ -144,7 +152,7 @@ class CropActivity: BaseComponentActivity() {
                     style = MaterialTheme.typography.bodyLarge,
                     modifier = Modifier
                         .padding(16.dp)
-                        .onClick(action = ActionDispatcher(this@CropActivity, cropView))
+                        .onClick { viewModel.bitmap2String(cropView.value?.clipRectImage) }
                 )
             }
         }

@@ -86,7 +86,7 @@ import app.compose.util.SnackBarView
 import com.luck.picture.lib.basic.PictureSelector as PictureResults
 import app.theme.TextStyles
 import ui.theme.appColor
-import ui.theme.getNativeBarHeight as getNavigationBarHeight
+import ui.theme.getNavigationBarHeight
 import ui.theme.onClick as noIndicationClick
 import ui.theme.onClickPressed
 import app.text.TransferManager

@@ -35,9 +35,9 @@ import com.beltenor.base.BaseComponentActivity
 import com.beltenor.omnienjoy.base.entity.DeviceType
 import com.beltenor.omnienjoy.entity.MyDeviceEntity
 import com.beltenor.omnienjoy.viewmodel.MyDeviceManagerViewModel
-import dialog.LogOutDeviceDialog
+import app.dialog.LogOutDeviceDialog
 import ui.theme.appColor
-import ui.theme.navigationBarHeight
+import ui.theme.getNavigationBarHeight
 import ui.theme.onClick
 
 class MyDeviceManagerActivity : BaseComponentActivity() {
@@ -75,7 +75,7 @@ class MyDeviceManagerActivity : BaseComponentActivity() {
                     getString(StringResources.txt_my_device_number),
                     myDeviceList.size.toString()
                 ),
-                color = appColor.textPrimary,
+                color = appColor().textPrimary,
                 style = MaterialTheme.typography.displayMedium
             )
             Spacer(modifier = Modifier.height(16.dp))
@@ -99,7 +99,7 @@ class MyDeviceManagerActivity : BaseComponentActivity() {
 
             // Reserves navigationBarHeight at the bottom so the last card is not drawn under the
             // navigation bar.
-            Spacer(modifier = Modifier.height(navigationBarHeight))
+            Spacer(modifier = Modifier.height(getNavigationBarHeight()))
         }
         // itemDev is read here, outside the dialog, so the dialog body recomposes when the
         // selected device changes; if itemDev is null the dialog still opens, showing an empty
@@ -111,10 +111,15 @@ class MyDeviceManagerActivity : BaseComponentActivity() {
         if (getScreenConfig().showLogoutDialog.collectAsState().value){
             (LogOutDeviceDialog(
                 dialogDismiss = { getScreenConfig().dismissLogoutDialog() },
+                dialogConfirm = {
+                    // The dialog is hidden first, then the chosen device is logged out.
+                    getScreenConfig().dismissLogoutDialog()
+                    getScreenConfig().logoutDevice(itemDev?.deviceId.toString())
+                },
                 content = {
                     Text(
                         text = itemDev?.deviceName ?: "",
-                        color = appColor.textPrimary,
+                        color = appColor().textPrimary,
                         style = MaterialTheme.typography.bodyMedium
                     )
                 }
@@ -127,7 +132,7 @@ class MyDeviceManagerActivity : BaseComponentActivity() {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(color = appColor.cardBackground, shape = MaterialTheme.shapes.small)
+                .background(color = appColor().cardBackground, shape = MaterialTheme.shapes.small)
                 .padding(12.dp),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
@@ -168,7 +173,7 @@ class MyDeviceManagerActivity : BaseComponentActivity() {
                     Text(
                         text = item.deviceName ?: "",
                         modifier = Modifier.weight(1f),
-                        color = appColor.textPrimary,
+                        color = appColor().textPrimary,
                         style = MaterialTheme.typography.displaySmall
                     )
                     Row(
@@ -178,7 +183,7 @@ class MyDeviceManagerActivity : BaseComponentActivity() {
                     ) {
                         Text(
                             text = stringResource(StringResources.txt_log_out),
-                            color = appColor.accent,
+                            color = appColor().accent,
                             style = MaterialTheme.typography.bodyMedium
                         )
                         Spacer(modifier = Modifier.width(4.dp))
@@ -198,7 +203,7 @@ class MyDeviceManagerActivity : BaseComponentActivity() {
                         getString(StringResources.txt_last_login_time),
                         item.loginTime
                     ),
-                    color = appColor.textSecondary,
+                    color = appColor().textSecondary,
                     style = MaterialTheme.typography.bodySmall
                 )
                 Spacer(modifier = Modifier.height(4.dp))
@@ -207,7 +212,7 @@ class MyDeviceManagerActivity : BaseComponentActivity() {
                         getString(StringResources.txt_model),
                         item.deviceModel
                     ),
-                    color = appColor.textSecondary,
+                    color = appColor().textSecondary,
                     style = MaterialTheme.typography.bodySmall
                 )
             }

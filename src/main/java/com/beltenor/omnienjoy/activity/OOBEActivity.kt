@@ -37,7 +37,7 @@ import app.resources.DrawableRes2 as ImageResources
 import com.beltenor.omnienjoy.R.string as StringResources
 import app.theme.ThemeViewModel
 import ui.theme.appColor
-import ui.theme.getNativeBarHeight
+import ui.theme.getNavigationBarHeight
 import ui.theme.getStatusBarHeight
 import ui.theme.onClick
 
@@ -118,7 +118,7 @@ class OOBEActivity : BaseComponentActivity() {
             )
             // This spacer keeps the button above the navigation bar, since the layout draws edge
             // to edge and disables the scaffold.
-            Spacer(Modifier.height(getNativeBarHeight()))
+            Spacer(Modifier.height(getNavigationBarHeight()))
         }
     }
 

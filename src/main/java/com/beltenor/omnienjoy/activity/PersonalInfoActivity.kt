@@ -1,7 +1,5 @@
 package com.beltenor.omnienjoy.activity
 
-import B.f
-import H2.b
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -38,33 +36,42 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
-import button.ActionButton
-import callbacks.CheckHeaderContent
-import callbacks.LogoutStateEffect
-import app.ui.callbacks.MultiFunctionAdapter
-import app.ui.callbacks.PersonalInfoLambda
+import androidx.compose.ui.graphics.Color
+import app.buttons.FillMaxWButtonView
+import app.dialog.CommonInputDialog
+import app.dialog.showCommonDialog
+import app.text.PhoneNumberFormatter as MessageUtil
+import app.ui.callbacks.PermissionResultHandler
+import app.ui.callbacks.PersonalInfoActions
+import app.ui.callbacks.PersonalInfoFinish
+import coil.compose.AsyncImage
+import coil.request.ImageRequest
+import com.beltenor.omnienjoy.utils.GlideEngine
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.config.SelectModeConfig
+import com.luck.picture.lib.style.BottomNavBarStyle
+import com.luck.picture.lib.style.PictureSelectorStyle
+import com.luck.picture.lib.style.SelectMainStyle
+import com.luck.picture.lib.style.TitleBarStyle
 import com.beltenor.base.BaseComponentActivity
 import com.beltenor.common.AndroidUtil
 import com.beltenor.common.Logger2
 import com.beltenor.omnienjoy.viewmodel.PersonalInfoViewModel
 import com.luck.picture.lib.entity.LocalMedia
-import app.dialog.CommonDialog
 import media.MediaHelper
 import app.dialog.PictureCheckWindow
+import app.dialog.AppConst
 import app.resources.ColorRes as ColorResources
 import app.resources.DrawableRes
 import com.beltenor.omnienjoy.R.string as StringResources
 import app.compose.util.SnackBarView
-import ui.theme.DialogContent
-import theme.LogoutDialogContent
-import theme.appColor
-import theme.clickableItem
-import theme.getNavigationBarHeight
+import ui.theme.appColor
+import ui.theme.onClick as clickableItem
+import ui.theme.getNavigationBarHeight
 import app.compose.topbar.TitleBarWithCastingAnimation
-import u.C_2
-import util.MessageUtil
 
-class PersonalInfoActivity : BaseComponentActivity<PersonalInfoViewModel>() {
+class PersonalInfoActivity : BaseComponentActivity() {
 
     companion object {
         private const val REQUEST_SELECT_IMAGE: Int = 1008
@@ -77,11 +84,11 @@ class PersonalInfoActivity : BaseComponentActivity<PersonalInfoViewModel>() {
 
         // When true, a granted permission opens the picture selector; otherwise the camera.
         var permissionRequested = false
-        lateinit var selectorStyle: b
+        lateinit var selectorStyle: PictureSelectorStyle
 
     }
 
-    private val viewModel: PersonalInfoViewModel by viewModels()
+    val viewModel: PersonalInfoViewModel by viewModels()
 
     override fun getScreenConfig(): PersonalInfoViewModel {
         return viewModel
@@ -95,7 +102,7 @@ class PersonalInfoActivity : BaseComponentActivity<PersonalInfoViewModel>() {
     override fun ProvideTopBar() {
         TitleBarWithCastingAnimation(
             stringResource(StringResources.txt_personal_info),
-            PersonalInfoLambda(this, 2)
+            { PersonalInfoActions(this, 2).invoke() }
         )
     }
 
@@ -104,10 +111,9 @@ class PersonalInfoActivity : BaseComponentActivity<PersonalInfoViewModel>() {
         val isLogoutState = viewModel.isLogout.collectAsState()
         // The effect restarts whenever the logout flag changes, so the logout handling runs again
         // for each new value.
-        LaunchedEffect(
-            isLogoutState.value,
-            LogoutStateEffect(this@PersonalInfoActivity, isLogoutState, null)
-        )
+        LaunchedEffect(isLogoutState.value) {
+            PersonalInfoFinish(this@PersonalInfoActivity, isLogoutState)
+        }
         Column(
             modifier = Modifier.fillMaxSize(),
             verticalArrangement = Arrangement.Top,
@@ -118,7 +124,7 @@ class PersonalInfoActivity : BaseComponentActivity<PersonalInfoViewModel>() {
             // this layout.
             TitleBarWithCastingAnimation(
                 stringResource(StringResources.txt_personal_info),
-                PersonalInfoLambda(this@PersonalInfoActivity, 3)
+                { PersonalInfoActions(this@PersonalInfoActivity, 3).invoke() }
             )
 
             Column(
@@ -169,19 +175,15 @@ class PersonalInfoActivity : BaseComponentActivity<PersonalInfoViewModel>() {
                 // of the page.
                 Spacer(modifier = Modifier.weight(1f))
 
-                ActionButton(
+                FillMaxWButtonView(
                     text = stringResource(StringResources.txt_log_out),
                     textColor = appColor().buttonTextColor,
-                    strokeWidth = 0.dp,
+                    borderWidth = 0.dp,
                     backgroundColor = appColor().buttonBackground,
-                    strokeColor = appColor().buttonStrokeColor,
-                    radius = 360.dp,
-                    height = 54.dp,
+                    borderColor = appColor().buttonStrokeColor,
+                    cornerRadius = 360.dp,
                     horizontalPadding = 26.dp,
-                    onClick = PersonalInfoLambda(
-                        this@PersonalInfoActivity,
-                        4
-                    )
+                    onClick = { PersonalInfoActions(this@PersonalInfoActivity, 4).invoke() }
                 )
                 // The bottom spacer keeps the logout button above the system navigation bar.
                 Spacer(modifier = Modifier.height(getNavigationBarHeight()))
@@ -192,7 +194,13 @@ class PersonalInfoActivity : BaseComponentActivity<PersonalInfoViewModel>() {
         // controls when it closes.
         val checkHeaderState = viewModel.isShowCheckHeader.collectAsState()
         if (checkHeaderState.value) {
-            PictureCheckWindow(CheckHeaderContent(this@PersonalInfoActivity, 0), 0)
+            // Camera (1) or album (2) goes through the permission checks; dismissing only closes.
+            PictureCheckWindow({ _, action ->
+                PermissionResultHandler(this@PersonalInfoActivity, 0)(
+                    action != AppConst.ACTION_TYPE_DISMISS_MENU,
+                    if (action == AppConst.ACTION_TYPE_CAMERA) 1 else 2
+                )
+            })
         }
 
         // The alias dialog reads alias as a separate state so the dialog content sees edits. The
@@ -201,34 +209,44 @@ class PersonalInfoActivity : BaseComponentActivity<PersonalInfoViewModel>() {
         if (isShowDialogState.value) {
             val nameState = viewModel.alias.collectAsState()
             val errorMsg = getString(StringResources.txt_input_device_name_error)
-            CommonDialog(
-                content = DialogContent(
-                    2,
-                    errorMsg.format("13", "6"),
-                    this@PersonalInfoActivity,
-                    nameState
-                ),
-                onDismissRequest = PersonalInfoLambda(this@PersonalInfoActivity, 5)
+            CommonInputDialog.InputDialog(
+                title = stringResource(StringResources.txt_nickname),
+                message = null,
+                tips = errorMsg.format("13", "6"),
+                inputMessage = nameState.value,
+                hint = stringResource(StringResources.txt_please_device_name),
+                hintMessage = null,
+                maxLength = 13,
+                maxLines = false,
+                showInputNum = false,
+                confirm = stringResource(StringResources.txt_save),
+                cancel = stringResource(StringResources.txt_cancel),
+                callback = { confirmed, name -> PermissionResultHandler(this@PersonalInfoActivity, 1)(confirmed, name) }
             )
         }
         // The snackbar host is always composed and shows whatever message value is current.
         val snackbarMessageState = viewModel.snackbarMessage.collectAsState()
         SnackBarView.showSnackbarHost(
-            snackbarMessageState.value, PersonalInfoLambda(this@PersonalInfoActivity, 6), null
+            snackbarMessageState.value, { PersonalInfoActions(this@PersonalInfoActivity, 6).invoke() }, null
         )
 
         // The logout confirmation stays up until its dismiss callback (code 7) clears the flag.
         val isShowLogoutDialogState = viewModel.showLogoutDialog.collectAsState()
         if (isShowLogoutDialogState.value) {
-            CommonDialog(
-                content = LogoutDialogContent(this@PersonalInfoActivity, 2),
-                onDismissRequest = PersonalInfoLambda(this@PersonalInfoActivity, 7)
-            )
+            showCommonDialog(
+                stringResource(StringResources.txt_log_out),
+                stringResource(StringResources.txt_is_logout),
+                stringResource(StringResources.txt_yes),
+                stringResource(StringResources.txt_no)
+            ) { confirmed ->
+                viewModel.showLogoutDialog(false)
+                if (confirmed) viewModel.logout()
+            }
         }
     }
 
     @Composable
-    override fun background(): Long {
+    override fun background(): Color {
         return appColor().cardBackground
     }
 
@@ -240,7 +258,7 @@ class PersonalInfoActivity : BaseComponentActivity<PersonalInfoViewModel>() {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(vertical = 16.dp)
-                .clickableItem(onClick = PersonalInfoLambda(this, 8)),
+                .clickableItem { PersonalInfoActions(this, 8).invoke() },
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
         ) {
@@ -264,17 +282,17 @@ class PersonalInfoActivity : BaseComponentActivity<PersonalInfoViewModel>() {
                 )
             } else {
                 if (headerState.value.startsWith("https://") || headerState.value.startsWith("http://")) {
-                    C_2.a(
-                        D.g_2(LocalContext.current).apply {
-                            this.c = headerState.value
-                            this.m = DrawableRes.svg_default_header
-                            this.l_3 = DrawableRes.svg_default_header
-                        }.a(),
+                    AsyncImage(
+                        ImageRequest.Builder(LocalContext.current)
+                            .data(headerState.value)
+                            .placeholder(DrawableRes.svg_default_header)
+                            .error(DrawableRes.svg_default_header)
+                            .build(),
                         "mime header",
                         Modifier
                             .size(24.dp)
                             .clip(RoundedCornerShape(360.dp)),
-                        ContentScale.Crop
+                        contentScale = ContentScale.Crop
                     )
                 } else {
                     // A non-URL header is decoded as base64 into a bitmap. The !! throws if
@@ -307,7 +325,7 @@ class PersonalInfoActivity : BaseComponentActivity<PersonalInfoViewModel>() {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(vertical = 16.dp)
-                .clickableItem(onClick = PersonalInfoLambda(this, 1)),
+                .clickableItem { PersonalInfoActions(this, 1).invoke() },
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
         ) {
@@ -361,7 +379,7 @@ class PersonalInfoActivity : BaseComponentActivity<PersonalInfoViewModel>() {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(vertical = 16.dp)
-                .clickableItem(onClick = PersonalInfoLambda(this, 0)),
+                .clickableItem { PersonalInfoActions(this, 0).invoke() },
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
         ) {
@@ -394,8 +412,8 @@ class PersonalInfoActivity : BaseComponentActivity<PersonalInfoViewModel>() {
                 // request, falls to the grant branch.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     MessageUtil.showMessage(
-                        this,
-                        getString(StringResources.txt_allow_permission_manager_photo)
+                        getString(StringResources.txt_allow_permission_manager_photo),
+                        this
                     )
                     viewModel.dismissSnackbar()
                     val intent = Intent()
@@ -420,8 +438,8 @@ class PersonalInfoActivity : BaseComponentActivity<PersonalInfoViewModel>() {
                 // settings.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     MessageUtil.showMessage(
-                        this,
-                        getString(StringResources.txt_allow_permission_manager_photo)
+                        getString(StringResources.txt_allow_permission_manager_photo),
+                        this
                     )
                 } else {
                     viewModel.dismissSnackbar()
@@ -444,56 +462,30 @@ class PersonalInfoActivity : BaseComponentActivity<PersonalInfoViewModel>() {
             .toString() + "/headerImg/header.jpg"
         // selectorStyle is lateinit and is first set here. openImagePicker reads it, so it must
         // not run before onCreate.
-        selectorStyle = b().apply {
-            this.a = H2.c().apply {
-                this.a = ContextCompat.getColor(
-                    this@PersonalInfoActivity,
-                    ColorResources.white
-                )
-                this.d = true
-                this.c = 15
+        selectorStyle = PictureSelectorStyle().apply {
+            selectMainStyle = SelectMainStyle().apply {
+                mainListBackgroundColor = ContextCompat.getColor(this@PersonalInfoActivity, ColorResources.white)
+                isSelectNumberStyle = true
+                selectTextSize = 15
                 // 44 dp is converted to pixels for the current screen density. For example, at
                 // density 3.0 it becomes 132 px.
-                this.b = TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_DIP,
-                    44f,
-                    resources.displayMetrics
-                )
-                    .toInt()
+                adapterItemSpacingSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 44f, resources.displayMetrics).toInt()
             }
-            this.c = H2.a_2().apply {
-                this.a = ContextCompat.getColor(
-                    this@PersonalInfoActivity,
-                    ColorResources.white
-                )
-                this.c = 15
-                this.d = ContextCompat.getColor(
-                    this@PersonalInfoActivity,
-                    ColorResources.color_335EFF
-                )
+            titleBarStyle = TitleBarStyle().apply {
+                titleBackgroundColor = ContextCompat.getColor(this@PersonalInfoActivity, ColorResources.white)
+                titleTextSize = 15
+                titleCancelTextColor = ContextCompat.getColor(this@PersonalInfoActivity, ColorResources.color_335EFF)
                 // 64 dp is converted the same way. At density 3.0 it becomes 192 px.
-                this.b = TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_DIP,
-                    64f,
-                    resources.displayMetrics
-                )
-                    .toInt()
+                titleBarHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 64f, resources.displayMetrics).toInt()
             }
-            this.b = L1.b(1).apply {
-                this.b = ContextCompat.getColor(
-                    this@PersonalInfoActivity,
-                    ColorResources.white
-                )
-                this.c = true
-                this.g =
-                    getColor(ColorResources.color_335EFF)
-                this.h = getString(StringResources.txt_confirming)
-                this.e = 15
-                this.f = 15
-                this.d = ContextCompat.getColor(
-                    this@PersonalInfoActivity,
-                    ColorResources.white
-                )
+            bottomBarStyle = BottomNavBarStyle().apply {
+                bottomNarBarBackgroundColor = ContextCompat.getColor(this@PersonalInfoActivity, ColorResources.white)
+                isCompleteCountTips = true
+                bottomPreviewSelectTextColor = getColor(ColorResources.color_335EFF)
+                bottomPreviewNormalText = getString(StringResources.txt_confirming)
+                bottomSelectNumTextSize = 15
+                bottomEditorTextSize = 15
+                bottomOriginalTextColor = ContextCompat.getColor(this@PersonalInfoActivity, ColorResources.white)
             }
         }
     }
@@ -524,12 +516,12 @@ class PersonalInfoActivity : BaseComponentActivity<PersonalInfoViewModel>() {
                     if (resultCode == RESULT_OK) {
                         try {
                             val selectList: List<LocalMedia> =
-                                f.q(data)
+                                PictureSelector.obtainSelectorList(data)
                             // Each selected item starts its own crop request. With the selection
                             // count set to 1 in openImagePicker, this runs at most once in
                             // practice.
                             for (localMedia in selectList) {
-                                val realPath: String? = localMedia.d
+                                val realPath: String? = localMedia.realPath
                                 Logger2.e(
                                     "_PersonalInfoActivity",
                                     "pictureSelector realPath= $realPath"
@@ -563,22 +555,17 @@ class PersonalInfoActivity : BaseComponentActivity<PersonalInfoViewModel>() {
 
 
     fun openImagePicker() {
-        val factor = f(this)
-        val picLayoutResourceDelegate = u2.g_2(1, factor)
-        val picLayoutResource = picLayoutResourceDelegate.a
-        picLayoutResource.Y = MediaHelper.imageEngine
-        // Fields g and h are both 1, and h is set again below with the same value.
-        picLayoutResource.g = 1
-        picLayoutResource.h = 1
-        picLayoutResource.X = selectorStyle
-        picLayoutResource.s = false
-        picLayoutResource.N = true
-        picLayoutResource.o = false
-        picLayoutResource.h = 1
-        picLayoutResource.Q = true
-        picLayoutResource.a0 = MultiFunctionAdapter(0)
+        val model = PictureSelector.create(this).openGallery(SelectMimeType.ofImage())
+        model.setImageEngine(GlideEngine.createGlideEngine())
+        model.setSelectionMode(SelectModeConfig.SINGLE)
+        model.setSelectorUIStyle(selectorStyle)
+        model.isDisplayCamera(false)
+        model.isDirectReturnSingle(true)
+        model.isPreviewImage(false)
+        model.isGif(false)
+        model.setMaxSelectNum(1)
         // This call launches the selector. Its result comes back to onActivityResult under
         // REQUEST_SELECT_IMAGE.
-        picLayoutResourceDelegate.a()
+        model.forResult(REQUEST_SELECT_IMAGE)
     }
 }

@@ -1,17 +1,17 @@
 package com.beltenor.omnienjoy.activity
 
 import app.compose.topbar.TitleBarWithCastingAnimation
-import session.AppSession
 import app.analytics.RequestFactory
-import buttons.FillMaxWButtonView
+import app.buttons.FillMaxWButtonView
 import app.loginview.UpdateViews
+import app.text.PhoneNumberFormatter
 import com.beltenor.omnienjoy.R.string as StringResources
 import app.ui.callbacks.DeferredAction
 import app.ui.callbacks.PasswordFieldUpdater
 import androidx.activity.viewModels
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.BoxScopeInstance
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -32,8 +32,8 @@ import com.beltenor.base.BaseComponentActivity
 import com.beltenor.common.AndroidUtil
 import com.beltenor.omnienjoy.entity.MemberEntity
 import com.beltenor.omnienjoy.viewmodel.RegisterAccountViewModel
-import theme.appColor
-import theme.getNavigationBarHeight
+import ui.theme.appColor
+import ui.theme.getNavigationBarHeight
 
 class UpdatePasswordActivity : BaseComponentActivity() {
     private val viewModel: RegisterAccountViewModel by viewModels()
@@ -51,7 +51,7 @@ class UpdatePasswordActivity : BaseComponentActivity() {
     }
 
     @Composable
-    override fun BoxScopeInstance.ScreenContent() {
+    override fun BoxScope.ScreenContent() {
         Column(
             modifier = Modifier
                 .fillMaxSize(),
@@ -62,8 +62,8 @@ class UpdatePasswordActivity : BaseComponentActivity() {
                 stringResource(StringResources.txt_update_password),
                 this@UpdatePasswordActivity::finish
             )
-            val requestFactory = RequestFactory.instance
-            val memberState = AppSession.getInstance().memberInfo.collectAsState()
+            val requestFactory = RequestFactory.getInstance()
+            val memberState = requestFactory.memberInfo.collectAsState()
             val isPasswdFlag =
                 (memberState.value as MemberEntity?)?.isPasswdFlag
                     ?: false
@@ -81,44 +81,35 @@ class UpdatePasswordActivity : BaseComponentActivity() {
                     (memberState.value as MemberEntity?)?.userName
                         ?: ""
                 )
-                UpdateViews.registerInputField(
-                    showMobileView = true,
-                    showEmailView = true,
-                    title = stringResource(StringResources.txt_phone_number),
-                    text = (memberState.value as MemberEntity?)?.userName
+                // The second argument tells the updaters apart by field: 0 phone, 1 old password,
+                // 2 new password, 3 confirmation. The same numbers must stay on the same fields.
+                val phoneUpdater = remember(this@UpdatePasswordActivity) {
+                    PasswordFieldUpdater(this@UpdatePasswordActivity, 0)
+                }
+                UpdateViews.RegisterInputField(
+                    label = stringResource(StringResources.txt_phone_number),
+                    value = (memberState.value as MemberEntity?)?.userName
                         ?: "",
-                    placeHolder = stringResource(StringResources.txt_login_input_phone_code),
+                    placeholder = stringResource(StringResources.txt_login_input_phone_code),
                     keyboardType = KeyboardType.Phone,
-                    onUpdate = remember(this@UpdatePasswordActivity) {
-                        // The second argument tells the updaters apart by field: 0 phone, 1 old
-                        // password, 2 new password, 3 confirmation. The same numbers must stay on
-                        // the same fields.
-                        PasswordFieldUpdater(this@UpdatePasswordActivity, 0)
-                    },
-                    maxWidth = null
+                    onValueChange = { phoneUpdater(PhoneNumberFormatter.format(it.text)) }
                 )
                 Spacer(Modifier.height(16.dp))
                 // The old-password field exists only when the member already has a password
                 // (isPasswdFlag); with no member loaded the flag is false, so the screen acts as a
                 // first-time password setup.
                 if (isPasswdFlag) {
-                    UpdateViews.registerPasswordField(
-                        true,
-                        stringResource(StringResources.txt_old_password),
-                        stringResource(StringResources.txt_please_enter_old_password_hint),
-                        remember(this@UpdatePasswordActivity) {
-                            PasswordFieldUpdater(this@UpdatePasswordActivity, 1)
-                        }
+                    UpdateViews.RegisterPasswordField(
+                        label = stringResource(StringResources.txt_old_password),
+                        placeholder = stringResource(StringResources.txt_please_enter_old_password_hint),
+                        onValueChange = { PasswordFieldUpdater(this@UpdatePasswordActivity, 1)(it.text) }
                     )
                     Spacer(Modifier.height(16.dp))
                 }
-                UpdateViews.registerPasswordField(
-                    true,
-                    stringResource(if (isPasswdFlag) StringResources.txt_new_passsword else StringResources.txt_password),
-                    stringResource(if (isPasswdFlag) StringResources.txt_please_enter_new_password_hint else StringResources.txt_login_password_hint),
-                    remember(this@UpdatePasswordActivity) {
-                        PasswordFieldUpdater(this@UpdatePasswordActivity, 2)
-                    }
+                UpdateViews.RegisterPasswordField(
+                    label = stringResource(if (isPasswdFlag) StringResources.txt_new_passsword else StringResources.txt_password),
+                    placeholder = stringResource(if (isPasswdFlag) StringResources.txt_please_enter_new_password_hint else StringResources.txt_login_password_hint),
+                    onValueChange = { PasswordFieldUpdater(this@UpdatePasswordActivity, 2)(it.text) }
                 )
                 Text(
                     text = stringResource(StringResources.txt_password_rule_hint),
@@ -127,13 +118,10 @@ class UpdatePasswordActivity : BaseComponentActivity() {
                     style = MaterialTheme.typography.bodyMedium
                 )
                 Spacer(Modifier.height(16.dp))
-                UpdateViews.registerPasswordField(
-                    true,
-                    stringResource(if (isPasswdFlag) StringResources.txt_confirm_new_password else StringResources.txt_confirm_password),
-                    stringResource(if (isPasswdFlag) StringResources.txt_confirm_new_password_hint else StringResources.txt_confirm_password_hint),
-                    remember(this@UpdatePasswordActivity) {
-                        PasswordFieldUpdater(this@UpdatePasswordActivity, 3)
-                    }
+                UpdateViews.RegisterPasswordField(
+                    label = stringResource(if (isPasswdFlag) StringResources.txt_confirm_new_password else StringResources.txt_confirm_password),
+                    placeholder = stringResource(if (isPasswdFlag) StringResources.txt_confirm_new_password_hint else StringResources.txt_confirm_password_hint),
+                    onValueChange = { PasswordFieldUpdater(this@UpdatePasswordActivity, 3)(it.text) }
                 )
                 // The weight takes up the leftover height so the button sits at the bottom of the
                 // column.
@@ -143,22 +131,16 @@ class UpdatePasswordActivity : BaseComponentActivity() {
                 val oldPassword = getScreenConfig().oldPassword.collectAsState()
                 val confirmPassword = getScreenConfig().confirmPassword.collectAsState()
                 FillMaxWButtonView(
-                    content = stringResource(StringResources.txt_confirm_modification),
-                    maxWidth = 360.dp,
-                    buttonColor = appColor().primaryColor,
+                    stringResource(StringResources.txt_confirm_modification),
+                    cornerRadius = 360.dp,
+                    horizontalPadding = 0.dp,
+                    backgroundColor = appColor().primaryColor,
                     textColor = appColor().buttonTextColor,
-                    enable = if (isPasswdFlag) AndroidUtil.isPhoneNumber(phoneCode.value) && oldPassword.value.length >= 6 && password.value.length >= 6 && confirmPassword.value.length >= 6 else AndroidUtil.isPhoneNumber(
+                    enabled = if (isPasswdFlag) AndroidUtil.isPhoneNumber(phoneCode.value) && oldPassword.value.length >= 6 && password.value.length >= 6 && confirmPassword.value.length >= 6 else AndroidUtil.isPhoneNumber(
                         phoneCode.value
                     ) && password.value.length >= 6 && confirmPassword.value.length >= 6,
-                    buttonHeight = 34.dp,
-                    textColorDisabled = appColor().disabledTextColor,
-                    elevation = 0.dp,
                     onClick = remember(this@UpdatePasswordActivity, isPasswdFlag) {
-                        DeferredAction(
-                            this@UpdatePasswordActivity,
-                            isPasswdFlag,
-                            0
-                        )
+                        { DeferredAction(this@UpdatePasswordActivity, isPasswdFlag, 0).invoke() }
                     }
                 )
                 // This leaves room for the navigation bar, because the scaffold is turned off and
