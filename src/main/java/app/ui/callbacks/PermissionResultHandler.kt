@@ -133,7 +133,7 @@ internal class PermissionResultHandler(
                     if (width.isBlank()) {
                         PhoneNumberFormatter.showShortToast(activity.getString(AppStrings.txt_please_device_name), activity)
                     } else {
-                        activity.getScreenConfig().alias = width
+                        activity.getScreenConfig().setAlias(width)
                     }
                 }
             }
