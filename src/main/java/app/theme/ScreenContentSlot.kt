@@ -15,6 +15,6 @@ class ScreenContentSlot(private val activity: BaseComponentActivity) :
     override fun invoke(innerPadding: PaddingValues) {
         // Passes the scaffold's inner padding through unchanged; the content must apply it itself
         // to avoid drawing under the bars.
-        activity.actualScreenContent(innerPadding)
+        activity.ActualScreenContent(innerPadding)
     }
 }
