@@ -1,0 +1,157 @@
+package com.beltenor.omnienjoy.mainscreen
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.startup.ApplicationInitializer
+import com.beltenor.base.service.BaseServer
+import com.beltenor.omnienjoy.R
+import com.beltenor.omnienjoy.accounts.startBackend
+import com.beltenor.omnienjoy.activity.MainActivity
+import com.beltenor.omnienjoy.activity.ScanQrCodeActivity
+import com.beltenor.omnienjoy.base.OMNIEnjoyCast
+import com.beltenor.omnienjoy.base.entity.DeviceType
+import com.beltenor.omnienjoy.base.p2p.P2PDiscoverHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.backend.BackendStandIn
+import stubs.peer.PeerDevice
+import java.io.File
+import java.time.Duration
+
+/**
+ * The main screen: its two tabs and the main service, connecting through the code-entry screen to
+ * the peer-device stand-in, and a shared file handed to the transfer path.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MainScreenTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var backend: BackendStandIn
+    private lateinit var peer: PeerDevice
+
+    @Before
+    fun setUp() {
+        backend = startBackend()
+        // No Wi-Fi P2P on this machine: Robolectric's WifiP2pManager channel is not wired.
+        P2PDiscoverHelper.getInstance().p2pManager = null
+        ApplicationInitializer.initialize(app)
+        peer = PeerDevice("PEER", DeviceType.DEV_TV.type)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val internet = ShadowNetworkCapabilities.newInstance()
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+    }
+
+    @After
+    fun tearDown() {
+        OMNIEnjoyCast.INSTANCE.disconnectDevice(OMNIEnjoyCast.INSTANCE.currentDevice)
+        runMain(1000)
+        peer.close()
+    }
+
+    @Test
+    fun opensOnTheHomeTabAndSwitchesToMine() {
+        val main = startMain()
+        assertEquals(BaseServer::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        assertTrue(texts(main.get()).contains(app.getString(R.string.txt_place_input_connect_code)))
+
+        main.get().viewModel.setCheckMain(false)
+        await("mine tab") { texts(main.get()).contains(app.getString(R.string.txt_help_and_feedback)) }
+    }
+
+    @Test
+    fun codeEntryConnectsToThePeer() {
+        backend.addProjectionCode("123456", "127.0.0.1", peer.listen(), "PEER", DeviceType.DEV_TV.type, "Living room TV")
+        val main = startMain()
+        val errorCode = enterCode("123 456")
+        assertEquals(0, errorCode.getIntExtra("errorCode", -1))
+        shadowOf(main.get()).receiveResult(Intent(main.get(), ScanQrCodeActivity::class.java), Activity.RESULT_OK, errorCode)
+        await("connected card") { texts(main.get()).any { it.contains("PEER") || it.contains("Living room TV") } }
+    }
+
+    @Test
+    fun wrongCodeShowsTheCodesError() {
+        val main = startMain()
+        val errorCode = enterCode("654 321")
+        assertEquals(1, errorCode.getIntExtra("errorCode", -1))
+        shadowOf(main.get()).receiveResult(Intent(main.get(), ScanQrCodeActivity::class.java), Activity.RESULT_OK, errorCode)
+        runMain(200)
+        assertEquals(app.getString(R.string.txt_connect_code_error), main.get().viewModel.scanErrorDialog.value?.titleName)
+    }
+
+    @Test
+    fun sharedFileReachesTheTransferPath() {
+        val file = File(app.cacheDir, "shared.txt").apply { writeText("a shared file") }
+        val share = Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file)).setType("text/plain")
+        val main = Robolectric.buildActivity(MainActivity::class.java, share).setup()
+        runMain(300)
+        assertEquals(listOf(file.path), main.get().viewModel.pathListString)
+        assertTrue(main.get().viewModel.isShowShareSendView.value)
+    }
+
+    private fun startMain(): ActivityController<MainActivity> {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        runMain(300)
+        return main
+    }
+
+    /** Types the code on the code-entry screen and returns the result it ends with. */
+    private fun enterCode(code: String): Intent {
+        val scan = Robolectric.buildActivity(ScanQrCodeActivity::class.java).setup()
+        scan.get().viewModel.setQrCodeNum(code)
+        await("code-entry result") { scan.get().isFinishing }
+        return shadowOf(scan.get()).resultIntent
+    }
+
+    private fun texts(activity: Activity): List<String> {
+        val out = ArrayList<String>()
+        fun collect(node: SemanticsNode) {
+            node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+            node.children.forEach { collect(it) }
+        }
+        fun walk(view: View) {
+            if (view is ViewRootForTest) collect(view.semanticsOwner.unmergedRootSemanticsNode)
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return out
+    }
+
+    private fun await(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            runMain(50)
+        }
+    }
+
+    private fun runMain(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
+}
