@@ -1,15 +1,7 @@
 package app.ui.callbacks;
 
-import androidx.compose.foundation.text.BasicTextFieldKt;
-import androidx.compose.foundation.text.CoreTextFieldKt;
-import androidx.compose.foundation.text.input.internal.LegacyPlatformTextInputServiceAdapter;
-import androidx.compose.material3.ExposedDropdownMenuKt;
-import androidx.compose.ui.focus.FocusRequester;
-
 import com.beltenor.omnienjoy.activity.UpdatePasswordActivity;
 import com.beltenor.omnienjoy.base.p2p.P2PDiscoverHelper;
-
-import app.flow.TextInputHandler;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -37,14 +29,9 @@ public final class DeferredAction implements Function0 {
                 UpdatePasswordActivity updatePasswordActivity = (UpdatePasswordActivity) this.f$1;
                 updatePasswordActivity.getScreenConfig().confirmModification(this.f$0);
                 return Unit.INSTANCE;
-            case 1:
-                return P2PDiscoverHelper.onRemoveGroupSucceeded((P2PDiscoverHelper) this.f$1, this.f$0);
-            case 2:
-                return BasicTextFieldKt.k(this.f$0, (TextInputHandler) this.f$1);
-            case 3:
-                return CoreTextFieldKt.o(this.f$0, (LegacyPlatformTextInputServiceAdapter) this.f$1);
             default:
-                return ExposedDropdownMenuKt.b(this.f$0, (FocusRequester) this.f$1);
+                P2PDiscoverHelper.Companion.onRemoveGroupSucceeded((P2PDiscoverHelper) this.f$1, this.f$0);
+                return Unit.INSTANCE;
         }
     }
 

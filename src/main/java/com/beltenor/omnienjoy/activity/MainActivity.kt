@@ -839,8 +839,7 @@ class MainActivity : BaseComponentActivity() {
         val loggedIn = if (AnalyticsHolder.session().currentUser() == null) "N" else "Y"
         AnalyticsReporter.trackEventWithFromType("H1001", "1", loggedIn)
 
-        // Back never finishes this activity. It moves the task to the background, so the
-        // foreground service and the connection state stay alive.
+        // A second back within 2 s stops BaseServer and exits, or goes home while casting.
         onBackPressedDispatcher.addCallback(this, BackPressCallback2(1, this))
         // Shares that arrive while the activity already exists come through the new-intent
         // listener. The launch intent is handled once, right after.
