@@ -56,7 +56,7 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
                 WebViewFullActivity webViewFullActivity = (WebViewFullActivity) baseComponentActivity;
                 int defaultValue = WebViewFullActivity.DEFAULT_VALUE;
                 ActivityCompat.requestPermissions(webViewFullActivity, (String[]) deniedPermissionList.toArray(new String[0]), 2);
-                webViewFullActivity.getViewModel().showSnackbar(webViewFullActivity.getApplicationInfo().icon, notice, content, SnackbarDuration.Indefinite);
+                webViewFullActivity.getScreenConfig().showSnackbar(webViewFullActivity.getApplicationInfo().icon, notice, content, SnackbarDuration.Indefinite);
                 return;
             }
         }

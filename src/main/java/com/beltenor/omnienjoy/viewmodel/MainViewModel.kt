@@ -712,7 +712,7 @@ class MainViewModel : BaseViewModel(), TransferCallback {
      */
     fun onUpdateVersion() {
         val versionHelper = versionHelper ?: return
-        val activity = (versionHelper.activityRef.get() ?: return)
+        val activity = (versionHelper.activityRef.get() as? Activity ?: return)
 
         Log.i("downloadAPK", "downloadUrl=" + versionHelper.versionData.downloadUrl)
         var `apk_length` = versionHelper.versionData.downloadUrl.lastIndexOf("/") + 1

@@ -16,7 +16,9 @@ import androidx.compose.ui.semantics.getOrNull
 import app.startup.ApplicationInitializer
 import com.beltenor.base.service.BaseServer
 import com.beltenor.omnienjoy.R
+import com.beltenor.omnienjoy.accounts.awaitMain
 import com.beltenor.omnienjoy.accounts.startBackend
+import com.beltenor.omnienjoy.viewmodel.LoginViewModel
 import com.beltenor.omnienjoy.activity.MainActivity
 import com.beltenor.omnienjoy.activity.ScanQrCodeActivity
 import com.beltenor.omnienjoy.base.OMNIEnjoyCast
@@ -83,20 +85,18 @@ class MainScreenTest {
 
     @Test
     fun codeEntryConnectsToThePeer() {
+        signIn()
         backend.addProjectionCode("123456", "127.0.0.1", peer.listen(), "PEER", DeviceType.DEV_TV.type, "Living room TV")
         val main = startMain()
-        val errorCode = enterCode("123 456")
-        assertEquals(0, errorCode.getIntExtra("errorCode", -1))
-        shadowOf(main.get()).receiveResult(Intent(main.get(), ScanQrCodeActivity::class.java), Activity.RESULT_OK, errorCode)
+        assertEquals(0, enterCode(main.get(), "123 456"))
         await("connected card") { texts(main.get()).any { it.contains("PEER") || it.contains("Living room TV") } }
     }
 
     @Test
     fun wrongCodeShowsTheCodesError() {
+        signIn()
         val main = startMain()
-        val errorCode = enterCode("654 321")
-        assertEquals(1, errorCode.getIntExtra("errorCode", -1))
-        shadowOf(main.get()).receiveResult(Intent(main.get(), ScanQrCodeActivity::class.java), Activity.RESULT_OK, errorCode)
+        assertEquals(1, enterCode(main.get(), "654 321"))
         runMain(200)
         assertEquals(app.getString(R.string.txt_connect_code_error), main.get().viewModel.scanErrorDialog.value?.titleName)
     }
@@ -117,12 +117,28 @@ class MainScreenTest {
         return main
     }
 
-    /** Types the code on the code-entry screen and returns the result it ends with. */
-    private fun enterCode(code: String): Intent {
-        val scan = Robolectric.buildActivity(ScanQrCodeActivity::class.java).setup()
+    private fun signIn() {
+        backend.setSmsCode("246810")
+        val login = LoginViewModel()
+        login.setPhoneCode("13800000009")
+        login.setVerificationCode("246810")
+        login.onLogin()
+        awaitMain { login.isLogin.value }
+    }
+
+    /**
+     * Opens the code-entry screen from the main screen, types the code, hands its result back to
+     * the main screen and returns the error code it carried.
+     */
+    private fun enterCode(main: MainActivity, code: String): Int {
+        // What the home tab's code card starts (startScanQrCode, request 1005).
+        val request = Intent(main, ScanQrCodeActivity::class.java).putExtra("type", 0)
+        val scan = Robolectric.buildActivity(ScanQrCodeActivity::class.java, request).setup()
         scan.get().viewModel.setQrCodeNum(code)
         await("code-entry result") { scan.get().isFinishing }
-        return shadowOf(scan.get()).resultIntent
+        val result = shadowOf(scan.get()).resultIntent
+        shadowOf(main).callOnActivityResult(1005, shadowOf(scan.get()).resultCode, result)
+        return result.getIntExtra("errorCode", -1)
     }
 
     private fun texts(activity: Activity): List<String> {
