@@ -30,7 +30,7 @@ internal class BtControlManager : IControlCallback {
   fun setControlEnabled(enabled: Boolean) {
     if (!enabled) controlStateSource.value = ControlState.CONTROL_STATE_DISCONNECTED
 
-    val device = OMNIEnjoyCast.INSTANCE.getCurrentDevice() ?: return
+    val device = OMNIEnjoyCast.INSTANCE.currentDevice ?: return
     if (enabled) {
       // A stored control_mode of 1, or no stored value, maps to mode 2; any other value maps to
       // mode 3.

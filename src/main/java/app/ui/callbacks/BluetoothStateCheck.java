@@ -39,7 +39,6 @@ public final class BluetoothStateCheck implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        int i = SmartControlActivity.FLAGS;
         // When already connected the click does nothing.
         if (!((Boolean) isConnectState.getValue())) {
             if (!((Boolean) isEnabledState.getValue())) {

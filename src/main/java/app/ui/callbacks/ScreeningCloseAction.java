@@ -28,24 +28,20 @@ public final class ScreeningCloseAction implements Function0 {
         {
             switch (actionId) {
                 case 0:
-                    int stable = ScreeningActivity.stable;
                     activity.finish();
                     return unit;
                 case 1:
-                    int stable2 = ScreeningActivity.stable;
                     Object companion = CastingStateManager.Companion;
                     // Stops the current cast session before leaving, so closing through this
                     // action tears down casting, unlike case 0.
-                    com.bumptech.glide.d.p().f();
+                    CastingStateManager.instance.stopCast2();
                     activity.finish();
                     return unit;
                 case 2:
-                    int stable3 = ScreeningActivity.stable;
                     activity.getScreenConfig().setShowBtFailDialog(false);
                     return unit;
                 // Every id other than 0, 1 and 2 lands here and opens the audio exchange dialog.
                 default:
-                    int stable4 = ScreeningActivity.stable;
                     activity.getScreenConfig().setShowAudioExchangeDialog(true);
                     return unit;
             }

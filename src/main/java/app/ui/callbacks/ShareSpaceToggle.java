@@ -23,17 +23,14 @@ public final class ShareSpaceToggle implements Function0 {
 
     @Override
     public final Object invoke() {
-        int parameters;
         switch (variant) {
             default: {
-                parameters = ShareSpaceActivity.STABILITY_PARAMETERS;
                 // Reading state at click time means the toggle uses the latest value, not the
                 // value when the lambda was built.
                 activity.getScreenConfig().setEdit(!((Boolean) (Boolean) state.getValue()));
                 return kotlin.Unit.INSTANCE;
             }
             case 0: {
-                parameters = ShareSpaceActivity.STABILITY_PARAMETERS;
                 activity.getScreenConfig().setAllCheck(!((Boolean) (Boolean) state.getValue()));
                 return kotlin.Unit.INSTANCE;
             }

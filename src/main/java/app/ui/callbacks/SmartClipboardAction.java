@@ -18,15 +18,12 @@ public final class SmartClipboardAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        int parameters;
         switch (variant) {
             default: {
-                parameters = SmartClipboardActivity.stabilityParams;
                 activity.getScreenConfig().setShowNotification(false);
                 return kotlin.Unit.INSTANCE;
             }
             case 0: {
-                parameters = SmartClipboardActivity.stabilityParams;
                 activity.finish();
                 return kotlin.Unit.INSTANCE;
             }

@@ -26,12 +26,10 @@ public final class SmartControlToggle implements Function0 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                int flag0 = SmartControlActivity.FLAGS;
                 // Uses the negation of the current bond state, so every call toggles it.
                 this.activity.getViewModel().setChecked(!(Boolean) isEnableBondState.getValue());
                 break;
             default:
-                int flag1 = SmartControlActivity.FLAGS;
                 if (!((Boolean) isEnableBondState.getValue())) {
                     this.activity.checkPermissions(1);
                     break;

@@ -6,7 +6,7 @@ import com.beltenor.omnienjoy.activity.SmartRemoteControlActivity
 import com.beltenor.omnienjoy.base.OMNIEnjoyCast
 import com.beltenor.omnienjoy.base.entity.DeviceType
 
-private class SmartRemoteRecordAction(
+internal class SmartRemoteRecordAction(
     private val activity: SmartRemoteControlActivity,
     private val isRecording: State<Boolean>,
 ) : () -> Unit {
@@ -18,14 +18,14 @@ private class SmartRemoteRecordAction(
         if (currentDevice != null) {
             // Acts as a toggle: a tap while recording stops the recording.
             if (isRecording.value) {
-                activity.k().onStopScreenRecord()
+                activity.getViewModel().onStopScreenRecord()
             } else {
                 // Mac and PC devices get the audio source dialog first. Other device types start
                 // recording at once.
                 if (currentDevice.devType == DeviceType.DEV_MAC.type || currentDevice.devType == DeviceType.DEV_PC.type) {
-                    activity.k().showAudioSourceDialog(true)
+                    activity.getViewModel().showAudioSourceDialog(true)
                 } else {
-                    activity.k().onStartScreenRecord()
+                    activity.getViewModel().onStartScreenRecord()
                 }
             }
         }
@@ -33,15 +33,15 @@ private class SmartRemoteRecordAction(
 }
 
 // Takes a mirror picture unless a screen recording is running.
-private class SmartRemoteMirrorAction(
+internal class SmartRemoteMirrorAction(
     private val activity: SmartRemoteControlActivity,
     private val isRecording: State<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
         if (isRecording.value) {
-            activity.k().showToast(StringResources.txt_screen_recording_hint)
+            activity.getViewModel().showToast(StringResources.txt_screen_recording_hint)
         } else {
-            activity.k().onMirrorPicture()
+            activity.getViewModel().onMirrorPicture()
         }
     }
 }

@@ -23,12 +23,14 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import com.beltenor.omnienjoy.R
 import app.devices.DeviceState
+import app.cast.control.BtControlManager
+import app.cast.control2.CastingStateManager
 
-class ScreeningViewModel : BaseViewModel() {
+open class ScreeningViewModel : BaseViewModel() {
     private val _isLocal = MutableStateFlow(false)
     val isLocal = _isLocal.asStateFlow()
     val device = DeviceState.selectedDeviceFlow
-    val isCasting = com.bumptech.glide.d.p().isCasting
+    val isCasting = CastingStateManager.instance.isCasting
 
     //显示音源类型
     private val _txtAudioChange = MutableStateFlow(AppConfigure.getApplicationContext().getString(R.string.txt_local))
@@ -39,7 +41,7 @@ class ScreeningViewModel : BaseViewModel() {
     val isShowAudioExchangeDialog = _isShowAudioExchangeDialog.asStateFlow()
 
     //音频透传 默认本地音频
-    val audioFlowCheckLocal = com.bumptech.glide.d.p().isAudioFlowPlaying
+    val audioFlowCheckLocal = mutableAudioFlowPlaying.asStateFlow()
 
     //记录媒体播放失败次数
     private val _hidFailCount = MutableStateFlow(0)
@@ -58,7 +60,7 @@ class ScreeningViewModel : BaseViewModel() {
     val txtSmartControlChange = _smartControlChange.asStateFlow()
 
     //当前控制状态
-    val controlState = com.bumptech.glide.c.k().controlState
+    val controlState = BtControlManager.lazyInstance.controlState
 
     companion object {
         private const val TAG = "ScreeningViewModel"
@@ -66,6 +68,9 @@ class ScreeningViewModel : BaseViewModel() {
 
         //配对广播接收者
         private lateinit var myBroadcastReceiver: MyBroadcastReceiver
+
+        // 音频透传状态，各实例共用
+        private val mutableAudioFlowPlaying = MutableStateFlow(OMNIEnjoyCast.audioFlowCheckLocal)
     }
 
     init {
@@ -169,7 +174,7 @@ class ScreeningViewModel : BaseViewModel() {
      * and the engine end up with the same value.
      */
     fun setAudioFlowCheckLocal(b: Boolean) {
-        com.bumptech.glide.d.p().mutableAudioFlowPlaying.value = b
+        mutableAudioFlowPlaying.value = b
         com.beltenor.omnienjoy.base.OMNIEnjoyCast.audioFlowCheckLocal = b
         com.beltenor.omnienjoy.base.OMNIEnjoyCast.INSTANCE.setAudioFlow(com.beltenor.omnienjoy.base.OMNIEnjoyCast.audioFlowCheckLocal)
     }
@@ -194,7 +199,7 @@ class ScreeningViewModel : BaseViewModel() {
      * Defaults to false, so a call with no argument turns control off.
      */
     fun setOpenControl(b: Boolean = false) {
-        com.bumptech.glide.c.k().setOpenControl(b)
+        BtControlManager.lazyInstance.setControlEnabled(b)
     }
 
     /**
@@ -278,7 +283,7 @@ class ScreeningViewModel : BaseViewModel() {
 
     //清除现有的控制状态
     private fun clearControlState() {
-        com.bumptech.glide.c.k().mutableControlState.value = ControlState.CONTROL_STATE_IDLE
+        BtControlManager.lazyInstance.controlStateSource.value = ControlState.CONTROL_STATE_IDLE
     }
 
     //取消配对

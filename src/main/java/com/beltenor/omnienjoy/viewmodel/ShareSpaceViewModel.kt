@@ -173,10 +173,10 @@ class ShareSpaceViewModel : BaseViewModel(), IShareSpaceCallback {
             val addInWallEntity = ShareSpaceEntity(
                 type = ShareSpaceTypeEnum.SPACE_INTO_WALL.type,
                 fileType = fileType.value,
-                spaceFiles = _fileList.value.filter { it.isCheck }.toList()
+                spaceFiles = _fileList.value.filter { it.isCheck }.toMutableList()
             )
             OMNIEnjoyCast.INSTANCE.onShareSpaceRequest(addInWallEntity)
-            AnalyticsReporter.instance.trackSimpleEvent("C1013")
+            AnalyticsReporter.trackSimpleEvent("C1013")
         }
     }
 
@@ -217,7 +217,7 @@ class ShareSpaceViewModel : BaseViewModel(), IShareSpaceCallback {
         _isEdit.value = edit
 
         if (edit) {
-            AnalyticsReporter.instance.trackSimpleEvent("C1011");
+            AnalyticsReporter.trackSimpleEvent("C1011");
         } else {
             // Leaving edit mode unchecks every item and clears the select-all flag.
             checkAll(false)
@@ -309,10 +309,10 @@ class ShareSpaceViewModel : BaseViewModel(), IShareSpaceCallback {
             val saveEntity = ShareSpaceEntity(
                 type = ShareSpaceTypeEnum.SPACE_SAVE_FILE.type,
                 fileType = fileType.value,
-                spaceFiles = _fileList.value.filter { it.isCheck }.toList()
+                spaceFiles = _fileList.value.filter { it.isCheck }.toMutableList()
             )
             OMNIEnjoyCast.INSTANCE.onShareSpaceRequest(saveEntity)
-            AnalyticsReporter.instance.trackSimpleEvent("C1012")
+            AnalyticsReporter.trackSimpleEvent("C1012")
         }
     }
 
@@ -324,7 +324,7 @@ class ShareSpaceViewModel : BaseViewModel(), IShareSpaceCallback {
             val saveEntity = ShareSpaceEntity(
                 type = ShareSpaceTypeEnum.SPACE_DELETE_FILE.type,
                 fileType = fileType.value,
-                spaceFiles = _fileList.value.filter { it.isCheck }.toList()
+                spaceFiles = _fileList.value.filter { it.isCheck }.toMutableList()
             )
 
             OMNIEnjoyCast.INSTANCE.onShareSpaceRequest(saveEntity)

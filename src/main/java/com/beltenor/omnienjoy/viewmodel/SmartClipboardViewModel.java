@@ -3,11 +3,10 @@ package com.beltenor.omnienjoy.viewmodel;
 import app.theme.BaseViewModel;
 
 import app.cast.control2.CastingStateManager;
-import app.flow.FlowKt;
-import app.flow.MemberEntityFlow;
-import app.flow.MutableState2;
-import app.flow.MutableStateImpl;
-import app.flow.ReadOnlyStateWrapper;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
@@ -24,36 +23,36 @@ public final class SmartClipboardViewModel extends BaseViewModel {
     public static final int $stable = 8;
 
     @NotNull
-    private final MutableState2 _isShowNotification = FlowKt.MutableState2(false);
+    private final MutableStateFlow<Boolean> _isShowNotification = StateFlowKt.MutableStateFlow(false);
     @NotNull
-    private final MemberEntityFlow isAutoClipboard;
+    private final StateFlow<Boolean> isAutoClipboard;
     @NotNull
-    private final MemberEntityFlow isOpenClipboard;
+    private final StateFlow<Boolean> isOpenClipboard;
     @NotNull
-    private final MemberEntityFlow isShowNotification;
+    private final StateFlow<Boolean> isShowNotification;
 
     public SmartClipboardViewModel() {
         // triggers initialisation of CastingStateManager
         Object settings = CastingStateManager.instance;
         // isOpenClipboard reads smartClipboardState, and isAutoClipboard reads hidePopWindowState.
         // The setters below must write these same states.
-        this.isOpenClipboard = com.bumptech.glide.d.p().smartClipboardState;
-        this.isAutoClipboard = com.bumptech.glide.d.p().hidePopWindowState;
-        this.isShowNotification = new ReadOnlyStateWrapper(this._isShowNotification);
+        this.isOpenClipboard = CastingStateManager.instance.isOpenClipboard();
+        this.isAutoClipboard = CastingStateManager.instance.isAutoClipboard();
+        this.isShowNotification = FlowKt.asStateFlow(this._isShowNotification);
     }
 
     @NotNull
-    public final MemberEntityFlow isAutoClipboard() {
+    public final StateFlow<Boolean> isAutoClipboard() {
         return this.isAutoClipboard;
     }
 
     @NotNull
-    public final MemberEntityFlow isOpenClipboard() {
+    public final StateFlow<Boolean> isOpenClipboard() {
         return this.isOpenClipboard;
     }
 
     @NotNull
-    public final MemberEntityFlow isShowNotification() {
+    public final StateFlow<Boolean> isShowNotification() {
         return this.isShowNotification;
     }
 
@@ -62,7 +61,7 @@ public final class SmartClipboardViewModel extends BaseViewModel {
         Object settings = CastingStateManager.instance;
         // Shared state first, then the save_smart_clipboard key, so observers and stored value
         // agree.
-        com.bumptech.glide.d.p()._smartClipboardState.setValue((Object) null, Boolean.valueOf(z));
+        CastingStateManager.instance.getSmartClipboardState().setValue(Boolean.valueOf(z));
         PreferenceUtils.INSTANCE.applyBoolean("save_smart_clipboard", z);
     }
 
@@ -71,11 +70,11 @@ public final class SmartClipboardViewModel extends BaseViewModel {
         Object settings = CastingStateManager.instance;
         // The auto-clipboard switch writes hidePopWindowState, the state isAutoClipboard reads,
         // and the key save_smart_auto_clipboard.
-        com.bumptech.glide.d.p()._hidePopWindowState.setValue((Object) null, Boolean.valueOf(z));
+        CastingStateManager.instance.getHidePopWindowState().setValue(Boolean.valueOf(z));
         PreferenceUtils.INSTANCE.applyBoolean("save_smart_auto_clipboard", z);
     }
 
     public final void setShowNotification(boolean z) {
-        ((MutableStateImpl) this._isShowNotification).setValue((Object) null, Boolean.valueOf(z));
+        this._isShowNotification.setValue(Boolean.valueOf(z));
     }
 }

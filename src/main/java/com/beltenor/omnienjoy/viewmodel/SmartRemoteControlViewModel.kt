@@ -1,6 +1,6 @@
 package com.beltenor.omnienjoy.viewmodel
 
-import app.analytics.AnalyticsHolder
+import app.analytics.AnalyticsReporter
 import androidx.lifecycle.viewModelScope
 import app.theme.BaseViewModel
 import com.beltenor.common.Logger2
@@ -37,7 +37,7 @@ class SmartRemoteControlViewModel : BaseViewModel(),
     val isSmartControlRecording: StateFlow<Boolean> = _isSmartControlRecording.asStateFlow()
     private val _isShowAudioSourceDialog = MutableStateFlow(false)
     val isShowAudioSourceDialog: StateFlow<Boolean> = _isShowAudioSourceDialog.asStateFlow()
-    val device: StateFlow<*> = DeviceState.deviceFlow
+    val device: StateFlow<*> = DeviceState.selectedDeviceFlow
     private val _isImgSaving = MutableStateFlow(false)
     val isImgSaving: StateFlow<Boolean> = _isImgSaving.asStateFlow()
     private val _imgPath = MutableStateFlow("")
@@ -136,7 +136,7 @@ class SmartRemoteControlViewModel : BaseViewModel(),
             OMNIEnjoyCast.INSTANCE.currentDevice?.let {
                 // Lock and shutdown report the same event code, so analytics cannot tell them
                 // apart by code alone.
-                AnalyticsHolder.getInstance().trackDeviceError(it.devType, "T1009", "") // 发送事件
+                AnalyticsReporter.trackDeviceError(it.devType, "T1009", "") // 发送事件
                 OMNIEnjoyCast.INSTANCE.onSmartControl(
                     SmartControlTypeEnum.SMART_CONTROL_SCREEN_OFF.type
                 )
@@ -219,7 +219,7 @@ class SmartRemoteControlViewModel : BaseViewModel(),
     fun onShutdown() {
         viewModelScope.launch {
             OMNIEnjoyCast.INSTANCE.currentDevice?.let {
-                AnalyticsHolder.getInstance().trackDeviceError(it.devType, "T1009", "") // 发送事件
+                AnalyticsReporter.trackDeviceError(it.devType, "T1009", "") // 发送事件
                 OMNIEnjoyCast.INSTANCE.onSmartControl(
                     SmartControlTypeEnum.SMART_CONTROL_SHUTDOWN.type
                 )
@@ -261,7 +261,7 @@ class SmartRemoteControlViewModel : BaseViewModel(),
             OMNIEnjoyCast.INSTANCE.currentDevice?.let {
                 OMNIEnjoyCast.INSTANCE.onSmartControl(
                     SmartControlTypeEnum.SMART_CONTROL_SCREEN_RECORD_START.type,
-                    audioSource = audioSrc
+                    `val` = audioSrc
                 )
             }
             // Recording state is set to true even when there is no current device and no start

@@ -1,7 +1,7 @@
 package com.beltenor.omnienjoy.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import app.analytics.AnalyticsHolder
+import app.analytics.AnalyticsReporter
 import app.theme.BaseViewModel
 import com.beltenor.omnienjoy.R.string as StringResources
 import com.beltenor.common.Logger2
@@ -176,7 +176,7 @@ class WallPictureViewModel : BaseViewModel(), IShareSpaceCallback {
         viewModelScope.launch {
             // Only checked items are sent. The list is updated only when the delete response
             // arrives in handleFileDelete.
-            val selectedFiles: List<SpaceFile> = _fileList.value.filter { it.isCheck }.toList()
+            val selectedFiles: MutableList<SpaceFile> = _fileList.value.filter { it.isCheck }.toMutableList()
             
             val shareSpaceEntity = ShareSpaceEntity(
                 ShareSpaceTypeEnum.SPACE_DELETE_FILE.getType(),
@@ -186,7 +186,7 @@ class WallPictureViewModel : BaseViewModel(), IShareSpaceCallback {
             )
             OMNIEnjoyCast.INSTANCE.onShareSpaceRequest(shareSpaceEntity)
 
-            AnalyticsHolder.getInstance().trackClickEvent("C1014")
+            AnalyticsReporter.trackSimpleEvent("C1014")
         }
     }
     
@@ -209,9 +209,9 @@ class WallPictureViewModel : BaseViewModel(), IShareSpaceCallback {
             
             val shareSpaceEntity = ShareSpaceEntity(
                 type = ShareSpaceTypeEnum.SPACE_CONTENT.getType(),
-                filetype = ShareSpaceTypeEnum.SPACE_FILE_TYPE_WALL.getType(),
+                fileType = ShareSpaceTypeEnum.SPACE_FILE_TYPE_WALL.getType(),
                 page = currentPage,
-                size = pageSize
+                pageSize = pageSize
             )
             OMNIEnjoyCast.INSTANCE.onShareSpaceRequest(shareSpaceEntity)
         }
@@ -333,9 +333,9 @@ class WallPictureViewModel : BaseViewModel(), IShareSpaceCallback {
             
             val shareSpaceEntity = ShareSpaceEntity(
                 type = ShareSpaceTypeEnum.SPACE_CONTENT.getType(),
-                filetype = ShareSpaceTypeEnum.SPACE_FILE_TYPE_WALL.getType(),
+                fileType = ShareSpaceTypeEnum.SPACE_FILE_TYPE_WALL.getType(),
                 page = currentPage,
-                size = pageSize
+                pageSize = pageSize
             )
             OMNIEnjoyCast.INSTANCE.onShareSpaceRequest(shareSpaceEntity)
         }
