@@ -4,7 +4,6 @@ import com.beltenor.omnienjoy.activity.PlayCastActivity
 import com.beltenor.omnienjoy.base.OMNIEnjoyCast
 import com.beltenor.omnienjoy.base.entity.DeviceType
 import com.beltenor.omnienjoy.base.entity.SmartControlTypeEnum
-import app.analytics.AnalyticsHolder
 import app.analytics.AnalyticsReporter
 import com.beltenor.omnienjoy.R.string as AppStrings
 
@@ -28,7 +27,6 @@ internal class PlayCastAction(
                 val device = OMNIEnjoyCast.INSTANCE.currentDevice
                 if (device != null) {
                     OMNIEnjoyCast.INSTANCE.stopCast(device)
-                    AnalyticsHolder.reporter()
                     val type = device.devType
                     AnalyticsReporter.trackDeviceError(type, "T1008", "")
                 }
@@ -42,7 +40,6 @@ internal class PlayCastAction(
                 val device = OMNIEnjoyCast.INSTANCE.currentDevice
                 if (device != null) {
                     OMNIEnjoyCast.INSTANCE.stopCast(device)
-                    AnalyticsHolder.reporter()
                     val type = device.devType
                     AnalyticsReporter.trackDeviceError(type, "T1008", "")
                 }

@@ -71,7 +71,7 @@ class PlayCastViewModel : BaseViewModel(), IBrightnessAndVolumeCallBack {
         // which feed the seek bar.
         OMNIEnjoyCast.INSTANCE.setBrightnessAndVolumeCallBack(this)
         viewModelScope.launch {
-            val device = OMNIEnjoyCast.INSTANCE.getCurrentDevice()
+            val device = OMNIEnjoyCast.INSTANCE.currentDevice
             device?.let {
                 // The stored control_mode preference maps 1 to control mode 2 and every other
                 // value to mode 3; the default when unset is 1.
@@ -103,7 +103,7 @@ class PlayCastViewModel : BaseViewModel(), IBrightnessAndVolumeCallBack {
 
 
     fun onBack() {
-        val device = OMNIEnjoyCast.INSTANCE.getCurrentDevice()
+        val device = OMNIEnjoyCast.INSTANCE.currentDevice
         device?.let {
             if (device.isSysPermission == 1) {
                 // Remote key actions through onSmartControl need a minimum peer version: PC 300,
@@ -129,7 +129,7 @@ class PlayCastViewModel : BaseViewModel(), IBrightnessAndVolumeCallBack {
     }
 
     fun onHome() {
-        val device = OMNIEnjoyCast.INSTANCE.getCurrentDevice()
+        val device = OMNIEnjoyCast.INSTANCE.currentDevice
         device?.let {
             if (device.isSysPermission == 1) {
                 if (((device.devType == DeviceType.DEV_PC.type) && (device.verCode < 300)) ||
@@ -154,12 +154,11 @@ class PlayCastViewModel : BaseViewModel(), IBrightnessAndVolumeCallBack {
 
     fun onLockNow() {
         viewModelScope.launch {
-            val device = OMNIEnjoyCast.INSTANCE.getCurrentDevice()
+            val device = OMNIEnjoyCast.INSTANCE.currentDevice
             device?.let {
                 // The shared tracking code T1009 is sent before the command, so it is recorded
                 // even if the command has no effect.
-                AnalyticsReporter.getInstance()
-                    .trackDeviceError(it.devType, "T1009", "")
+                AnalyticsReporter.trackDeviceError(it.devType, "T1009", "")
                 OMNIEnjoyCast.INSTANCE.onSmartControl(
                     SmartControlTypeEnum.SMART_CONTROL_SCREEN_OFF.type
                 )
@@ -174,7 +173,7 @@ class PlayCastViewModel : BaseViewModel(), IBrightnessAndVolumeCallBack {
 
 
     fun onMultiTaskingWin() {
-        val device = OMNIEnjoyCast.INSTANCE.getCurrentDevice()
+        val device = OMNIEnjoyCast.INSTANCE.currentDevice
         device?.let {
             if (device.isSysPermission == 1) {
                 if (((device.devType == DeviceType.DEV_PC.type) && (device.verCode < 300)) ||
@@ -237,10 +236,9 @@ class PlayCastViewModel : BaseViewModel(), IBrightnessAndVolumeCallBack {
 
     fun onShutdown() {
         viewModelScope.launch {
-            val device = OMNIEnjoyCast.INSTANCE.getCurrentDevice()
+            val device = OMNIEnjoyCast.INSTANCE.currentDevice
             device?.let {
-                AnalyticsReporter.getInstance()
-                    .trackDeviceError(it.devType, "T1009", "")
+                AnalyticsReporter.trackDeviceError(it.devType, "T1009", "")
                 OMNIEnjoyCast.INSTANCE.onSmartControl(
                     SmartControlTypeEnum.SMART_CONTROL_SHUTDOWN.type
                 )
@@ -352,7 +350,7 @@ class PlayCastViewModel : BaseViewModel(), IBrightnessAndVolumeCallBack {
         viewModelScope.launch {
             MP4MuxerManager.getInstance().stopRecord()
             _isScreenRecord.value = false
-            val device = OMNIEnjoyCast.INSTANCE.getCurrentDevice()
+            val device = OMNIEnjoyCast.INSTANCE.currentDevice
             device?.let {
                 // Only Mac and PC peers are told that recording stopped; other device types get no
                 // remote notice.
@@ -419,7 +417,7 @@ class PlayCastViewModel : BaseViewModel(), IBrightnessAndVolumeCallBack {
 
     fun stopCast() {
         viewModelScope.launch {
-            val device = OMNIEnjoyCast.INSTANCE.getCurrentDevice()
+            val device = OMNIEnjoyCast.INSTANCE.currentDevice
             device?.let {
                 OMNIEnjoyCast.INSTANCE.stopCast(device);
             }

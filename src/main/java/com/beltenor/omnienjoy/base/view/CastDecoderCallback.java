@@ -1,7 +1,5 @@
 package com.beltenor.omnienjoy.base.view;
 
-import app.cast.control.DeferredTask;
-
 import android.app.Activity;
 import android.media.MediaFormat;
 
@@ -24,7 +22,7 @@ public final class CastDecoderCallback extends DecoderCallback {
     public final void decoderCallback(int message) {
         // Only message 3 is acted upon here, and every other value is ignored.
         if (message == 3) {
-            ((Activity) castPlayView.context).runOnUiThread(new DeferredTask(this, 10));
+            ((Activity) castPlayView.context).runOnUiThread(this::notifyPoorNetwork);
         }
     }
 

@@ -1,9 +1,9 @@
 package com.beltenor.omnienjoy.base.view;
 
-import app.ble.OrientationListener;
-import app.ble.SurfaceHolderCallback;
-import app.ble.SurfaceTextureCallback;
-import app.ble.TouchListener;
+import app.ble.CastTouchHandler;
+import app.ble.SizeChangeHandler;
+import app.ble.SurfaceHolderHandler;
+import app.ble.SurfaceTextureHandler;
 
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
@@ -91,7 +91,7 @@ public class CastPlayView extends RelativeLayout {
         OMNIEnjoyCast.Companion companion = OMNIEnjoyCast.Companion;
         if (companion.getINSTANCE().getCurrentDevice() != null) {
             if (!companion.isAirPlay() && (companion.getINSTANCE().getCurrentDevice().getSupportKCP() == 1) && (companion.getSupportKCP() == 1)) {
-                companion.getINSTANCE().getKcpNet().setOnChangeSizeCallback(new OrientationListener(this));
+                companion.getINSTANCE().getKcpNet().setOnChangeSizeCallback(new SizeChangeHandler(this));
                 companion.getINSTANCE().getKcpNet().setDecoderSurface(surface);
             } else {
                 // isH264 must be set through setDecoderConfig before the surface is ready, because
@@ -114,14 +114,14 @@ public class CastPlayView extends RelativeLayout {
             layoutParams.addRule(END_OF);
             mPlayViewTexture.setLayoutParams(layoutParams);
             touchView.addView(mPlayViewTexture, 0);
-            mPlayViewTexture.setSurfaceTextureListener(new SurfaceTextureCallback(this));
+            mPlayViewTexture.setSurfaceTextureListener(new SurfaceTextureHandler(this));
         } else {
             mPlayViewSurface = new SurfaceView(context);
             layoutParams.addRule(END_OF);
             mPlayViewSurface.setLayoutParams(layoutParams);
             touchView.addView(mPlayViewSurface, 0);
             mSurfaceHolder = mPlayViewSurface.getHolder();
-            mSurfaceHolder.addCallback(new SurfaceHolderCallback(this));
+            mSurfaceHolder.addCallback(new SurfaceHolderHandler(this));
         }
     }
 
@@ -219,7 +219,7 @@ public class CastPlayView extends RelativeLayout {
 
     @SuppressLint("ClickableViewAccessibility")
     public void onTouchEvent() {
-        touchView.setOnTouchListener(new TouchListener(this));
+        touchView.setOnTouchListener(new CastTouchHandler(this));
     }
 
     public void setDecoderConfig(boolean isH264) {

@@ -1,6 +1,6 @@
 package com.beltenor.omnienjoy.base.view;
 
-import app.ble.OrientationListener;
+import app.ble.SizeChangeHandler;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
@@ -10,20 +10,20 @@ import android.content.pm.ActivityInfo;
  * to the video shape; with one it notifies the callback and then resizes the view.
  */
 public final class LoadingCompleteRunnable implements Runnable {
-    public final OrientationListener listener;
+    public final SizeChangeHandler listener;
 
-    public LoadingCompleteRunnable(OrientationListener listener) {
+    public LoadingCompleteRunnable(SizeChangeHandler listener) {
         this.listener = listener;
     }
 
     @Override
     public final void run() {
-        if (listener.castPlayView.onLoadingCallback == null) {
-            ((Activity) listener.castPlayView.context).setRequestedOrientation(listener.castPlayView.video_width > listener.castPlayView.video_height ?
+        if (listener.castView.onLoadingCallback == null) {
+            ((Activity) listener.castView.context).setRequestedOrientation(listener.castView.video_width > listener.castView.video_height ?
                     ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
-            listener.castPlayView.onLoadingCallback.onLoadingComplete();
-            listener.castPlayView.onConfigurationChanged();
+            listener.castView.onLoadingCallback.onLoadingComplete();
+            listener.castView.onConfigurationChanged();
         }
     }
 }
