@@ -9,6 +9,12 @@ import com.umeng.analytics.MobclickAgent
  */
 object AnalyticsReporter {
 
+    // Callers reach the reporter as `instance` and as `getInstance()`.
+    @get:JvmName("instanceRef")
+    val instance: AnalyticsReporter get() = this
+
+    fun getInstance(): AnalyticsReporter = this
+
     // region Event tracking - basic events
 
     fun trackEvent(eventId: String) {

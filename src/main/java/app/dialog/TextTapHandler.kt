@@ -3,7 +3,6 @@ package app.dialog
 import android.content.Context
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextLayoutResult
@@ -16,9 +15,9 @@ class TextTapHandler(
     val state: MutableState<TextLayoutResult?>,
     val text: AnnotatedString,
     val context: Context
-) : PointerInputEventHandler {
-    override suspend operator fun PointerInputScope.invoke() {
+) : suspend (PointerInputScope) -> Unit {
+    override suspend fun invoke(scope: PointerInputScope) {
         // Kind 0 is fixed here; it does not change the result, since both kinds act alike.
-        detectTapGestures(onTap = LinkClickHandler(state, text, context, 0))
+        scope.detectTapGestures(onTap = LinkClickHandler(state, text, context, 0))
     }
 }

@@ -7,7 +7,7 @@ import com.beltenor.omnienjoy.UiApplication;
 import com.beltenor.omnienjoy.activity.LauncherActivity;
 import com.beltenor.omnienjoy.activity.LoginActivity;
 
-import startup.ApplicationInitializer;
+import app.startup.ApplicationInitializer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function0;
  * Agreement dialog action: 0 means decline and only closes the launcher; any other value means
  * accept.
  */
-public final class LauncherAgreementAction implements Function0 {
+public final class LauncherAgreementAction implements Function0<Unit> {
     public final LauncherActivity activity;
     public final int switching_field;
 
@@ -26,7 +26,7 @@ public final class LauncherAgreementAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         int kind = this.switching_field;
         Unit unit = Unit.INSTANCE;
         LauncherActivity launcherActivity = this.activity;
@@ -38,7 +38,7 @@ public final class LauncherAgreementAction implements Function0 {
                 // The acceptance flag is written before initialization, so a later launch sees the
                 // agreement as already accepted.
                 PreferenceUtils.INSTANCE.applyBoolean("is_show_Agreement", true);
-                int stable = UiApplication.$stable;
+                int stable = UiApplication.defaultValue;
                 ApplicationInitializer.initialize(launcherActivity);
                 // The launcher is finished after LoginActivity starts, and splash_into=1 marks
                 // this entry path.

@@ -36,6 +36,7 @@ import androidx.compose.ui.unit.dp
 import com.beltenor.omnienjoy.activity.LauncherActivity
 import com.beltenor.omnienjoy.viewmodel.LauncherViewModel
 import app.buttons.ButtonView
+import app.dialog.TextTapHandler
 import app.resources.DrawableRes2 as BackgroundDrawables
 import app.resources.DrawableRes as DrawableResources
 import com.beltenor.omnienjoy.R.string as StringResources
@@ -70,18 +71,18 @@ fun ShowAgreement(activity: LauncherActivity?, viewModel: LauncherViewModel) {
     // Keyed on the built string and the activity, so a new string (such as after a resource or
     // color change) gives a new handler over the current ranges.
     val pressIndicator = remember(annotatedString, activity) {
-        AgreementTapHandler(clickableSizeInfo, annotatedString, activity)
+        TextTapHandler(clickableSizeInfo, annotatedString, activity!!)
     }
     val setTextLayoutResult = remember {
-        AgreementToggleHandler(1, clickableSizeInfo)
+        { result: TextLayoutResult -> clickableSizeInfo.value = result }
     }
     // The agree button gets code 1 and the cancel button gets code 0, and both share the same
     // activity.
     val onClickList = remember(activity) {
-        AgreementButtonAction(activity, 1)
+        LauncherAgreementAction(activity, 1)
     }
     val onClickListCancel = remember(activity) {
-        AgreementButtonAction(activity, 0)
+        LauncherAgreementAction(activity, 0)
     }
     Box(
         modifier = Modifier
@@ -112,7 +113,7 @@ fun ShowAgreement(activity: LauncherActivity?, viewModel: LauncherViewModel) {
             ) {
                 ButtonView(
                     stringResource(StringResources.txt_cancel),
-                    null,
+                    MaterialTheme.typography.bodyLarge,
                     appColor().buttonAccent,
                     1.dp,
                     appColor().buttonAccent,
@@ -123,7 +124,7 @@ fun ShowAgreement(activity: LauncherActivity?, viewModel: LauncherViewModel) {
                 Spacer(modifier = Modifier.width(32.dp))
                 ButtonView(
                     stringResource(StringResources.txt_agree),
-                    null,
+                    MaterialTheme.typography.bodyLarge,
                     appColor().buttonSurface,
                     1.dp,
                     appColor().buttonAccent,
