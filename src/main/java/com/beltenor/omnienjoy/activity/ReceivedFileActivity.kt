@@ -54,16 +54,17 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import app.dialog.CommonDialog
-import app.dialog.ConfirmDialogContent
+import androidx.appcompat.widget.AppCompatImageView
+import app.dialog.showCommonDialog
+import app.text.PhoneNumberFormatter
 import app.resources.DrawableRes
 import app.resources.DrawableRes2
 import com.beltenor.omnienjoy.R.string as StringResources
-import app.theme.appClickable
-import app.theme.appColor
-import app.theme.getNavigationBarHeight
-import app.theme.getStatusBarHeight
-import app.theme.pxToDp
+import ui.theme.onClick as appClickable
+import ui.theme.appColor
+import ui.theme.getNavigationBarHeight
+import ui.theme.getStatusBarHeight
+import ui.theme.px2dp as pxToDp
 import com.beltenor.base.BaseComponentActivity
 import com.beltenor.base.entity.FileDataEntity
 import com.beltenor.common.Logger2
@@ -74,7 +75,9 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
 
 class ReceivedFileActivity : BaseComponentActivity() {
-    override val viewModel: ReceivedFileViewModel by viewModels()
+    val viewModel: ReceivedFileViewModel by viewModels()
+
+    override fun getScreenConfig(): ReceivedFileViewModel = viewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -289,7 +292,7 @@ class ReceivedFileActivity : BaseComponentActivity() {
                     ) {
                         // Dialog type 0 means delete; ShowDialogView and onDialogConfirm both read
                         // the same code.
-                        viewModel.showDialog(0)
+                        viewModel.showDialog(true, 0)
                     }
                     // Saving to the album is only offered for the received list.
                     if (isSent.not()) {
@@ -300,7 +303,7 @@ class ReceivedFileActivity : BaseComponentActivity() {
                             appColor().primary,
                             appColor().primary,
                             appColor().surface
-                        ) { viewModel.showDialog(1) }
+                        ) { viewModel.showDialog(true, 1) }
                     }
                 }
             }
@@ -390,7 +393,7 @@ class ReceivedFileActivity : BaseComponentActivity() {
         // one row stays open at a time.
         LaunchedEffect(swipeableState.currentValue) {
             if (swipeableState.currentValue == 1 && currentSwipeItemId != entity.fileName) {
-                viewModel.setCurrentSwipeItemId(entity.fileName)
+                viewModel.setCurrentSwipeItem(entity.fileName)
             }
         }
         // Measured height of the item content in px
@@ -408,7 +411,7 @@ class ReceivedFileActivity : BaseComponentActivity() {
                 Box(
                     modifier = Modifier.Companion
                         .fillMaxWidth()
-                        .height(height = pxToDp(itemHeight))
+                        .height(height = pxToDp(itemHeight.toFloat()))
                         .padding(0.5.dp)
                         .background(
                             color = Color.Red,
@@ -421,7 +424,7 @@ class ReceivedFileActivity : BaseComponentActivity() {
                         modifier = Modifier.Companion
                             .align(Alignment.Companion.CenterEnd)
                             .padding(horizontal = 24.dp)
-                            .clickable(onClick = { viewModel.deleteFile(index) }),
+                            .clickable(onClick = { viewModel.setCurrentSwipeItem(); viewModel.onlyOneDelete(index) }),
                         color = Color.White,
                         style = MaterialTheme.typography.bodyMedium
                     )
@@ -448,11 +451,11 @@ class ReceivedFileActivity : BaseComponentActivity() {
                     )
                     .appClickable {
                         if (isEdit) {
-                            viewModel.setItemCheck(index)
+                            viewModel.checkIsSelect(index)
                         } else if (swipeableState.currentValue != 0) {
                             coroutineScope.launch { swipeableState.animateTo(0) }
                         } else {
-                            viewModel.openFile(this@ReceivedFileActivity, entity)
+                            PhoneNumberFormatter.openFile(this@ReceivedFileActivity, entity.filePath)
                         }
                     }
                     .fillMaxWidth(),
@@ -551,13 +554,12 @@ class ReceivedFileActivity : BaseComponentActivity() {
                 title = stringResource(id = StringResources.txt_save)
                 content = stringResource(id = StringResources.txt_save_to_album_desc)
             }
-            CommonDialog(onDismissRequest = { viewModel.dismissDialog() }) {
-                ConfirmDialogContent(
-                    title = title,
-                    content = content,
-                    onCancel = { viewModel.dismissDialog() },
-                    onConfirm = { viewModel.onDialogConfirm(this@ReceivedFileActivity, dialogType) }
-                )
+            // Confirm deletes (type 0) or saves to the album; either answer closes the dialog.
+            showCommonDialog(title, content, title, stringResource(id = StringResources.txt_cancel), confirmType = if (dialogType == 0) 1 else 0) { isSure ->
+                if (isSure) {
+                    if (dialogType == 0) viewModel.delete() else viewModel.onSaveAlbum()
+                }
+                viewModel.showDialog(false)
             }
         }
     }
@@ -582,7 +584,7 @@ class ReceivedFileActivity : BaseComponentActivity() {
             if (isAllCheck) {
                 Image(
                     painter = painterResource(
-                        id = if (entity.isCheck())
+                        id = if (entity.isCheck)
                             DrawableRes.svg_round_checked
                         else
                             DrawableRes.svg_round_default
@@ -599,12 +601,13 @@ class ReceivedFileActivity : BaseComponentActivity() {
             // entity changes.
             AndroidView(
                 factory = { context ->
-                    FileTypeImage(context)
+                    AppCompatImageView(context)
                 },
                 modifier = Modifier.Companion
                     .size(30.dp),
                 update = { view ->
-                    view.setImageView(entity)
+                    view.setImageResource(DrawableRes.file_img)
+                    view.setImageLevel(entity.fileIcon)
                 })
             Spacer(modifier = Modifier.Companion.width(16.dp))
             Column(
@@ -623,7 +626,7 @@ class ReceivedFileActivity : BaseComponentActivity() {
                 Spacer(modifier = Modifier.Companion.height(2.dp))
                 val time =
                     SimpleDateFormat("yyyy.MM.dd HH:mm").format(Date(entity.dataTime))
-                val fileSize = entity.getFileSize()
+                val fileSize = entity.fileSize
                 Text(
                     text = "$time  $fileSize",
                     color = appColor().textSecondary,

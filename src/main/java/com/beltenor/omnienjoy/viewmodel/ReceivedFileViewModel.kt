@@ -5,6 +5,7 @@ import app.theme.BaseViewModel
 import com.beltenor.base.entity.FileDataEntity
 import com.beltenor.common.FileTools
 import com.beltenor.common.L
+import util.formatFileSize
 import util.getFileMimeType
 import java.io.File
 import kotlinx.coroutines.Dispatchers
