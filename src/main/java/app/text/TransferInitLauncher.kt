@@ -1,5 +1,6 @@
 package app.text
 
+import android.os.Environment
 import com.beltenor.common.AppConfigure
 import com.beltenor.common.Logger2
 import com.beltenor.omnienjoy.base.OMNIEnjoyCast
@@ -34,6 +35,8 @@ class TransferInitLauncher(
                 }
             }
             Logger2.e("TransferUtil", "onCreate->init fileControlPort " + OMNIEnjoyCast.fileControlPort + "\n fileDataPort " + OMNIEnjoyCast.fileDataPort)
+            // Received files go to Downloads (the folder FileTransferResponse is given).
+            TransferManager.requestToken = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath
             result.element = TransferManager.fileTransferUtil?.init(
                 OMNIEnjoyCast.fileControlPort, OMNIEnjoyCast.fileDataPort,
                 1024*1024, AppConfigure.getAndroidID(),

@@ -5,11 +5,12 @@ import com.beltenor.omnienjoy.R.string as StringRes
 import android.content.Context
 import android.os.Handler
 import android.os.PowerManager
-import androidx.compose.foundation.B_2
 import com.beltenor.base.entity.FileDataEntity
 import com.beltenor.base.service.BaseServer
 import com.beltenor.common.Logger2
-import com.beltenor.omnienjoy.viewmodel.MainViewModel
+import com.beltenor.base.utils.TransferScreenReceiver as ScreenStateReceiver
+import com.beltenor.omnienjoy.callBack.TransferFileCallBack
+import com.beltenor.omnienjoy.utils.NotificationUtil
 import com.beltenor.transferlib.FileTransferEventListener
 import com.beltenor.transferlib.FileTransferUtil
 import com.beltenor.transferlib.entity.FileTransferError
@@ -31,6 +32,16 @@ class TransferManager : FileTransferEventListener {
     var waitCount: Int = 0
 
     val messageHandler = Handler(TransferMessageHandler(this, 0))
+
+    /** The main screen's view model, which shows the transfers. */
+    var callback: TransferFileCallBack? = null
+
+    var cancelFlag = false
+
+    var sendFileTaskId = ""
+
+    /** Accepts the waiting request once the file permission is granted. */
+    fun onPermissionGranted() = confirmReceive()
 
     fun cancelWaitRefresh(){
         if (timerHandler != null && waitRefreshRunnable != null) {
@@ -117,9 +128,9 @@ class TransferManager : FileTransferEventListener {
         const val MSG_PROGRESS_CHANGE = 2
         const val MSG_ERROR = 4
 
-        var mainViewModel : MainViewModel?= null
+        val mainViewModel: TransferFileCallBack? get() = instance.callback
 
-        val requestId = ""
+        var requestId = ""
 
         var requestToken = ""
 
@@ -129,7 +140,10 @@ class TransferManager : FileTransferEventListener {
 
         var receiving = false
 
-        val lazyLock = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {}
+        val instance: TransferManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { TransferManager() }
+
+        /** A finished receive opens the received files only while the app is in the foreground. */
+        val isTvCompatible: Boolean get() = ListUtils.isForeground
 
         var emptyText: String = ""
 
@@ -140,7 +154,7 @@ class TransferManager : FileTransferEventListener {
             if (!ListUtils.isForeground) {
                 serverContext?.let {
                     val notifyContext = it.getString(StringRes.txt_receiving_files_hint)
-                    AppSession.showMessage(it, notifyContext)
+                    NotificationUtil.onCreateNotification(it, notifyContext)
                 }
             }
         }
@@ -153,7 +167,7 @@ class TransferManager : FileTransferEventListener {
                 Logger2.i("TransferUtil", "sendFile-----name=${file.name}-----path:${file.path}------file.stat=${file.stat}---f_TransferDone=${FileState.f_TransferDone.ordinal}")
                 if (isFinished) {
                     val isRev = if (receiving) "1" else "0"
-                    val data = FileDataEntity(isRev, B_2.p(file.name, file.extensionName), file.path)
+                    val data = FileDataEntity(isRev, file.name + file.extensionName, file.path)
                     try {
                         val f = LitePal.where("filePath = ? and isRev = ?", file.path, isRev).find(FileDataEntity::class.java)
                         var isHas = false
@@ -173,7 +187,7 @@ class TransferManager : FileTransferEventListener {
                     }
                 } else if (file.stat == FileState.f_TransferDone.ordinal) {
                     val isRev = if (receiving) "1" else "0"
-                    val data = FileDataEntity(isRev, B_2.p(file.name, file.extensionName), file.path)
+                    val data = FileDataEntity(isRev, file.name + file.extensionName, file.path)
                     try {
                         data.saveOrUpdate("filePath = ? and isRev = ?", file.path, isRev)
                     } catch (e: java.lang.Exception) {
@@ -184,7 +198,7 @@ class TransferManager : FileTransferEventListener {
             if (!ListUtils.isForeground) {
                 serverContext?.let {
                     val notifyContext = it.getString(StringRes.txt_receiving_files_down_hint)
-                    AppSession.showMessage(it, notifyContext)
+                    NotificationUtil.onCreateNotification(it, notifyContext)
                 }
             }
         }

@@ -6,9 +6,8 @@ import android.os.Handler
 import android.os.Message
 import com.beltenor.common.AppConfigure
 import com.beltenor.common.Logger2
+import com.beltenor.omnienjoy.utils.NotificationUtil
 import com.beltenor.omnienjoy.base.ble.BleOperations
-import com.beltenor.omnienjoy.base.impl.OMNIEnjoyCastImpl
-import com.beltenor.omnienjoy.base.server.DeviceDiscoveryManager
 import com.beltenor.transferlib.FileTransferUtil
 import com.beltenor.transferlib.entity.FileTransferError
 import com.beltenor.transferlib.entity.FileTransferProgress
@@ -33,13 +32,14 @@ class TransferMessageHandler(
                         transferTask?.let {
                             Logger2.e("TransferUtil", "post addTransferTask---transferTask=$it")
                             TransferManager.receiving = true
+                            TransferManager.requestId = it.taskId
                             val isPermission = PermissionGroups.hasPermissions(AppConfigure.getApplicationContext())
                             if (!isPermission) {
                                 if (!ListUtils.isForeground) {
                                     FileTransferUtil.getInstance().FileTransferResponse(TransferManager.requestId, ResponseType.reject, TransferManager.requestToken, CoverStrategy.Append)
                                     TransferManager.serverContext?.let {
                                         val notifyContext = it.getString(StringRes.txt_current_no_rev_file_permission)
-                                        AppSession.showMessage(it, notifyContext)
+                                        NotificationUtil.onCreateNotification(it, notifyContext)
                                     }
                                 } else {
                                     TransferManager.mainViewModel?.addTaskTransfer(it, TransferManager.receiving)
@@ -68,6 +68,7 @@ class TransferMessageHandler(
                             System.currentTimeMillis().toString()
                             when (transferState.stat) {
                                 TaskState.CheckLocalFileInfo.value -> {
+                                    TransferManager.receiving = false
                                     val t1 = TransferManager.currentTask
                                     Logger2.d("TransferUtil", "transferTask CheckLocalFileInfo transferLength= ${t1?.transferLength}")
                                     m.startWaitRefresh(transferState.taskId)
@@ -118,14 +119,8 @@ class TransferMessageHandler(
                     }
                 }
             }
-            1 -> {
-                return BleOperations.handleAdvertiseMessage(target as BleOperations,msg)
-            }
-            2 -> {
-                return OMNIEnjoyCastImpl.handleExitMessage(target as OMNIEnjoyCastImpl,msg)
-            }
             else -> {
-                return DeviceDiscoveryManager.handleScanMessage(target as DeviceDiscoveryManager,msg)
+                return BleOperations.handleAdvertiseMessage(target as BleOperations,msg)
             }
 
         }

@@ -14,5 +14,11 @@ public interface TransferFileCallBack {
     void onTransferDone(@NotNull String taskID,boolean isReceive);
     void onTransferCancel(@NotNull String taskID,boolean isReceive);
     void onTransferProgressChange(@NotNull FileTransferProgress info,boolean isReceive);
-    void onTransferError(@NotNull String taskID,boolean isReceive);
+    default void onTransferError(@NotNull String taskID,boolean isReceive) {
+        onTransferError(taskID, isReceive, "");
+    }
+    /** The task failed; error says why (shown to the analytics event). */
+    void onTransferError(@NotNull String taskID,boolean isReceive,@NotNull String error);
+    /** The local side cancelled the task it was sending. */
+    void onLocalCancel();
 }
