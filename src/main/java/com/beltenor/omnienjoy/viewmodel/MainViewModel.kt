@@ -72,7 +72,7 @@ import com.beltenor.omnienjoy.entity.MemberEntity
 import app.devices.AppConfigState
 import app.devices.ConnectionUiState
 import app.devices.DeviceState
-import transfer.TransferCallback
+import com.beltenor.omnienjoy.callBack.TransferFileCallBack as TransferCallback
 import app.ota.ApkInstallReceiver
 import app.ota.DownloadProgressObserver
 import app.ota.NetworkChangeReceiver
