@@ -29,9 +29,9 @@ import com.beltenor.common.PreferenceUtils
 import com.beltenor.omnienjoy.R
 import com.beltenor.omnienjoy.viewmodel.SettingViewModel
 import app.theme.TextStyles
-import theme.appColor
-import theme.getNavigationBarHeight
-import theme.onClick
+import ui.theme.appColor
+import ui.theme.getNavigationBarHeight
+import ui.theme.onClick
 
 @Composable
 fun ItemWindow(title: String, subtitle: String = "", desc: String = "", checked: Boolean, onClick: (String) -> Unit) {
@@ -40,7 +40,7 @@ fun ItemWindow(title: String, subtitle: String = "", desc: String = "", checked:
         .padding(horizontal = 8.dp)
         .background(appColor().itemBackground, RoundedCornerShape(4.dp))
         .padding(12.dp)
-        .onClick(false) { onClick(title) },
+        .onClick { onClick(title) },
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -104,7 +104,7 @@ fun SettingWindow(windowType: Int, viewModel: SettingViewModel, callback: (Strin
         modifier = Modifier
             .fillMaxSize()
             .background(appColor().maskBackground)
-            .onClick(false) {},
+            .onClick {},
         contentAlignment = Alignment.TopStart
     ) {
         Column(
@@ -135,7 +135,7 @@ fun SettingWindow(windowType: Int, viewModel: SettingViewModel, callback: (Strin
                 Image(painterResource(R.drawable.svg_x),  "image 关闭弹窗", modifier = Modifier
                     .size(20.dp)
                     .align(Alignment.CenterEnd)
-                    .onClick(false) { viewModel.closeWindow() },
+                    .onClick { viewModel.closeWindow() },
                     contentScale = ContentScale.Fit
                 )
 

@@ -12,6 +12,10 @@ public final class DownloadProgressObserver extends ContentObserver {
     public final int kind;
     public final Object target;
 
+    public DownloadProgressObserver(UpdateManager target, Handler handler) {
+        this(target, handler, 0);
+    }
+
     public DownloadProgressObserver(Object target, Handler handler, int kind) {
         super(handler);
         this.kind = kind;
@@ -44,6 +48,7 @@ public final class DownloadProgressObserver extends ContentObserver {
                             bytesAndStatus[0] = downloadedSize;
                             bytesAndStatus[1] = totalSize;
                             bytesAndStatus[2] = status;
+                            ((UpdateManager) target).totalSize = totalSize;
                         }
                     }
                 } catch (Exception e) {

@@ -1,36 +1,33 @@
 package app.ota;
 
-import app.net.HttpCallback;
 import app.util.ListUtils;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.util.Log;
-import android.widget.Toast;
 
-import androidx.compose.foundation.B_2;
-
-import app.imageload.AppBridge;
-import app.imageload.HttpClient;
-import app.imageload.HttpClientHolder;
-
+import com.beltenor.common.Common;
 import com.beltenor.igrsota.entity.CheckParams;
 import com.beltenor.igrsota.entity.VersionData;
-import com.beltenor.omnienjoy.viewmodel.MainViewModel$updateVersion$1$3;
+import com.beltenor.omnienjoy.base.utils.HttpUtils;
+import com.beltenor.omnienjoy.base.utils.PostFormCallback;
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Timer;
 
-import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-
-import v2.UpdateHost;
 
 public final class UpdateManager {
     public static Application application;
@@ -38,7 +35,7 @@ public final class UpdateManager {
     public long downloadId;
     public int totalSize;
     public final WeakReference activityRef;
-    public final MainViewModel$updateVersion$1$3 listener;
+    public final UpdateListener listener;
     public final boolean forced;
     public final CheckParams checkParams;
     public VersionData versionData;
@@ -48,29 +45,21 @@ public final class UpdateManager {
     public ApkInstallReceiver completeReceiver;
     public final String versionShowTimeKey = "save_versionShowTime";
 
-    public UpdateManager(Activity activity, String requestJson, CheckParams checkParams, boolean forced, MainViewModel$updateVersion$1$3 callback) {
+    public UpdateManager(Activity activity, String requestJson, CheckParams checkParams, boolean forced, UpdateListener callback) {
         application = activity.getApplication();
-        AppBridge instance = AppBridge.getInstance();
-        Application activityApplication = activity.getApplication();
-        instance.getClass();
-        instance.target = new Toast(activityApplication);
         this.activityRef = new WeakReference(activity);
         this.listener = callback;
         this.checkParams = checkParams;
         this.forced = forced;
-        MediaType mediaType = HttpClient.mediaType;
-        HttpClient httpClient = HttpClientHolder.httpClient;
-        UpdateHost updateHost = new UpdateHost(this, 4);
-        httpClient.getClass();
         // authorization token derived from the current date and the package name
         String authorization;
         try {
             Context context = application;
             Date date = new Date();
-            String seed = B_2.q(new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(date), "YOUR_AUTH_SALT",
-                    context.getPackageName());
+            String seed = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(date) + "YOUR_AUTH_SALT"
+                    + context.getPackageName();
             try {
-                authorization = com.bumptech.glide.c.f(seed);
+                authorization = Common.getMD5Str(seed);
             } catch (Exception e) {
                 e.printStackTrace();
                 authorization = null;
@@ -80,13 +69,61 @@ public final class UpdateManager {
             ListUtils.log("post->e:" + e);
             authorization = "";
         }
-        RequestBody body = RequestBody.create(HttpClient.mediaType, requestJson);
-        Log.e("HttpUtils", "url=https://business.example/active/ota/appUpdate");
+        RequestBody body = RequestBody.create(HttpUtils.JSON, requestJson);
+        String url = HttpUtils.APIHOST + "ota/appUpdate";
+        Log.e("HttpUtils", "url=" + url);
         Log.e("HttpUtils", "RequestBody=" + requestJson);
-        Request request = new Request.Builder().url("https://business.example/active/ota/appUpdate")
-                .addHeader("Authorization", authorization).post(body).build();
-        httpClient.okHttpClient.newCall(request).enqueue(new HttpCallback(6, httpClient, false, updateHost));
+        Request request = new Request.Builder().url(url)
+                .addHeader("Authorization", authorization == null ? "" : authorization).post(body).build();
+        HttpUtils.getInstance().getClient().newCall(request).enqueue(new PostFormCallback(HttpUtils.getInstance(), new HttpUtils.HttpCallback() {
+            @Override
+            public void onSuccess(String data) {
+                onVersionAnswer(data);
+            }
+
+            @Override
+            public void onError(String message) {
+                timer.cancel();
+                callback.versionCallback(3);
+            }
+        }));
         // report a timeout to the callback if no answer arrives within 10 seconds
         this.timer.schedule(new VersionTimerTask(callback), 10000L);
+    }
+
+    /**
+     * The backend's answer: a version newer than the installed one is handed on (an automatic
+     * check skips it on a day the user already declined it), otherwise "newest" (0); an answer
+     * that cannot be read is reported as 2.
+     */
+    void onVersionAnswer(String data) {
+        timer.cancel();
+        try {
+            JSONObject answer = new JSONObject(data);
+            if (answer.getInt("code") != 200) {
+                listener.versionCallback(2);
+                return;
+            }
+            VersionData version = new Gson().fromJson(answer.getString("data"), VersionData.class);
+            PackageInfo info = application.getPackageManager().getPackageInfo(application.getPackageName(), 0);
+            if (version == null || version.versionCode <= info.versionCode) {
+                listener.versionCallback(0);
+                return;
+            }
+            versionData = version;
+            if (forced && !version.enforce) {
+                Calendar now = Calendar.getInstance(Locale.CHINA);
+                String today = String.format(Locale.CHINA, "%04d%02d%02d", now.get(Calendar.YEAR),
+                        now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
+                SharedPreferences preferences = application.getSharedPreferences("config", Context.MODE_MULTI_PROCESS);
+                if (today.equals(preferences.getString(versionShowTimeKey, ""))) {
+                    return;
+                }
+            }
+            listener.discoerVersion(version);
+        } catch (Exception e) {
+            Log.e("APP_OTA", "version answer: " + e);
+            listener.versionCallback(2);
+        }
     }
 }

@@ -1,13 +1,11 @@
 package app.ota;
 
-import com.beltenor.omnienjoy.viewmodel.MainViewModel$updateVersion$1$3;
-
 import java.util.TimerTask;
 
 public final class VersionTimerTask extends TimerTask {
-    public final MainViewModel$updateVersion$1$3 callback;
+    public final UpdateListener callback;
 
-    public VersionTimerTask(MainViewModel$updateVersion$1$3 callback) {
+    public VersionTimerTask(UpdateListener callback) {
         this.callback = callback;
     }
 

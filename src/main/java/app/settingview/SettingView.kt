@@ -42,7 +42,7 @@ fun BaseSetView(viewModel: SettingViewModel) {
             .clip(RoundedCornerShape(8.dp))
             .background(appColor().cardBackground)
             .padding(horizontal = 16.dp, vertical = 20.dp)
-            .onClick(function = remember(viewModel) { SettingActionHandler(viewModel, 1) }), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
+            .onClick(callback = remember(viewModel) { SettingActionHandler(viewModel, 1) }), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
             Image(painter = painterResource(DrawableRes.svg_device_name), contentDescription = "image description", contentScale = ContentScale.None)
             Spacer(modifier = Modifier.width(8.dp))
             Text(text = stringResource(StringResources.txt_device_name_hint), color = appColor().textPrimary, style = TextStyles.label)

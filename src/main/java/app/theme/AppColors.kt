@@ -227,6 +227,11 @@ class AppColors(
     val updateText: Color get() = hintPrimary
     val vipText: Color get() = textAssistPrimary
     val vipAccent: Color get() = textAssistThirdly
+    val agreementText: Color get() = textSecondary
+    val linkText: Color get() = brandPrimary
+    val memberTypeText: Color get() = textAssistPrimary
+    val labelText: Color get() = onPrimary
+    val recommendGradient: List<Color> get() = listOf(assistOrange, assistRed)
 
     override fun equals(other: Any?): Boolean {
         // An instance compared with itself returns before any field is read.

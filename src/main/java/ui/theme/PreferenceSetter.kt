@@ -1,7 +1,5 @@
 package ui.theme
 
-import androidx.compose.runtime.snapshots.SnapshotIdSet
-import androidx.compose.runtime.snapshots.SnapshotKt
 import androidx.compose.ui.focus.FocusState
 import com.beltenor.common.PreferenceUtils
 
@@ -15,7 +13,7 @@ class PreferenceSetter(
 ) : Function1<Any?, Any?> {
 
     /**
-     * Types 0 and 2 just forward; type 1 hands snapshot changes to the library; types 3 and above
+     * Types 0 and 2 just forward; types 3 and above
      * persist a setting before forwarding.
      */
     override fun invoke(value: Any?): Any? {
@@ -24,10 +22,6 @@ class PreferenceSetter(
                 val fs = value as FocusState
                 onEvent(fs.isFocused)
                 return Unit
-            }
-            1 -> {
-                val set = value as SnapshotIdSet
-                return SnapshotKt.b(onEvent, set)
             }
             2 -> {
                 val str = value as String

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
  * Forwards to $onClick whatever the $id. The id only tells instances apart, because every branch
  * is identical.
  */
-public final class DelegatingCallback implements Function0 {
+public final class DelegatingCallback implements Function0<Unit> {
     public final int $id;
     public final Function0 $onClick;
 
@@ -20,7 +20,7 @@ public final class DelegatingCallback implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.$id) {
             case 0:
                 // All 22 branches, ids 0 to 20 and the default, make this same call and return

@@ -1,6 +1,6 @@
 package app.ui.callbacks
 
-import app.analytics.WeChatPayHelper
+import com.beltenor.omnienjoy.utils.WXPayUtil
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -55,7 +55,7 @@ class HelpFeedbackAction(
 
                 // Reached only when the WeChat package lookup succeeded, so the launch is never
                 // attempted without WeChat installed.
-                WeChatPayHelper.instance.value.launchMiniProgram("")
+                WXPayUtil.instance.toWXContact(false)
             }
 
             // 2 -> Open the QQ group page

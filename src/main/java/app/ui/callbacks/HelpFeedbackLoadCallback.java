@@ -23,13 +23,11 @@ public final class HelpFeedbackLoadCallback implements HelpAndFeedbackViewModel.
 
     @Override
     public final void onLoading() {
-        int stabilityVersion = HelpAndFeedbackActivity.stabilityVersion;
         loading.setValue(true);
     }
 
     @Override
     public final void onDone() {
-        int stabilityVersion = HelpAndFeedbackActivity.stabilityVersion;
         loading.setValue(false);
         // Time is stamped after loading clears, so a later check on it sees the completed upload.
         MathUtils.lastUploadTime = System.currentTimeMillis();
@@ -40,7 +38,6 @@ public final class HelpFeedbackLoadCallback implements HelpAndFeedbackViewModel.
     public final void onFail(boolean serverError) {
         // Reset to 0 so a failed upload is not counted as a recent one.
         MathUtils.lastUploadTime = 0;
-        int stabilityVersion = HelpAndFeedbackActivity.stabilityVersion;
         loading.setValue(false);
         if (serverError) {
             activity.getScreenConfig().showToast(R.string.txt_upload_error_toast);

@@ -1,11 +1,9 @@
 package app.ui.callbacks;
 
-import androidx.compose.foundation.text.contextmenu.provider.BasicTextContextMenuProviderKt;
 import androidx.compose.runtime.MutableState;
 
 import com.beltenor.common.Logger2;
 import com.beltenor.common.PreferenceUtils;
-import com.beltenor.omnienjoy.activity.HelpAndFeedbackActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -14,7 +12,7 @@ import kotlin.jvm.functions.Function0;
  * Toggle and set actions on a shared MutableState; the state's value type depends on the id
  * (Boolean for ids 2 to 7, Number for the default).
  */
-public final class HelpFeedbackToggleAction implements Function0 {
+public final class HelpFeedbackToggleAction implements Function0<Unit> {
     public final int actionId;
     public final MutableState state;
 
@@ -24,18 +22,15 @@ public final class HelpFeedbackToggleAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         int actionId = this.actionId;
         Unit unit = Unit.INSTANCE;
         MutableState state = this.state;
         {
             switch (actionId) {
                 case 0:
-                    int stabilityVersion = HelpAndFeedbackActivity.stabilityVersion;
                     state.setValue(false);
                     return unit;
-                case 1:
-                    return BasicTextContextMenuProviderKt.d(state);
                 case 2:
                     // Flip first, then persist the new value, so the stored preference always
                     // matches what is shown.

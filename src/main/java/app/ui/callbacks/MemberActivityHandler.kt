@@ -23,18 +23,17 @@ class MemberActivityHandler(
         when (factory) {
             0 -> {
                 val tab = p1 as String
-                val payWindow = MemberActivity.DEFAULT_FLAG
                 // The pay window is hidden before any checks, so it closes even when the tab is
                 // blank or WeChat is missing.
-                activity.screenConfig.setShowPayWindow(false)
+                activity.getScreenConfig().setShowPayWindow(false)
                 if (!tab.isBlank()) {
                     if (tab == "Wx") {
                         // Only "Wx" is checked for an installed app; every other non-blank tab is
                         // reported as "Alipay" and ordered directly.
                         val installed = AndroidUtil.isWeChatInstalled(activity)
                         if (installed) {
-                            AnalyticsReporter.getInstance().trackEventFrom("HY0002", activity.screenConfig.onPayCollect("Wx"))
-                            activity.screenConfig.createOrder(tab)
+                            AnalyticsReporter.trackEventFrom("HY0002", activity.getScreenConfig().onPayCollect("Wx"))
+                            activity.getScreenConfig().createOrder(tab)
                         } else {
                             PhoneNumberFormatter.showMessage(
                                 activity.getString(StringResources.txt_please_install_wx_retry),
@@ -42,20 +41,20 @@ class MemberActivityHandler(
                             )
                         }
                     } else {
-                        AnalyticsReporter.getInstance().trackEventFrom("HY0002", activity.screenConfig.onPayCollect("Alipay"))
-                        activity.screenConfig.createOrder(tab)
+                        AnalyticsReporter.trackEventFrom("HY0002", activity.getScreenConfig().onPayCollect("Alipay"))
+                        activity.getScreenConfig().createOrder(tab)
                     }
                 }
             }
 
             1 -> {
                 val show = p1 as Boolean
-                activity.screenConfig.setShowAgreeDialog(false)
+                activity.getScreenConfig().setShowAgreeDialog(false)
             }
 
             else -> {
                 val show = p1 as Boolean
-                activity.screenConfig.setShowPayResultDialog(false)
+                activity.getScreenConfig().setShowPayResultDialog(false)
             }
         }
 

@@ -29,10 +29,11 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import buttons.CommonButtonView
-import app.ui.callbacks.ActionDispatcher
+import app.buttons.CommonButtonView
 import app.ui.callbacks.DelegatingCallback
-import app.ui.callbacks.HelpAndFeedbackComposables
+import app.ui.callbacks.HelpFeedbackLoadCallback
+import app.dialog.LoadingDialog
+import app.math.MathUtils
 import app.ui.callbacks.HelpFeedbackAction
 import app.ui.callbacks.HelpFeedbackToggleAction
 import com.beltenor.base.BaseComponentActivity
@@ -40,8 +41,8 @@ import com.beltenor.omnienjoy.viewmodel.HelpAndFeedbackViewModel
 import app.dialog.CommonDialog
 import com.beltenor.omnienjoy.R
 import app.theme.TextStyles
-import theme.appColor
-import theme.onClick
+import ui.theme.appColor
+import ui.theme.onClick
 import app.compose.topbar.TitleBarWithCastingAnimation
 import org.apache.commons.lang3.StringUtils
 
@@ -174,7 +175,16 @@ class HelpAndFeedbackActivity : BaseComponentActivity() {
                         title = stringResource(R.string.txt_contact_log_report),
                         subTitle = stringResource(R.string.txt_contact_log_report_hint),
                         actionText = stringResource(R.string.txt_uploading),
-                        action = remember(this@HelpAndFeedbackActivity){ActionDispatcher(5, this@HelpAndFeedbackActivity, isShowLoading)}
+                        action = remember(this@HelpAndFeedbackActivity) {
+                            {
+                                // Logs may be uploaded at most once every 30 seconds
+                                if (System.currentTimeMillis() - MathUtils.lastUploadTime < 30_000L) {
+                                    viewModel.showToast(R.string.txt_upload_again)
+                                } else {
+                                    viewModel.uploadLog(HelpFeedbackLoadCallback(isShowLoading, this@HelpAndFeedbackActivity))
+                                }
+                            }
+                        }
                     )
                 }
             }
@@ -186,7 +196,7 @@ class HelpAndFeedbackActivity : BaseComponentActivity() {
         if (isShowLoading.value){
             CommonDialog(
                 onDismissRequest = remember { HelpFeedbackToggleAction(0, isShowLoading) },
-                content = HelpAndFeedbackComposables.dialogContent
+                content = { LoadingDialog.ShowLoadingDialog(stringResource(R.string.txt_uploading_toast)) }
             )
         }
     }
@@ -211,7 +221,7 @@ class HelpAndFeedbackActivity : BaseComponentActivity() {
                 Modifier
                     .fillMaxWidth()
                     .padding(vertical = 14.17.dp)
-                    .onClick(onClick = remember(actionText, action) { ActionDispatcher(6, actionText, action) }),
+                    .onClick(callback = remember(actionText, action) { { if (actionText.isBlank()) action() } }),
             verticalAlignment = Alignment.CenterVertically
         ) {
             Image(
@@ -254,8 +264,8 @@ class HelpAndFeedbackActivity : BaseComponentActivity() {
                     borderColor = appColor().buttonBorder,
                     textColor = appColor().buttonText,
                     cornerRadius = 360.dp,
-                    height = 18.dp,
                     horizontalPadding = 7.dp,
+                    verticalPadding = 1.dp,
                     onClick = remember(action) { DelegatingCallback(action, 5) }
                 )
             }

@@ -1,6 +1,5 @@
 package com.beltenor.omnienjoy.activity
 
-import a3.y_2
 import android.graphics.Bitmap
 import android.text.TextUtils
 import androidx.compose.foundation.background
@@ -76,11 +75,13 @@ import com.beltenor.omnienjoy.entity.MemberEntity
 import com.beltenor.omnienjoy.entity.MemberTypeEntity
 import com.beltenor.omnienjoy.viewmodel.MemberViewModel
 import app.dialog.CommonDialog
-import payment.PayCheckDialog
-import track.EventTracker
-import ui.appColors
-import ui.navigationBarHeight
-import ui.noRippleClickable
+import app.analytics.AnalyticsReporter as EventTracker
+import app.dialog.PayCheckDialog
+import app.dialog.showCommonDialog
+import app.ui.callbacks.MemberActivityHandler
+import ui.theme.appColor as appColors
+import ui.theme.getNavigationBarHeight as navigationBarHeight
+import ui.theme.onClick
 import app.compose.topbar.TitleBar
 
 class MemberActivity : BaseComponentActivity() {
@@ -96,7 +97,8 @@ class MemberActivity : BaseComponentActivity() {
 
 	override fun getScreenConfig(): MemberViewModel = viewModelLazy.value
 
-	override fun useDefaultBackground(): Boolean = false
+	/** The screen lays out its own top bar over its background picture. */
+	override fun isScaffoldEnabled(): Boolean = false
 
 	@Composable
 	override fun BoxScope.ScreenContent() {
@@ -323,7 +325,7 @@ class MemberActivity : BaseComponentActivity() {
 		if (isShowAgreeDialog.value) {
 			CommonDialog(
 				dismissOnClickOutside = true,
-				onDismissRequest = { getScreenConfig().isShowAgreeDialog.value = false }
+				onDismissRequest = { getScreenConfig().setShowAgreeDialog(false) }
 			) {
 				Text(
 					stringResource(R.string.txt_read_sure) + "《${stringResource(R.string.txt_read_sure_service_agreement)}》",
@@ -334,22 +336,28 @@ class MemberActivity : BaseComponentActivity() {
 		}
 		val isShowPayWindow = getScreenConfig().isShowPayWindow.collectAsState()
 		if (isShowPayWindow.value) {
-			PayCheckDialog(stringResource(R.string.txt_place_check_pay), { getScreenConfig().onQueryOrderPayResult() })
+			PayCheckDialog(stringResource(R.string.txt_place_check_pay), { getScreenConfig().setShowPayWindow(false); getScreenConfig().onQueryOrderPayResult() }, MemberActivityHandler(this@MemberActivity, 0))
 		}
 		val isLoading = getScreenConfig().loadingState.collectAsState()
 		if (isLoading.value) {
-			CommonDialog(onDismissRequest = { getScreenConfig().loadingState.value = false }) {
+			CommonDialog(onDismissRequest = { getScreenConfig().hideLoading() }) {
 				CircularProgressIndicator()
 			}
 		}
 		if (getScreenConfig().isShowPayResultDialog.collectAsState().value) {
-			CommonDialog(onDismissRequest = { getScreenConfig().isShowPayResultDialog.value = false }) {
-				Text(
-					stringResource(R.string.txt_place_check_pay),
-					color = appColors().agreementText,
-					style = MaterialTheme.typography.bodyMedium
-				)
+			val isPaySuccess = getScreenConfig().isPaySuccess.collectAsState()
+			if (isPaySuccess.value) {
+				EventTracker.trackEventFrom("HY0004", getScreenConfig().onPayCollect("Wx"))
+			} else {
+				EventTracker.trackEventFrom("HY0003", getScreenConfig().onPayCollect("Wx"))
 			}
+			showCommonDialog(
+				stringResource(R.string.txt_pay_title),
+				stringResource(if (isPaySuccess.value) R.string.txt_pay_success else R.string.txt_pay_fail),
+				stringResource(if (isPaySuccess.value) R.string.txt_done else R.string.txt_confirming),
+				bgClose = true,
+				listener = MemberActivityHandler(this@MemberActivity, 2)
+			)
 		}
 	}
 
@@ -405,13 +413,13 @@ class MemberActivity : BaseComponentActivity() {
 							)
 						), RoundedCornerShape(360.dp)
 					)
-					.noRippleClickable {
+					.onClick {
 						// Payment starts only after the agreement is checked. Otherwise the
 						// agreement dialog is shown instead.
 						if (isAgree.value) {
 							model.pay(this@MemberActivity)
 						} else {
-							model.isShowAgreeDialog.value = true
+							model.setShowAgreeDialog(true)
 						}
 					}
 			) {
@@ -439,7 +447,7 @@ class MemberActivity : BaseComponentActivity() {
 					Modifier
 						.padding(top = 1.dp)
 						.size(14.dp)
-						.noRippleClickable { model.isAgree.value = !isAgree.value },
+						.onClick { model.setAgree(!isAgree.value) },
 					contentScale = ContentScale.Fit
 				)
 				Spacer(modifier = Modifier.width(4.78.dp))
@@ -466,7 +474,7 @@ class MemberActivity : BaseComponentActivity() {
 							val layoutResult = textLayoutResult.value ?: return@detectTapGestures
 							val offset = layoutResult.getOffsetForPosition(position)
 							if (agreement.getStringAnnotations("ACTION1", offset, offset).isNotEmpty()) {
-								getScreenConfig().isShowAgreeDialog.value = true
+								getScreenConfig().setShowAgreeDialog(true)
 							}
 						}
 					},
@@ -639,7 +647,6 @@ class MemberActivity : BaseComponentActivity() {
 		val memberTypeEntity = model.memberType.collectAsState()
 		if (memberTypeEntity.value != null) {
 			val products = memberTypeEntity.value!!.products
-			y_2.J(products)
 			// One FocusRequester per product, rebuilt whenever the product list instance changes.
 			// Indices therefore stay aligned with items.
 			val focusRequesters = remember(products) {
@@ -679,7 +686,7 @@ class MemberActivity : BaseComponentActivity() {
 								currentIndex.value = index
 								// Selecting a card also sets the item that BuyView prices and pays
 								// for.
-								model.checkItem.value = products[index]
+								model.setCheckedItem(products[index])
 							},
 						products[index],
 						currentIndex.value == index

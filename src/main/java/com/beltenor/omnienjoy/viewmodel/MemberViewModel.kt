@@ -4,6 +4,8 @@ import app.analytics.AnalyticsHolder
 import com.beltenor.omnienjoy.callBack.IUpdateMemberCallBack as MemberListener
 import app.analytics.RequestFactory
 import com.beltenor.omnienjoy.utils.WXPayUtil
+import android.app.Activity
+import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.viewModelScope
@@ -386,6 +388,18 @@ class MemberViewModel : BaseViewModel() {
 
     fun selectTab(index: Int) {
         _memberTab.value.getOrNull(index)?.let { setMemberType(it) }
+    }
+
+    /**
+     * The buy button, once the agreement is checked: a signed-out user goes to sign in first,
+     * otherwise the payment-method window opens.
+     */
+    fun pay(activity: Activity) {
+        if (!isLogin.value) {
+            activity.startActivity(Intent().setClassName(activity, "com.beltenor.omnienjoy.activity.LoginActivity").putExtra("me_setting", 1))
+        } else {
+            setShowPayWindow(true)
+        }
     }
 
     fun setShowPayWindow(show : Boolean){

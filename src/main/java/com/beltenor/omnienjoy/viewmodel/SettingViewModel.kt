@@ -197,7 +197,7 @@ class SettingViewModel : BaseViewModel() {
 
     fun setLocalDevMac(devMac: String) {
         AppConfigure.boundResult(devMac)
-        AppConfigState.mutableBtMac.value = devMac
+        AppConfigState.btMacState.value = devMac
     }
 
     /**
@@ -206,11 +206,12 @@ class SettingViewModel : BaseViewModel() {
      */
     fun setLocalPwd(pwd: String = "") {
         AppConfigure.setLockPwd(pwd)
-        AppConfigState.mutableLockPwd.value = pwd
-        com.bumptech.glide.d.o()
+        AppConfigState.lockPwdState.value = pwd
         if (DeviceState.selectedDeviceFlow.value != null)
             OMNIEnjoyCast.INSTANCE.onSmartControl(SmartControlTypeEnum.SMART_CONTROL_AUTO_UNLOCK.type, pwd)
     }
+
+    fun closeWindow() = setShowSettingWindow(false)
 
     fun setRateName(name: String) {
         _rateName.value = name
@@ -222,9 +223,8 @@ class SettingViewModel : BaseViewModel() {
      */
     fun updateDeviceName(devName: String) {
         AppConfigure.setBtName(devName)
-        AppConfigState.mutableBtName.value = devName
+        AppConfigState.btNameState.value = devName
 
-        com.bumptech.glide.d.o()
         OMNIEnjoyCast.INSTANCE.setDeviceName(devName)
 
     }
