@@ -1,6 +1,5 @@
 package app.ui.callbacks;
 
-import androidx.compose.foundation.contextmenu.ContextMenuUiKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -33,9 +32,6 @@ public final class ConditionalCallback implements Function0 {
                     this.$onClick.invoke();
                 }
                 return Unit.INSTANCE;
-            case 2:
-                // Id 2 hands both values to the library helper and returns its result, not Unit.
-                return ContextMenuUiKt.d(this.$showNextText, this.$onClick);
             case 3:
                 if (this.$showNextText) {
                     this.$onClick.invoke();

@@ -6,8 +6,6 @@ import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.IntSize
 import app.text.PhoneNumberFormatter
-import com.beltenor.omnienjoy.activity.SetDeviceNameActivity
-import com.beltenor.omnienjoy.activity.WebpageControlActivity
 import com.beltenor.omnienjoy.base.utils.TouchEventUtil
 
 /**
@@ -18,7 +16,6 @@ class TextAndTouchLambda(private val valueState: MutableState<Any?>, private val
         when (actionId) {
             0 -> {
                 val value = input as TextFieldValue
-                val stabilityParameters = SetDeviceNameActivity.STABILITY_PARAMETERS
                 val s = PhoneNumberFormatter.sanitize(value.text)
                 if (s != value.text) {
                     // Move the cursor back by the number of removed characters
@@ -36,8 +33,7 @@ class TextAndTouchLambda(private val valueState: MutableState<Any?>, private val
             }
             1 -> {
                 val event = input as MotionEvent
-                val stable = WebpageControlActivity.stable
-                TouchEventUtil.getInstance().onTouchEvent(
+                TouchEventUtil.instance.onTouchEvent(
                     event,
                     (valueState.value as Number).toFloat(),
                     (sizeState.value as Number).toFloat(),
@@ -49,7 +45,6 @@ class TextAndTouchLambda(private val valueState: MutableState<Any?>, private val
             }
             2 -> {
                 val size = input as IntSize
-                val stable = WebpageControlActivity.stable
                 // Scale factors from the view size to a 1920x1080 frame
                 valueState.value = 1920.0F / size.width
                 sizeState.value = 1080.0F / size.height

@@ -12,7 +12,6 @@ suspend fun webpageControlLaunchCoroutine(
     activity: WebpageActivity,
     controlEnabledState: State<Boolean>
 ) {
-    val stableFlag = WebpageActivity.stableFlag
     if (controlEnabledState.value) {
         activity.startActivity(Intent(activity, WebpageControlActivity::class.java))
     }

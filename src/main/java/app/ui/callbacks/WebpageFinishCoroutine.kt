@@ -11,7 +11,6 @@ suspend fun webpageFinishCoroutine(
     activity: WebpageActivity,
     deviceState: State<OMNIEnjoyDevice?>
 ) {
-    val stableFlag = WebpageActivity.stableFlag
     if (deviceState.value == null) {
         activity.finish()
     }

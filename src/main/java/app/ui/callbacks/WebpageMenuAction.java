@@ -30,28 +30,23 @@ public final class WebpageMenuAction implements Function0 {
         {
             switch (actionId) {
                 case 0:
-                    int stableFlag = WebpageActivity.stableFlag;
                     activity.finish();
                     return unit;
                 case 1:
-                    int stableFlag2 = WebpageActivity.stableFlag;
                     // Finger-mouse mode is switched on before the control activity starts, so that
                     // activity opens in that mode.
                     activity.getScreenConfig().onFingerMouse();
                     activity.startActivity(new Intent(activity, WebpageControlActivity.class));
                     return unit;
                 case 2:
-                    int stableFlag3 = WebpageActivity.stableFlag;
                     activity.getScreenConfig().showCollectDialog(false);
                     return unit;
                 case 3:
-                    int stableFlag4 = WebpageActivity.stableFlag;
                     // Passes the captured activity explicitly; it is the same object as the local
                     // one.
                     activity.getScreenConfig().onExchange(this.activity);
                     return unit;
                 default:
-                    int stableFlag5 = WebpageActivity.stableFlag;
                     activity.getScreenConfig().onProjectionScreen(activity);
                     return unit;
             }

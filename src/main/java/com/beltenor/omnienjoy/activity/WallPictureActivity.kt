@@ -61,10 +61,10 @@ import com.beltenor.omnienjoy.base.entity.SpaceFile
 import com.beltenor.omnienjoy.viewmodel.WallPictureViewModel
 import dialog.showDialog
 import menu.fileMoreView
-import theme.appColor
-import theme.getNavigationBarHeight
-import theme.getStatusBarHeight
-import theme.onClick
+import ui.theme.appColor
+import ui.theme.getNavigationBarHeight
+import ui.theme.getStatusBarHeight
+import ui.theme.onClick
 
 class WallPictureActivity : BaseComponentActivity() {
 
@@ -73,8 +73,7 @@ class WallPictureActivity : BaseComponentActivity() {
     /**
      * The view model also serves as the screen configuration for the base activity.
      */
-    override val screenConfig: WallPictureViewModel
-        get() = viewModel
+    override fun getScreenConfig(): WallPictureViewModel = viewModel
 
     @Composable
     override fun background(): Color {
@@ -202,7 +201,7 @@ class WallPictureActivity : BaseComponentActivity() {
         // so it keeps spinning until the refresh clears that flag.
         val pullRefreshState = rememberPullRefreshState(
             refreshing = isRefreshing == true,
-            onRefresh = { viewModel.refresh() }
+            onRefresh = { viewModel.refreshData() }
         )
         // 滚动检测
         LaunchedEffect(listState) {
@@ -218,7 +217,7 @@ class WallPictureActivity : BaseComponentActivity() {
                     lastVisibleItemIndex >= fileList.size - 3
                 ) {
                     // 当滚动到倒数第3个item时加载更多
-                    viewModel.loadMore()
+                    viewModel.loadMoreData()
                 }
             }
         }
@@ -316,7 +315,7 @@ class WallPictureActivity : BaseComponentActivity() {
                         appColor().danger,
                         appColor().background,
                         appColor().danger,
-                        { viewModel.setShowDialog(true) }
+                        { viewModel.showDialog(true) }
                     )
                 }
             }
@@ -465,7 +464,7 @@ class WallPictureActivity : BaseComponentActivity() {
             // The callback runs on dismiss and clears the flag in the view model. Without it, the
             // dialog would reappear on the next recomposition.
             showDialog(
-                callback = { viewModel.setShowDialog(false) },
+                callback = { viewModel.showDialog(false) },
                 dialogContent = {
                     ButtonView(
                         true,
@@ -473,7 +472,7 @@ class WallPictureActivity : BaseComponentActivity() {
                         appColor().danger,
                         appColor().background,
                         appColor().danger,
-                        { viewModel.deleteCheckedFiles() }
+                        { viewModel.delete() }
                     )
                 }
             )
@@ -532,7 +531,7 @@ class WallPictureActivity : BaseComponentActivity() {
             AndroidView(
                 factory = { context -> ImageView(context) },
                 modifier = Modifier.size(30.dp),
-                update = { imageView -> Glide.with(imageView).load(file.fileUrl).into(imageView) }
+                update = { imageView -> Glide.with(imageView).load(file.thumbnail).into(imageView) }
             )
             Spacer(modifier = Modifier.width(16.dp))
             Column(
@@ -578,7 +577,7 @@ class WallPictureActivity : BaseComponentActivity() {
                     // 设置Modifier
                     modifier = Modifier.onGloballyPositioned(
                         { coordinates -> yAxis = coordinates.positionInRoot().y }
-                    ).onClick(callback = { viewModel.showMoreDialog(index, yAxis) })
+                    ).onClick(callback = { viewModel.showMoreDialog(true, index, yAxis.toInt()) })
                 )
             }
         }

@@ -44,14 +44,14 @@ import app.compose.controls.collectLinksView
 import app.compose.controls.miguView
 import app.compose.controls.topInputView
 import app.compose.controls.usefulLinks
+import app.compose.dialog.CollectInputDialog
 import app.compose.dialog.CollectionVaultDialogView
 import app.compose.topbar.TitleBarWithCastingAnimation
 import app.resources.DrawableRes2
 import com.beltenor.omnienjoy.R.string as StringResources
 import app.ui.callbacks.ConditionalCallback
-import app.ui.callbacks.ScreenContentLambda
-import app.ui.callbacks.WebpageControlLaunchCoroutine
-import app.ui.callbacks.WebpageFinishCoroutine
+import app.ui.callbacks.webpageControlLaunchCoroutine
+import app.ui.callbacks.webpageFinishCoroutine
 import app.ui.callbacks.WebpageMenuAction
 import com.beltenor.base.BaseComponentActivity
 import com.beltenor.omnienjoy.base.OMNIEnjoyCast
@@ -66,19 +66,18 @@ class WebpageActivity : BaseComponentActivity() {
      * With the scaffold off, the top bar is not placed automatically. provideBoxContent calls it
      * itself inside the column.
      */
-    override val isScaffoldEnabled: Boolean
-        get() = false
+    override fun isScaffoldEnabled(): Boolean = false
 
     @Composable
-    override fun provideTopBar() {
+    override fun ProvideTopBar() {
         TitleBarWithCastingAnimation(
             getString(StringResources.txt_webpage),
-            remember(this) { WebpageMenuAction(this, 0) }
+            { WebpageMenuAction(this, 0).invoke() }
         )
     }
 
     @Composable
-    override fun BoxScope.provideBoxContent() {
+    override fun BoxScope.ScreenContent() {
         // The background is drawn first in the box, so every later child, including the overlays
         // below, is drawn on top of it.
         Image(
@@ -93,51 +92,46 @@ class WebpageActivity : BaseComponentActivity() {
         ) {
             // The top bar is placed first in the column, so the inputs and link lists stack below
             // it.
-            provideTopBar()
-            topInputView(screenConfig)
-            miguView(screenConfig)
-            usefulLinks(screenConfig)
-            collectLinksView(screenConfig)
+            ProvideTopBar()
+            topInputView(viewModel)
+            miguView(viewModel)
+            usefulLinks(viewModel)
+            collectLinksView(viewModel)
             bottomView()
         }
-        val isConnectedFlow = screenConfig.isWebExchanging.collectAsState()
+        val isConnectedFlow = viewModel.isWebExchanging.collectAsState()
         if (isConnectedFlow.value == true) {
             // This effect is composed only while isWebExchanging is true, so it is cancelled as
             // soon as the flag drops. Keying on the flag's value restarts it each time exchanging
             // begins again.
-            LaunchedEffect(
-                isConnectedFlow.value,
-                remember(isConnectedFlow, this@WebpageActivity) {
-                    WebpageControlLaunchCoroutine(this@WebpageActivity, isConnectedFlow, null)
-                }
-            )
+            LaunchedEffect(isConnectedFlow.value) { webpageControlLaunchCoroutine(this@WebpageActivity, isConnectedFlow) }
 
-            FingerMouseView(this, remember(this@WebpageActivity) { WebpageMenuAction(this@WebpageActivity, 1) })
+            FingerMouseView(this, { WebpageMenuAction(this@WebpageActivity, 1).invoke() })
         }
-        val deviceFlow = screenConfig.device.collectAsState()
+        val deviceFlow = viewModel.device.collectAsState()
         // This effect is keyed on the current device value, so the coroutine is cancelled and
         // relaunched every time the device changes, including when it becomes null.
-        LaunchedEffect(
-            deviceFlow.value,
-            remember(deviceFlow, this@WebpageActivity) {
-                WebpageFinishCoroutine(this@WebpageActivity, deviceFlow, null)
-            }
-        )
-        val isShowCollectDialog = screenConfig.isShowCollectDialog.collectAsState()
+        LaunchedEffect(deviceFlow.value) { webpageFinishCoroutine(this@WebpageActivity, deviceFlow) }
+        val isShowCollectDialog = viewModel.isShowCollectDialog.collectAsState()
         if (isShowCollectDialog.value == true) {
             // The URL is collected only while the dialog is shown, and its state is handed to the
             // dialog content.
-            val webUrl = screenConfig.inputUrl.collectAsState()
+            val webUrl = viewModel.inputUrl.collectAsState()
             CollectionVaultDialogView(
-                onConfirm = remember(this@WebpageActivity) { WebpageMenuAction(this@WebpageActivity, 2) },
-                content = ScreenContentLambda(11, this@WebpageActivity, webUrl)
+                onConfirm = { WebpageMenuAction(this@WebpageActivity, 2).invoke() },
+                content = {
+                    CollectInputDialog(webUrl.value, viewModel.tabs) { confirmed, url, tab ->
+                        viewModel.showCollectDialog(false)
+                        if (confirmed) viewModel.onCollect(url, tab)
+                    }
+                }
             )
         }
     }
 
     @Composable
     fun bottomView() {
-        val inputUrl = screenConfig.inputUrl.collectAsState()
+        val inputUrl = viewModel.inputUrl.collectAsState()
         Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {
             Column(
                 modifier = Modifier
@@ -182,7 +176,7 @@ class WebpageActivity : BaseComponentActivity() {
                         treatEager = appColor().action_btn_bg,
                         onStopClick = appColor().bg_item_mode,
                         connectedStatusColor = appColor().action_btn_bg,
-                        onclick = remember(this@WebpageActivity) { WebpageMenuAction(this@WebpageActivity, 3) }
+                        onclick = { WebpageMenuAction(this@WebpageActivity, 3).invoke() }
                     )
                     Spacer(modifier = Modifier.width(32.dp))
                     val text = stringResource(StringResources.txt_projection_scree)
@@ -194,7 +188,7 @@ class WebpageActivity : BaseComponentActivity() {
                         treatEager = productDescription,
                         onStopClick = appColor().action_btn_bg,
                         connectedStatusColor = appColor().bg_item_mode,
-                        onclick = remember(this@WebpageActivity) { WebpageMenuAction(this@WebpageActivity, 4) }
+                        onclick = { WebpageMenuAction(this@WebpageActivity, 4).invoke() }
                     )
                 }
             }
@@ -239,7 +233,7 @@ class WebpageActivity : BaseComponentActivity() {
         val clickableModifier = modifierWithBackground.clickable(
             interactionSource,
             null,
-            onClick = remember(isWebExchanging, onclick) { ConditionalCallback(isWebExchanging, onclick, 1) }
+            onClick = { ConditionalCallback(isWebExchanging, onclick, 1).invoke() }
         )
         Box(modifier = clickableModifier, contentAlignment = Alignment.TopStart) {
             val textColor = if (isWebExchanging && !isPressed) {
@@ -258,8 +252,7 @@ class WebpageActivity : BaseComponentActivity() {
         }
     }
 
-    override val screenConfig: WebpageViewModel
-        get() = viewModel
+    override fun getScreenConfig(): WebpageViewModel = viewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // super.onCreate runs first so the base activity finishes its setup before the report is
@@ -268,7 +261,7 @@ class WebpageActivity : BaseComponentActivity() {
         // The report is sent only when a current device exists. With no device, nothing is
         // tracked.
         OMNIEnjoyCast.INSTANCE.currentDevice?.let { d ->
-            AnalyticsReporter.instance.trackDeviceError(
+            AnalyticsReporter.trackDeviceError(
                 d.devType,
                 "T1011",
                 ""

@@ -62,11 +62,12 @@ import com.beltenor.omnienjoy.viewmodel.WebpageControlViewModel
 import app.resources.DrawableRes
 import app.resources.DrawableRes2
 import com.beltenor.omnienjoy.R.string as StringResources
-import theme.appColor
-import theme.getNavigationBarHeight
-import theme.onClick
-import theme.px2dp
-import theme.verticalBorderGradientDefault
+import ui.theme.appColor
+import ui.theme.getNavigationBarHeight
+import ui.theme.onClick
+import ui.theme.px2dp
+import ui.theme.verticalBoredGradient
+import app.ui.callbacks.TextAndTouchLambda
 import app.compose.topbar.TitleBarWithCastingAnimation
 
 class WebpageControlActivity : BaseComponentActivity() {
@@ -78,15 +79,15 @@ class WebpageControlActivity : BaseComponentActivity() {
     }
 
     @Composable
-    override fun provideTopBar() {
+    override fun ProvideTopBar() {
         TitleBarWithCastingAnimation(
             getString(StringResources.txt_webpage_control),
-            ::close
+            { finish() }
         )
     }
 
     @Composable
-    override fun BoxScope.provideBoxContent() {
+    override fun BoxScope.ScreenContent() {
         Image(
             painter = painterResource(id = DrawableRes2.ic_launcher_bg),
             contentDescription = "main background",
@@ -97,7 +98,7 @@ class WebpageControlActivity : BaseComponentActivity() {
         Column(modifier = Modifier.fillMaxSize()) {
             TitleBarWithCastingAnimation(
                 getString(StringResources.txt_webpage),
-                ::close
+                { finish() }
             )
             Spacer(modifier = Modifier.height(15.dp))
             Image(
@@ -155,7 +156,7 @@ class WebpageControlActivity : BaseComponentActivity() {
         // In touchpad mode, or with no keyboard shown, the panel keeps 16 dp plus the navigation
         // bar height below it. Otherwise it is padded by the keyboard height converted to dp,
         // which lifts it above the keyboard.
-        val bottom = if (isTouchpad.value || keyboardHeight.value <= 0) 16.dp + getNavigationBarHeight() else keyboardHeight.value.px2dp()
+        val bottom = if (isTouchpad.value || keyboardHeight.value <= 0) 16.dp + getNavigationBarHeight() else px2dp(keyboardHeight.value.toFloat())
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -166,9 +167,8 @@ class WebpageControlActivity : BaseComponentActivity() {
             // shown below the buttons instead.
             if (!isTouchpad.value) showInputView()
             Row(
-                modifier = verticalBorderGradientDefault(
+                modifier = Modifier.verticalBoredGradient(
                     0.5.dp,
-                    modifier = Modifier,
                     listOf(Color(0xFFD8D9DB), Color(0x00000000))
                 )
                     .fillMaxWidth()
@@ -184,7 +184,7 @@ class WebpageControlActivity : BaseComponentActivity() {
                     stringResource(StringResources.txt_touchpad),
                     DrawableRes.svg_touchpad_default,
                     DrawableRes.svg_touchpad_selected,
-                    onClick = { viewModel.onTouchpadOrKeyboard(true)}
+                    onClick = { viewModel.setTouchpad(true)}
                 )
                 Spacer(modifier = Modifier.width(12.dp))
                 buttonView(
@@ -192,7 +192,7 @@ class WebpageControlActivity : BaseComponentActivity() {
                     stringResource(StringResources.txt_keyboard),
                     DrawableRes.svg_keyboard_default,
                     DrawableRes.svg_keyboard_selected,
-                    onClick = { viewModel.onTouchpadOrKeyboard(false)}
+                    onClick = { viewModel.setTouchpad(false)}
                 )
 
             }
@@ -218,7 +218,7 @@ class WebpageControlActivity : BaseComponentActivity() {
             modifier = Modifier
                 .background(backgroud, RoundedCornerShape(360.dp))
                 .padding(horizontal = 12.dp, vertical = 4.dp)
-                .onClick(onClick = { onClick() }),
+                .onClick(callback = { onClick() }),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
         ) {
@@ -288,7 +288,7 @@ class WebpageControlActivity : BaseComponentActivity() {
                 value = inputText.value,
                 onValueChange = { newTextFieldValue ->
                     inputText.value = newTextFieldValue
-                    viewModel.updateContent(newTextFieldValue.text)
+                    viewModel.setContentMsg(newTextFieldValue.text)
                 },
                 modifier = Modifier
                     .fillMaxWidth()
@@ -306,7 +306,7 @@ class WebpageControlActivity : BaseComponentActivity() {
                 ),
                 keyboardActions = KeyboardActions(
                     onDone = {
-                        viewModel.sendContent()
+                        viewModel.sendCenter()
                         keyboardController?.hide()
                     }
                 ),
@@ -320,9 +320,8 @@ class WebpageControlActivity : BaseComponentActivity() {
     @Composable
     fun showInputView() {
         Row(
-            modifier = verticalBorderGradientDefault(
+            modifier = Modifier.fillMaxWidth().verticalBoredGradient(
                 0.5.dp,
-                modifier = Modifier.fillMaxWidth(),
                 listOf(Color(0xFFD8D9DB), Color(0x00000000))
             )
                 .padding(horizontal = 20.dp, vertical = 10.dp),
@@ -342,7 +341,7 @@ class WebpageControlActivity : BaseComponentActivity() {
                 modifier = Modifier
                     .background(appColor().primary, RoundedCornerShape(8.dp))
                     .height(40.dp)
-                    .onClick(onClick = { viewModel.clearContent() }),
+                    .onClick(callback = { viewModel.setContentMsg() }),
                 contentAlignment = Alignment.TopStart,
             ) {
                 Text(
@@ -367,6 +366,9 @@ class WebpageControlActivity : BaseComponentActivity() {
         // before the first layout.
         val widthPx = remember { mutableStateOf(0f) }
         val heightPx = remember { mutableStateOf(0f) }
+        // Scale from the pad to the 1920x1080 frame the device expects.
+        val scaleX = remember { mutableStateOf<Any?>(1f) }
+        val scaleY = remember { mutableStateOf<Any?>(1f) }
         Box(
             modifier = Modifier
                 .padding(start = 10.dp, top = 12.dp, end = 10.dp, bottom = 0.dp)
@@ -377,11 +379,12 @@ class WebpageControlActivity : BaseComponentActivity() {
                 .onSizeChanged { size ->
                     widthPx.value = size.width.toFloat()
                     heightPx.value = size.height.toFloat()
+                    TextAndTouchLambda(scaleX, scaleY, 2).invoke(size)
                 }
                 .pointerInteropFilter {
                     // Touch events are consumed only once the area has a non-zero size. Before
                     // measurement the events are not consumed.
-                    widthPx.value > 0f && heightPx.value > 0f
+                    widthPx.value > 0f && heightPx.value > 0f && TextAndTouchLambda(scaleX, scaleY, 1).invoke(it) == true
                 }
         )
     }

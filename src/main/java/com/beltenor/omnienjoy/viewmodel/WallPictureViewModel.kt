@@ -10,6 +10,7 @@ import com.beltenor.omnienjoy.base.callback.IShareSpaceCallback
 import com.beltenor.omnienjoy.base.entity.ShareSpaceEntity
 import com.beltenor.omnienjoy.base.entity.ShareSpaceTypeEnum
 import com.beltenor.omnienjoy.base.entity.SpaceFile
+import com.beltenor.omnienjoy.entity.FileMoreType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -134,6 +135,20 @@ class WallPictureViewModel : BaseViewModel(), IShareSpaceCallback {
         _currentIndex.value = position
         _showLocation.value = location
         _isShowMoreDialog.value = isShow
+    }
+
+    /** A tap on a picture selects it in edit mode. */
+    fun onItemClick(position: Int, isEdit: Boolean?) {
+        if (isEdit == true) toggleItemSelection(position)
+    }
+
+    /** The more menu of one picture: delete asks to delete just that picture. */
+    fun onMoreAction(action: FileMoreType, position: Int) {
+        showMoreDialog()
+        if (action == FileMoreType.TYPE_DELETE) {
+            _fileList.value = _fileList.value.mapIndexed { index, file -> file.copy(isCheck = index == position) }
+            showDialog(true)
+        }
     }
     /**
      * 切换单个项目的选择状态

@@ -16,7 +16,7 @@ class WebpageControlViewModel : BaseViewModel() {
     private val _isTouchpad = MutableStateFlow(true)
     val isTouchpad = _isTouchpad.asStateFlow()
     val device = DeviceState.selectedDeviceFlow
-    val isWebExchanging = com.bumptech.glide.d.p().isWebExchanging
+    val isWebExchanging = app.cast.control2.CastingStateManager.instance.isWebExchanging
 
     fun sendCenter() {
         OMNIEnjoyCast.INSTANCE.onSendEnter()

@@ -3,7 +3,8 @@ package com.beltenor.omnienjoy.viewmodel
 import android.content.Context
 import android.text.TextUtils
 import androidx.lifecycle.viewModelScope
-import app.analytics.AnalyticsHolder
+import app.analytics.AnalyticsReporter
+import app.cast.control2.CastingStateManager
 import app.theme.BaseViewModel
 import com.beltenor.base.entity.WebLinkEntity
 import com.beltenor.common.AppConfigure
@@ -11,7 +12,6 @@ import com.beltenor.common.L
 import com.beltenor.omnienjoy.base.OMNIEnjoyCast
 import com.beltenor.omnienjoy.base.entity.DeviceType
 import app.devices.DeviceState
-import app.imageload.AppBridge
 import java.net.URI
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -21,11 +21,13 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.LogHelper
 import org.litepal.LitePal
 import app.resources.DrawableRes2 as DrawableResources
 import com.beltenor.omnienjoy.R.string as StringResources
 import task.LoadTask
+import com.beltenor.omnienjoy.activity.WebViewFullActivity
+import com.beltenor.omnienjoy.base.callback.ITouchpadCallback
+import android.content.Intent
 
 class WebpageViewModel : BaseViewModel() {
 
@@ -46,10 +48,10 @@ class WebpageViewModel : BaseViewModel() {
     val inputUrl = _inputUrl.asStateFlow()
 
     val usefulLinks = listOf<WebLinkEntity>(
-        WebLinkEntity(icon = DrawableResources.icon_webpage_baidu, linkName = AppConfigure.getContext().getString(StringResources.txt_baiducom), linkUri = "https://www.baidu.com"),
-        WebLinkEntity(icon = DrawableResources.icon_webpage_xinlang, linkName = AppConfigure.getContext().getString(StringResources.txt_sina_microblog), linkUri = "https://www.weibo.com/"),
-        WebLinkEntity(icon = DrawableResources.icon_webpage_pan_baidu, linkName = AppConfigure.getContext().getString(StringResources.txt_baidu_netdisk), linkUri = "https://pan.baidu.com/"),
-        WebLinkEntity(icon = DrawableResources.icon_webpage_pan_kk, linkName = AppConfigure.getContext().getString(StringResources.txt_quark_net_disk), linkUri = "https://pan.quark.cn/")
+        WebLinkEntity(imageId = DrawableResources.icon_webpage_baidu, linkName = AppConfigure.getContext().getString(StringResources.txt_baiducom), linkUri = "https://www.baidu.com"),
+        WebLinkEntity(imageId = DrawableResources.icon_webpage_xinlang, linkName = AppConfigure.getContext().getString(StringResources.txt_sina_microblog), linkUri = "https://www.weibo.com/"),
+        WebLinkEntity(imageId = DrawableResources.icon_webpage_pan_baidu, linkName = AppConfigure.getContext().getString(StringResources.txt_baidu_netdisk), linkUri = "https://pan.baidu.com/"),
+        WebLinkEntity(imageId = DrawableResources.icon_webpage_pan_kk, linkName = AppConfigure.getContext().getString(StringResources.txt_quark_net_disk), linkUri = "https://pan.quark.cn/")
     )
 
     private val _tabCurrentIndex = MutableStateFlow<Int>(0)
@@ -71,7 +73,16 @@ class WebpageViewModel : BaseViewModel() {
         }
     }
 
-    val isWebExchanging = com.bumptech.glide.d.p().controlAllowed
+    val isWebExchanging = CastingStateManager.instance.isWebExchanging
+
+    init {
+        // The device answers the touchpad request; once it allows control the control screen opens.
+        OMNIEnjoyCast.INSTANCE.setTouchpadCallback(object : ITouchpadCallback {
+            override fun onControlCallback(isSupportTouchEvent: Boolean, isSupportMouseEvent: Boolean) {
+                CastingStateManager.instance.setWebExchanging(isSupportTouchEvent || isSupportMouseEvent)
+            }
+        })
+    }
 
     private fun initCollectData(tab: String) {
         viewModelScope.launch {
@@ -95,7 +106,7 @@ class WebpageViewModel : BaseViewModel() {
     fun onCollect(url: String = "", tab: String = "") {
         // The callback fires once the page title and icon are fetched; the save and tab refresh
         // happen there, not when onCollect returns.
-        val bridge = AppBridge(8, false)
+        val bridge = LoadTask.Bridge()
         bridge.callback = { title: String?, iconUrl: String? ->
             L.d(TAG, "title：$title,iconUrl:$iconUrl")
             viewModelScope.launch {
@@ -181,7 +192,7 @@ class WebpageViewModel : BaseViewModel() {
             // The touchpad is requested only after the exchange is sent, so the remote is already
             // showing the page when control begins.
             OMNIEnjoyCast.INSTANCE.requestTouchpad(it, true)
-            AnalyticsHolder.reporter().trackDeviceError(it.devType, "T1013", "")
+            AnalyticsReporter.trackDeviceError(it.devType, "T1013", "")
         }
     }
 
@@ -213,9 +224,9 @@ class WebpageViewModel : BaseViewModel() {
     fun onOverExchange() {
         OMNIEnjoyCast.INSTANCE.onExchange(1)
         // Ending the exchange also releases the control request taken for it.
-        com.bumptech.glide.d.p().finishControlRequest()
+        CastingStateManager.instance.setWebExchanging(false)
         OMNIEnjoyCast.INSTANCE.currentDevice?.let {
-            AnalyticsHolder.reporter().trackDeviceError(it.devType, "T1014", "")
+            AnalyticsReporter.trackDeviceError(it.devType, "T1014", "")
         }
     }
 
@@ -236,11 +247,11 @@ class WebpageViewModel : BaseViewModel() {
                 uri.toURL().toString()
             }
             // The label must be set before startCast, which reads it as the page to project.
-            AnalyticsHolder.mediaOpener().label = url
-            com.bumptech.glide.d.p().startCast(3, context)
-            com.bumptech.glide.d.p().finishControlRequest()
+            CastingStateManager.instance.startCast(3, context)
+            context.startActivity(Intent(context, WebViewFullActivity::class.java).putExtra("url", url))
+            CastingStateManager.instance.setWebExchanging(false)
         } catch (e: Exception) {
-            LogHelper.logWithPrefix("e:", e.message, TAG)
+            L.e(TAG, "e:" + e.message)
         }
     }
 
