@@ -24,6 +24,8 @@ public final class SignInService {
         public boolean hasSafeQuestion;
         public boolean activated = true;
         public android.graphics.Bitmap avatar;
+        /** Third-party sign-ins bound to the account: provider name to its access token. */
+        public final Map<String, String> thirdParty = new HashMap<>();
 
         AccountRecord(String name, String password, String userId) {
             this.name = name;
@@ -157,6 +159,33 @@ public final class SignInService {
         record.avatar = old.avatar;
         accounts.put(newName, record);
         if (name.equals(current)) current = newName;
+        return null;
+    }
+
+    /** Registers a new account with the code sent to it; the new account is signed in. */
+    public static synchronized String registerWithCode(String name, String password, String value) {
+        if (accounts.containsKey(name)) return "USS-0105";
+        String error = checkCode(value);
+        if (error != null) return error;
+        register(name, password, null);
+        current = name;
+        return null;
+    }
+
+    /** Signs in with a code sent to the account instead of its password. */
+    public static synchronized String signInWithCode(String name, String value) {
+        if (find(name) == null) return "USS-0101";
+        String error = checkCode(value);
+        if (error == null) current = name;
+        return error;
+    }
+
+    /** Binds a third-party sign-in (provider and its access token) to the account. */
+    public static synchronized String bindThirdParty(String name, String provider, String accessToken) {
+        AccountRecord record = find(name);
+        if (record == null) return "USS-0101";
+        if (provider == null) return "USS-0100";
+        record.thirdParty.put(provider, accessToken);
         return null;
     }
 

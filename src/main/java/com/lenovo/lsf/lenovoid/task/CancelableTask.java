@@ -3,6 +3,7 @@ package com.lenovo.lsf.lenovoid.task;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.lenovo.lsf.lenovoid.ui.AccountBindingActivity;
 import com.lenovo.lsf.lenovoid.ui.AccountH5InfoActivity;
 import com.lenovo.lsf.lenovoid.ui.ActivationbyPhoneActivity;
 import com.lenovo.lsf.lenovoid.ui.ChangePasswordCompleteActivity;
@@ -15,7 +16,8 @@ import com.lenovo.lsf.lenovoid.utility.d;
 import accountsdk.SignInService;
 
 /**
- * The screens' checks against the service: the current password, the activation code; and, by kind,
+ * The screens' checks against the service: the current password (before a change or a binding), the
+ * activation code; and, by kind,
  * the service's web pages (1 area codes, 8 guard questions, 9 profile) and its terms or privacy text.
  */
 public class CancelableTask extends ServiceTask {
@@ -33,6 +35,10 @@ public class CancelableTask extends ServiceTask {
         if (activity instanceof ChangePasswordFirstActivity) {
             ChangePasswordFirstActivity a = (ChangePasswordFirstActivity) activity;
             return SignInService.checkPassword(a.accountName, a.password);
+        }
+        if (activity instanceof AccountBindingActivity) {
+            AccountBindingActivity a = (AccountBindingActivity) activity;
+            return SignInService.checkPassword(a.account, a.password);
         }
         if (activity instanceof ActivationbyPhoneActivity) {
             return SignInService.activate(arg(params, 0), arg(params, 1));
@@ -53,6 +59,9 @@ public class CancelableTask extends ServiceTask {
             intent.putExtra("changePwdAccount", a.accountName);
             intent.putExtra("changePwdPassword", a.password);
             activity.startActivityForResult(intent, 3);
+        } else if (activity instanceof AccountBindingActivity) {
+            ((AccountBindingActivity) activity).loginTask = null;
+            ((AccountBindingActivity) activity).startBinding();
         } else if (activity instanceof ActivationbyPhoneActivity) {
             d.n(activity, "common_save_success");
             activity.finish();
@@ -74,6 +83,7 @@ public class CancelableTask extends ServiceTask {
     protected void fail(String error) {
         if (activity instanceof ChangePasswordFirstActivity) ((ChangePasswordFirstActivity) activity).verifyTask = null;
         else if (activity instanceof ActivationbyPhoneActivity) ((ActivationbyPhoneActivity) activity).verifyCodeTask = null;
+        else if (activity instanceof AccountBindingActivity) ((AccountBindingActivity) activity).loginTask = null;
         super.fail(error);
     }
 }

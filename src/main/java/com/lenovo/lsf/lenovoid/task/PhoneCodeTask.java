@@ -5,11 +5,18 @@ import android.content.Intent;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 
+import com.lenovo.lsf.lenovoid.ui.AccountBindingRegistActivity;
 import com.lenovo.lsf.lenovoid.ui.AccountInfoActivity;
 import com.lenovo.lsf.lenovoid.ui.ChangePasswordCompleteActivity;
+import com.lenovo.lsf.lenovoid.ui.FindPasswordActivity;
 import com.lenovo.lsf.lenovoid.ui.IdAuthActivtySecond;
+import com.lenovo.lsf.lenovoid.ui.IncludeAreaCodeActivity;
+import com.lenovo.lsf.lenovoid.ui.PreAccountBindingActivity;
+import com.lenovo.lsf.lenovoid.ui.PsLoginPhoneCodeActivity;
 import com.lenovo.lsf.lenovoid.ui.RealnameAuthActivity;
 import com.lenovo.lsf.lenovoid.ui.RealnameAuthSecondActivity;
+import com.lenovo.lsf.lenovoid.ui.RegistByEmailActivity;
+import com.lenovo.lsf.lenovoid.ui.RegistByPhoneActivitySecondStep;
 import com.lenovo.lsf.lenovoid.ui.SetSafemailOrBindPhoneNumConfirmActivity;
 import com.lenovo.lsf.lenovoid.ui.UpdateAccountNameActivityStepSecond;
 import com.lenovo.lsf.lenovoid.ui.UpdateAccountNameActivityStepThird;
@@ -17,13 +24,16 @@ import com.lenovo.lsf.lenovoid.ui.support.DialogHelper;
 import com.lenovo.lsf.lenovoid.utility.AccountDetail;
 import com.lenovo.lsf.lenovoid.utility.c;
 import com.lenovo.lsf.lenovoid.utility.d;
+import com.lenovo.lsf.lenovoid.utility.m_2;
 
+import accountenv.AreaCodeStore;
 import accountsdk.SignInService;
 
 /**
  * The screens' code and account calls: the account screen's details (kind 14), the new password,
  * a code sent to the number or address the screen took (real-name, new account name), and the code
- * screens' resend, by SMS or (kind VOICE) by voice call.
+ * screens' resend, by SMS or (kind VOICE) by voice call; the binding and registration checks of
+ * whether the account is taken, and the reset's check that it exists.
  */
 public class PhoneCodeTask extends ServiceTask {
     /** The kind that asks for a voice call instead of an SMS. */
@@ -66,6 +76,15 @@ public class PhoneCodeTask extends ServiceTask {
         if (activity instanceof UpdateAccountNameActivityStepSecond) {
             return SignInService.sendCode(((UpdateAccountNameActivityStepSecond) activity).inputValue);
         }
+        if (activity instanceof PreAccountBindingActivity) {
+            return SignInService.sendCode(((PreAccountBindingActivity) activity).account);
+        }
+        if (activity instanceof RegistByEmailActivity) {
+            return SignInService.find(m_2.a(((RegistByEmailActivity) activity).accountNameInput)) != null ? "USS-0105" : null;
+        }
+        if (activity instanceof IncludeAreaCodeActivity) {
+            return SignInService.find(((IncludeAreaCodeActivity) activity).account) == null ? "USS-0101" : null;
+        }
         return SignInService.sendCode(codeTarget(activity));
     }
 
@@ -98,6 +117,16 @@ public class PhoneCodeTask extends ServiceTask {
             intent.putExtra("current_account", a.currentAccount);
             intent.putExtra("newAccountname", a.inputValue);
             activity.startActivity(intent);
+        } else if (activity instanceof PreAccountBindingActivity) {
+            PreAccountBindingActivity.openAccountBinding((PreAccountBindingActivity) activity);
+        } else if (activity instanceof RegistByEmailActivity) {
+            RegistByEmailActivity.sendVerifyCode((RegistByEmailActivity) activity);
+        } else if (activity instanceof IncludeAreaCodeActivity) {
+            IncludeAreaCodeActivity a = (IncludeAreaCodeActivity) activity;
+            Intent intent = new Intent(activity, FindPasswordActivity.class);
+            intent.putExtra("current_account", a.account);
+            intent.putExtra("isBinding", a.isBinding);
+            activity.startActivityForResult(intent, 1);
         } else {
             d.n(activity, kind == VOICE ? "common_msg_voicecode" : "common_msg_smscode");
             CountDownTimer timer = countdown(activity);
@@ -129,14 +158,20 @@ public class PhoneCodeTask extends ServiceTask {
         else if (activity instanceof SetSafemailOrBindPhoneNumConfirmActivity) ((SetSafemailOrBindPhoneNumConfirmActivity) activity).tgtTask = null;
         else if (activity instanceof UpdateAccountNameActivityStepThird) ((UpdateAccountNameActivityStepThird) activity).sendCodeTask = null;
         else if (activity instanceof RealnameAuthSecondActivity) ((RealnameAuthSecondActivity) activity).sendCodeTask = null;
+        else if (activity instanceof PreAccountBindingActivity) ((PreAccountBindingActivity) activity).phoneCodeTask = null;
+        else if (activity instanceof RegistByEmailActivity) ((RegistByEmailActivity) activity).registerTask = null;
+        else if (activity instanceof IncludeAreaCodeActivity) ((IncludeAreaCodeActivity) activity).phoneCodeTask = null;
     }
 
     /** The resend countdown of a code screen. */
-    private static CountDownTimer countdown(Activity activity) {
+    static CountDownTimer countdown(Activity activity) {
         if (activity instanceof IdAuthActivtySecond) return ((IdAuthActivtySecond) activity).countdown;
         if (activity instanceof SetSafemailOrBindPhoneNumConfirmActivity) return ((SetSafemailOrBindPhoneNumConfirmActivity) activity).countDownTimer;
         if (activity instanceof UpdateAccountNameActivityStepThird) return ((UpdateAccountNameActivityStepThird) activity).countDownTimer;
         if (activity instanceof RealnameAuthSecondActivity) return ((RealnameAuthSecondActivity) activity).countdownTimer;
+        if (activity instanceof PsLoginPhoneCodeActivity) return ((PsLoginPhoneCodeActivity) activity).countdownTimer;
+        if (activity instanceof RegistByPhoneActivitySecondStep) return ((RegistByPhoneActivitySecondStep) activity).smsButtonCountThread;
+        if (activity instanceof AccountBindingRegistActivity) return ((AccountBindingRegistActivity) activity).countdown;
         return null;
     }
 
@@ -146,6 +181,11 @@ public class PhoneCodeTask extends ServiceTask {
         if (activity instanceof SetSafemailOrBindPhoneNumConfirmActivity) return ((SetSafemailOrBindPhoneNumConfirmActivity) activity).subAccount;
         if (activity instanceof UpdateAccountNameActivityStepThird) return ((UpdateAccountNameActivityStepThird) activity).newAccountName;
         if (activity instanceof RealnameAuthSecondActivity) return ((RealnameAuthSecondActivity) activity).authName;
+        if (activity instanceof PsLoginPhoneCodeActivity) {
+            return AreaCodeStore.formatAccount(m_2.a(((PsLoginPhoneCodeActivity) activity).accountInput));
+        }
+        if (activity instanceof RegistByPhoneActivitySecondStep) return ((RegistByPhoneActivitySecondStep) activity).account;
+        if (activity instanceof AccountBindingRegistActivity) return ((AccountBindingRegistActivity) activity).currentAccount;
         return null;
     }
 }

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lenovo.lsf.lenovoid.utility.c;
 import com.lenovo.lsf.lenovoid.utility.d;
 import com.lenovo.lsf.lenovoid.ui.widget.LenovoIDVerificationView;
 
@@ -31,7 +32,7 @@ import com.lenovo.lsf.lenovoid.utility.m_2;
 
 import com.lenovo.lsf.lenovoid.task.CancelableTask;
 import com.lenovo.lsf.lenovoid.ui.support.InputTextWatcher;
-import com.lenovo.lsf.lenovoid.ui.support.SplashClickListener;
+import com.lenovo.lsf.lenovoid.task.SplashClickListener;
 import com.lenovo.lsf.lenovoid.ui.support.VerifyCodeListener;
 
 import accountenv.AreaCodeStore;
@@ -237,7 +238,7 @@ public class AccountBindingRegistActivity extends BaseActivity implements View.O
         if ("com.lenovo.lsf.user".equals(getPackageName())) {
             this.currentAccountName = d.x(this);
         } else {
-            this.currentAccountName = com.bumptech.glide.c.h(this);
+            this.currentAccountName = c.h(this);
         }
         if (this.currentAccountName == null) {
             Log.d("AccountBindingRegistActivity", "curAccountName == null");

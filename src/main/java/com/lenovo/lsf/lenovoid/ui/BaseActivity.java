@@ -10,11 +10,16 @@ import com.lenovo.lsf.lenovoid.utility.d;
 /** Base of the account SDK's screens: the SDK's settings and the lookups every screen shares. */
 public class BaseActivity extends Activity {
     public SdkConfig config;
+    /** The same settings, under the names the sign-in and registration screens read. */
+    public SdkConfig baseConfig;
+    public SdkConfig loginConfig;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         config = SdkConfig.get(this);
+        baseConfig = config;
+        loginConfig = config;
     }
 
     /** Drawables of the SDK are named with the "com_lenovo_lsf_" prefix. */

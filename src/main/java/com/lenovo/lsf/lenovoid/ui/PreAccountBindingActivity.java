@@ -16,6 +16,7 @@ import com.lenovo.lsf.lenovoid.utility.d;
 import com.lenovo.lsf.lenovoid.utility.m_2;
 
 import com.lenovo.lsf.lenovoid.task.AccountTask;
+import com.lenovo.lsf.lenovoid.ui.support.InputTextWatcher;
 import com.lenovo.lsf.lenovoid.ui.support.KeyListener;
 import com.lenovo.lsf.lenovoid.task.PhoneCodeTask;
 
@@ -213,7 +214,7 @@ public class PreAccountBindingActivity extends BaseActivity implements View.OnCl
         commitButton.setText(d.c(this, "string", "login_entrance_next_text"));
         resendView.setText(d.c(this, "string", "thirdbind_had_bind"));
         resendView.setVisibility(View.VISIBLE);
-        inputEdit.addTextChangedListener(new components.InputTextWatcher(this, 9));
+        inputEdit.addTextChangedListener(new InputTextWatcher(this, 9));
         inputEdit.setOnKeyListener(new KeyListener(this,7));
     }
 

@@ -1,6 +1,7 @@
 package com.lenovo.lsf.lenovoid.ui;
 
 import com.lenovo.lsf.lenovoid.ui.support.VerifyCodeListener;
+import com.lenovo.lsf.lenovoid.ui.support.VoiceCodeCallback;
 
 import com.lenovo.lsf.lenovoid.utility.a_2;
 
@@ -262,7 +263,7 @@ public class RegistByPhoneActivitySecondStep extends BaseActivity implements
 				receiverHandler.start();
 				// The listener is assigned after start(); whether an early event can be missed
 				// depends on ActivityHelper.
-				receiverHandler.listener = new voice.VoiceCodeListener(this, 12);
+				receiverHandler.listener = new VoiceCodeCallback(this, 12);
 			}
 		}
 

@@ -36,6 +36,10 @@ public class ActivityHelper {
         show();
     }
 
+    public void requestVoiceCode() {
+        show();
+    }
+
     public void reset() {
         callback = null;
         listener = null;

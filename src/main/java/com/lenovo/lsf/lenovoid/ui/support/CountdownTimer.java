@@ -34,5 +34,7 @@ public class CountdownTimer extends CountDownTimer {
         view.setText(d.v(activity, "string", "com_lenovo_lsf_string_resend"));
         if (listener != null) listener.onCountdownFinish();
         if (callback instanceof ResendCallback) ((ResendCallback) callback).refreshResendHints();
+        if (callback instanceof VerifyCallback) ((VerifyCallback) callback).refreshResendLabel();
+        if (callback instanceof CodeTipsCallback) ((CodeTipsCallback) callback).refreshCodeTips();
     }
 }

@@ -2,7 +2,8 @@ package com.lenovo.lsf.lenovoid.ui.support;
 
 import android.app.Activity;
 
-import com.lenovo.lsf.lenovoid.task.PhoneCodeTask;
+import com.lenovo.lsf.lenovoid.task.VoiceCodeTask;
+import com.lenovo.lsf.lenovoid.ui.PsLoginPhoneCodeActivity;
 
 /** Run once the user agreed to a voice call: asks the service to call with the code. */
 public class VoiceCodeCallback implements Runnable {
@@ -14,6 +15,8 @@ public class VoiceCodeCallback implements Runnable {
 
     @Override
     public void run() {
-        new PhoneCodeTask(activity, PhoneCodeTask.VOICE).execute();
+        VoiceCodeTask task = new VoiceCodeTask(activity);
+        if (activity instanceof PsLoginPhoneCodeActivity) ((PsLoginPhoneCodeActivity) activity).voiceTask = task;
+        task.execute();
     }
 }

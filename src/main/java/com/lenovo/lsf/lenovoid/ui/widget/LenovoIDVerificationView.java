@@ -45,6 +45,11 @@ public class LenovoIDVerificationView extends EditText {
         setText("");
     }
 
+    /** A new try after leaving the screen. */
+    public void reset() {
+        refresh();
+    }
+
     public void resume() {
         refresh();
         focusInput();
