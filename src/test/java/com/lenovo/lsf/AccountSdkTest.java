@@ -6,11 +6,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lenovo.lsf.account.PsUserSettingActivity;
 import com.lenovo.lsf.account.qrcode.ui.WebLoginConfirmActivity;
+import com.lenovo.lsf.lenovoid.ui.AccountBindingActivity;
+import com.lenovo.lsf.lenovoid.ui.AccountBindingRegistActivity;
+import com.lenovo.lsf.lenovoid.ui.AccountBindingRegistFinalActivity;
 import com.lenovo.lsf.lenovoid.ui.AccountH5InfoActivity;
 import com.lenovo.lsf.lenovoid.ui.AccountInfoActivity;
 import com.lenovo.lsf.lenovoid.ui.ActivationbyMailActivity;
@@ -21,11 +25,19 @@ import com.lenovo.lsf.lenovoid.ui.FindPasswordActivity;
 import com.lenovo.lsf.lenovoid.ui.FindPasswordFinalActivity;
 import com.lenovo.lsf.lenovoid.ui.IdAuthActivty;
 import com.lenovo.lsf.lenovoid.ui.IdAuthActivtySecond;
+import com.lenovo.lsf.lenovoid.ui.IncludeAreaCodeActivity;
 import com.lenovo.lsf.lenovoid.ui.MyselfInformationActivity;
+import com.lenovo.lsf.lenovoid.ui.PreAccountBindingActivity;
 import com.lenovo.lsf.lenovoid.ui.PsLoginActivity;
+import com.lenovo.lsf.lenovoid.ui.PsLoginPhoneCodeActivity;
 import com.lenovo.lsf.lenovoid.ui.PwdGuideActivity;
 import com.lenovo.lsf.lenovoid.ui.RealnameAuthActivity;
 import com.lenovo.lsf.lenovoid.ui.RealnameAuthSecondActivity;
+import com.lenovo.lsf.lenovoid.ui.RegistByEmailActivity;
+import com.lenovo.lsf.lenovoid.ui.RegistByEmailSecondActivity;
+import com.lenovo.lsf.lenovoid.ui.RegistByEmailThirdActivity;
+import com.lenovo.lsf.lenovoid.ui.RegistByPhoneActivitySecondStep;
+import com.lenovo.lsf.lenovoid.ui.RegistByPhoneActivityThirdStep;
 import com.lenovo.lsf.lenovoid.ui.SafeQuestionActivity;
 import com.lenovo.lsf.lenovoid.ui.ServiceProtocolActivity;
 import com.lenovo.lsf.lenovoid.ui.SetSafemailOrBindPhoneNumActivity;
@@ -55,6 +67,8 @@ import accountsdk.SignInService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +154,17 @@ public class AccountSdkTest {
                 {EmailRegistedDoneActivity.class, "st", "ticket"},
                 {PsLoginActivity.class, "uName", PHONE},
                 {WebLoginConfirmActivity.class, "qrcode_value", "web-login-1"},
+                {PreAccountBindingActivity.class, "thirdPartyName", "weixin"},
+                {AccountBindingActivity.class, "thirdPartyName", "weixin"},
+                {AccountBindingRegistActivity.class, "current_account", "13900002222"},
+                {AccountBindingRegistFinalActivity.class, "verifyCode", "123456"},
+                {IncludeAreaCodeActivity.class, "current_account", PHONE},
+                {PsLoginPhoneCodeActivity.class, "current_account", PHONE},
+                {RegistByEmailActivity.class, "rid", "rid"},
+                {RegistByEmailSecondActivity.class, "current_account", mail},
+                {RegistByEmailThirdActivity.class, "account", mail},
+                {RegistByPhoneActivitySecondStep.class, "current_account", PHONE},
+                {RegistByPhoneActivityThirdStep.class, "captcha", "123456"},
         };
         File dir = new File("target/screens");
         dir.mkdirs();
@@ -156,6 +181,133 @@ public class AccountSdkTest {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
+    }
+
+    @Test
+    public void registrationByMailReachesTheService() throws Exception {
+        SignInService.setCode("123456");
+        String mail = "ann@example.com";
+        RegistByEmailActivity first = Robolectric.buildActivity(RegistByEmailActivity.class).setup().get();
+        ((EditText) view(first, "accountName")).setText(mail);
+        ((CheckBox) view(first, "cb_provicy")).setChecked(true);
+        view(first, "commit_login").performClick();
+        settle();
+        Intent next = next(first, RegistByEmailSecondActivity.class);
+        assertEquals(mail, SignInService.lastCodeTarget);
+
+        RegistByEmailSecondActivity code = Robolectric.buildActivity(RegistByEmailSecondActivity.class, next).setup().get();
+        ((EditText) view(code, "verify_code")).setText("123456");
+        next = next(code, RegistByEmailThirdActivity.class);
+
+        RegistByEmailThirdActivity password = Robolectric.buildActivity(RegistByEmailThirdActivity.class, next).setup().get();
+        ((EditText) view(password, "et_password")).setText("Abc12345");
+        ((EditText) view(password, "et_password_agian")).setText("Abc12345");
+        view(password, "bt_login_next_or_login").performClick();
+        settle();
+        next = next(password, EmailRegistedDoneActivity.class);
+        assertEquals(mail, SignInService.byToken(next.getStringExtra("st")).name);
+        assertNull(SignInService.checkPassword(mail, "Abc12345"));
+    }
+
+    @Test
+    public void registrationByPhoneRefusesAWrongCodeOnce() throws Exception {
+        SignInService.setCode("123456");
+        String phone = "13900001111";
+        Intent start = new Intent().putExtra("current_account", phone);
+        RegistByPhoneActivitySecondStep code = Robolectric.buildActivity(RegistByPhoneActivitySecondStep.class, start).setup().get();
+        EditText field = (EditText) view(code, "verify_code");
+        field.setText("654321");
+        settle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(code.getString(d.v(code, "string", "string_wrong_captcha")), ShadowToast.getTextOfLatestToast());
+        assertEquals("", field.getText().toString());
+        field.setText("123456");
+        settle();
+
+        Intent next = next(code, RegistByPhoneActivityThirdStep.class);
+        RegistByPhoneActivityThirdStep password = Robolectric.buildActivity(RegistByPhoneActivityThirdStep.class, next).setup().get();
+        ((EditText) view(password, "et_common_input_confirm")).setText("Abc12345");
+        type(password, "Abc12345");
+        settle();
+        assertEquals(Activity.RESULT_OK, shadowOf(password).getResultCode());
+        assertEquals(phone, SignInService.byToken(shadowOf(password).getResultIntent().getStringExtra("st")).name);
+    }
+
+    @Test
+    public void signInBySmsCodeHandsBackTheSession() throws Exception {
+        SignInService.setCode("246810");
+        Intent start = new Intent().putExtra("current_account", PHONE);
+        PsLoginPhoneCodeActivity login = Robolectric.buildActivity(PsLoginPhoneCodeActivity.class, start).setup().get();
+        SignInService.lastCodeTarget = null;
+        view(login, "b_login").performClick();
+        settle();
+        assertEquals(PHONE, SignInService.lastCodeTarget);
+        ((EditText) view(login, "verify_code")).setText("246810");
+        settle();
+        Intent result = shadowOf(login).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals(PHONE, result.getStringExtra("name"));
+        assertEquals(PHONE, SignInService.byToken(result.getStringExtra("st")).name);
+    }
+
+    @Test
+    public void thirdPartyBindingReachesTheService() throws Exception {
+        SignInService.setCode("123456");
+        Intent start = new Intent().putExtra("thirdPartyName", "weixin");
+        PreAccountBindingActivity known = Robolectric.buildActivity(PreAccountBindingActivity.class, start).setup().get();
+        type(known, PHONE);
+        settle();
+        Intent next = next(known, AccountBindingActivity.class);
+        AccountBindingActivity binding = Robolectric.buildActivity(AccountBindingActivity.class, next).setup().get();
+        ((EditText) view(binding, "account_binging_edit_account")).setText(PHONE);
+        ((EditText) view(binding, "account_binging_edit_password")).setText("Abc12345");
+        view(binding, "account_binding_ok").performClick();
+        settle();
+        assertEquals(Activity.RESULT_OK, shadowOf(binding).getResultCode());
+        assertTrue(SignInService.find(PHONE).thirdParty.containsKey("weixin"));
+
+        String phone = "13900002222";
+        PreAccountBindingActivity fresh = Robolectric.buildActivity(PreAccountBindingActivity.class, start).setup().get();
+        type(fresh, phone);
+        settle();
+        next = next(fresh, AccountBindingRegistActivity.class);
+        assertEquals(phone, SignInService.lastCodeTarget);
+        AccountBindingRegistActivity code = Robolectric.buildActivity(AccountBindingRegistActivity.class, next).setup().get();
+        ((EditText) view(code, "verify_code")).setText("123456");
+        settle();
+        next = next(code, AccountBindingRegistFinalActivity.class);
+        AccountBindingRegistFinalActivity password = Robolectric.buildActivity(AccountBindingRegistFinalActivity.class, next).setup().get();
+        ((EditText) view(password, "et_common_input_confirm")).setText("Abc12345");
+        type(password, "Abc12345");
+        settle();
+        assertEquals(Activity.RESULT_OK, shadowOf(password).getResultCode());
+        assertTrue(SignInService.find(phone).thirdParty.containsKey("weixin"));
+    }
+
+    @Test
+    public void passwordResetByAreaCodeChecksTheAccount() throws Exception {
+        Intent start = new Intent().putExtra("fromFindPwd", true).putExtra("current_account", "13700000000");
+        IncludeAreaCodeActivity reset = Robolectric.buildActivity(IncludeAreaCodeActivity.class, start).setup().get();
+        view(reset, "bt_common").performClick();
+        settle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(reset.getString(d.v(reset, "string", "lenovouser_login_error7")), ShadowToast.getTextOfLatestToast());
+        ((EditText) view(reset, "et_phonenum")).setText(PHONE);
+        view(reset, "bt_common").performClick();
+        settle();
+        assertEquals(PHONE, next(reset, FindPasswordActivity.class).getStringExtra("current_account"));
+    }
+
+    private static View view(Activity activity, String id) {
+        return activity.findViewById(d.v(activity, "id", id));
+    }
+
+    /** The screen the activity started, which must be of the given class. */
+    private static Intent next(Activity activity, Class<?> screen) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(screen.getSimpleName(), next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     private static void type(Activity activity, String text) {

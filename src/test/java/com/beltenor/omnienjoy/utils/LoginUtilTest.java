@@ -17,12 +17,13 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import accountsdk.SignInService;
+import com.lenovo.lps.reaper.sdk.AnalyticsTracker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** LoginUtil against the sign-in stand-in: session, user, token, logout. */
+/** LoginUtil and CollectUtil against the sign-in stand-in: session, user, token, events, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginUtilTest {
     @Test
@@ -47,11 +48,19 @@ public class LoginUtilTest {
         String token = PreferenceUtils.INSTANCE.getString("lenovoUserToken", "");
         assertEquals(account.name, SignInService.byToken(token).name);
 
+        PreferenceUtils.INSTANCE.commitString("save_member_info", "{\"userName\":\"Tom\",\"isMember\":1}");
+        CollectUtil.Companion.getInstance().firingTrack();
+        String event = AnalyticsTracker.getInstance().getLastEvent();
+        assertTrue(event, event.startsWith("report/F1001") && event.contains("type=Y"));
+        assertTrue(event, event.contains("\"lenovoid\":\"" + account.userId + "\"") && event.contains("\"member\":\"yes\""));
+
         util.logout();
         settle(() -> !states.get(states.size() - 1));
         assertEquals(Boolean.FALSE, states.get(states.size() - 1));
         assertFalse(util.isOnline(activity));
         assertEquals("", PreferenceUtils.INSTANCE.getString("save_lenovo_user_info", ""));
+        CollectUtil.Companion.getInstance().firingTrack();
+        assertTrue(AnalyticsTracker.getInstance().getLastEvent().contains("type=N"));
     }
 
     /** Runs the main looper until the condition holds (the tasks run on worker threads). */
