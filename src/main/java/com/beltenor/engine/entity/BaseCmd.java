@@ -2,7 +2,7 @@ package com.beltenor.engine.entity;
 
 import android.text.TextUtils;
 
-import com.bumptech.glide.e;
+import kotlin.jvm.internal.Intrinsics;
 import com.beltenor.common.AppConfigure;
 
 import java.io.Serializable;
@@ -30,13 +30,13 @@ public final class BaseCmd implements Serializable {
      */
     public BaseCmd(int cmd, int state) {
         String deviceId = AppConfigure.getDeviceId();
-        e.O(deviceId, "getDeviceId()");
+        Intrinsics.checkNotNullExpressionValue(deviceId, "getDeviceId()");
         dev_id = deviceId;
         mac = "";
         // Bluetooth MAC without colons, falling back to the fake MAC when empty
-        String replace = new Regex("\\:").b(AppConfigure.getBtMac());
+        String replace = new Regex("\\:").replace(AppConfigure.getBtMac(), "");
         if (TextUtils.isEmpty(replace)) {
-            replace = new Regex("\\:").b(AppConfigure.getFakeBtMac());
+            replace = new Regex("\\:").replace(AppConfigure.getFakeBtMac(), "");
         }
         // The real Bluetooth MAC wins whenever it is non-empty, so "AA:BB" is sent as "AABB" and
         // the fake MAC is read only as a fallback.
@@ -51,7 +51,7 @@ public final class BaseCmd implements Serializable {
     }
 
     public final void setDev_id(@NotNull String str) {
-        e.P(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         dev_id = str;
     }
 
@@ -85,7 +85,7 @@ public final class BaseCmd implements Serializable {
     }
 
     public final void setMac(@NotNull String str) {
-        e.P(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         mac = str;
     }
 }

@@ -2,7 +2,7 @@ package com.beltenor.engine.entity;
 
 import android.os.Build;
 
-import com.bumptech.glide.e;
+import kotlin.jvm.internal.Intrinsics;
 import com.beltenor.common.AppConfigure;
 
 import java.io.Serializable;
@@ -51,19 +51,19 @@ public final class BaseCustomEntity<T> implements Serializable {
      */
     public BaseCustomEntity() {
         String deviceId = AppConfigure.getDeviceId();
-        e.O(deviceId, "getDeviceId()");
+        Intrinsics.checkNotNullExpressionValue(deviceId, "getDeviceId()");
         this.devId = deviceId;
         String btMac = AppConfigure.getBtMac();
-        e.O(btMac, "getBtMac()");
+        Intrinsics.checkNotNullExpressionValue(btMac, "getBtMac()");
         this.devMac = btMac;
         String btName = AppConfigure.getBtName();
-        e.O(btName, "getBtName()");
+        Intrinsics.checkNotNullExpressionValue(btName, "getBtName()");
         this.devName = btName;
         String m = Build.MODEL;
-        e.O(m, "MODEL");
+        Intrinsics.checkNotNullExpressionValue(m, "MODEL");
         this.devModel = m;
         String m2 = Build.MANUFACTURER;
-        e.O(m2, "MANUFACTURER");
+        Intrinsics.checkNotNullExpressionValue(m2, "MANUFACTURER");
         this.devManufactor = m2;
         // Matches DeviceType.DEV_ANDROID_PHONE, whose type is 4.
         this.devType = 4;
@@ -94,7 +94,7 @@ public final class BaseCustomEntity<T> implements Serializable {
     }
 
     public final void setDevId(@NotNull String str) {
-        e.P(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.devId = str;
     }
 
@@ -104,7 +104,7 @@ public final class BaseCustomEntity<T> implements Serializable {
     }
 
     public final void setDevName(@NotNull String str) {
-        e.P(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.devName = str;
     }
 
@@ -114,7 +114,7 @@ public final class BaseCustomEntity<T> implements Serializable {
     }
 
     public final void setDevModel(@NotNull String str) {
-        e.P(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.devModel = str;
     }
 
@@ -124,7 +124,7 @@ public final class BaseCustomEntity<T> implements Serializable {
     }
 
     public final void setDevManufactor(@NotNull String str) {
-        e.P(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.devManufactor = str;
     }
 
@@ -134,7 +134,7 @@ public final class BaseCustomEntity<T> implements Serializable {
     }
 
     public final void setTaskId(@NotNull String str) {
-        e.P(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.taskId = str;
     }
 
@@ -144,7 +144,7 @@ public final class BaseCustomEntity<T> implements Serializable {
     }
 
     public final void setDevMac(@NotNull String str) {
-        e.P(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.devMac = str;
     }
 

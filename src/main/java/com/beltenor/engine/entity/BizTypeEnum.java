@@ -1,8 +1,8 @@
 package com.beltenor.engine.entity;
 
-import com.bumptech.glide.e;
+import kotlin.jvm.internal.Intrinsics;
 
-import markers.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -36,7 +36,7 @@ public enum BizTypeEnum {
     private final String desc;
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -70,7 +70,7 @@ public enum BizTypeEnum {
     static {
         BizTypeEnum[] bizTypeEnumValues = values();
         // Capacity is kept at least 16, so the nine entries never force a rehash.
-        int mapCapacity = e.k0(bizTypeEnumValues.length);
+        int mapCapacity = kotlin.collections.MapsKt.mapCapacity(bizTypeEnumValues.length);
         if (mapCapacity < 16) {
             mapCapacity = 16;
         }

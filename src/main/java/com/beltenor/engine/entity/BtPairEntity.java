@@ -1,6 +1,6 @@
 package com.beltenor.engine.entity;
 
-import com.bumptech.glide.e;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -31,7 +31,7 @@ public final class BtPairEntity {
     }
 
     public final void setDeviceName(@NotNull String str) {
-        e.P(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.deviceName = str;
     }
 
@@ -40,7 +40,7 @@ public final class BtPairEntity {
     }
 
     public final void setMac(@NotNull String str) {
-        e.P(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.mac = str;
     }
 }

@@ -2,7 +2,7 @@ package com.beltenor.engine.entity;
 
 import android.content.Context;
 
-import com.bumptech.glide.e;
+import kotlin.jvm.internal.Intrinsics;
 import com.beltenor.common.ClipboardManagerUtil;
 
 import org.jetbrains.annotations.NotNull;
@@ -31,7 +31,7 @@ public final class CustomBizManager {
      * A null context is ignored silently, so the clipboard is left unchanged without any error.
      */
     public final void setClipboardContent(@Nullable Context context, @NotNull String clipboardData) {
-        e.P(clipboardData, "clipboardData");
+        Intrinsics.checkNotNullParameter(clipboardData, "clipboardData");
         if (context != null) {
             ClipboardManagerUtil.INSTANCE.setClipboard(context, clipboardData);
         }

@@ -1,6 +1,6 @@
 package com.beltenor.engine.entity;
 
-import com.bumptech.glide.e;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -99,7 +99,7 @@ public final class MirrorCastEntity {
 
     public final void setDesc(@NotNull String desc) {
         // Rejects null so that desc stays non-null for getDesc and toString.
-        e.P(desc, "<set-?>");
+        Intrinsics.checkNotNullParameter(desc, "<set-?>");
         this.desc = desc;
     }
 

@@ -1,6 +1,6 @@
 package com.beltenor.engine.entity;
 
-import com.bumptech.glide.e;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -113,7 +113,7 @@ public final class MirrorCastStateEntity {
 
     public final void setDesc(@NotNull String desc) {
         // Rejects null to keep desc non-null.
-        e.P(desc, "<set-?>");
+        Intrinsics.checkNotNullParameter(desc, "<set-?>");
         this.desc = desc;
     }
 
@@ -123,7 +123,7 @@ public final class MirrorCastStateEntity {
 
     public final void setParameterType(@NotNull String parameterType) {
         // Rejects null to keep parameterType non-null.
-        e.P(parameterType, "<set-?>");
+        Intrinsics.checkNotNullParameter(parameterType, "<set-?>");
         this.parameterType = parameterType;
     }
 

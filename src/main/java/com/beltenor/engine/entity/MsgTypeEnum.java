@@ -1,8 +1,8 @@
 package com.beltenor.engine.entity;
 
-import com.bumptech.glide.e;
+import kotlin.jvm.internal.Intrinsics;
 
-import marker.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -19,7 +19,7 @@ public enum MsgTypeEnum {
     private final String desc;
 
     @NotNull
-    public static final MsgTypeEnum.Companion Companion = new MsgTypeEnum.Companion((ConstructorMarker) null);
+    public static final MsgTypeEnum.Companion Companion = new MsgTypeEnum.Companion((DefaultConstructorMarker) null);
     @NotNull
     private static final Map<Integer, MsgTypeEnum> mapByCode;
 
@@ -41,7 +41,7 @@ public enum MsgTypeEnum {
         // Builds a code-to-constant lookup once, when the class loads. The capacity is never below
         // 16, and a duplicate code would overwrite the earlier entry.
         MsgTypeEnum[] values = values();
-        int capacity = e.k0(values.length);
+        int capacity = kotlin.collections.MapsKt.mapCapacity(values.length);
         mapByCode = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
         for (MsgTypeEnum element : values) {
             mapByCode.put(Integer.valueOf(element.code), element);
@@ -62,7 +62,7 @@ public enum MsgTypeEnum {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
