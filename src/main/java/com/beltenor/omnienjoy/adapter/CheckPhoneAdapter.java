@@ -10,7 +10,8 @@ import com.beltenor.common.L;
 import com.beltenor.omnienjoy.R;
 import com.beltenor.omnienjoy.entity.BtPairEntity;
 
-import quickadapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,12 +19,12 @@ import org.jetbrains.annotations.NotNull;
  * Binds each BtPairEntity to one row of item_phone_device_info; only the device name is shown.
  */
 @StabilityInferred(parameters = 0)
-public final class CheckPhoneAdapter extends BaseItemAdapter<BtPairEntity, BaseViewHolder> {
+public final class CheckPhoneAdapter extends BaseQuickAdapter<BtPairEntity, BaseViewHolder> {
    public static final int $stable = 0;
 
    public CheckPhoneAdapter(@NotNull Context context) {
       super(R.layout.item_phone_device_info);
-      com.bumptech.glide.e.P(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
    }
 
    /**
@@ -31,8 +32,8 @@ public final class CheckPhoneAdapter extends BaseItemAdapter<BtPairEntity, BaseV
     * logs once per visible row.
     */
    public void convert(@NotNull BaseViewHolder holder, @NotNull BtPairEntity item) {
-      com.bumptech.glide.e.P(holder, "holder");
-      com.bumptech.glide.e.P(item, "item");
+      Intrinsics.checkNotNullParameter(holder, "holder");
+      Intrinsics.checkNotNullParameter(item, "item");
       L.e("DevicesAdapter   item=" + item);
       ((AppCompatTextView)holder.getView(R.id.tvPhoneName)).setText((CharSequence)item.getDeviceName());
    }

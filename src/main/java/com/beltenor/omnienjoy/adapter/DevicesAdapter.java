@@ -16,7 +16,8 @@ import com.beltenor.common.L;
 import com.beltenor.engine.entity.Device;
 import com.beltenor.omnienjoy.R;
 
-import quickadapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 
@@ -28,7 +29,7 @@ import org.jetbrains.annotations.Nullable;
  * and runnable are both set or both null.
  */
 @StabilityInferred(parameters = 0)
-public final class DevicesAdapter extends BaseItemAdapter<com.beltenor.engine.entity.Device, BaseViewHolder> {
+public final class DevicesAdapter extends BaseQuickAdapter<com.beltenor.engine.entity.Device, BaseViewHolder> {
    public static final int $stable = 8;
    private AppCompatTextView btnConnectCancel;
    final long delayMs = 1000L;
@@ -40,7 +41,7 @@ public final class DevicesAdapter extends BaseItemAdapter<com.beltenor.engine.en
 
    public DevicesAdapter(@NotNull Context context) {
       super(R.layout.item_device_info);
-      com.bumptech.glide.e.P(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       // Runs on the creating thread's looper; message 1 from the countdown triggers a full rebind.
       this.handlerView = new Handler(message -> handleMessage(this, message));
    }
@@ -66,8 +67,8 @@ public final class DevicesAdapter extends BaseItemAdapter<com.beltenor.engine.en
    }
 
    private static final void handleCancelClick(DevicesAdapter adapter, Device item, View view) {
-      com.bumptech.glide.e.P(adapter, "this$0");
-      com.bumptech.glide.e.P(item, "$item");
+      Intrinsics.checkNotNullParameter(adapter, "this$0");
+      Intrinsics.checkNotNullParameter(item, "$item");
       DevicesAdapter.OnClickCancel listener = adapter.onClickCancel;
       if (listener != null) {
          listener.onClickCancel(item);
@@ -79,8 +80,8 @@ public final class DevicesAdapter extends BaseItemAdapter<com.beltenor.engine.en
     * Returning false lets the Handler's own handleMessage still run after this callback.
     */
    private static final boolean handleMessage(DevicesAdapter adapter, Message message) {
-      com.bumptech.glide.e.P(adapter, "this$0");
-      com.bumptech.glide.e.P(message, "it");
+      Intrinsics.checkNotNullParameter(adapter, "this$0");
+      Intrinsics.checkNotNullParameter(message, "it");
       if (message.what == 1) {
          adapter.notifyDataSetChanged();
       }
@@ -139,8 +140,8 @@ public final class DevicesAdapter extends BaseItemAdapter<com.beltenor.engine.en
     * bound row, not necessarily the connecting one.
     */
    public void convert(@NotNull BaseViewHolder holder, @NotNull Device item) {
-      com.bumptech.glide.e.P(holder, "holder");
-      com.bumptech.glide.e.P(item, "item");
+      Intrinsics.checkNotNullParameter(holder, "holder");
+      Intrinsics.checkNotNullParameter(item, "item");
       L.i("DevicesAdapter   item=" + item);
       this.btnConnectCancel = (AppCompatTextView)holder.getView(R.id.btnConnectCancel);
       LinearLayout line;
@@ -165,7 +166,7 @@ public final class DevicesAdapter extends BaseItemAdapter<com.beltenor.engine.en
       Device connectingDevice = this.checkIsConnecting();
       if (connectingDevice != null) {
          // While one device is connecting, only that row stays fully visible
-         if (!com.bumptech.glide.e.A(connectingDevice.btMac, "") && com.bumptech.glide.e.A(connectingDevice.btMac, item.btMac) || !com.bumptech.glide.e.A(connectingDevice.getDevId(), "") && com.bumptech.glide.e.A(item.getDevId(), connectingDevice.getDevId())) {
+         if (!Intrinsics.areEqual(connectingDevice.btMac, "") && Intrinsics.areEqual(connectingDevice.btMac, item.btMac) || !Intrinsics.areEqual(connectingDevice.getDevId(), "") && Intrinsics.areEqual(item.getDevId(), connectingDevice.getDevId())) {
             ((AppCompatImageView)holder.getView(R.id.ivDeviceHeader)).setAlpha(1.0F);
             ((AppCompatTextView)holder.getView(R.id.tvDeviceName)).setTextColor(this.getContext().getColor(R.color.color_262626));
             ((AppCompatTextView)holder.getView(R.id.tvConnecting)).setVisibility(0);
@@ -264,7 +265,7 @@ public final class DevicesAdapter extends BaseItemAdapter<com.beltenor.engine.en
    }
 
    public final void setOnClickCancel(@NotNull DevicesAdapter.OnClickCancel onClickCancel) {
-      com.bumptech.glide.e.P(onClickCancel, "onClickCancel");
+      Intrinsics.checkNotNullParameter(onClickCancel, "onClickCancel");
       this.onClickCancel = onClickCancel;
    }
 

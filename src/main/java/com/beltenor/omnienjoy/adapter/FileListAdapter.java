@@ -12,7 +12,8 @@ import com.beltenor.common.L;
 import com.beltenor.engine.entity.FileDataEntity;
 import com.beltenor.omnienjoy.R;
 
-import quickadapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -25,7 +26,7 @@ import org.jetbrains.annotations.Nullable;
  * changing it needs a rebind to show.
  */
 @StabilityInferred(parameters = 0)
-public final class FileListAdapter extends BaseItemAdapter<com.beltenor.engine.entity.FileDataEntity, BaseViewHolder> {
+public final class FileListAdapter extends BaseQuickAdapter<com.beltenor.engine.entity.FileDataEntity, BaseViewHolder> {
    public static final int $stable = 8;
    private boolean isEdit;
    @NotNull
@@ -43,9 +44,9 @@ public final class FileListAdapter extends BaseItemAdapter<com.beltenor.engine.e
     * convert.
     */
    private static final void handleItemClick(BaseViewHolder holder, FileDataEntity item, FileListAdapter adapter, View view) {
-      com.bumptech.glide.e.P(holder, "$holder");
-      com.bumptech.glide.e.P(item, "$item");
-      com.bumptech.glide.e.P(adapter, "this$0");
+      Intrinsics.checkNotNullParameter(holder, "$holder");
+      Intrinsics.checkNotNullParameter(item, "$item");
+      Intrinsics.checkNotNullParameter(adapter, "this$0");
       // A visible check mark means the list is in edit mode: toggle selection instead of opening
       if (((AppCompatImageView)holder.getView(R.id.ivCheck)).getVisibility() == 0) {
          item.setCheck(!item.isCheck());
@@ -69,8 +70,8 @@ public final class FileListAdapter extends BaseItemAdapter<com.beltenor.engine.e
     * Returning true consumes the long press so the plain click handler does not also fire.
     */
    private static final boolean handleItemLongClick(FileListAdapter adapter, BaseViewHolder holder, View view) {
-      com.bumptech.glide.e.P(adapter, "this$0");
-      com.bumptech.glide.e.P(holder, "$holder");
+      Intrinsics.checkNotNullParameter(adapter, "this$0");
+      Intrinsics.checkNotNullParameter(holder, "$holder");
       FileListAdapter.OnChickCheck listener = adapter.onChickCheck;
       if (listener != null && listener != null) {
          listener.onLongClick(holder.getAdapterPosition());
@@ -87,14 +88,14 @@ public final class FileListAdapter extends BaseItemAdapter<com.beltenor.engine.e
     * Stores the type alongside the edit flag; neither change redraws rows by itself.
     */
    public final void setFileType(@NotNull String type, boolean isEdit) {
-      com.bumptech.glide.e.P(type, "type");
+      Intrinsics.checkNotNullParameter(type, "type");
       this.fileType = type;
       this.isEdit = isEdit;
    }
 
    public void convert(@NotNull BaseViewHolder holder, @NotNull FileDataEntity item) {
-      com.bumptech.glide.e.P(holder, "holder");
-      com.bumptech.glide.e.P(item, "item");
+      Intrinsics.checkNotNullParameter(holder, "holder");
+      Intrinsics.checkNotNullParameter(item, "item");
       L.e("FileListAdapter----" + item.filePath + "---fileName=" + item.fileName);
       // dataTime is taken as epoch milliseconds and formatted in the device's default time zone,
       // e.g. 0 gives 1970.01.01 00:00 in UTC.
@@ -111,7 +112,7 @@ public final class FileListAdapter extends BaseItemAdapter<com.beltenor.engine.e
    }
 
    public final void setOnChickCheck(@NotNull FileListAdapter.OnChickCheck onChickCheck) {
-      com.bumptech.glide.e.P(onChickCheck, "onChickCheck");
+      Intrinsics.checkNotNullParameter(onChickCheck, "onChickCheck");
       this.onChickCheck = onChickCheck;
    }
 

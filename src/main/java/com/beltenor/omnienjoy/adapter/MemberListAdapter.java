@@ -12,7 +12,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.beltenor.omnienjoy.R;
 import com.beltenor.omnienjoy.entity.MemberEntity;
 
-import quickadapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -23,14 +24,14 @@ import org.jetbrains.annotations.Nullable;
  * Shows one membership per row with its category icon and expiry text.
  */
 @StabilityInferred(parameters = 0)
-public final class MemberListAdapter extends BaseItemAdapter<MemberEntity.MembersDTO, BaseViewHolder> {
+public final class MemberListAdapter extends BaseQuickAdapter<MemberEntity.MembersDTO, BaseViewHolder> {
    public static final int $stable = 8;
    @Nullable
    private MemberListAdapter.OnClickCallback onClickCallback;
 
    public MemberListAdapter(@NotNull Context context) {
       super(R.layout.item_member_list_info);
-      com.bumptech.glide.e.P(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
    }
 
    /**
@@ -38,8 +39,8 @@ public final class MemberListAdapter extends BaseItemAdapter<MemberEntity.Member
     * tell which membership was tapped.
     */
    private static final void handleOpenNow(MemberListAdapter adapter, AppCompatTextView tvOpenNow, View view) {
-      com.bumptech.glide.e.P(adapter, "this$0");
-      com.bumptech.glide.e.P(tvOpenNow, "$tvOpenNow");
+      Intrinsics.checkNotNullParameter(adapter, "this$0");
+      Intrinsics.checkNotNullParameter(tvOpenNow, "$tvOpenNow");
       MemberListAdapter.OnClickCallback callback = adapter.onClickCallback;
       if (callback != null) {
          callback.onOpenNow(tvOpenNow);
@@ -48,33 +49,33 @@ public final class MemberListAdapter extends BaseItemAdapter<MemberEntity.Member
    }
 
    public final void setOnClickCallback(@NotNull MemberListAdapter.OnClickCallback onClickCallback) {
-      com.bumptech.glide.e.P(onClickCallback, "onClickCallback");
+      Intrinsics.checkNotNullParameter(onClickCallback, "onClickCallback");
       this.onClickCallback = onClickCallback;
    }
 
    public void convert(@NotNull BaseViewHolder holder, @NotNull MemberEntity.MembersDTO item) {
-      com.bumptech.glide.e.P(holder, "holder");
-      com.bumptech.glide.e.P(item, "item");
+      Intrinsics.checkNotNullParameter(holder, "holder");
+      Intrinsics.checkNotNullParameter(item, "item");
       AppCompatImageView ivHeaderVip = (AppCompatImageView)holder.getView(R.id.ivHeaderVip);
       TextView tvMemberType = (AppCompatTextView)holder.getView(R.id.tvMemberType);
       TextView tvMemberDesc = (AppCompatTextView)holder.getView(R.id.tvMemberDesc);
       AppCompatTextView tvOpenNow = (AppCompatTextView)holder.getView(R.id.tvOpenNow);
       // Only the two known categories set an icon; any other keeps whatever a recycled row last
       // showed.
-      if (com.bumptech.glide.e.A(item.getProductCategory(), "product_pc")) {
+      if (Intrinsics.areEqual(item.getProductCategory(), "product_pc")) {
          ivHeaderVip.setImageResource(R.mipmap.ic_setting_pc_vip);
-      } else if (com.bumptech.glide.e.A(item.getProductCategory(), "product_tv")) {
+      } else if (Intrinsics.areEqual(item.getProductCategory(), "product_tv")) {
          ivHeaderVip.setImageResource(R.mipmap.ic_setting_tv_vip);
       }
 
       tvMemberType.setText((CharSequence)item.getProductCategoryName());
       String template = this.getContext().getString(R.string.txt_member_valid_date);
-      com.bumptech.glide.e.O(template, "context.getString(R.string.txt_member_valid_date)");
+      Intrinsics.checkNotNullExpressionValue(template, "context.getString(R.string.txt_member_valid_date)");
       // The template gets two arguments, an empty string first and the expiry date second, so it
       // must consume them in that order.
       Object[] args = new Object[]{"", item.getMemberExpirationDate()};
       String description = String.format(template, Arrays.copyOf(args, args.length));
-      com.bumptech.glide.e.O(description, "format(format, *args)");
+      Intrinsics.checkNotNullExpressionValue(description, "format(format, *args)");
       tvMemberDesc.setText((CharSequence)description);
       tvOpenNow.setOnClickListener(view -> handleOpenNow(this, tvOpenNow, view));
    }

@@ -15,7 +15,7 @@ import com.beltenor.omnienjoy.entity.MemberTypeEntity;
 import com.beltenor.omnienjoy.viewModel.view.CustomMediumTextView;
 import com.beltenor.omnienjoy.viewModel.view.TextViewLine;
 
-import g0.e;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.Arrays;
 
@@ -26,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
  * background.
  */
 @StabilityInferred(parameters = 0)
-public final class MemberPayAdapter extends e {
+public final class MemberPayAdapter extends BaseQuickAdapter {
     public static final int $stable = 8;
     // 选中项位置
     private int position;

@@ -12,7 +12,7 @@ import com.beltenor.common.L;
 import com.beltenor.omnienjoy.R;
 import com.beltenor.omnienjoy.entity.PermissionEntity;
 
-import g0.e;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -21,7 +21,7 @@ import org.jetbrains.annotations.NotNull;
  * location rows.
  */
 @StabilityInferred(parameters = 0)
-public final class PermissionAdapter extends e {
+public final class PermissionAdapter extends BaseQuickAdapter {
     public static final int $stable = 0;
 
     public PermissionAdapter(@NotNull Context context) {

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.beltenor.omnienjoy.R;
 import com.beltenor.omnienjoy.entity.ProductTypeEntity;
 
-import g0.e;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
  * Product type tabs, PC or TV; the selected tab's background depends on its category.
  */
 @StabilityInferred(parameters = 0)
-public final class ProductTypeAdapter extends e {
+public final class ProductTypeAdapter extends BaseQuickAdapter {
     public static final int $stable = 8;
     // 选中项位置
     private int position;

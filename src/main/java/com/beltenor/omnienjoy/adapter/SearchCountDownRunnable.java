@@ -2,7 +2,7 @@ package com.beltenor.omnienjoy.adapter;
 
 import android.os.Handler;
 
-import com.bumptech.glide.e;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.gson.Gson;
 import com.beltenor.common.PreferenceUtils;
 import com.beltenor.engine.entity.Device;
@@ -51,11 +51,11 @@ public final class SearchCountDownRunnable implements Runnable {
                Device device = (Device)iterator.next();
                // PC and Mac devices are matched by Bluetooth MAC, all others by device id.
                if (device.getDevType() == DeviceType.DEV_PC.getType() || device.getDevType() == DeviceType.DEV_MAC.getType()) {
-                  if (e.A(connected.btMac, device.btMac)) {
+                  if (Intrinsics.areEqual(connected.btMac, device.btMac)) {
                      device.setState(2);
                      continue;
                   }
-               } else if (e.A(connected.getDevId(), device.getDevId())) {
+               } else if (Intrinsics.areEqual(connected.getDevId(), device.getDevId())) {
                   device.setState(2);
                }
             }
