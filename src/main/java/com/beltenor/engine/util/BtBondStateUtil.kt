@@ -8,7 +8,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
 
-import androidx.core.os.a_2
 
 import com.beltenor.common.AppConfigure
 import com.beltenor.common.L
@@ -52,7 +51,7 @@ class BtBondStateUtil {
             val action = intent.action
             if (BluetoothDevice.ACTION_BOND_STATE_CHANGED == action) {//状态改变的广播
                 //获取BluetoothDevice
-                val device = a_2.h(intent) as BluetoothDevice?
+                val device = intent.getParcelableExtra<BluetoothDevice>(BluetoothDevice.EXTRA_DEVICE)
                 if (device != null) {
                     val bondState = device.bondState //绑定的状态
                     when (bondState) {
