@@ -1,7 +1,7 @@
 package com.beltenor.engine.entity;
 
-import com.bumptech.glide.e;
-import com.beltenor.engine.util.Thumbnail;
+import kotlin.jvm.internal.Intrinsics;
+import file.FileTypeIconResolver;
 
 import java.io.Serializable;
 
@@ -36,11 +36,11 @@ public final class FileDataEntity extends LitePalSupport implements Serializable
      * fileName, and dataTime is set to the creation moment in epoch milliseconds.
      */
     public FileDataEntity(@NotNull String isRev, @NotNull String fileName, @NotNull String filePath) {
-        e.P(isRev, "isRev");
-        e.P(fileName, "fileName");
-        e.P(filePath, "filePath");
+        Intrinsics.checkNotNullParameter(isRev, "isRev");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
         this.isRev = isRev;
-        this.fileIcon = Thumbnail.getIcon(filePath);
+        this.fileIcon = FileTypeIconResolver.getFileTypeIcon(filePath);
         this.fileName = fileName;
         this.filePath = filePath;
         this.dataTime = System.currentTimeMillis();
