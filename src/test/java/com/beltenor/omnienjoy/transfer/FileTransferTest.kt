@@ -1,0 +1,161 @@
+package com.beltenor.omnienjoy.transfer
+
+import android.app.AppOpsManager
+import android.content.Intent
+import android.os.Environment
+import app.startup.ApplicationInitializer
+import app.text.TransferManager
+import com.beltenor.base.entity.FileDataEntity
+import com.beltenor.base.service.BaseServer
+import com.beltenor.common.AndroidUtil
+import com.beltenor.omnienjoy.accounts.awaitMain
+import com.beltenor.omnienjoy.activity.ReceivedFileActivity
+import com.beltenor.omnienjoy.base.OMNIEnjoyCast
+import com.beltenor.omnienjoy.callBack.TransferFileCallBack
+import com.beltenor.transferlib.FileTransferUtil
+import com.beltenor.transferlib.entity.FileTransferProgress
+import com.beltenor.transferlib.entity.FileTransferRequestInfo
+import com.beltenor.transferlib.enums.TransferType
+import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
+import kotlin.random.Random
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.litepal.LitePal
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import stubs.peer.PeerFileTransfer
+
+/**
+ * Files to and from the peer stand-in over the transfer library stand-in, as the main service
+ * (BaseServer) hosts it with TransferManager, and the history screen over the LitePal records.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FileTransferTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val events = CopyOnWriteArrayList<String>()
+    private lateinit var peer: PeerFileTransfer
+
+    private val recorder = object : TransferFileCallBack {
+        override fun addTaskTransfer(info: FileTransferRequestInfo, isReceive: Boolean) { events += "task:$isReceive" }
+        override fun onTransferDone(taskID: String, isReceive: Boolean) { events += "done:$isReceive" }
+        override fun onTransferCancel(taskID: String, isReceive: Boolean) { events += "cancel:$isReceive" }
+        override fun onTransferProgressChange(info: FileTransferProgress, isReceive: Boolean) { events += "progress:${info.progress}" }
+        override fun onTransferError(taskID: String, isReceive: Boolean, error: String) { events += "error:$isReceive" }
+        override fun onLocalCancel() { events += "localCancel" }
+    }
+
+    @Before
+    fun setUp() {
+        ApplicationInitializer.initialize(app)
+        LitePal.deleteAll(FileDataEntity::class.java)
+        Robolectric.buildService(BaseServer::class.java).create()
+        awaitMain { TransferManager.requestToken.isNotEmpty() }
+        TransferManager.instance.callback = recorder
+        peer = PeerFileTransfer(File(app.cacheDir, "peer"))
+    }
+
+    @After
+    fun tearDown() {
+        peer.close()
+        AndroidUtil.setIsForeground(true)
+    }
+
+    /** The all-files access that PermissionGroups.hasPermissions checks. */
+    private fun allowAllFiles(allowed: Boolean) {
+        ShadowEnvironment.addExternalDir("storage")
+        val mode = if (allowed) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_IGNORED
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, mode)
+    }
+
+    private fun randomFile(dir: File, name: String, size: Int) =
+        File(dir.apply { mkdirs() }, name).apply { writeBytes(Random.nextBytes(size)) }
+
+    @Test
+    fun sendsFileToPeerWithProgressAndRecordsIt() {
+        val port = peer.listen()
+        val file = randomFile(app.filesDir, "photo.jpg", 3 * 1024 * 1024 + 17)
+        // What MainViewModel.sendFileToDevice asks of the library for the connected device.
+        val taskId = FileTransferUtil.getInstance().RequestFileTransfer("127.0.0.1", port, 0, TransferType.File, arrayOf(file.path))
+        assertFalse(taskId.isNullOrEmpty())
+
+        awaitMain { "done:false" in events }
+        val arrived = peer.received.poll(5, TimeUnit.SECONDS)!!
+        assertArrayEquals(file.readBytes(), arrived.readBytes())
+        assertTrue(events.contains("task:false") && events.contains("progress:100"))
+        val sent = LitePal.where("isRev = ?", "0").find(FileDataEntity::class.java)
+        assertEquals(listOf("photo.jpg" to file.path), sent.map { it.fileName to it.filePath })
+    }
+
+    @Test
+    fun peerRefusingASendEndsTheTaskUnrecorded() {
+        peer.accept = false
+        val port = peer.listen()
+        val file = randomFile(app.filesDir, "doc.pdf", 1000)
+        FileTransferUtil.getInstance().RequestFileTransfer("127.0.0.1", port, 0, TransferType.File, arrayOf(file.path))
+        assertEquals("NO", peer.results.poll(5, TimeUnit.SECONDS))
+        awaitMain { "task:false" in events }
+        assertTrue(events.none { it.startsWith("done") })
+        assertTrue(LitePal.where("isRev = ?", "0").find(FileDataEntity::class.java).isEmpty())
+    }
+
+    @Test
+    fun receivesFileFromPeerIntoDownloads() {
+        allowAllFiles(true)
+        val file = randomFile(File(app.cacheDir, "peer-out"), "clip.mp4", 2 * 1024 * 1024 + 5)
+        Thread { peer.results.add(peer.send("127.0.0.1", OMNIEnjoyCast.fileControlPort, file)) }.start()
+
+        awaitMain { "done:true" in events }
+        assertEquals("END", peer.results.poll(5, TimeUnit.SECONDS))
+        val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+        assertArrayEquals(file.readBytes(), File(downloads, "clip.mp4").readBytes())
+        val received = LitePal.where("isRev = ?", "1").find(FileDataEntity::class.java)
+        assertEquals(listOf(File(downloads, "clip.mp4").path), received.map { it.filePath })
+    }
+
+    @Test
+    fun withoutFilePermissionInBackgroundTheRequestIsRefused() {
+        allowAllFiles(false)
+        AndroidUtil.setIsForeground(false)
+        val file = randomFile(File(app.cacheDir, "peer-out"), "notes.txt", 100)
+        Thread { peer.results.add(peer.send("127.0.0.1", OMNIEnjoyCast.fileControlPort, file)) }.start()
+        awaitMain { peer.results.isNotEmpty() }
+        assertEquals("NO", peer.results.poll())
+        assertTrue(events.isEmpty())
+    }
+
+    @Test
+    fun historyListsReceivedFilesAndDeletesOne() {
+        val dir = File(app.filesDir, "received")
+        val kept = randomFile(dir, "a.png", 10)
+        val deleted = randomFile(dir, "b.txt", 10)
+        FileDataEntity(isRev = "1", fileName = "a.png", filePath = kept.path, dataTime = 1000).save()
+        FileDataEntity(isRev = "1", fileName = "b.txt", filePath = deleted.path, dataTime = 2000).save()
+        FileDataEntity(isRev = "1", fileName = "gone.txt", filePath = File(dir, "gone.txt").path, dataTime = 3000).save()
+        FileDataEntity(isRev = "0", fileName = "sent.txt", filePath = kept.path, dataTime = 4000).save()
+
+        val intent = Intent(app, ReceivedFileActivity::class.java).putExtra("type", 1)
+        val screen = Robolectric.buildActivity(ReceivedFileActivity::class.java, intent).setup().get()
+        val viewModel = screen.viewModel
+        // Newest first; the record whose file is gone is dropped from the store.
+        awaitMain { viewModel.fileList.value.map { it.fileName } == listOf("b.txt", "a.png") }
+        assertEquals(2, LitePal.where("isRev = ?", "1").find(FileDataEntity::class.java).size)
+
+        // Swipe-delete of the first row: its file and its record go.
+        viewModel.onlyOneDelete(0)
+        awaitMain { viewModel.fileList.value.map { it.fileName } == listOf("a.png") }
+        assertFalse(deleted.exists())
+        assertEquals(listOf("a.png"), LitePal.where("isRev = ?", "1").find(FileDataEntity::class.java).map { it.fileName })
+    }
+}
