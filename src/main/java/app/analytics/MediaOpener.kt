@@ -7,7 +7,6 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
 import android.widget.Toast
-import app.dialog.SingletonInitializer
 import com.beltenor.common.Logger2
 
 class MediaOpener {
@@ -16,7 +15,7 @@ class MediaOpener {
     var label : String? = null
 
     companion object {
-        val lock by lazy ( LazyThreadSafetyMode.SYNCHRONIZED , SingletonInitializer(7) )
+        val lock by lazy ( LazyThreadSafetyMode.SYNCHRONIZED ) { MediaOpener() }
 
         @JvmStatic
         fun openFileManager (number: Int , context: Context) {

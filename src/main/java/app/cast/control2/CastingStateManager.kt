@@ -3,7 +3,11 @@ package app.cast.control2
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import app.analytics.MediaOpener
 import app.text.PhoneNumberFormatter
+import com.beltenor.omnienjoy.utils.GlideEngine
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
 import com.beltenor.omnienjoy.R
 import com.beltenor.omnienjoy.base.OMNIEnjoyCast
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -68,17 +72,22 @@ class CastingStateManager private constructor() {
     /** Back from the overlay-permission screen (request 1002): the cast it was asked for goes on. */
     fun onPermissionResult(type: Int, context: Context) = startCast(type, context)
 
-    /** Picks files to send, 1 pictures and 2 any files; the picks come back as result 1009. */
+    /**
+     * Picks files to send: 1 from the album (PictureSelector, result 1008), 2 any files from the
+     * file manager (result 1009).
+     */
     fun sendFiles(type: Int, context: Context) {
         if (OMNIEnjoyCast.INSTANCE.currentDevice == null) {
             PhoneNumberFormatter.showToast(context.getString(R.string.txt_connect_device_tips), context)
             return
         }
-        val intent = Intent(Intent.ACTION_GET_CONTENT)
-            .setType(if (type == 1) "image/*" else "*/*")
-            .addCategory(Intent.CATEGORY_OPENABLE)
-            .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
-        (context as Activity).startActivityForResult(intent, 1009)
+        if (type == 1) {
+            PictureSelector.create(context as Activity).openGallery(SelectMimeType.ofAll())
+                .setImageEngine(GlideEngine.createGlideEngine())
+                .forResult(1008)
+        } else {
+            MediaOpener.openFileManager(1009, context)
+        }
     }
 
     /**
