@@ -15,7 +15,7 @@ class MediaOpener {
     var label : String? = null
 
     companion object {
-        val lock by lazy ( LazyThreadSafetyMode.SYNCHRONIZED ) { MediaOpener() }
+        val lock by lazy ( LazyThreadSafetyMode.SYNCHRONIZED ) { MediaOpener () }
 
         @JvmStatic
         fun openFileManager (number: Int , context: Context) {
