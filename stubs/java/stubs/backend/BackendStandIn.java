@@ -6,6 +6,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -21,12 +23,15 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stand-in for the app's HTTP backend, a sign-in and account service that can't be had here: a
  * small HTTP server on loopback answering the paths the app posts to, with the JSON shapes its
  * entities parse. It keeps in memory the accounts and devices it is told about and checks what it
  * is sent: a wrong SMS code or password is refused. No SMS is sent; the code it expects is the one
  * set with {@link #setSmsCode}. Membership answers unpaid unless {@link #setMember} says otherwise.
+ * ad/list answers the ads a test or the start adds ({@link #addAd}), none by default (no fill).
  * {@link #start} points the app at it through the setting omnienjoy.apihost.
  */
 public class BackendStandIn {
@@ -41,6 +46,8 @@ public class BackendStandIn {
     private int logUploads;
     private int orders;
     private final Map<String, Map<String, Object>> projections = new HashMap<>();
+    private final List<Map<String, Object>> ads = new ArrayList<>();
+    private final Map<String, Integer> adColours = new HashMap<>();
 
     static class Account {
         String userId;
@@ -110,6 +117,27 @@ public class BackendStandIn {
         projections.put(code, device);
     }
 
+    /**
+     * An ad that ad/list answers from now on (adType 1 splash, 2 banner), its picture a plain
+     * block of this colour at /ad/img/ID.png, valid until the end of 2099.
+     */
+    public synchronized void addAd(int adType, String title, String jumpUrl, int rgb) {
+        String id = String.valueOf(ads.size() + 1);
+        Map<String, Object> ad = new HashMap<>();
+        ad.put("id", id);
+        ad.put("adType", adType);
+        ad.put("adTitle", title);
+        ad.put("adDesc", title);
+        ad.put("adImg", url() + "/ad/img/" + id + ".png");
+        ad.put("jumpUrl", jumpUrl);
+        ad.put("sort", ads.size());
+        ad.put("status", 1);
+        ad.put("startTime", "2020-01-01");
+        ad.put("endTime", "2099-12-31");
+        ads.add(ad);
+        adColours.put(id, rgb);
+    }
+
     public synchronized boolean hasAccount(String phone) {
         return accountsByPhone.containsKey(phone);
     }
@@ -127,6 +155,10 @@ public class BackendStandIn {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
+        if (path.startsWith("ad/img/")) {
+            picture(exchange, path.substring("ad/img/".length()).replace(".png", ""));
+            return;
+        }
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         JsonObject request = new JsonObject();
         if (body.trim().startsWith("{")) {
@@ -144,6 +176,30 @@ public class BackendStandIn {
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** An ad's picture: a 360x640 PNG of its colour, or 404. */
+    private void picture(HttpExchange exchange, String id) throws IOException {
+        Integer rgb;
+        synchronized (this) {
+            rgb = adColours.get(id);
+        }
+        if (rgb == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        BufferedImage image = new BufferedImage(360, 640, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) image.setRGB(x, y, rgb);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
         }
     }
 
@@ -273,6 +329,8 @@ public class BackendStandIn {
                 Map<String, Object> file = new HashMap<>();
                 file.put("url", url() + "/logs/" + logUploads + ".zip");
                 return ok(file);
+            case "ad/list":
+                return ok(new ArrayList<>(ads));
             case "device/feedback":
                 return text(data, "content").isEmpty() ? fail(40011, "内容为空") : ok(null);
             default:

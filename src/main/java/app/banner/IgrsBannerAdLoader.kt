@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
-import app.ad.AdState
+import app.theme.AdState
 
 import com.anythink.banner.api.ATBannerAdListener
 import com.anythink.banner.api.ATBannerView

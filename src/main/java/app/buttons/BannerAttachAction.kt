@@ -3,7 +3,7 @@ package app.buttons
 import android.widget.FrameLayout
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
-import app.banner.BannerAdLoader
+import app.banner.IgrsBannerAdLoader as BannerAdLoader
 import app.ui.callbacks.DisposableEffectHandler
 import kotlin.jvm.internal.Ref
 

@@ -45,6 +45,7 @@ import com.beltenor.omnienjoy.base.entity.DeviceType
 import com.beltenor.omnienjoy.viewmodel.MainViewModel
 
 import app.theme.AdState
+import app.banner.AdView
 import ui.theme.appColor
 import ui.theme.onClick
 

@@ -9,7 +9,7 @@ import com.beltenor.omnienjoy.base.OMNIEnjoyCast
 import com.beltenor.omnienjoy.base.entity.DeviceType
 import com.beltenor.omnienjoy.base.entity.OMNIEnjoyDevice
 import kotlin.jvm.internal.Ref
-import app.banner.BannerAdLoader
+import app.banner.IgrsBannerAdLoader as BannerAdLoader
 
 /**
  * Dispose action for several effects; the type activity must have depends on ruleId, and a wrong

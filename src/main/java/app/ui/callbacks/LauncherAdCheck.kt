@@ -9,6 +9,6 @@ suspend fun LauncherAdCheck(activity: LauncherActivity) {
     delay(10000)
     Logger2.d("_LauncherActivity", "isDisplayAd:${LauncherActivity.isAdLoaded}")
     if (!LauncherActivity.isAdLoaded) {
-        activity.navigateNext()
+        activity.navigateToMain()
     }
 }

@@ -9,6 +9,6 @@ suspend fun LauncherCloseAdCheck(activity: LauncherActivity) {
     delay(10000)
     Logger2.d("_LauncherActivity", "isCloseAD:${LauncherActivity.isAdClosed}")
     if (!LauncherActivity.isAdClosed) {
-        activity.navigateNext()
+        activity.navigateToMain()
     }
 }

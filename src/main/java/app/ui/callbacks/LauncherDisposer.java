@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult;
 
 import com.beltenor.omnienjoy.activity.LauncherActivity;
 
-import launcher.AdState;
+import app.theme.AdState;
 
 /**
  * Clears the static launcher callback's references when the effect leaves composition, so they are
