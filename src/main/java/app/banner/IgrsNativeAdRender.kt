@@ -44,20 +44,20 @@ class IgrsNativeAdRender(context: Context, val height : Int) : ATNativeAdCustomR
         val adMaterial = mixNativeAd.adMaterial
 
         // Title
-        val tvTitle: TextView = view.findViewById(ViewIds.native_ad_title)
+        val tvTitle: TextView = view.findViewById(ViewIds.native_ad_title)!!
 
         // DescriptionTextView
-        val tvDescription: TextView = view.findViewById(ViewIds.native_ad_desc)
+        val tvDescription: TextView = view.findViewById(ViewIds.native_ad_desc)!!
 
         //icon
-        val frameLayoutIcon: FrameLayout = view.findViewById(ViewIds.native_ad_image)
+        val frameLayoutIcon: FrameLayout = view.findViewById(ViewIds.native_ad_image)!!
 
         //Main Picture
-        val frameLayoutMainImage: FrameLayout = view.findViewById(ViewIds.native_ad_content_image_area)
+        val frameLayoutMainImage: FrameLayout = view.findViewById(ViewIds.native_ad_content_image_area)!!
 
-        val llInfo: LinearLayoutCompat = view.findViewById(ViewIds.llInfo)
+        val llInfo: LinearLayoutCompat = view.findViewById(ViewIds.llInfo)!!
 
-        val closeView: View = view.findViewById(ViewIds.native_ad_close)
+        val closeView: View = view.findViewById(ViewIds.native_ad_close)!!
 
         //You can Log mixNativeAd.getAdMaterial() Info
         if (adMaterial != null) {

@@ -11,7 +11,7 @@ import com.anythink.core.api.ATNativeAdInfo;
 import com.anythink.core.api.ATNativeMaterial;
 import com.anythink.core.api.ATShowConfig;
 import com.anythink.core.api.AdError;
-import com.anythink.core.api.AdSource;
+import stubs.ads.AdSource;
 
 import org.json.JSONObject;
 
@@ -71,7 +71,8 @@ public class ATBannerView extends FrameLayout {
             }
 
             @Override
-            public void onNoFill(AdError error) {
+            public void onNoFill(String reason) {
+                AdError error = new AdError("4001", reason);
                 if (!destroyed && listener != null) listener.onBannerFailed(error);
             }
         });

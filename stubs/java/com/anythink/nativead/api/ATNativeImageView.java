@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.anythink.core.api.AdSource;
+import stubs.ads.AdSource;
 
 /** Part of the AnyThink ad SDK stand-in: an image view that shows the picture at an address. */
 public class ATNativeImageView extends ImageView {

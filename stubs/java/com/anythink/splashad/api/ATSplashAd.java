@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
-import com.anythink.core.api.AdSource;
+import stubs.ads.AdSource;
 
 import org.json.JSONObject;
 
@@ -47,7 +47,8 @@ public class ATSplashAd {
             }
 
             @Override
-            public void onNoFill(AdError error) {
+            public void onNoFill(String reason) {
+                AdError error = new AdError("4001", reason);
                 listener.onNoAdError(error);
             }
         });

@@ -82,9 +82,9 @@ class BTPairActivity : BaseActivity() {
             tvImmediatelyPair?.setEnabled(true)
             tvNoOpenPair?.setEnabled(true)
             when (type) {
-                4 -> CustomToast.getInstance().showToastShort(R.string.txt_fail_bt_state)
+                4 -> CustomToast.instance.showToastShort(R.string.txt_fail_bt_state)
 
-                5 -> CustomToast.getInstance().showToastShort(R.string.txt_fail_bt_pair)
+                5 -> CustomToast.instance.showToastShort(R.string.txt_fail_bt_pair)
 
                 9 -> toPCDeleteDialog()
             }
@@ -148,7 +148,7 @@ class BTPairActivity : BaseActivity() {
                 CollectUtil.getInstance().shareScreenTrack("report", "T1020")
             } else {
                 L.d(TAG, "btPairMsgCallBack 失败的  type:$type")
-                CustomToast.getInstance().showToastShort(R.string.txt_bt_hid_connect_error)
+                CustomToast.instance.showToastShort(R.string.txt_bt_hid_connect_error)
                 runOnUiThread { restorePairButtons() }
             }
         }
@@ -349,7 +349,7 @@ class BTPairActivity : BaseActivity() {
                 return
             }
         }
-        CustomToast.getInstance().showToastShort(R.string.txt_bt_disable)
+        CustomToast.instance.showToastShort(R.string.txt_bt_disable)
     }
 
     fun onNoOpenPair(view: View) {

@@ -35,7 +35,7 @@ import com.beltenor.engine.entity.Device
 import com.beltenor.omnienjoy.R
 import com.beltenor.omnienjoy.dialog.CommonDialog
 import com.beltenor.omnienjoy.entity.BaseRequest
-import com.beltenor.omnienjoy.entity.ProjectDevice
+import com.beltenor.omnienjoy.base.entity.ProjectDevice
 import com.beltenor.omnienjoy.net.Msg
 import com.beltenor.omnienjoy.net.Req
 import com.beltenor.omnienjoy.viewModel.view.ContentWithSpaceEditText
@@ -133,7 +133,7 @@ class ScanOrInputCodeActivity : BaseActivity() {
                         setResult(RESULT_OK, intent)
                         finish()
                     } else {
-                        CustomToast.getInstance().showToastShort(getString(R.string.txt_place_input_connect_code))
+                        CustomToast.instance.showToastShort(getString(R.string.txt_place_input_connect_code))
                     }
 
 
@@ -249,15 +249,15 @@ class ScanOrInputCodeActivity : BaseActivity() {
         val inflater = LayoutInflater.from(this)
         //生成一个view
         val view: View = inflater.inflate(com.beltenor.common.R.layout.layout_snack_bar, null)
-        val ivAppIcon = view.findViewById<AppCompatImageView>(com.beltenor.common.R.id.ivAppIcon)
+        val ivAppIcon = view.findViewById<AppCompatImageView>(com.beltenor.common.R.id.ivAppIcon)!!
         ivAppIcon.setImageResource(appIcon)
-        val tvTitle = view.findViewById<AppCompatTextView>(com.beltenor.common.R.id.title)
+        val tvTitle = view.findViewById<AppCompatTextView>(com.beltenor.common.R.id.title)!!
         tvTitle.text = String.format(getString(com.beltenor.common.R.string.txt_camera_title), appName)
-        val tvMsg = view.findViewById<AppCompatTextView>(com.beltenor.common.R.id.tvMsg)
+        val tvMsg = view.findViewById<AppCompatTextView>(com.beltenor.common.R.id.tvMsg)!!
         tvMsg.text = getString(com.beltenor.common.R.string.txt_camera_hint)
         // The indefinite snackbar stays until dismissed. It is moved to the top below the status
         // bar, with its own background made transparent so only the inflated layout shows.
-        snackbar = Snackbar.make(findViewById(R.id.scanOrInputCode), "", Snackbar.LENGTH_INDEFINITE)
+        snackbar = Snackbar.make(findViewById<View>(R.id.scanOrInputCode)!!, "", Snackbar.LENGTH_INDEFINITE)
         val snackbarLayout = snackbar!!.view as Snackbar.SnackbarLayout
         // The custom view is inserted at index 0, ahead of the default snackbar text.
         snackbarLayout.addView(view, 0)
@@ -278,7 +278,7 @@ class ScanOrInputCodeActivity : BaseActivity() {
         if (requestCode == 1005) {
             // The scan button is re-enabled on every return from the scanner, whether or not a
             // code came back.
-            findViewById<AppCompatImageView>(R.id.ivScan).isEnabled = true
+            findViewById<AppCompatImageView>(R.id.ivScan)!!.isEnabled = true
             // A null result Intent, as when the scanner is cancelled, closes this screen. An empty
             // code string leaves it open.
             if (data != null) {
@@ -304,7 +304,7 @@ class ScanOrInputCodeActivity : BaseActivity() {
                             // 获取协议参数
                             if (uri.getQueryParameter("protocol")!!.trim() != "omnienjoy") {
                                 L.e(TAG, "onActivityResult omnienjoy 扫码结果错误")
-                                CustomToast.getInstance().showToastShort(R.string.txt_qrcode_error)
+                                CustomToast.instance.showToastShort(R.string.txt_qrcode_error)
                                 finish()
                                 return
                             }
@@ -313,9 +313,7 @@ class ScanOrInputCodeActivity : BaseActivity() {
                             // non-numeric value skips only that field and keeps the Device default
                             // rather than aborting the scan.
                             try {
-                                device.setDevType(
-                                    uri.getQueryParameter("devType")!!.trim().toInt()
-                                )
+                                device.devType = uri.getQueryParameter("devType")!!.trim().toInt()
                             } catch (e: java.lang.Exception) {
                             }
                             try {
@@ -323,32 +321,30 @@ class ScanOrInputCodeActivity : BaseActivity() {
                             } catch (e: java.lang.Exception) {
                             }
                             try {
-                                device.setDevModel(uri.getQueryParameter("devModel")!!.trim())
+                                device.devModel = uri.getQueryParameter("devModel")!!.trim()
                             } catch (e: java.lang.Exception) {
                             }
                             try {
-                                if (device.getDevType() == 1) {
-                                    device.setDevSsid(uri.getQueryParameter("ssid")!!.trim())
+                                if (device.devType == 1) {
+                                    device.devSsid = uri.getQueryParameter("ssid")!!.trim()
                                 }
                             } catch (e: java.lang.Exception) {
                             }
                             try {
-                                if (device.getDevType() == 1) {
-                                    device.setP2pFlag(
-                                        uri.getQueryParameter("p2pFlag")!!.trim().toInt()
-                                    )
+                                if (device.devType == 1) {
+                                    device.p2pFlag = uri.getQueryParameter("p2pFlag")!!.trim().toInt()
                                 }
                             } catch (e: java.lang.Exception) {
                             }
                             try {
-                                device.setPwd(uri.getQueryParameter("pwd")!!.trim())
-                                if (device.getDevType() == 1) {
+                                device.pwd = uri.getQueryParameter("pwd")!!.trim()
+                                if (device.devType == 1) {
                                     // For devType 1 the Bluetooth MAC is first built from pwd,
                                     // reversed, uppercased and split into pairs. For example,
                                     // "a1b2c3" becomes "3C:2B:1A". The devId or devMac steps below
                                     // may overwrite it.
                                     device.btMac =
-                                        device.getPwd().reversed().uppercase().chunked(2)
+                                        device.pwd.reversed().uppercase().chunked(2)
                                             .joinToString(":")
                                 }
                             } catch (e: java.lang.Exception) {
@@ -357,26 +353,24 @@ class ScanOrInputCodeActivity : BaseActivity() {
                             // they choose the MAC source by it. A missing verCode leaves the
                             // Device default in place.
                             try {
-                                device.setVerCode(
-                                    uri.getQueryParameter("verCode")!!.trim().toInt()
-                                )
+                                device.verCode = uri.getQueryParameter("verCode")!!.trim().toInt()
                             } catch (e: java.lang.Exception) {
                             }
                             try {
-                                device.setDevId(uri.getQueryParameter("devId")!!.trim())
+                                device.devId = uri.getQueryParameter("devId")!!.trim()
                                 // For devType 1 with verCode below 95, the MAC comes from devId
                                 // split into pairs, for example "A1B2C3" becomes "A1:B2:C3". This
                                 // replaces the pwd-derived value.
-                                if (device.getDevType() == 1 && device.getVerCode() < 95) {
+                                if (device.devType == 1 && device.verCode < 95) {
                                     device.btMac =
-                                        device.getDevId().chunked(2).joinToString(":")
+                                        device.devId.chunked(2).joinToString(":")
                                 }
                             } catch (e: java.lang.Exception) {
                             }
                             try {
                                 // For devType 1 with verCode 95 or higher, devMac is used instead.
                                 // If devMac is absent, the value set from pwd stays.
-                                if (device.getDevType() == 1 && device.getVerCode() >= 95) {
+                                if (device.devType == 1 && device.verCode >= 95) {
                                     device.btMac =
                                         uri.getQueryParameter("devMac")!!.trim().chunked(2).joinToString(":")
                                 }
@@ -387,30 +381,26 @@ class ScanOrInputCodeActivity : BaseActivity() {
                             } catch (e: java.lang.Exception) {
                             }
                             try {
-                                device.setDevIp(uri.getQueryParameter("ip")!!.trim())
+                                device.devIp = uri.getQueryParameter("ip")!!.trim()
                             } catch (e: java.lang.Exception) {
                             }
                             try {
-                                device.setDevPort(
-                                    uri.getQueryParameter("port")!!.trim().toInt()
-                                )
+                                device.devPort = uri.getQueryParameter("port")!!.trim().toInt()
                             } catch (e: java.lang.Exception) {
                             }
 
                             try {
-                                device.setVerCode(
-                                    uri.getQueryParameter("verCode")!!.trim().toInt()
-                                )
+                                device.verCode = uri.getQueryParameter("verCode")!!.trim().toInt()
                             } catch (e: java.lang.Exception) {
                             }
                             L.e(TAG, "device=$device")
                             // Scanned devices use connect type 0 and are marked isScan, unlike
                             // code lookups, which set isScan false.
-                            device.setConnectType(0)
+                            device.connectType = 0
                             device.isScan = true
                             // A devType 2 device needs a network connection. Without one,
                             // errorCode 2 is returned and no connect is attempted.
-                            if (device.getDevType() == 2 && !Common.isNetConnection(this)) {
+                            if (device.devType == 2 && !Common.isNetConnection(this)) {
                                 intent.putExtra("errorCode", 2)
                                 setResult(RESULT_OK, intent)
                             } else {
@@ -438,7 +428,7 @@ class ScanOrInputCodeActivity : BaseActivity() {
                         finish()
                     } else {
                         L.e(TAG, "onActivityResult 扫码结果错误")
-                        CustomToast.getInstance().showToastShort(R.string.txt_qrcode_error)
+                        CustomToast.instance.showToastShort(R.string.txt_qrcode_error)
                         finish()
                     }
                 }
@@ -487,13 +477,13 @@ class ScanOrInputCodeActivity : BaseActivity() {
             // ProjectDevice.
             val deviceInfo = Gson().fromJson(Gson().toJson(msg.data), ProjectDevice::class.java)
             val device = Device()
-            device.setDevType(deviceInfo.getDeviceType())
-            device.btName = deviceInfo.getDeviceName().trim()
-            device.btMac = deviceInfo.getDeviceMac().trim()
-            device.setDevIp(deviceInfo.getIp().trim())
-            device.setDevPort(deviceInfo.getPort())
-            device.setDevId(deviceInfo.getDeviceId())
-            device.setConnectType(0)
+            device.devType = deviceInfo.deviceType
+            device.btName = deviceInfo.deviceName.trim()
+            device.btMac = deviceInfo.deviceMac.trim()
+            device.devIp = deviceInfo.ip.trim()
+            device.devPort = deviceInfo.port
+            device.devId = deviceInfo.deviceId
+            device.connectType = 0
             device.isScan = false
             SDKEngine.INSTANCE.connect(device)
             // The code is returned with inner spaces kept, unlike the value sent to the lookup.

@@ -117,9 +117,9 @@ class SplashAdActivity : BaseActivity() {
     }
 
     private fun getLocalAd() {
-        ADCacheUtil.getInstance().getLocalAd(this, object : ADCacheUtil.LocalAdCallback {
+        ADCacheUtil.getInstance().getLocalAd(this, object : ADCacheUtil.OnAdListCallback {
             @SuppressLint("CheckResult")
-            override fun onLoaded(localAdEntities: ArrayList<LocalAdEntity>?) {
+            override fun adList(localAdEntities: ArrayList<LocalAdEntity>?) {
                 if (localAdEntities == null) {
                     L.d(TAG, "localAdEntities is null. ")
                     goNext()

@@ -1,4 +1,4 @@
-package com.anythink.core.api;
+package stubs.ads;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,16 +15,16 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Part of the AnyThink ad SDK stand-in (the SDK is not served by any registry): the ad service
- * behind it is the app backend stand-in's ad/list, at the host that the setting omnienjoy.apihost
- * names. It answers the first ad of the asked kind (adType 1 splash, 2 banner) with its picture,
- * or no fill.
+ * The ad service behind the ad SDK stand-ins (AnyThink, and the splash and native SDK that
+ * SplashAdActivity and ADCacheUtil use): the app backend stand-in's ad/list, at the host that the
+ * setting omnienjoy.apihost names. It answers the first ad of the asked kind (adType 1 splash,
+ * 2 banner) with its picture, or no fill.
  */
 public final class AdSource {
     public interface Result {
         void onAd(JSONObject ad, Bitmap picture);
 
-        void onNoFill(AdError error);
+        void onNoFill(String reason);
     }
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -51,7 +51,7 @@ public final class AdSource {
                 if (found != null) {
                     result.onAd(found, shown);
                 } else {
-                    result.onNoFill(new AdError("4001", reason));
+                    result.onNoFill(reason);
                 }
             });
         }, "anythink-load").start();

@@ -1,0 +1,61 @@
+package com.beltenor.omnienjoy.activity
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.widget.EditText
+import app.startup.ApplicationInitializer
+import com.beltenor.omnienjoy.R
+import com.beltenor.omnienjoy.accounts.awaitMain
+import com.beltenor.omnienjoy.accounts.startBackend
+import com.beltenor.omnienjoy.base.OMNIEnjoyCast
+import com.beltenor.omnienjoy.base.entity.DeviceType
+import com.beltenor.omnienjoy.base.p2p.P2PDiscoverHelper
+import com.beltenor.omnienjoy.viewmodel.LoginViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.peer.PeerDevice
+
+/** The older code-entry screen: a typed code is looked up on the backend (signed in) and connects to the device. */
+@RunWith(RobolectricTestRunner::class)
+class ScanOrInputCodeActivityTest {
+    @Test
+    fun codeConnectsOrComesBackAsAnError() {
+        val backend = startBackend()
+        backend.setSmsCode("246810")
+        val login = LoginViewModel()
+        login.setPhoneCode("13800000019")
+        login.setVerificationCode("246810")
+        login.onLogin()
+        awaitMain { login.isLogin.value }
+        P2PDiscoverHelper.getInstance().p2pManager = null
+        ApplicationInitializer.initialize(RuntimeEnvironment.getApplication())
+        val peer = PeerDevice("PEER", DeviceType.DEV_TV.type)
+        backend.addProjectionCode("123456", "127.0.0.1", peer.listen(), "PEER", DeviceType.DEV_TV.type, "TV")
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val internet = ShadowNetworkCapabilities.newInstance()
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        try {
+            val screen = Robolectric.buildActivity(ScanOrInputCodeActivity::class.java).setup().get()
+            screen.findViewById<EditText>(R.id.edtCode)!!.setText("123456")
+            awaitMain { screen.isFinishing }
+            assertEquals(0, shadowOf(screen).resultIntent.getIntExtra("errorCode", 0))
+            assertEquals("123 456", shadowOf(screen).resultIntent.getStringExtra("connectCode"))
+            awaitMain { OMNIEnjoyCast.INSTANCE.currentDevice?.devId == "PEER" }
+
+            val wrong = Robolectric.buildActivity(ScanOrInputCodeActivity::class.java).setup().get()
+            wrong.findViewById<EditText>(R.id.edtCode)!!.setText("654321")
+            awaitMain { wrong.isFinishing }
+            assertEquals(1, shadowOf(wrong).resultIntent.getIntExtra("errorCode", 0))
+        } finally {
+            OMNIEnjoyCast.INSTANCE.disconnectDevice(OMNIEnjoyCast.INSTANCE.currentDevice)
+            peer.close()
+        }
+    }
+}
