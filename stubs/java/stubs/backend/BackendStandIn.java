@@ -138,6 +138,12 @@ public class BackendStandIn {
         adColours.put(id, rgb);
     }
 
+    /** No ads from now on: ad/list answers an empty list (no fill). */
+    public synchronized void clearAds() {
+        ads.clear();
+        adColours.clear();
+    }
+
     public synchronized boolean hasAccount(String phone) {
         return accountsByPhone.containsKey(phone);
     }
