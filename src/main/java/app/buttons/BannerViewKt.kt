@@ -52,7 +52,8 @@ import ui.theme.onClick
 @Composable
 fun BannerView(viewModel: MainViewModel) {
     val memberEntity by viewModel.memberEntity.collectAsState()
-    val adList by viewModel.adList.collectAsState()
+    val adListState = viewModel.adList.collectAsState()
+    val adList by adListState
     val device = viewModel.device.collectAsState().value
     run adListBlock@{
         // car devices show no banner
@@ -84,18 +85,19 @@ fun BannerView(viewModel: MainViewModel) {
                         reverseLayout = true,
                         key = { adList[it].hashCode() },
                     ) { page ->
-                        BannerPageItem(adList, page)
+                        BannerPageItem(this@Box, adListState).invoke(this, page)
                     }
                     //页码指示器
-                    pagerState.drawPagerIndicator(
+                    drawPagerIndicator(
+                        pagerState,
                         Modifier
                             .align(Alignment.BottomCenter)
                             .padding(24.dp),
                         Color(0xCCFFFFFF),
                         Color(0x33AAAAAA),
-                        0f,
-                        0f,
-                        10f,
+                        0.dp,
+                        0.dp,
+                        10.dp,
                     )
                     //自动翻页
                     LaunchedEffect(pagerState) {
@@ -198,7 +200,7 @@ fun ShowThirdAd(model: MainViewModel) {
                     .size(30.dp)
                     .align(Alignment.TopEnd)
                     .onClick {
-                        model.closeAd()
+                        model.setCloseAd(true)
                     },
             )
             // Keyed on Unit, so this registers once and destroys the AdView only when this block

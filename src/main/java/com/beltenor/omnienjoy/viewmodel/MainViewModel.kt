@@ -69,6 +69,7 @@ import com.beltenor.omnienjoy.R.string as StringResources
 import app.analytics.AnalyticsReporter
 import app.analytics.AnalyticsHolder
 import com.beltenor.omnienjoy.entity.MemberEntity
+import com.beltenor.omnienjoy.entity.LocalAdEntity
 import app.devices.AppConfigState
 import app.devices.ConnectionUiState
 import app.devices.DeviceState
@@ -265,8 +266,8 @@ class MainViewModel : BaseViewModel(), TransferCallback {
     val isCloseAd: StateFlow<Boolean> = _isCloseAd.asStateFlow()
 
     // 广告列表 State
-    private val _adList = MutableStateFlow<List<Any>>(emptyList())
-    val adList: StateFlow<List<Any>> = _adList.asStateFlow()
+    private val _adList = MutableStateFlow<List<LocalAdEntity>>(emptyList())
+    val adList: StateFlow<List<LocalAdEntity>> = _adList.asStateFlow()
 
     //自动传剪切板
     val isOpenClipboard = CastingStateManager.instance.isOpenClipboard
@@ -387,8 +388,8 @@ class MainViewModel : BaseViewModel(), TransferCallback {
                         val code = jsonObject.getInt("code")
                         if(code == 200){
                             val data = jsonObject.getString("data")
-                            val listType = object : com.google.gson.reflect.TypeToken<List<Any>>() {}.type
-                            val adList: List<Any> = Gson().fromJson(data, listType)
+                            val listType = MainViewModelAdTypeToken().type
+                            val adList: List<LocalAdEntity> = Gson().fromJson(data, listType)
                             Logger2.d("MainViewModel", "getAdList response size=${adList.size}")
                             _adList.value = adList
                         }
