@@ -87,16 +87,20 @@ class MainScreenTest {
     fun codeEntryConnectsToThePeer() {
         signIn()
         backend.addProjectionCode("123456", "127.0.0.1", peer.listen(), "PEER", DeviceType.DEV_TV.type, "Living room TV")
+        val result = enterCode("123 456")
+        assertEquals(0, result.getIntExtra("errorCode", -1))
         val main = startMain()
-        assertEquals(0, enterCode(main.get(), "123 456"))
+        shadowOf(main.get()).callOnActivityResult(1005, Activity.RESULT_OK, result)
         await("connected card") { texts(main.get()).any { it.contains("PEER") || it.contains("Living room TV") } }
     }
 
     @Test
     fun wrongCodeShowsTheCodesError() {
         signIn()
+        val result = enterCode("654 321")
+        assertEquals(1, result.getIntExtra("errorCode", -1))
         val main = startMain()
-        assertEquals(1, enterCode(main.get(), "654 321"))
+        shadowOf(main.get()).callOnActivityResult(1005, Activity.RESULT_OK, result)
         runMain(200)
         assertEquals(app.getString(R.string.txt_connect_code_error), main.get().viewModel.scanErrorDialog.value?.titleName)
     }
@@ -127,18 +131,15 @@ class MainScreenTest {
     }
 
     /**
-     * Opens the code-entry screen from the main screen, types the code, hands its result back to
-     * the main screen and returns the error code it carried.
+     * Types the code on the code-entry screen (what the home tab's code card opens for request
+     * 1005) and returns the result it ends with, for the main screen.
      */
-    private fun enterCode(main: MainActivity, code: String): Int {
-        // What the home tab's code card starts (startScanQrCode, request 1005).
-        val request = Intent(main, ScanQrCodeActivity::class.java).putExtra("type", 0)
+    private fun enterCode(code: String): Intent {
+        val request = Intent(app, ScanQrCodeActivity::class.java).putExtra("type", 0)
         val scan = Robolectric.buildActivity(ScanQrCodeActivity::class.java, request).setup()
         scan.get().viewModel.setQrCodeNum(code)
         await("code-entry result") { scan.get().isFinishing }
-        val result = shadowOf(scan.get()).resultIntent
-        shadowOf(main).callOnActivityResult(1005, shadowOf(scan.get()).resultCode, result)
-        return result.getIntExtra("errorCode", -1)
+        return shadowOf(scan.get()).resultIntent
     }
 
     private fun texts(activity: Activity): List<String> {
