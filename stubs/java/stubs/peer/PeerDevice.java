@@ -28,7 +28,9 @@ import java.util.concurrent.TimeUnit;
  * to the app's own server as a peer client. It sends a heartbeat every second. A test can make it
  * stop sending (dropHeartbeats), answer the handshake with another state (handshakeState: 2
  * cancel, other refuse) or answer the device check with another status (checkStatus: 102 refused,
- * 104 refused by a car, 201/202 membership expired). Run alone: java stubs.peer.PeerDevice PORT.
+ * 104 refused by a car, 201/202 membership expired). Media frames go both ways on the same link
+ * (51 video: 8-byte timestamp then the frame; 34 audio): sendMedia() casts to the app, media holds
+ * what the app cast. Run alone: java stubs.peer.PeerDevice PORT.
  */
 public final class PeerDevice implements AutoCloseable {
     public final String devId;
@@ -42,6 +44,8 @@ public final class PeerDevice implements AutoCloseable {
     public final LinkedBlockingQueue<JSONObject> received = new LinkedBlockingQueue<>();
     /** The SYS handshakes the app sent or answered. */
     public final LinkedBlockingQueue<JSONObject> sys = new LinkedBlockingQueue<>();
+    /** Media frames the app sent (type 51 video, 34 audio), as [type][body]. */
+    public final LinkedBlockingQueue<byte[]> media = new LinkedBlockingQueue<>();
     /** Text the app put on this device's clipboard. */
     public volatile String clipboard = "";
 
@@ -106,6 +110,13 @@ public final class PeerDevice implements AutoCloseable {
     public void request(int bizType, JSONObject payload) {
         for (Link link : links) {
             link.custom(1, bizType, UUID.randomUUID().toString(), payload);
+        }
+    }
+
+    /** Sends a media frame (51 video, 34 audio) to every link, as a peer casting to the app does. */
+    public void sendMedia(int type, byte[] body) {
+        for (Link link : links) {
+            link.send(type, body);
         }
     }
 
@@ -219,12 +230,15 @@ public final class PeerDevice implements AutoCloseable {
                     "devModel", "", "devOS", 0, "verCode", 1, "payload", payload)).toString());
         }
 
-        synchronized void send(int type, String body) {
+        void send(int type, String body) {
+            send(type, body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        synchronized void send(int type, byte[] bytes) {
             if (dropHeartbeats && type == 0) {
                 return;
             }
             try {
-                byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
                 out.writeByte(type);
                 out.writeInt(bytes.length);
                 out.write(bytes);
@@ -244,6 +258,11 @@ public final class PeerDevice implements AutoCloseable {
                         onSys(this, new JSONObject(new String(body, StandardCharsets.UTF_8)));
                     } else if (type == 0x12) {
                         onCustom(this, new JSONObject(new String(body, StandardCharsets.UTF_8)));
+                    } else if (type == 51 || type == 34) {
+                        byte[] frame = new byte[body.length + 1];
+                        frame[0] = (byte) type;
+                        System.arraycopy(body, 0, frame, 1, body.length);
+                        media.add(frame);
                     }
                 }
             } catch (Exception e) {

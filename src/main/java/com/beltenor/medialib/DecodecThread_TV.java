@@ -551,6 +551,8 @@ public class DecodecThread_TV extends BaseDecodecThread implements Runnable {
                                         width = decodeHevcSpsSize.width;
                                         height = decodeHevcSpsSize.height;
                                     }
+                                    // The view learns the picture size from the first key frame.
+                                    if (callback != null) callback.decoderSizeChage(width, height, null);
 
                                     // The frame is kept in pendingFrame and reset is called
                                     // synchronously. continue leaves the inner loop, since
@@ -581,6 +583,7 @@ public class DecodecThread_TV extends BaseDecodecThread implements Runnable {
                                         width = size[0];
                                         height = size[1];
                                     }
+                                    if (callback != null) callback.decoderSizeChage(width, height, null);
 
                                     if (videoWidth != width || videoHeight != height) {
                                         pendingResubmit = true;

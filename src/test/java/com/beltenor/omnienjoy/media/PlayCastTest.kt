@@ -1,0 +1,126 @@
+package com.beltenor.omnienjoy.media
+
+import android.content.Intent
+import android.graphics.SurfaceTexture
+import android.media.MediaFormat
+import android.os.Looper
+import android.view.Surface
+import app.startup.ApplicationInitializer
+import com.beltenor.omnienjoy.activity.PlayCastActivity
+import com.beltenor.omnienjoy.base.OMNIEnjoyCast
+import com.beltenor.omnienjoy.base.callback.IDeviceConnectStateCallback
+import com.beltenor.omnienjoy.base.callback.IOECastStateCallback
+import com.beltenor.omnienjoy.base.entity.DeviceType
+import com.beltenor.omnienjoy.base.entity.MirrorCastEntity
+import com.beltenor.omnienjoy.base.entity.OMNIEnjoyDevice
+import com.beltenor.omnienjoy.base.p2p.P2PDiscoverHelper
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowMediaCodec
+import stubs.peer.PeerDevice
+import java.time.Duration
+
+/** Cast media between the app and the peer stand-in on loopback. */
+@RunWith(RobolectricTestRunner::class)
+class PlayCastTest {
+    private val cast get() = OMNIEnjoyCast.INSTANCE
+    private val peer = PeerDevice("PEER", DeviceType.DEV_TV.type)
+    @Volatile private var castStart: MirrorCastEntity? = null
+
+    private fun connect() {
+        P2PDiscoverHelper.getInstance().p2pManager = null
+        ApplicationInitializer.initialize(RuntimeEnvironment.getApplication())
+        cast.setDeviceConnectStateCallback(object : IDeviceConnectStateCallback {
+            override fun onDeviceStartConnect(device: OMNIEnjoyDevice) {}
+            override fun onDeviceConnecting(device: OMNIEnjoyDevice, progress: Int, connectType: Int) {}
+            override fun onAuthResultNotify(code: Int, msg: String) {}
+            override fun onToConnectHot(device: OMNIEnjoyDevice, connectType: Int, type: String) {}
+            override fun onDeviceConnected(device: OMNIEnjoyDevice, reason: Int) = true
+            override fun onDeviceConnectFail(errorCode: Int, msg: String) {}
+            override fun onDeviceInfoChange(device: OMNIEnjoyDevice) {}
+            override fun onDeviceDisconnect(device: OMNIEnjoyDevice?) {}
+        })
+        cast.setOECastStateStateCallback(object : IOECastStateCallback {
+            override fun hasA2dpSink() = false
+            override fun onCastStart(device: OMNIEnjoyDevice?, castEntity: MirrorCastEntity?) {
+                castStart = castEntity
+            }
+            override fun onCastSuccess(device: OMNIEnjoyDevice?) {}
+            override fun onOpenDrawOverlays(device: OMNIEnjoyDevice?) {}
+            override fun onCastFila(device: OMNIEnjoyDevice?, failCode: Int, failMsg: String) {}
+            override fun onScreenOn() {}
+            override fun onScreenOff() {}
+            override fun onScreenUnlock() {}
+            override fun onScreenLock() {}
+            override fun onScreenVisible(type: Int) {}
+            override fun onVipExpires(remainDays: Int) {}
+        })
+        cast.connectDevice(OMNIEnjoyDevice().apply {
+            host = "127.0.0.1"
+            port = peer.listen()
+            devType = DeviceType.DEV_TV.type
+        })
+        await { cast.currentDevice?.devId == "PEER" && peer.received.any { it.optInt("bizType", -1) == 0 } }
+    }
+
+    @After
+    fun tearDown() {
+        cast.disconnectDevice(cast.currentDevice)
+        runMain(1000)
+        peer.close()
+    }
+
+    @Test
+    fun thePeersCastPlaysInPlayCastActivity() {
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, ShadowMediaCodec.CodecConfig(4096, 4096) { input, output -> output.put(input) })
+        connect()
+        peer.request(3, JSONObject(mapOf("type" to 1, "screenWidth" to 1280, "screenHeight" to 720, "videoCaptureMode" to 0)))
+        val answer = peer.await(3, 5000)!!
+        assertEquals(1, answer.getJSONObject("payload").getInt("type"))
+        await { castStart?.type == 1 }
+
+        // What the app runs on a mirror start (IndexedFunction3): the player, with the peer's size.
+        val intent = Intent(RuntimeEnvironment.getApplication(), PlayCastActivity::class.java)
+            .putExtra("isSystem", false).putExtra("screenWidth", castStart!!.screenWidth).putExtra("screenHeight", castStart!!.screenHeight)
+        // The loading spinner animates for ever: frames only as the clock moves.
+        ShadowChoreographer.setPaused(true)
+        val activity = Robolectric.buildActivity(PlayCastActivity::class.java, intent).setup().get()
+        await { activity.viewModel.playView.value != null && activity.viewModel.loadingState.value }
+        val view = activity.viewModel.playView.value!!
+        // Robolectric's SurfaceView makes no surface: hand one to the view as surfaceCreated does.
+        view.initDecoder(Surface(SurfaceTexture(0)))
+
+        // An H.264 key frame of 1280x720 (SPS, then IDR) after the 8-byte timestamp.
+        val sps = byteArrayOf(0x67, 0x42, 0x00, 0x1f, 0xda.toByte(), 0x01, 0x40, 0x16, 0xe4.toByte())
+        val frame = ByteArray(8) + byteArrayOf(0, 0, 0, 1) + sps + byteArrayOf(0, 0, 0, 1, 0x65, 0x88.toByte(), 1, 2)
+        peer.sendMedia(51, frame)
+        await { view.video_width == 1280 && view.video_height == 720 && !activity.viewModel.loadingState.value }
+        view.decodecThread.onDestroy()
+        activity.finish()
+    }
+
+    private fun await(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertFalse("timed out", System.currentTimeMillis() > end)
+            runMain(50)
+        }
+    }
+
+    private fun runMain(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
+}
