@@ -23,19 +23,16 @@ public final class CarQuickApplicationLambda implements Function0 {
         switch ( kindCopy ) {
             case 0:
             {
-                int initialValue = CarQuickApplicationActivity.INITIAL_VALUE;
                 activity.finish();
                 return Unit.INSTANCE;
             }
             case 1:
             {
-                int initialValue = CarQuickApplicationActivity.INITIAL_VALUE;
                 activity.getScreenConfig().setShowWindow(true, 0);
                 return Unit.INSTANCE;
             }
             default:
             {
-                int initialValue = CarQuickApplicationActivity.INITIAL_VALUE;
                 activity.getScreenConfig().setShowWindow(true, 1);
                 return Unit.INSTANCE;
             }

@@ -17,7 +17,6 @@ suspend fun carQuickPermissionCoroutine(
     state: State<CarQuickViewModel.CarQuickUiState>,
     permissionState: MutableState<Boolean>
 ) {
-    val initialValue = CarQuickApplicationActivity.INITIAL_VALUE
     val showWindow = state.value.showWindow
     // Before API 33 the permission is treated as granted and the list loads at once; nothing
     // happens while the window is hidden.

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Effect that closes the car remote screen when no connected device is present.
  */
-class ConnectedDeviceChecker(val connectedDevice: State<Any?>, val activity: CarRemoteControlActivity) : suspend CoroutineScope.() -> Unit {
+class ConnectedDeviceChecker(val connectedDevice: State<Any?>, val activity: CarRemoteControlActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The cast fails at runtime if the state holds anything other than an OMNIEnjoyDevice or
         // null.

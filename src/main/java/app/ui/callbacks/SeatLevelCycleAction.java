@@ -43,7 +43,6 @@ public final class SeatLevelCycleAction implements Function0 {
         SnapshotStateMap seatLevelMap = this.seatLevelMap;
         CarRemoteControlViewModel.SeatTool seatTool = this.tool;
         MutableIntState updateTrigger = this.updateTrigger;
-        int stable = CarRemoteControlActivity.$stable;
         Logger2.d("CarRemote", "index:" + index);
         // A level already stored in the map for this seat wins over the tool's default level.
         Integer num = (Integer) seatLevelMap.get(Integer.valueOf(index));

@@ -29,105 +29,105 @@ class CarRemoteControlViewModel : BaseViewModel(), ICarControlCallback {
      */
     val frameOpen =
         listOf(
-            R.drawable.window_001,
-            R.drawable.window_003,
-            R.drawable.window_004,
-            R.drawable.window_005,
-            R.drawable.window_006,
-            R.drawable.window_007,
-            R.drawable.window_008,
-            R.drawable.window_009,
-            R.drawable.window_010,
-            R.drawable.window_011,
-            R.drawable.window_012,
-            R.drawable.window_013,
-            R.drawable.window_014,
-            R.drawable.window_015,
-            R.drawable.window_016,
-            R.drawable.window_017,
-            R.drawable.window_018,
-            R.drawable.window_019,
-            R.drawable.window_020,
-            R.drawable.window_021,
-            R.drawable.window_022,
-            R.drawable.window_023,
-            R.drawable.window_024,
-            R.drawable.window_025,
-            R.drawable.window_026,
-            R.drawable.window_027,
-            R.drawable.window_028,
-            R.drawable.window_029,
-            R.drawable.window_030,
-            R.drawable.window_031,
-            R.drawable.window_032,
-            R.drawable.window_033,
-            R.drawable.window_034,
-            R.drawable.window_035,
-            R.drawable.window_036,
-            R.drawable.window_037,
-            R.drawable.window_038,
-            R.drawable.window_039,
-            R.drawable.window_040,
-            R.drawable.window_041,
-            R.drawable.window_042,
-            R.drawable.window_043,
+            R.mipmap.window_001,
+            R.mipmap.window_003,
+            R.mipmap.window_004,
+            R.mipmap.window_005,
+            R.mipmap.window_006,
+            R.mipmap.window_007,
+            R.mipmap.window_008,
+            R.mipmap.window_009,
+            R.mipmap.window_010,
+            R.mipmap.window_011,
+            R.mipmap.window_012,
+            R.mipmap.window_013,
+            R.mipmap.window_014,
+            R.mipmap.window_015,
+            R.mipmap.window_016,
+            R.mipmap.window_017,
+            R.mipmap.window_018,
+            R.mipmap.window_019,
+            R.mipmap.window_020,
+            R.mipmap.window_021,
+            R.mipmap.window_022,
+            R.mipmap.window_023,
+            R.mipmap.window_024,
+            R.mipmap.window_025,
+            R.mipmap.window_026,
+            R.mipmap.window_027,
+            R.mipmap.window_028,
+            R.mipmap.window_029,
+            R.mipmap.window_030,
+            R.mipmap.window_031,
+            R.mipmap.window_032,
+            R.mipmap.window_033,
+            R.mipmap.window_034,
+            R.mipmap.window_035,
+            R.mipmap.window_036,
+            R.mipmap.window_037,
+            R.mipmap.window_038,
+            R.mipmap.window_039,
+            R.mipmap.window_040,
+            R.mipmap.window_041,
+            R.mipmap.window_042,
+            R.mipmap.window_043,
         )
     /**
      * Same frames as the tail of frameOpen, starting from window_024.
      */
     val frameOpen2 =
         listOf(
-            R.drawable.window_024,
-            R.drawable.window_025,
-            R.drawable.window_026,
-            R.drawable.window_027,
-            R.drawable.window_028,
-            R.drawable.window_029,
-            R.drawable.window_030,
-            R.drawable.window_031,
-            R.drawable.window_032,
-            R.drawable.window_033,
-            R.drawable.window_034,
-            R.drawable.window_035,
-            R.drawable.window_036,
-            R.drawable.window_037,
-            R.drawable.window_038,
-            R.drawable.window_039,
-            R.drawable.window_040,
-            R.drawable.window_041,
-            R.drawable.window_042,
-            R.drawable.window_043,
+            R.mipmap.window_024,
+            R.mipmap.window_025,
+            R.mipmap.window_026,
+            R.mipmap.window_027,
+            R.mipmap.window_028,
+            R.mipmap.window_029,
+            R.mipmap.window_030,
+            R.mipmap.window_031,
+            R.mipmap.window_032,
+            R.mipmap.window_033,
+            R.mipmap.window_034,
+            R.mipmap.window_035,
+            R.mipmap.window_036,
+            R.mipmap.window_037,
+            R.mipmap.window_038,
+            R.mipmap.window_039,
+            R.mipmap.window_040,
+            R.mipmap.window_041,
+            R.mipmap.window_042,
+            R.mipmap.window_043,
         )
     /**
      * Same frames as the head of frameOpen, ending at window_023.
      */
     val framevent =
         listOf(
-            R.drawable.window_001,
-            R.drawable.window_003,
-            R.drawable.window_004,
-            R.drawable.window_005,
-            R.drawable.window_006,
-            R.drawable.window_007,
-            R.drawable.window_008,
-            R.drawable.window_009,
-            R.drawable.window_010,
-            R.drawable.window_011,
-            R.drawable.window_012,
-            R.drawable.window_013,
-            R.drawable.window_014,
-            R.drawable.window_015,
-            R.drawable.window_016,
-            R.drawable.window_017,
-            R.drawable.window_018,
-            R.drawable.window_019,
-            R.drawable.window_020,
-            R.drawable.window_021,
-            R.drawable.window_022,
-            R.drawable.window_023,
+            R.mipmap.window_001,
+            R.mipmap.window_003,
+            R.mipmap.window_004,
+            R.mipmap.window_005,
+            R.mipmap.window_006,
+            R.mipmap.window_007,
+            R.mipmap.window_008,
+            R.mipmap.window_009,
+            R.mipmap.window_010,
+            R.mipmap.window_011,
+            R.mipmap.window_012,
+            R.mipmap.window_013,
+            R.mipmap.window_014,
+            R.mipmap.window_015,
+            R.mipmap.window_016,
+            R.mipmap.window_017,
+            R.mipmap.window_018,
+            R.mipmap.window_019,
+            R.mipmap.window_020,
+            R.mipmap.window_021,
+            R.mipmap.window_022,
+            R.mipmap.window_023,
         )
 
-    val device = DeviceState.currentDevice
+    val device = DeviceState.selectedDeviceFlow
     val windowState = CarControl.instance.windowState
 
     fun setWindowState(state: Int){
@@ -191,22 +191,22 @@ class CarRemoteControlViewModel : BaseViewModel(), ICarControlCallback {
     fun getImagRes(mode: SeatMode, level: Int): Int {
         return when (mode) {
             SeatMode.VENTILATION -> when (level) {
-                1 -> R.mipmap.car_rc_figma_icon_seat_vent1
-                2 -> R.mipmap.car_rc_figma_icon_seat_vent2
-                3 -> R.mipmap.car_rc_figma_icon_seat_vent3
-                else -> R.mipmap.car_rc_figma_icon_seat_vent_close
+                1 -> R.drawable.car_rc_figma_icon_seat_vent1
+                2 -> R.drawable.car_rc_figma_icon_seat_vent2
+                3 -> R.drawable.car_rc_figma_icon_seat_vent3
+                else -> R.drawable.car_rc_figma_icon_seat_vent_close
             }
             SeatMode.HEAT -> when (level) {
-                1 -> R.mipmap.car_rc_figma_icon_seat_heat1
-                2 -> R.mipmap.car_rc_figma_icon_seat_heat2
-                3 -> R.mipmap.car_rc_figma_icon_seat_heat3
-                else -> R.mipmap.car_rc_figma_icon_seat_heat_close
+                1 -> R.drawable.car_rc_figma_icon_seat_heat1
+                2 -> R.drawable.car_rc_figma_icon_seat_heat2
+                3 -> R.drawable.car_rc_figma_icon_seat_heat3
+                else -> R.drawable.car_rc_figma_icon_seat_heat_close
             }
             SeatMode.MASSAGE -> when (level) {
-                1 -> R.mipmap.car_rc_figma_icon_seat_massage1
-                2 -> R.mipmap.car_rc_figma_icon_seat_massage2
-                3 -> R.mipmap.car_rc_figma_icon_seat_massage3
-                else -> R.mipmap.car_rc_figma_icon_seat_massage_close
+                1 -> R.drawable.car_rc_figma_icon_seat_massage1
+                2 -> R.drawable.car_rc_figma_icon_seat_massage2
+                3 -> R.drawable.car_rc_figma_icon_seat_massage3
+                else -> R.drawable.car_rc_figma_icon_seat_massage_close
             }
         }
     }
