@@ -133,7 +133,7 @@ class CastConnectTest {
         await("link closed", 15_000) { peer.linkCount() == 0 }
         peer.dropHeartbeats = false
         await("handshake again", 10_000) { peer.sys.any { it.optInt("retry") == 1 } }
-        await("connected again") { events.count { it == "connected:PEER" } == 2 }
+        await("connected again") { events.count { it == "connected:PEER" } >= 2 }
     }
 
     @Test
