@@ -162,6 +162,15 @@ public final class SignInService {
         return null;
     }
 
+    /** Sets a new password with the code sent to the account instead of the old password. */
+    public static synchronized String resetPassword(String name, String value, String newPassword) {
+        AccountRecord record = find(name);
+        if (record == null) return "USS-0101";
+        String error = checkCode(value);
+        if (error == null) record.password = newPassword;
+        return error;
+    }
+
     /** Registers a new account with the code sent to it; the new account is signed in. */
     public static synchronized String registerWithCode(String name, String password, String value) {
         if (accounts.containsKey(name)) return "USS-0105";

@@ -285,7 +285,7 @@ public class AccountSdkTest {
     }
 
     @Test
-    public void passwordResetByAreaCodeChecksTheAccount() throws Exception {
+    public void passwordResetByAreaCodeReachesTheService() throws Exception {
         Intent start = new Intent().putExtra("fromFindPwd", true).putExtra("current_account", "13700000000");
         IncludeAreaCodeActivity reset = Robolectric.buildActivity(IncludeAreaCodeActivity.class, start).setup().get();
         view(reset, "bt_common").performClick();
@@ -295,7 +295,20 @@ public class AccountSdkTest {
         ((EditText) view(reset, "et_phonenum")).setText(PHONE);
         view(reset, "bt_common").performClick();
         settle();
-        assertEquals(PHONE, next(reset, FindPasswordActivity.class).getStringExtra("current_account"));
+        Intent next = next(reset, FindPasswordActivity.class);
+        assertEquals(PHONE, next.getStringExtra("current_account"));
+
+        SignInService.setCode("135790");
+        FindPasswordActivity code = Robolectric.buildActivity(FindPasswordActivity.class, next).setup().get();
+        type(code, "135790");
+        next = next(code, FindPasswordFinalActivity.class);
+        FindPasswordFinalActivity password = Robolectric.buildActivity(FindPasswordFinalActivity.class, next).setup().get();
+        ((EditText) view(password, "et_common_input_confirm")).setText("Xyz98765");
+        type(password, "Xyz98765");
+        settle();
+        assertEquals(8, shadowOf(password).getResultCode());
+        assertEquals(PHONE, shadowOf(password).getResultIntent().getStringExtra("UserName"));
+        assertNull(SignInService.checkPassword(PHONE, "Xyz98765"));
     }
 
     private static View view(Activity activity, String id) {

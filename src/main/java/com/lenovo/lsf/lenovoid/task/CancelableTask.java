@@ -9,6 +9,7 @@ import com.lenovo.lsf.lenovoid.ui.ActivationbyPhoneActivity;
 import com.lenovo.lsf.lenovoid.ui.ChangePasswordCompleteActivity;
 import com.lenovo.lsf.lenovoid.ui.ChangePasswordFirstActivity;
 import com.lenovo.lsf.lenovoid.ui.CountryCodeH5Activity;
+import com.lenovo.lsf.lenovoid.ui.FindPasswordFinalActivity;
 import com.lenovo.lsf.lenovoid.ui.SafeQuestionActivity;
 import com.lenovo.lsf.lenovoid.ui.ServiceProtocolActivity;
 import com.lenovo.lsf.lenovoid.utility.d;
@@ -17,7 +18,8 @@ import accountsdk.SignInService;
 
 /**
  * The screens' checks against the service: the current password (before a change or a binding), the
- * activation code; and, by kind,
+ * activation code, the forgotten password's reset by code (handed back as result 8 with "UserName"
+ * and "Password"); and, by kind,
  * the service's web pages (1 area codes, 8 guard questions, 9 profile) and its terms or privacy text.
  */
 public class CancelableTask extends ServiceTask {
@@ -39,6 +41,10 @@ public class CancelableTask extends ServiceTask {
         if (activity instanceof AccountBindingActivity) {
             AccountBindingActivity a = (AccountBindingActivity) activity;
             return SignInService.checkPassword(a.account, a.password);
+        }
+        if (activity instanceof FindPasswordFinalActivity) {
+            FindPasswordFinalActivity a = (FindPasswordFinalActivity) activity;
+            return SignInService.resetPassword(a.currentAccount, a.captcha, a.passwordInput.getText().toString());
         }
         if (activity instanceof ActivationbyPhoneActivity) {
             return SignInService.activate(arg(params, 0), arg(params, 1));
@@ -62,6 +68,15 @@ public class CancelableTask extends ServiceTask {
         } else if (activity instanceof AccountBindingActivity) {
             ((AccountBindingActivity) activity).loginTask = null;
             ((AccountBindingActivity) activity).startBinding();
+        } else if (activity instanceof FindPasswordFinalActivity) {
+            FindPasswordFinalActivity a = (FindPasswordFinalActivity) activity;
+            a.resetTask = null;
+            d.n(activity, "common_save_success");
+            Intent result = new Intent();
+            result.putExtra("UserName", a.currentAccount);
+            result.putExtra("Password", a.passwordInput.getText().toString());
+            activity.setResult(8, result);
+            activity.finish();
         } else if (activity instanceof ActivationbyPhoneActivity) {
             d.n(activity, "common_save_success");
             activity.finish();
@@ -84,6 +99,7 @@ public class CancelableTask extends ServiceTask {
         if (activity instanceof ChangePasswordFirstActivity) ((ChangePasswordFirstActivity) activity).verifyTask = null;
         else if (activity instanceof ActivationbyPhoneActivity) ((ActivationbyPhoneActivity) activity).verifyCodeTask = null;
         else if (activity instanceof AccountBindingActivity) ((AccountBindingActivity) activity).loginTask = null;
+        else if (activity instanceof FindPasswordFinalActivity) ((FindPasswordFinalActivity) activity).resetTask = null;
         super.fail(error);
     }
 }

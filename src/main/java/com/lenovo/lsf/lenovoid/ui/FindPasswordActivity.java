@@ -15,7 +15,7 @@ import accountsdk.SignInService;
 
 /**
  * Forgotten password: a code goes to the account ("current_account"); with it the new password is
- * set on FindPasswordFinalActivity, whose result 8 is passed back.
+ * set on FindPasswordFinalActivity, whose result 8 (with the account and new password) is passed back.
  */
 public class FindPasswordActivity extends BaseActivity implements View.OnClickListener {
     public String currentAccount;
@@ -60,7 +60,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 8) {
-            setResult(8);
+            setResult(8, data);
             finish();
         }
     }
