@@ -6,6 +6,9 @@ import android.media.MediaFormat
 import android.os.Looper
 import android.view.Surface
 import app.startup.ApplicationInitializer
+import com.beltenor.medialib.RecordEncoderCallback
+import com.beltenor.medialib.ScreenCaptureActivity
+import com.beltenor.medialib.ScreenRecordManager
 import com.beltenor.omnienjoy.activity.PlayCastActivity
 import com.beltenor.omnienjoy.base.OMNIEnjoyCast
 import com.beltenor.omnienjoy.base.callback.IDeviceConnectStateCallback
@@ -16,6 +19,7 @@ import com.beltenor.omnienjoy.base.entity.OMNIEnjoyDevice
 import com.beltenor.omnienjoy.base.p2p.P2PDiscoverHelper
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -28,10 +32,11 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaCodec
 import stubs.peer.PeerDevice
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /** Cast media between the app and the peer stand-in on loopback. */
 @RunWith(RobolectricTestRunner::class)
-class PlayCastTest {
+class CastMediaTest {
     private val cast get() = OMNIEnjoyCast.INSTANCE
     private val peer = PeerDevice("PEER", DeviceType.DEV_TV.type)
     @Volatile private var castStart: MirrorCastEntity? = null
@@ -77,6 +82,28 @@ class PlayCastTest {
         cast.disconnectDevice(cast.currentDevice)
         runMain(1000)
         peer.close()
+    }
+
+    @Test
+    fun castsThePhoneScreenToThePeer() {
+        connect()
+        cast.startCast(cast.currentDevice!!)
+        assertEquals(1, peer.await(3, 5000)!!.getJSONObject("payload").getInt("type"))
+        // The peer's answer starts the capture: the MediaProjection consent screen opens.
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        await { app.peekNextStartedActivity()?.component?.className == ScreenCaptureActivity::class.java.name }
+
+        // Robolectric gives no projection, so the encoder's packets are handed on as it does.
+        val packet = ByteArray(8) + byteArrayOf(0, 0, 0, 1, 0x65, 0x88.toByte(), 7)
+        RecordEncoderCallback(ScreenRecordManager.getInstance(), 1280f, 720f).sendVideoMessage(packet)
+        val sent = peer.media.poll(5, TimeUnit.SECONDS)!!
+        assertEquals(51, sent[0].toInt())
+        assertArrayEquals(packet, sent.copyOfRange(1, sent.size))
+
+        // The peer stops the cast.
+        peer.request(3, JSONObject(mapOf("type" to 0)))
+        await { castStart?.type == 0 }
+        assertFalse(ScreenRecordManager.getInstance().isScreenRecording.get())
     }
 
     @Test
