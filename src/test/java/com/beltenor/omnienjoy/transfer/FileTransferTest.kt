@@ -1,6 +1,8 @@
 package com.beltenor.omnienjoy.transfer
 
 import android.app.AppOpsManager
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.os.Environment
 import app.startup.ApplicationInitializer
@@ -9,6 +11,7 @@ import com.beltenor.base.entity.FileDataEntity
 import com.beltenor.base.service.BaseServer
 import com.beltenor.common.AndroidUtil
 import com.beltenor.omnienjoy.accounts.awaitMain
+import com.beltenor.omnienjoy.R
 import com.beltenor.omnienjoy.activity.ReceivedFileActivity
 import com.beltenor.omnienjoy.base.OMNIEnjoyCast
 import com.beltenor.omnienjoy.callBack.TransferFileCallBack
@@ -133,6 +136,9 @@ class FileTransferTest {
         awaitMain { peer.results.isNotEmpty() }
         assertEquals("NO", peer.results.poll())
         assertTrue(events.isEmpty())
+        // The user learns of it from a notification.
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.last()
+        assertEquals(app.getString(R.string.txt_current_no_rev_file_permission), notification.extras.getString(Notification.EXTRA_TITLE))
     }
 
     @Test
