@@ -41,6 +41,8 @@ public class BackendStandIn {
     private int logUploads;
     private int orders;
     private final Map<String, Map<String, Object>> projections = new HashMap<>();
+    private int latestVersionCode;
+    private byte[] latestApk = new byte[0];
 
     static class Account {
         String userId;
@@ -127,6 +129,18 @@ public class BackendStandIn {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
+        if (path.equals("apk/omnienjoy.apk")) {
+            byte[] apk;
+            synchronized (this) {
+                apk = latestApk;
+            }
+            exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+            exchange.sendResponseHeaders(200, apk.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(apk);
+            }
+            return;
+        }
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         JsonObject request = new JsonObject();
         if (body.trim().startsWith("{")) {
@@ -232,6 +246,14 @@ public class BackendStandIn {
     }
 
     /**
+     * The newest app version that ota/appUpdate offers, and its APK, served at apk/omnienjoy.apk.
+     */
+    public synchronized void setLatestVersion(int versionCode, byte[] apk) {
+        latestVersionCode = versionCode;
+        latestApk = apk;
+    }
+
+    /**
      * The log uploads (zipped logs that reached file/upload) so far.
      */
     public synchronized int logUploads() {
@@ -239,8 +261,9 @@ public class BackendStandIn {
     }
 
     /**
-     * The paths of help, feedback and membership: products, log upload, feedback, and orders that
-     * stay unpaid unless the account was made a member by a test's own call.
+     * The paths of help, feedback, updates and membership: products, log upload, feedback, the
+     * newest version, and orders that stay unpaid unless the account was made a member by a
+     * test's own call.
      */
     private Map<String, Object> screens(String path, JsonObject data, Account user) {
         switch (path) {
@@ -275,6 +298,17 @@ public class BackendStandIn {
                 return ok(file);
             case "device/feedback":
                 return text(data, "content").isEmpty() ? fail(40011, "内容为空") : ok(null);
+            case "ota/appUpdate": {
+                if (latestVersionCode == 0) return fail(40013, "无版本");
+                Map<String, Object> version = new HashMap<>();
+                version.put("versionCode", latestVersionCode);
+                version.put("versionName", "v" + latestVersionCode);
+                version.put("appName", "OMNIEnjoy");
+                version.put("description", "");
+                version.put("downloadUrl", url() + "/apk/omnienjoy.apk");
+                version.put("enforce", false);
+                return ok(version);
+            }
             default:
                 break;
         }

@@ -114,7 +114,7 @@ class SettingsActivity : BaseComponentActivity() {
     }
 
     /** A picked option of the setting window is stored, shown and the window closed. */
-    private fun onWindowItem(windowType: Int, title: String) {
+    internal fun onWindowItem(windowType: Int, title: String) {
         val vm = settingViewModel
         val type = when (windowType) {
             vm.WINDOW_TYPE_IMG -> when (title) {

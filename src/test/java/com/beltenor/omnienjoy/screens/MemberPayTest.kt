@@ -1,22 +1,28 @@
 package com.beltenor.omnienjoy.screens
 
-import android.app.Application
 import app.analytics.AnalyticsHolder
 import app.analytics.RequestCallback
+import app.ui.callbacks.MemberActivityHandler
+import com.beltenor.omnienjoy.R
 import com.beltenor.omnienjoy.accounts.awaitMain
 import com.beltenor.omnienjoy.accounts.startBackend
-import com.beltenor.omnienjoy.viewmodel.MemberViewModel
+import com.beltenor.omnienjoy.activity.MemberActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
 
-/** Buying membership (Alipay, no payment app here) against the stand-in ends unpaid. */
+/**
+ * Buying membership on the member screen against the stand-in: WeChat is not installed here, so
+ * WeChat Pay asks for it; Alipay's order ends unpaid and the screen shows the failed result.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class MemberPayTest {
     @Test
     fun orderEndsUnpaid() {
@@ -28,16 +34,25 @@ class MemberPayTest {
         })
         awaitMain { AnalyticsHolder.session().isLoggedIn() }
 
-        val model = MemberViewModel()
+        val controller = Robolectric.buildActivity(MemberActivity::class.java).setup()
+        val screen = controller.get()
+        val model = screen.getScreenConfig()
         awaitMain { model.memberType.value != null }
         model.setCheckedItem(model.memberType.value!!.products[0])
-        model.createOrder("Ali")
-        // The screen's onResume after the payment app asks for the order's result; it is asked
-        // only once the payment was handed over.
-        awaitMain { model.onQueryOrderPayResult(); model.isShowPayResultDialog.value }
+        model.setAgree(true)
+        model.pay(screen)
+        assertTrue(model.isShowPayWindow.value)
+
+        MemberActivityHandler(screen, 0).invoke("Wx")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(screen.getString(R.string.txt_please_install_wx_retry), ShadowToast.getTextOfLatestToast())
+
+        MemberActivityHandler(screen, 0).invoke("Alipay")
+        assertFalse(model.isShowPayWindow.value)
+        // Coming back from the payment app resumes the screen, which asks for the order's result.
+        awaitMain { controller.pause().resume(); model.isShowPayResultDialog.value }
         assertFalse(model.isPaySuccess.value)
         awaitMain { model.memberEntity.value != null }
         assertEquals(0, model.memberEntity.value!!.isMember)
-        assertTrue(AnalyticsHolder.session().isLoggedIn())
     }
 }
