@@ -1,7 +1,7 @@
 package com.beltenor.omnienjoy.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import app.analytics.AnalyticsHolder
+import app.analytics.AnalyticsReporter
 import app.theme.BaseViewModel
 import com.beltenor.omnienjoy.R.string as StringResources
 import com.beltenor.common.Logger2
@@ -10,6 +10,7 @@ import com.beltenor.omnienjoy.base.callback.IShareSpaceCallback
 import com.beltenor.omnienjoy.base.entity.ShareSpaceEntity
 import com.beltenor.omnienjoy.base.entity.ShareSpaceTypeEnum
 import com.beltenor.omnienjoy.base.entity.SpaceFile
+import com.beltenor.omnienjoy.entity.FileMoreType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -135,6 +136,20 @@ class WallPictureViewModel : BaseViewModel(), IShareSpaceCallback {
         _showLocation.value = location
         _isShowMoreDialog.value = isShow
     }
+
+    /** A tap on a picture selects it in edit mode. */
+    fun onItemClick(position: Int, isEdit: Boolean?) {
+        if (isEdit == true) toggleItemSelection(position)
+    }
+
+    /** The more menu of one picture: delete asks to delete just that picture. */
+    fun onMoreAction(action: FileMoreType, position: Int) {
+        showMoreDialog()
+        if (action == FileMoreType.TYPE_DELETE) {
+            _fileList.value = _fileList.value.mapIndexed { index, file -> file.copy(isCheck = index == position) }
+            showDialog(true)
+        }
+    }
     /**
      * 切换单个项目的选择状态
      */
@@ -176,7 +191,7 @@ class WallPictureViewModel : BaseViewModel(), IShareSpaceCallback {
         viewModelScope.launch {
             // Only checked items are sent. The list is updated only when the delete response
             // arrives in handleFileDelete.
-            val selectedFiles: List<SpaceFile> = _fileList.value.filter { it.isCheck }.toList()
+            val selectedFiles: MutableList<SpaceFile> = _fileList.value.filter { it.isCheck }.toMutableList()
             
             val shareSpaceEntity = ShareSpaceEntity(
                 ShareSpaceTypeEnum.SPACE_DELETE_FILE.getType(),
@@ -186,7 +201,7 @@ class WallPictureViewModel : BaseViewModel(), IShareSpaceCallback {
             )
             OMNIEnjoyCast.INSTANCE.onShareSpaceRequest(shareSpaceEntity)
 
-            AnalyticsHolder.getInstance().trackClickEvent("C1014")
+            AnalyticsReporter.trackSimpleEvent("C1014")
         }
     }
     
@@ -209,9 +224,9 @@ class WallPictureViewModel : BaseViewModel(), IShareSpaceCallback {
             
             val shareSpaceEntity = ShareSpaceEntity(
                 type = ShareSpaceTypeEnum.SPACE_CONTENT.getType(),
-                filetype = ShareSpaceTypeEnum.SPACE_FILE_TYPE_WALL.getType(),
+                fileType = ShareSpaceTypeEnum.SPACE_FILE_TYPE_WALL.getType(),
                 page = currentPage,
-                size = pageSize
+                pageSize = pageSize
             )
             OMNIEnjoyCast.INSTANCE.onShareSpaceRequest(shareSpaceEntity)
         }
@@ -333,9 +348,9 @@ class WallPictureViewModel : BaseViewModel(), IShareSpaceCallback {
             
             val shareSpaceEntity = ShareSpaceEntity(
                 type = ShareSpaceTypeEnum.SPACE_CONTENT.getType(),
-                filetype = ShareSpaceTypeEnum.SPACE_FILE_TYPE_WALL.getType(),
+                fileType = ShareSpaceTypeEnum.SPACE_FILE_TYPE_WALL.getType(),
                 page = currentPage,
-                size = pageSize
+                pageSize = pageSize
             )
             OMNIEnjoyCast.INSTANCE.onShareSpaceRequest(shareSpaceEntity)
         }
