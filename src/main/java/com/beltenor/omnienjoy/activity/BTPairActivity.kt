@@ -41,12 +41,12 @@ class BTPairActivity : BaseActivity() {
     internal val TAG: String = "tag_BTPairActivity"
 
     // 界面组件缓存
-    private val tvOpenControlName: CustomMediumTextView by lazy { findViewById(R.id.tvOpenControlName) }
-    private val llTips3: LinearLayoutCompat by lazy { findViewById(R.id.llTips3) }
-    private val tvTips1: CustomMediumTextView by lazy { findViewById(R.id.tvTips1) }
-    private val tvTips2: CustomMediumTextView by lazy { findViewById(R.id.tvTips2) }
-    private val tvControlHint1: AppCompatTextView by lazy { findViewById(R.id.tvControlHint1) }
-    private val tvControlHint2: AppCompatTextView by lazy { findViewById(R.id.tvControlHint2) }
+    private val tvOpenControlName: CustomMediumTextView by lazy { findViewById<CustomMediumTextView>(R.id.tvOpenControlName)!! }
+    private val llTips3: LinearLayoutCompat by lazy { findViewById<LinearLayoutCompat>(R.id.llTips3)!! }
+    private val tvTips1: CustomMediumTextView by lazy { findViewById<CustomMediumTextView>(R.id.tvTips1)!! }
+    private val tvTips2: CustomMediumTextView by lazy { findViewById<CustomMediumTextView>(R.id.tvTips2)!! }
+    private val tvControlHint1: AppCompatTextView by lazy { findViewById<AppCompatTextView>(R.id.tvControlHint1)!! }
+    private val tvControlHint2: AppCompatTextView by lazy { findViewById<AppCompatTextView>(R.id.tvControlHint2)!! }
 
     /**
      * 蓝牙配对回调
@@ -108,8 +108,8 @@ class BTPairActivity : BaseActivity() {
                     // openControl = true in place, so no duplicate entry is added.
                     for (i in list!!) {
                         L.i(TAG, "stringMacs=" + i.devId)
-                        if (device.getDeviceId() == i.devId) {
-                            i.openControl = true
+                        if (device.deviceId == i.devId) {
+                            i.isOpenControl = true
                             b = false
                             break
                         }
@@ -119,8 +119,8 @@ class BTPairActivity : BaseActivity() {
                     if (b) {
                         val hidControlMacEntity = HidControlMacEntity()
                         hidControlMacEntity.myBtMac = AppConfigure.getBtMac()
-                        hidControlMacEntity.devId = device.getDeviceId()
-                        hidControlMacEntity.openControl = true
+                        hidControlMacEntity.devId = device.deviceId
+                        hidControlMacEntity.isOpenControl = true
                         list.add(hidControlMacEntity)
                     }
                     // The whole list is re-serialized and written back under the same key; both
@@ -133,8 +133,8 @@ class BTPairActivity : BaseActivity() {
                     val hidControlMacEntities = ArrayList<HidControlMacEntity>()
                     val hidControlMacEntity = HidControlMacEntity()
                     hidControlMacEntity.myBtMac = AppConfigure.getBtMac()
-                    hidControlMacEntity.devId = device.getDeviceId()
-                    hidControlMacEntity.openControl = true
+                    hidControlMacEntity.devId = device.deviceId
+                    hidControlMacEntity.isOpenControl = true
                     hidControlMacEntities.add(hidControlMacEntity)
                     PreferenceUtils.applyString(
                         "save_screen_recode_mac_list",
@@ -297,8 +297,8 @@ class BTPairActivity : BaseActivity() {
                         // unchanged.
                         for (i in list!!) {
                             L.i(TAG, "stringMacs=" + i!!.devId)
-                            if (SDKEngine.INSTANCE.getCurrentDevice()?.getDeviceId() == i.devId) {
-                                i.openControl = false
+                            if (SDKEngine.INSTANCE.getCurrentDevice()?.deviceId == i.devId) {
+                                i.isOpenControl = false
                                 break
                             }
                         }

@@ -34,14 +34,14 @@ class SplashAdActivity : BaseActivity() {
     private val splashView by lazy {
         findViewById<FrameLayout>(R.id.splashView)
     }
-    private val rlLocalAd by lazy { findViewById<RelativeLayout>(R.id.rlLocalAd) }
+    private val rlLocalAd by lazy { findViewById<RelativeLayout>(R.id.rlLocalAd)!! }
 
     private val ivLocalAD by lazy {
-        findViewById<ImageView>(R.id.ivLocalAD)
+        findViewById<ImageView>(R.id.ivLocalAD)!!
     }
 
     private val tvCountDown by lazy {
-        findViewById<AppCompatTextView>(R.id.tvCountDown)
+        findViewById<AppCompatTextView>(R.id.tvCountDown)!!
     }
 
     private var linkWeb = ""
