@@ -1,11 +1,14 @@
 package com.beltenor.omnienjoy.media
 
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.SurfaceTexture
 import android.media.MediaFormat
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.Surface
 import app.startup.ApplicationInitializer
+import com.beltenor.medialib.MP4MuxerManager
 import com.beltenor.medialib.RecordEncoderCallback
 import com.beltenor.medialib.ScreenCaptureActivity
 import com.beltenor.medialib.ScreenRecordManager
@@ -126,11 +129,21 @@ class CastMediaTest {
         // Robolectric's SurfaceView makes no surface: hand one to the view as surfaceCreated does.
         view.initDecoder(Surface(SurfaceTexture(0)))
 
-        // An H.264 key frame of 1280x720 (SPS, then IDR) after the 8-byte timestamp.
+        // An H.264 key frame of 1280x720 (SPS, PPS, then IDR) after the 8-byte timestamp.
         val sps = byteArrayOf(0x67, 0x42, 0x00, 0x1f, 0xda.toByte(), 0x01, 0x40, 0x16, 0xe4.toByte())
-        val frame = ByteArray(8) + byteArrayOf(0, 0, 0, 1) + sps + byteArrayOf(0, 0, 0, 1, 0x65, 0x88.toByte(), 1, 2)
+        val frame = ByteArray(8) + byteArrayOf(0, 0, 0, 1) + sps + byteArrayOf(0, 0, 0, 1, 0x68, 0xce.toByte(), 0x38, 0x80.toByte(), 0, 0, 0, 1, 0x65, 0x88.toByte(), 1, 2)
         peer.sendMedia(51, frame)
         await { view.video_width == 1280 && view.video_height == 720 && !activity.viewModel.loadingState.value }
+
+        // Recording the received cast (muxed from its frames) and saving a screenshot reach the gallery.
+        activity.viewModel.onStartScreenRecord()
+        await { MP4MuxerManager.getInstance().recording }
+        peer.sendMedia(51, frame)
+        await { MP4MuxerManager.getInstance().muxer.started }
+        activity.viewModel.onStopScreenRecord()
+        activity.viewModel.onSaveImg(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
+        val inserts = shadowOf(RuntimeEnvironment.getApplication().contentResolver).insertStatements
+        await { inserts.mapNotNull { it.contentValues.getAsString(MediaStore.MediaColumns.DISPLAY_NAME) }.map { it.substringAfter('.') }.containsAll(listOf("mp4", "png")) }
         view.decodecThread.onDestroy()
         activity.finish()
     }
