@@ -25,6 +25,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 public final class PeerFileTransfer implements AutoCloseable {
     public final File folder;
     public volatile boolean accept = true;
+    /** A pause before reading each chunk, for a slow receiver. */
+    public volatile long chunkDelayMs = 0;
     /** Files received whole, in order. */
     public final LinkedBlockingQueue<File> received = new LinkedBlockingQueue<>();
     /** How each offer the app made ended: "END" (received whole), "NO" (refused), "CANCEL", "ERROR". */
@@ -76,6 +78,7 @@ public final class PeerFileTransfer implements AutoCloseable {
             File file = new File(folder, names[i]);
             try (FileOutputStream target = new FileOutputStream(file)) {
                 for (long left = sizes[i]; left > 0; ) {
+                    pause();
                     int length = in.readInt();
                     if (length <= 0) {
                         file.delete();
@@ -122,6 +125,14 @@ public final class PeerFileTransfer implements AutoCloseable {
             return readLine(in);
         } catch (IOException e) {
             return "CANCEL";
+        }
+    }
+
+    private void pause() throws IOException {
+        try {
+            Thread.sleep(chunkDelayMs);
+        } catch (InterruptedException e) {
+            throw new IOException(e);
         }
     }
 

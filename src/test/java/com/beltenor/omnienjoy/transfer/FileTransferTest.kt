@@ -114,6 +114,19 @@ class FileTransferTest {
     }
 
     @Test
+    fun cancellingASendMidwayEndsItCancelled() {
+        peer.chunkDelayMs = 200
+        val port = peer.listen()
+        val file = randomFile(app.filesDir, "movie.mp4", 40 * 1024 * 1024)
+        val taskId = FileTransferUtil.getInstance().RequestFileTransfer("127.0.0.1", port, 0, TransferType.File, arrayOf(file.path))
+        awaitMain { events.any { it.startsWith("progress:") } }
+        // What MainViewModel.cancelFile asks of the library.
+        FileTransferUtil.getInstance().cancelFileTransfer(taskId)
+        awaitMain { "cancel:false" in events }
+        assertTrue(events.none { it.startsWith("done") } && peer.received.isEmpty())
+    }
+
+    @Test
     fun receivesFileFromPeerIntoDownloads() {
         allowAllFiles(true)
         val file = randomFile(File(app.cacheDir, "peer-out"), "clip.mp4", 2 * 1024 * 1024 + 5)
