@@ -1,6 +1,8 @@
 package com.beltenor.omnienjoy.transfer
 
 import android.app.AppOpsManager
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.os.Environment
 import app.startup.ApplicationInitializer
@@ -9,6 +11,7 @@ import com.beltenor.base.entity.FileDataEntity
 import com.beltenor.base.service.BaseServer
 import com.beltenor.common.AndroidUtil
 import com.beltenor.omnienjoy.accounts.awaitMain
+import com.beltenor.omnienjoy.R
 import com.beltenor.omnienjoy.activity.ReceivedFileActivity
 import com.beltenor.omnienjoy.base.OMNIEnjoyCast
 import com.beltenor.omnienjoy.callBack.TransferFileCallBack
@@ -111,6 +114,19 @@ class FileTransferTest {
     }
 
     @Test
+    fun cancellingASendMidwayEndsItCancelled() {
+        peer.chunkDelayMs = 200
+        val port = peer.listen()
+        val file = randomFile(app.filesDir, "movie.mp4", 40 * 1024 * 1024)
+        val taskId = FileTransferUtil.getInstance().RequestFileTransfer("127.0.0.1", port, 0, TransferType.File, arrayOf(file.path))
+        awaitMain { events.any { it.startsWith("progress:") } }
+        // What MainViewModel.cancelFile asks of the library.
+        FileTransferUtil.getInstance().cancelFileTransfer(taskId)
+        awaitMain { "cancel:false" in events }
+        assertTrue(events.none { it.startsWith("done") } && peer.received.isEmpty())
+    }
+
+    @Test
     fun receivesFileFromPeerIntoDownloads() {
         allowAllFiles(true)
         val file = randomFile(File(app.cacheDir, "peer-out"), "clip.mp4", 2 * 1024 * 1024 + 5)
@@ -133,6 +149,9 @@ class FileTransferTest {
         awaitMain { peer.results.isNotEmpty() }
         assertEquals("NO", peer.results.poll())
         assertTrue(events.isEmpty())
+        // The user learns of it from a notification.
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.last()
+        assertEquals(app.getString(R.string.txt_current_no_rev_file_permission), notification.extras.getString(Notification.EXTRA_TITLE))
     }
 
     @Test
