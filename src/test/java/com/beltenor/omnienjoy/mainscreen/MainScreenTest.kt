@@ -1,6 +1,7 @@
 package com.beltenor.omnienjoy.mainscreen
 
 import android.app.Activity
+import android.app.AppOpsManager
 import android.app.Application
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -36,9 +37,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.backend.BackendStandIn
 import stubs.peer.PeerDevice
+import stubs.peer.PeerFileTransfer
+import app.text.TransferManager
+import com.beltenor.omnienjoy.base.entity.OMNIEnjoyDevice
 import java.io.File
 import java.time.Duration
 
@@ -106,13 +111,30 @@ class MainScreenTest {
     }
 
     @Test
-    fun sharedFileReachesTheTransferPath() {
+    fun sharedFileReachesThePeer() {
+        // The main service MainActivity starts hosts the transfer path.
+        Robolectric.buildService(BaseServer::class.java).create()
+        await("transfer server") { TransferManager.requestToken.isNotEmpty() }
+        val files = PeerFileTransfer(File(app.cacheDir, "peer"))
+        peer.bizPorts[1] = files.listen()
+        OMNIEnjoyCast.INSTANCE.connectDevice(OMNIEnjoyDevice().apply {
+            host = "127.0.0.1"
+            port = peer.listen()
+            devType = DeviceType.DEV_TV.type
+        })
+        await("connected") { OMNIEnjoyCast.INSTANCE.currentDevice?.fileControlPort == peer.bizPorts[1] }
+
+        // The all-files access the transfer path checks before it shows progress.
+        ShadowEnvironment.addExternalDir("storage")
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
         val file = File(app.cacheDir, "shared.txt").apply { writeText("a shared file") }
         val share = Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file)).setType("text/plain")
-        val main = Robolectric.buildActivity(MainActivity::class.java, share).setup()
-        runMain(300)
-        assertEquals(listOf(file.path), main.get().viewModel.pathListString)
-        assertTrue(main.get().viewModel.isShowShareSendView.value)
+        Robolectric.buildActivity(MainActivity::class.java, share).setup()
+        var arrived: File? = null
+        await("file at the peer") { arrived = files.received.poll(); arrived != null }
+        assertEquals("a shared file", arrived!!.readText())
+        files.close()
     }
 
     private fun startMain(): ActivityController<MainActivity> {
