@@ -19,9 +19,9 @@ import com.beltenor.omnienjoy.viewModel.view.CustomMediumTextView
  */
 class ProjectionSettingsActivity : BaseActivity() {
 
-    private val tuningState: CustomMediumTextView by lazy { findViewById(R.id.tuningState) }
-    private val tvRate: CustomMediumTextView by lazy { findViewById(R.id.tvRate) }
-    private val tvEncodeFormat: CustomMediumTextView by lazy { findViewById(R.id.tvEncodeFormat) }
+    private val tuningState: CustomMediumTextView by lazy { findViewById<CustomMediumTextView>(R.id.tuningState)!! }
+    private val tvRate: CustomMediumTextView by lazy { findViewById<CustomMediumTextView>(R.id.tvRate)!! }
+    private val tvEncodeFormat: CustomMediumTextView by lazy { findViewById<CustomMediumTextView>(R.id.tvEncodeFormat)!! }
 
     /**
      * 显示画面编码格式
@@ -154,9 +154,9 @@ class ProjectionSettingsActivity : BaseActivity() {
         linearParams.topMargin = barHeight
         rlBar.layoutParams = linearParams
         //返回
-        val btnBack = rlBar.findViewById<AppCompatImageButton>(R.id.btnBack)
+        val btnBack = rlBar.findViewById<AppCompatImageButton>(R.id.btnBack)!!
         // 标题
-        val tvTitle = rlBar.findViewById<CustomMediumTextView>(R.id.tvTitle)
+        val tvTitle = rlBar.findViewById<CustomMediumTextView>(R.id.tvTitle)!!
         tvTitle.text = getString(R.string.txt_setting)
 
         btnBack.setOnClickListener {

@@ -38,6 +38,10 @@ public final class ProjectionSettingWindow extends PopupWindow {
     private RelativeLayout rlMedium;
     private RelativeLayout rlLow;
 
+    public ProjectionSettingWindow(@NotNull Context context) {
+        this(context, null);
+    }
+
     public ProjectionSettingWindow(@NotNull Context context, @Nullable AttributeSet attributeSet) {
         super(context, attributeSet);
         this.context = context;
