@@ -183,8 +183,11 @@ public final class PeerDevice implements AutoCloseable {
                 clipboard = payload.optString("clipboardData");
                 answer.put("status", clipboard.isEmpty() ? 100 : 0);
                 break;
-            case 2: // remote control keys: the pressed key is answered as done
+            case 2: // remote control keys: the pressed key is answered as done, the touchpad allowed
                 answer.put("type", payload.optString("type"));
+                if ("touchpad_control".equals(payload.optString("type"))) {
+                    answer.put("controlResult", 1);
+                }
                 break;
             case 3: // mirror cast start (type 1) or stop (type 0)
                 answer.put("type", payload.optInt("type"));

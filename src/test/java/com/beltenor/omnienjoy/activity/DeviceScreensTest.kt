@@ -1,0 +1,164 @@
+package com.beltenor.omnienjoy.activity
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Looper
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.unit.IntSize
+import app.cast.control.BtControlManager
+import app.devices.DeviceState
+import app.startup.ApplicationInitializer
+import app.ui.callbacks.ScreeningBluetoothCallback
+import app.ui.callbacks.ShareSpaceToggle
+import app.ui.callbacks.SmartRemoteActions
+import app.ui.callbacks.TextAndTouchLambda
+import app.ui.callbacks.WebpageMenuAction
+import com.beltenor.omnienjoy.base.OMNIEnjoyCast
+import com.beltenor.omnienjoy.base.entity.ControlState
+import com.beltenor.omnienjoy.base.entity.DeviceType
+import com.beltenor.omnienjoy.base.entity.OMNIEnjoyDevice
+import com.beltenor.omnienjoy.base.p2p.P2PDiscoverHelper
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.peer.PeerDevice
+import java.time.Duration
+
+/**
+ * The device-control screens against the peer-device stand-in: each control sends the command the
+ * code builds, and the stand-in receives it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DeviceScreensTest {
+    private val cast get() = OMNIEnjoyCast.INSTANCE
+    private var peer: PeerDevice? = null
+
+    @After
+    fun tearDown() {
+        cast.disconnectDevice(cast.currentDevice)
+        DeviceState.setSelectedDevice(null)
+        peer?.close()
+    }
+
+    @Test
+    fun remoteKeysReachTheDevice() {
+        val peer = connect(DeviceType.DEV_TV.type)
+        val screen = Robolectric.buildActivity(SmartRemoteControlActivity::class.java).setup().get()
+        SmartRemoteActions(screen, 8).invoke()
+        awaitPayload(peer, 2) { it.getString("type") == "home" }
+        screen.getViewModel().onStartScreenRecord(false)
+        val record = awaitPayload(peer, 2) { it.getString("type") == "screen_record_start" }
+        assertEquals(1, record.getInt("audioSource"))
+    }
+
+    @Test
+    fun carSeatsAirAndWindowsReachTheCar() {
+        val peer = connect(DeviceType.DEV_CAR.type)
+        val screen = Robolectric.buildActivity(CarRemoteControlActivity::class.java).setup().get()
+        awaitPayload(peer, 10) { it.getString("type") == "car_control_start" }
+        screen.viewModel.cycleSeatTool(1, 1)
+        val seat = awaitPayload(peer, 10) { it.getString("type") == "seat_heating_status" }
+        assertEquals(2, seat.getInt("seat"))
+        assertEquals(3, seat.getInt("value"))
+        screen.viewModel.setMainSwitch(true)
+        screen.viewModel.setAcValue(true, "HI")
+        assertEquals(1, awaitPayload(peer, 10) { it.getString("type") == "AC_status" }.getInt("status"))
+        val temperature = awaitPayload(peer, 10) { it.getString("type") == "AC_temperature" }
+        assertEquals(32, temperature.getInt("value"))
+        assertEquals(1, temperature.getInt("location"))
+        screen.viewModel.setWindowState(2)
+        assertEquals(2, awaitPayload(peer, 10) { it.getString("type") == "windows_status" }.getInt("value"))
+    }
+
+    @Test
+    fun failedControlOffersBluetoothSettings() {
+        ApplicationInitializer.initialize(RuntimeEnvironment.getApplication())
+        val screen = Robolectric.buildActivity(ScreeningActivity::class.java).setup().get()
+        BtControlManager.lazyInstance.onControlState(ControlState.CONTROL_STATE_ERROR)
+        runMain { screen.viewModel.isShowBtFailDialog.value }
+        ScreeningBluetoothCallback(screen, 1).invoke(true)
+        assertEquals("android.settings.BLUETOOTH_SETTINGS", shadowOf(screen).nextStartedActivity.action)
+        assertFalse(screen.viewModel.isShowBtFailDialog.value)
+    }
+
+    @Test
+    fun thePeersClipboardLandsOnThePhone() {
+        val peer = connect(DeviceType.DEV_PC.type)
+        val screen = Robolectric.buildActivity(SmartClipboardActivity::class.java).setup().get()
+        screen.viewModel.setIsOpenClipboard(true)
+        assertTrue(screen.viewModel.isOpenClipboard().value)
+        peer.request(1, JSONObject().put("clipboardData", "from the peer"))
+        val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        runMain { clipboard.primaryClip?.getItemAt(0)?.text == "from the peer" }
+    }
+
+    @Test
+    fun sharedSpaceAndWallAskTheDevice() {
+        val peer = connect(DeviceType.DEV_PC.type)
+        val space = Robolectric.buildActivity(ShareSpaceActivity::class.java).setup().get()
+        val content = awaitPayload(peer, 7)
+        assertEquals("picture", content.getString("fileType"))
+        assertEquals(1, content.getInt("page"))
+        ShareSpaceToggle(space, mutableStateOf(false), 1).invoke()
+        assertTrue(space.viewModel.isEdit.value)
+        Robolectric.buildActivity(WallPictureActivity::class.java).setup()
+        assertEquals("wall", awaitPayload(peer, 7).getString("fileType"))
+    }
+
+    @Test
+    fun webPageGoesToTheDeviceAndClosesWithoutOne() {
+        // A car, as a PC, TV or Mac app as old as the stand-in's (version 1) is refused.
+        val peer = connect(DeviceType.DEV_CAR.type)
+        val screen = Robolectric.buildActivity(WebpageActivity::class.java).setup().get()
+        screen.getScreenConfig().setInputUrl("https://example.org/")
+        WebpageMenuAction(screen, 3).invoke()
+        assertEquals("https://example.org/", awaitPayload(peer, 6).getString("targetUrl"))
+        val scaleX = mutableStateOf<Any?>(1f)
+        val scaleY = mutableStateOf<Any?>(1f)
+        TextAndTouchLambda(scaleX, scaleY, 2).invoke(IntSize(960, 540))
+        assertEquals(2f, scaleX.value)
+        assertEquals(2f, scaleY.value)
+        DeviceState.setSelectedDevice(null)
+        runMain { screen.isFinishing }
+    }
+
+    /** Connects the app to a peer stand-in of the given type and selects it, as the main screen does. */
+    private fun connect(devType: Int): PeerDevice {
+        P2PDiscoverHelper.getInstance().p2pManager = null
+        ApplicationInitializer.initialize(RuntimeEnvironment.getApplication())
+        val peer = PeerDevice("PEER", devType).also { peer = it }
+        cast.connectDevice(OMNIEnjoyDevice().apply {
+            host = "127.0.0.1"
+            port = peer.listen()
+            this.devType = devType
+        })
+        runMain { cast.currentDevice?.devId == "PEER" }
+        DeviceState.setSelectedDevice(cast.currentDevice)
+        peer.received.clear()
+        return peer
+    }
+
+    /** The payload of the next message of bizType the peer got that matches. */
+    private fun awaitPayload(peer: PeerDevice, bizType: Int, matches: (JSONObject) -> Boolean = { true }): JSONObject {
+        var payload: JSONObject? = null
+        runMain { peer.await(bizType, 20)?.getJSONObject("payload")?.takeIf(matches).also { payload = it } != null }
+        return payload!!
+    }
+
+    private fun runMain(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(5)
+        }
+    }
+}
