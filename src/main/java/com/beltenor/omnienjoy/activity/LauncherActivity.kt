@@ -43,6 +43,7 @@ class LauncherActivity : BaseComponentActivity(){
      * These flags outlive the activity, because they are held per process and not per instance.
      */
     companion object {
+        @JvmField
         var launcherCallback: AdState? = null
         var isAdLoaded: Boolean = false
         var isAdClosed: Boolean = false
