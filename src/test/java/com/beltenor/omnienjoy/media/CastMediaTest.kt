@@ -1,11 +1,17 @@
 package com.beltenor.omnienjoy.media
 
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.SurfaceTexture
 import android.media.MediaFormat
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.Surface
 import app.startup.ApplicationInitializer
+import com.beltenor.medialib.MP4MuxerManager
+import com.beltenor.medialib.RecordEncoderCallback
+import com.beltenor.medialib.ScreenCaptureActivity
+import com.beltenor.medialib.ScreenRecordManager
 import com.beltenor.omnienjoy.activity.PlayCastActivity
 import com.beltenor.omnienjoy.base.OMNIEnjoyCast
 import com.beltenor.omnienjoy.base.callback.IDeviceConnectStateCallback
@@ -16,6 +22,7 @@ import com.beltenor.omnienjoy.base.entity.OMNIEnjoyDevice
 import com.beltenor.omnienjoy.base.p2p.P2PDiscoverHelper
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -28,10 +35,11 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaCodec
 import stubs.peer.PeerDevice
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /** Cast media between the app and the peer stand-in on loopback. */
 @RunWith(RobolectricTestRunner::class)
-class PlayCastTest {
+class CastMediaTest {
     private val cast get() = OMNIEnjoyCast.INSTANCE
     private val peer = PeerDevice("PEER", DeviceType.DEV_TV.type)
     @Volatile private var castStart: MirrorCastEntity? = null
@@ -80,6 +88,28 @@ class PlayCastTest {
     }
 
     @Test
+    fun castsThePhoneScreenToThePeer() {
+        connect()
+        cast.startCast(cast.currentDevice!!)
+        assertEquals(1, peer.await(3, 5000)!!.getJSONObject("payload").getInt("type"))
+        // The peer's answer starts the capture: the MediaProjection consent screen opens.
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        await { app.peekNextStartedActivity()?.component?.className == ScreenCaptureActivity::class.java.name }
+
+        // Robolectric gives no projection, so the encoder's packets are handed on as it does.
+        val packet = ByteArray(8) + byteArrayOf(0, 0, 0, 1, 0x65, 0x88.toByte(), 7)
+        RecordEncoderCallback(ScreenRecordManager.getInstance(), 1280f, 720f).sendVideoMessage(packet)
+        val sent = peer.media.poll(5, TimeUnit.SECONDS)!!
+        assertEquals(51, sent[0].toInt())
+        assertArrayEquals(packet, sent.copyOfRange(1, sent.size))
+
+        // The peer stops the cast.
+        peer.request(3, JSONObject(mapOf("type" to 0)))
+        await { castStart?.type == 0 }
+        assertFalse(ScreenRecordManager.getInstance().isScreenRecording.get())
+    }
+
+    @Test
     fun thePeersCastPlaysInPlayCastActivity() {
         ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, ShadowMediaCodec.CodecConfig(4096, 4096) { input, output -> output.put(input) })
         connect()
@@ -99,11 +129,21 @@ class PlayCastTest {
         // Robolectric's SurfaceView makes no surface: hand one to the view as surfaceCreated does.
         view.initDecoder(Surface(SurfaceTexture(0)))
 
-        // An H.264 key frame of 1280x720 (SPS, then IDR) after the 8-byte timestamp.
+        // An H.264 key frame of 1280x720 (SPS, PPS, then IDR) after the 8-byte timestamp.
         val sps = byteArrayOf(0x67, 0x42, 0x00, 0x1f, 0xda.toByte(), 0x01, 0x40, 0x16, 0xe4.toByte())
-        val frame = ByteArray(8) + byteArrayOf(0, 0, 0, 1) + sps + byteArrayOf(0, 0, 0, 1, 0x65, 0x88.toByte(), 1, 2)
+        val frame = ByteArray(8) + byteArrayOf(0, 0, 0, 1) + sps + byteArrayOf(0, 0, 0, 1, 0x68, 0xce.toByte(), 0x38, 0x80.toByte(), 0, 0, 0, 1, 0x65, 0x88.toByte(), 1, 2)
         peer.sendMedia(51, frame)
         await { view.video_width == 1280 && view.video_height == 720 && !activity.viewModel.loadingState.value }
+
+        // Recording the received cast (muxed from its frames) and saving a screenshot reach the gallery.
+        activity.viewModel.onStartScreenRecord()
+        await { MP4MuxerManager.getInstance().recording }
+        peer.sendMedia(51, frame)
+        await { MP4MuxerManager.getInstance().muxer.started }
+        activity.viewModel.onStopScreenRecord()
+        activity.viewModel.onSaveImg(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
+        val inserts = shadowOf(RuntimeEnvironment.getApplication().contentResolver).insertStatements
+        await { inserts.mapNotNull { it.contentValues.getAsString(MediaStore.MediaColumns.DISPLAY_NAME) }.map { it.substringAfter('.') }.containsAll(listOf("mp4", "png")) }
         view.decodecThread.onDestroy()
         activity.finish()
     }
