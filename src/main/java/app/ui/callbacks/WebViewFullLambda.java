@@ -2,6 +2,7 @@ package app.ui.callbacks;
 
 import android.content.Intent;
 
+import com.beltenor.omnienjoy.activity.MainActivity;
 import com.beltenor.omnienjoy.activity.WebViewFullActivity;
 
 import kotlin.Unit;
@@ -33,7 +34,7 @@ public final class WebViewFullLambda implements Function0<Unit> {
                 // Only splash == 1 opens MainActivity first. Any other value just closes this
                 // screen.
                 if (splash == 1) {
-                    activity.startActivity(new Intent().setClassName(activity, "com.beltenor.omnienjoy.activity.MainActivity"));
+                    activity.startActivity(new Intent(activity, MainActivity.class));
                 }
                 activity.finish();
                 return Unit.INSTANCE;

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.beltenor.common.AppConfigure;
 import com.beltenor.common.PreferenceUtils;
+import com.beltenor.omnienjoy.activity.LoginActivity;
 
 public class ErrorCode {
     /**
@@ -27,7 +28,7 @@ public class ErrorCode {
                 PreferenceUtils.INSTANCE.applyString("save_member_info", "");
                 // The application context has no task of its own, so FLAG_ACTIVITY_NEW_TASK is
                 // needed to start the activity from it.
-                AppConfigure.getApplicationContext().startActivity(new Intent().setClassName(AppConfigure.getApplicationContext(), "com.beltenor.omnienjoy.activity.LoginActivity").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                AppConfigure.getApplicationContext().startActivity(new Intent(AppConfigure.getApplicationContext(), LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 return "登录失效，请重新登录";
             case 40003:
                 return "用户未注册";

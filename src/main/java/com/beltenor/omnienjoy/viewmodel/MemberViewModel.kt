@@ -3,6 +3,7 @@ package com.beltenor.omnienjoy.viewmodel
 import app.analytics.AnalyticsHolder
 import com.beltenor.omnienjoy.callBack.IUpdateMemberCallBack as MemberListener
 import app.analytics.RequestFactory
+import com.beltenor.omnienjoy.activity.LoginActivity
 import com.beltenor.omnienjoy.utils.WXPayUtil
 import android.app.Activity
 import android.content.Intent
@@ -396,7 +397,7 @@ class MemberViewModel : BaseViewModel() {
      */
     fun pay(activity: Activity) {
         if (!isLogin.value) {
-            activity.startActivity(Intent().setClassName(activity, "com.beltenor.omnienjoy.activity.LoginActivity").putExtra("me_setting", 1))
+            activity.startActivity(Intent(activity, LoginActivity::class.java).putExtra("me_setting", 1))
         } else {
             setShowPayWindow(true)
         }
