@@ -41,6 +41,9 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.backend.BackendStandIn
 import stubs.peer.PeerDevice
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.client.android.ScanQrActivity
+import com.google.zxing.qrcode.QRCodeWriter
 import stubs.peer.PeerFileTransfer
 import app.text.TransferManager
 import com.beltenor.omnienjoy.base.entity.OMNIEnjoyDevice
@@ -97,6 +100,23 @@ class MainScreenTest {
         val main = startMain()
         shadowOf(main.get()).callOnActivityResult(1005, Activity.RESULT_OK, result)
         await("connected card") { texts(main.get()).any { it.contains("PEER") || it.contains("Living room TV") } }
+    }
+
+    @Test
+    fun scannedQrCodeConnectsToThePeer() {
+        val text = "https://cast.example/omnienjoy/app.html?protocol=omnienjoy&devType=2&ip=127.0.0.1&port=${peer.listen()}&devId=PEER&verCode=1"
+        // A camera preview frame (NV21) showing the device's QR code.
+        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240)
+        val frame = ByteArray(240 * 240 * 3 / 2) { 128.toByte() }
+        for (y in 0 until 240) for (x in 0 until 240) frame[y * 240 + x] = if (matrix[x, y]) 0 else 255.toByte()
+        val code = Robolectric.buildActivity(ScanQrActivity::class.java).get().decode(frame, 240, 240)
+        assertEquals(text, code)
+
+        val scan = Robolectric.buildActivity(ScanQrCodeActivity::class.java, Intent(app, ScanQrCodeActivity::class.java)).setup()
+        shadowOf(scan.get()).callOnActivityResult(1005, Activity.RESULT_OK, Intent().putExtra("code", code))
+        await("connected") { OMNIEnjoyCast.INSTANCE.currentDevice?.fileControlPort == peer.bizPorts[1] }
+        await("code-entry result") { scan.get().isFinishing }
+        assertEquals(0, shadowOf(scan.get()).resultIntent.getIntExtra("errorCode", -1))
     }
 
     @Test
