@@ -13,7 +13,7 @@ import app.theme.AdState;
 public final class LauncherDisposer implements DisposableEffectResult {
     @Override
     public final void dispose() {
-        AdState adState = LauncherActivity.launcherCallback;
+        AdState adState = LauncherActivity.Companion.getLauncherCallback();
         if (adState != null) {
             adState.listener = null;
             adState.callback = null;
