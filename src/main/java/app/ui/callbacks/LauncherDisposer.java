@@ -13,7 +13,7 @@ import app.theme.AdState;
 public final class LauncherDisposer implements DisposableEffectResult {
     @Override
     public final void dispose() {
-        AdState adState = LauncherActivity.Companion.getLauncherCallback();
+        AdState adState = LauncherActivity.launcherCallback;
         if (adState != null) {
             adState.listener = null;
             adState.callback = null;
