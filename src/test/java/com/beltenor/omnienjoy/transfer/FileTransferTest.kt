@@ -62,6 +62,11 @@ class FileTransferTest {
     fun setUp() {
         ApplicationInitializer.initialize(app)
         LitePal.deleteAll(FileDataEntity::class.java)
+        // Fresh ports for each test's library; the service's start sets the receive folder right
+        // before it starts the library on them.
+        OMNIEnjoyCast.fileControlPort = 0
+        OMNIEnjoyCast.fileDataPort = 0
+        TransferManager.requestToken = ""
         Robolectric.buildService(BaseServer::class.java).create()
         awaitMain { TransferManager.requestToken.isNotEmpty() }
         TransferManager.instance.callback = recorder
@@ -72,6 +77,7 @@ class FileTransferTest {
     fun tearDown() {
         peer.close()
         AndroidUtil.setIsForeground(true)
+        FileTransferUtil.getInstance().unInit()
     }
 
     /** The all-files access that PermissionGroups.hasPermissions checks. */
