@@ -6,6 +6,7 @@ import app.analytics.RequestFactory
 import com.beltenor.omnienjoy.utils.WXPayUtil
 import android.app.Activity
 import android.content.Intent
+import com.beltenor.omnienjoy.activity.LoginActivity
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.viewModelScope
@@ -396,7 +397,7 @@ class MemberViewModel : BaseViewModel() {
      */
     fun pay(activity: Activity) {
         if (!isLogin.value) {
-            activity.startActivity(Intent().setClassName(activity, "com.beltenor.omnienjoy.activity.LoginActivity").putExtra("me_setting", 1))
+            activity.startActivity(Intent(activity, LoginActivity::class.java).putExtra("me_setting", 1))
         } else {
             setShowPayWindow(true)
         }
