@@ -3,6 +3,7 @@ package com.beltenor.omnienjoy.viewmodel
 import app.analytics.AnalyticsHolder
 import com.beltenor.omnienjoy.callBack.IUpdateMemberCallBack as MemberListener
 import app.analytics.RequestFactory
+import com.beltenor.omnienjoy.activity.LoginActivity
 import com.beltenor.omnienjoy.utils.WXPayUtil
 import android.app.Activity
 import android.content.Intent
