@@ -7,7 +7,6 @@ import com.beltenor.omnienjoy.activity.LoginActivity
 import com.beltenor.omnienjoy.utils.WXPayUtil
 import android.app.Activity
 import android.content.Intent
-import com.beltenor.omnienjoy.activity.LoginActivity
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.viewModelScope
