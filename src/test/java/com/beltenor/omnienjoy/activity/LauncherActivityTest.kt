@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit
 class LauncherActivityTest {
     @Test
     fun firstLaunchAgreeGoesToSignIn() {
+        PreferenceUtils.applyBoolean("is_show_Agreement", false)
         val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
         runMain(3000)
         click(launcher.window.decorView, launcher.getString(R.string.txt_agree))
