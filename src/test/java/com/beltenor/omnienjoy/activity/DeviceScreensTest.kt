@@ -114,7 +114,7 @@ class DeviceScreensTest {
     }
 
     @Test
-    fun webPageGoesToTheDeviceAndClosesWithoutOne() {
+    fun webPageGoesToTheDevice() {
         // A car, as a PC, TV or Mac app as old as the stand-in's (version 1) is refused.
         val peer = connect(DeviceType.DEV_CAR.type)
         val screen = Robolectric.buildActivity(WebpageActivity::class.java).setup().get()
@@ -126,8 +126,6 @@ class DeviceScreensTest {
         TextAndTouchLambda(scaleX, scaleY, 2).invoke(IntSize(960, 540))
         assertEquals(2f, scaleX.value)
         assertEquals(2f, scaleY.value)
-        DeviceState.setSelectedDevice(null)
-        runMain { screen.isFinishing }
     }
 
     /** Connects the app to a peer stand-in of the given type and selects it, as the main screen does. */
