@@ -3,7 +3,9 @@ package app.ui.callbacks
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import app.ui.settings.InputDialog
+import androidx.compose.ui.res.stringResource
+import app.dialog.CommonInputDialog
+import com.beltenor.omnienjoy.R
 import com.beltenor.omnienjoy.activity.SettingsActivity
 import kotlin.jvm.internal.Ref
 
@@ -12,7 +14,7 @@ class SettingsScreenContent(private val nameText: Ref.ObjectRef<String>,private 
     operator fun invoke() {
         // The Ref elements are read at each composition, so the dialog shows whatever values they
         // hold at that moment.
-        InputDialog(
+        CommonInputDialog.InputDialog(
             nameText.element,
             macText.element,
             passwordText.element,
@@ -23,12 +25,13 @@ class SettingsScreenContent(private val nameText: Ref.ObjectRef<String>,private 
             autoConnect.element,
             hideNotice.element,
             pinText.element,
-            onDismissRequest = remember(deviceState, activity, connectionState) {
+            stringResource(R.string.txt_cancel),
+            callback = remember(deviceState, activity, connectionState) {
                 // The handler is kept across recompositions and rebuilt only when one of the three
                 // keys changes. Handler mode 0 reads deviceState as the input type and
                 // connectionState as the current device name.
                 SettingsDialogHandler(0, activity, deviceState, connectionState)
-            }
+            }::invoke
         )
     }
 

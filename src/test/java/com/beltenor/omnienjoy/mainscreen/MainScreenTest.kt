@@ -27,6 +27,7 @@ import com.beltenor.omnienjoy.base.entity.DeviceType
 import com.beltenor.omnienjoy.base.p2p.P2PDiscoverHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.backend.BackendStandIn
@@ -95,11 +97,37 @@ class MainScreenTest {
     fun codeEntryConnectsToThePeer() {
         signIn()
         backend.addProjectionCode("123456", "127.0.0.1", peer.listen(), "PEER", DeviceType.DEV_TV.type, "Living room TV")
+        val main = startMain()
         val result = enterCode("123 456")
         assertEquals(0, result.getIntExtra("errorCode", -1))
-        val main = startMain()
         shadowOf(main.get()).callOnActivityResult(1005, Activity.RESULT_OK, result)
-        await("connected card") { texts(main.get()).any { it.contains("PEER") || it.contains("Living room TV") } }
+        // The connecting dialog shows the code's device name; the connected card, the peer's own.
+        await("connected card") { texts(main.get()).any { it.contains("PEER") } }
+        assertFalse(texts(main.get()).contains(app.getString(R.string.txt_cancel_connect)))
+    }
+
+    @Test
+    fun refusalShowsTheConnectDialogsMessage() {
+        val main = startMain()
+        peer.checkStatus = 102
+        OMNIEnjoyCast.INSTANCE.connectDevice(OMNIEnjoyDevice().apply {
+            host = "127.0.0.1"
+            port = peer.listen()
+            devType = DeviceType.DEV_TV.type
+        })
+        await("busy message") { texts(main.get()).contains(app.getString(R.string.txt_fail_device_busy)) }
+    }
+
+    @Test
+    fun doubleBackStopsTheMainService() {
+        val main = startMain()
+        main.get().onBackPressedDispatcher.onBackPressed()
+        assertFalse(main.get().isFinishing)
+        main.get().onBackPressedDispatcher.onBackPressed()
+        assertEquals(BaseServer::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        assertTrue(main.get().isFinishing)
+        // The process exit it posts for 500 ms later would end the test JVM: drop it.
+        shadowOf(Looper.getMainLooper().queue).reset()
     }
 
     @Test
@@ -195,6 +223,7 @@ class MainScreenTest {
             if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
         }
         walk(activity.window.decorView)
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { walk(it.window!!.decorView) }
         return out
     }
 
