@@ -41,6 +41,7 @@ import com.beltenor.omnienjoy.viewmodel.MainViewModel
 import ui.theme.appColor
 import ui.theme.getNavigationBarHeight
 import ui.theme.onClick
+import app.ui.callbacks.ListItemAction
 
 @Composable
 fun PermissionsDialog(viewModel: MainViewModel) {
@@ -110,7 +111,7 @@ fun PermissionsDialog(viewModel: MainViewModel) {
                 // PermissionItem then treats that later item as not last.
                 items(state.value) { item ->
                     PermissionItem(
-                        modifier = Modifier.fillMaxWidth(),
+                        modifier = Modifier.fillMaxWidth().onClick(callback = ListItemAction(item, viewModel, state.value.indexOf(item))),
                         entity = item,
                         index = state.value.indexOf(item),
                         count = state.value.size,

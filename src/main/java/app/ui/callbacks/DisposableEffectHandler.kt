@@ -18,14 +18,14 @@ import app.banner.IgrsBannerAdLoader as BannerAdLoader
 class DisposableEffectHandler(val activity: Any?, val ruleId: Int) : DisposableEffectResult {
     override fun dispose() {
         when(ruleId) {
-            0 -> (activity as CarRemoteControlActivity).getViewModel().setCarControl(false)
+            0 -> (activity as CarRemoteControlActivity).viewModel.setCarControl(false)
             // Null-safe, so a missing keyboard controller is skipped.
             1 -> (activity as SoftwareKeyboardController?)?.hide()
-            2 -> (activity as PlayCastActivity).getViewModel().hideLoading()
+            2 -> (activity as PlayCastActivity).viewModel.hideLoading()
             3 -> {
-                val currentDevice: OMNIEnjoyDevice? = OMNIEnjoyCast.INSTANCE.getCurrentDevice()
+                val currentDevice: OMNIEnjoyDevice? = OMNIEnjoyCast.INSTANCE.currentDevice
                 // Only car devices have the mouse mode turned off.
-                if(currentDevice != null && currentDevice.getDevType() == DeviceType.DEV_CAR.getType()) {
+                if(currentDevice != null && currentDevice.devType == DeviceType.DEV_CAR.type) {
                     (activity as SmartRemoteControlActivity).getViewModel().onOpenMouse(false)
                 }
             }

@@ -2,9 +2,8 @@ package app.ui.callbacks
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
-import com.beltenor.base.entity.PermissionEntity
+import com.beltenor.omnienjoy.entity.PermissionEntity
 import com.beltenor.common.Logger2
-import com.beltenor.omnienjoy.activity.MemberActivity
 import com.beltenor.omnienjoy.viewmodel.MainViewModel
 
 /**
@@ -33,7 +32,6 @@ class ListItemAction private constructor(
         when (factory) {
             0 -> {
                 val listState = state as MutableState<Int>
-                val stabilityParams = MemberActivity.DEFAULT_FLAG
                 // The index is stored before focus is requested; an index past the list end throws
                 // after the state has changed.
                 listState.value = index

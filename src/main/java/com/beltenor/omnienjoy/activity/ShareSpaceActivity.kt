@@ -27,6 +27,7 @@ import app.compose.topbar.TitleBar
 import app.devices.DeviceState
 import app.dialog.showCommonDialog
 import app.theme.TextStyles
+import app.ui.callbacks.BackPressCallback
 import app.ui.callbacks.ShareSpaceAction
 import app.ui.callbacks.ShareSpaceFinishCoroutine
 import app.ui.callbacks.ShareSpaceToggle
@@ -47,6 +48,11 @@ class ShareSpaceActivity : BaseComponentActivity() {
     val viewModel: ShareSpaceViewModel by viewModels()
 
     override fun getScreenConfig(): ShareSpaceViewModel = viewModel
+
+    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+        super.onCreate(savedInstanceState)
+        onBackPressedDispatcher.addCallback(this, BackPressCallback(this, 1))
+    }
 
     private val fileTypes = listOf(
         ShareSpaceTypeEnum.SPACE_FILE_TYPE_PICTURE,

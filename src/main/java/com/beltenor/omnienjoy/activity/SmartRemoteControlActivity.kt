@@ -22,6 +22,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -34,6 +35,8 @@ import app.compose.util.roundedBackground
 import app.dialog.LoadingDialog
 import app.dialog.showCommonDialog
 import app.theme.TextStyles
+import app.ui.callbacks.BackPressCallback
+import app.ui.callbacks.DisposableEffectHandler
 import app.ui.callbacks.SmartRemoteActions
 import app.ui.callbacks.SmartRemoteMirrorAction
 import app.ui.callbacks.SmartRemoteRecordAction
@@ -58,6 +61,11 @@ class SmartRemoteControlActivity : BaseComponentActivity() {
 
     override fun getScreenConfig(): SmartRemoteControlViewModel = model
 
+    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+        super.onCreate(savedInstanceState)
+        onBackPressedDispatcher.addCallback(this, BackPressCallback(this, 2))
+    }
+
     @Composable
     override fun ProvideTopBar() {
         TitleBar(stringResource(R.string.txt_smart_remote_control), SmartRemoteActions(this, 0))
@@ -65,6 +73,7 @@ class SmartRemoteControlActivity : BaseComponentActivity() {
 
     @Composable
     override fun BoxScope.ScreenContent() {
+        DisposableEffect(Unit) { DisposableEffectHandler(this@SmartRemoteControlActivity, 3) }
         Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), horizontalAlignment = Alignment.CenterHorizontally) {
             shutDownAndBreathingPlateView()
             directionButtonsView()

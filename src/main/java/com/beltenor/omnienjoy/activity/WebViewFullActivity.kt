@@ -11,7 +11,7 @@ import app.compose.util.SnackBarView
 import app.dialog.MediaPickerWindow
 import com.beltenor.omnienjoy.R
 import app.text.PhoneNumberFormatter
-import androidx.activity.OnBackPressedCallback
+import app.ui.callbacks.BackPressCallback
 import app.ui.callbacks.DragHandler
 import app.ui.callbacks.IndexChangeLambda
 import app.ui.callbacks.WebViewComposables
@@ -334,11 +334,7 @@ class WebViewFullActivity : BaseComponentActivity() {
         }
         // Registered with this activity as lifecycle owner, so the callback is removed when the
         // activity is destroyed.
-        // BackPressCallback kind 4 (its other kinds' screens are not built yet): the same as the back
-        // button, WebViewFullLambda kind 1.
-        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() { WebViewFullLambda(this@WebViewFullActivity, 1).invoke() }
-        })
+        onBackPressedDispatcher.addCallback(this, BackPressCallback(this, 4))
     }
 
     override fun onDestroy() {

@@ -1,7 +1,6 @@
 package com.beltenor.omnienjoy.wxapi
 
 import app.analytics.AnalyticsHolder
-import app.analytics.getUserRepository
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.compose.foundation.layout.BoxScope
@@ -15,6 +14,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import app.theme.ThemeViewModel
+import com.beltenor.omnienjoy.utils.WXPayUtil
 
 /**
  * Entry point for WeChat SDK callbacks; it renders nothing and exists only to receive onReq and
@@ -39,9 +39,9 @@ class WXEntryActivity : BaseComponentActivity(), IWXAPIEventHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // When the analytics store has no WeChat API instance, the intent is never handled and no
+        // When WXPayUtil has no WeChat API instance, the intent is never handled and no
         // callback arrives.
-        AnalyticsHolder.analyticsStore.api?.handleIntent(intent, this)
+        WXPayUtil.instance.api?.handleIntent(intent, this)
     }
 
     override fun onReq(baseReq: BaseReq) {
@@ -59,7 +59,7 @@ class WXEntryActivity : BaseComponentActivity(), IWXAPIEventHandler {
                 val code = resp.code
                 Logger2.d("_WXEntryActivity", "errCode:$errCode")
                 if (errCode == BaseResp.ErrCode.ERR_OK) {
-                    val repository = getUserRepository()
+                    val repository = AnalyticsHolder.instance()
                     // Publishing the code lets the login flow exchange it with the server; on
                     // success the code is treated as non-null.
                     repository.wxCodeState.value = code!!
