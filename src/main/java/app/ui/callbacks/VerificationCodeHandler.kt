@@ -19,7 +19,6 @@ class VerificationCodeHandler(
         when (factory) {
             0 -> {
                 val newValue = p1 as TextFieldValue
-                val verificationDefaults = EnterVerificationActivity.DEFAULT_FLAGS
                 val digitsOnly = StringBuilder()
                 val text = newValue.text
                 val len = text.length
@@ -33,7 +32,7 @@ class VerificationCodeHandler(
                 }
                 // Non-digits are removed before truncating, so "12a345678" becomes "123456".
                 val limited = digitsOnly.toString().take(6)
-                activity.screenConfig.setVerificationCode(limited)
+                activity.getScreenConfig().setVerificationCode(limited)
                 // The cursor moves to the end so dropped characters don't leave it out of range.
                 textState.value =
                     newValue.copy(
@@ -44,12 +43,11 @@ class VerificationCodeHandler(
 
             else -> {
                 val retrySelected = p1 as Boolean
-                val verificationDefaults = EnterVerificationActivity.DEFAULT_FLAGS
                 // textState here holds the dialog visibility as a Boolean, not a TextFieldValue.
                 textState.value = false
                 if (retrySelected) {
                     // Retry clears the stored code; otherwise the page is finished.
-                    activity.screenConfig.setVerificationCode("")
+                    activity.getScreenConfig().setVerificationCode("")
                 } else {
                     activity.finish()
                 }

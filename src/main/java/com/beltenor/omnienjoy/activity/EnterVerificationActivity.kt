@@ -22,6 +22,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -50,6 +51,7 @@ import com.beltenor.omnienjoy.R
 import com.beltenor.omnienjoy.viewmodel.RetrievePasswordViewModel
 import app.dialog.CommonDialog
 import app.ui.callbacks.OtpInputRow
+import app.ui.callbacks.VerificationCodeHandler
 import app.ui.callbacks.VerificationCodeSync
 import ui.theme.appColor
 import app.compose.topbar.TopBackButton
@@ -189,10 +191,8 @@ class EnterVerificationActivity : BaseComponentActivity() {
                 // Hidden input field that only monitors changes
                 BasicTextField(
                     value = textFieldValue.value,
-                    onValueChange = { newValue ->
-                        textFieldValue.value = newValue
-                        getScreenConfig().setVerificationCode(newValue.text)
-                    },
+                    // Only digits are kept, at most six, the length at which the code is submitted.
+                    onValueChange = VerificationCodeHandler(this@EnterVerificationActivity, textFieldValue as MutableState<Any>, 0),
                     modifier = Modifier
                         .size(1.dp)
                         .alpha(0f)

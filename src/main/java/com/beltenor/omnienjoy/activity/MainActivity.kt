@@ -68,6 +68,7 @@ import com.beltenor.omnienjoy.entity.ConnectionDialogState
 import com.beltenor.omnienjoy.viewmodel.MainViewModel
 import app.dialog.CommonDialog
 import app.dialog.showCommonDialog
+import app.ui.callbacks.DeviceRefreshCoroutine
 import app.ui.callbacks.BackPressCallback2
 import app.ui.callbacks.ConnectDialogBody
 import app.ui.callbacks.ConnectionDialogContent
@@ -1180,6 +1181,10 @@ class MainActivity : BaseComponentActivity() {
                     pagerState.animateScrollToPage(1)
                 }
             }
+
+            // The account's devices (the home page's my-devices list) are asked for once signed in.
+            val isLogin = viewModel.isLogin.collectAsState()
+            LaunchedEffect(isLogin.value) { DeviceRefreshCoroutine(this@MainActivity, isLogin)() }
 
             HorizontalPager(
                 state = pagerState,
