@@ -79,13 +79,7 @@ internal class DragHandler(
                             AlertDialog.Builder(activity).setTitle(title)
                                 .setMessage(activity.getString(R.string.txt_camera_Header))
                                 .setCancelable(false)
-                                .setPositiveButton(R.string.txt_to_set) { _, _ ->
-                                    // PermissionDialogClickListener's WebViewFullActivity branch
-                                    // (that class also needs PersonalInfoActivity, not built yet).
-                                    ActivityCompat.requestPermissions(activity, permissions.toTypedArray(), 2)
-                                    activity.getScreenConfig()
-                                        .showSnackbar(activity.applicationInfo.icon, message, title, SnackbarDuration.Indefinite)
-                                }
+                                .setPositiveButton(R.string.txt_to_set, PermissionDialogClickListener(activity, permissions, message, title, 1))
                                 .setNegativeButton(R.string.txt_cancel, WebViewPermissionClickListener(activity, 2)).show()
                         } else {
                             // On a first ask, or after a permanent denial, the request uses code 1
