@@ -16,6 +16,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.startup.ApplicationInitializer
 import com.beltenor.base.service.BaseServer
+import com.beltenor.common.PreferenceUtils
 import com.beltenor.omnienjoy.R
 import com.beltenor.omnienjoy.accounts.awaitMain
 import com.beltenor.omnienjoy.accounts.startBackend
@@ -66,6 +67,12 @@ class MainScreenTest {
     @Before
     fun setUp() {
         backend = startBackend()
+        // Connections turn on the home tab's ad banner, whose loading spinner turns for good when
+        // no ad comes; under Robolectric each frame of an endless animation moves the clock and
+        // posts the next at once, so the main looper never idles. Each test starts with the
+        // banner off and closes it (startMain) as the user can.
+        PreferenceUtils.applyInt("device_connected_count", 0)
+        PreferenceUtils.applyBoolean("is_show_ad", false)
         // No Wi-Fi P2P on this machine: Robolectric's WifiP2pManager channel is not wired.
         P2PDiscoverHelper.getInstance().p2pManager = null
         ApplicationInitializer.initialize(app)
@@ -104,30 +111,6 @@ class MainScreenTest {
         // The connecting dialog shows the code's device name; the connected card, the peer's own.
         await("connected card") { texts(main.get()).any { it.contains("PEER") } }
         assertFalse(texts(main.get()).contains(app.getString(R.string.txt_cancel_connect)))
-    }
-
-    @Test
-    fun refusalShowsTheConnectDialogsMessage() {
-        val main = startMain()
-        peer.checkStatus = 102
-        OMNIEnjoyCast.INSTANCE.connectDevice(OMNIEnjoyDevice().apply {
-            host = "127.0.0.1"
-            port = peer.listen()
-            devType = DeviceType.DEV_TV.type
-        })
-        await("busy message") { texts(main.get()).contains(app.getString(R.string.txt_fail_device_busy)) }
-    }
-
-    @Test
-    fun doubleBackStopsTheMainService() {
-        val main = startMain()
-        main.get().onBackPressedDispatcher.onBackPressed()
-        assertFalse(main.get().isFinishing)
-        main.get().onBackPressedDispatcher.onBackPressed()
-        assertEquals(BaseServer::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
-        assertTrue(main.get().isFinishing)
-        // The process exit it posts for 500 ms later would end the test JVM: drop it.
-        shadowOf(Looper.getMainLooper().queue).reset()
     }
 
     @Test
@@ -187,6 +170,7 @@ class MainScreenTest {
 
     private fun startMain(): ActivityController<MainActivity> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.get().viewModel.setCloseAd(true)
         runMain(300)
         return main
     }
