@@ -5,40 +5,63 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.net.NetworkCapabilities;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import com.beltenor.omnienjoy.base.entity.DeviceType;
 import stubs.backend.BackendStandIn;
+import stubs.peer.PeerDevice;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the app as Android would, in Robolectric. UiApplication comes from the manifest,
  * the launcher activity is launched, the app's own timers and coroutines run, and each activity the
- * app starts next is followed. Each screen reached is written as target/screens/NN-Name.png. The
- * app's backend is the stand-in of stubs/ (BackendStandIn), on loopback.
+ * app starts next is followed. On each screen the start plays the user (play: taps and typing
+ * through ScreenDriver), and each screen reached is written as target/screens/NN-Name.png. An
+ * activity that ends with no next one hands its result to the one under it, which goes on. The
+ * app's backend is the stand-in of stubs/ (BackendStandIn) and the device it connects to is the
+ * peer stand-in (PeerDevice), both on loopback.
  * Run with: mvn -q test-compile exec:exec@start
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h780dp-xxhdpi")
+@RunWith(AppStart.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi", shadows = AppStart.StartIfNeeded.class)
 public class AppStart {
     private static final int MAX_SCREENS = 12;
+    /** The user's phone and the SMS code the backend stand-in sends to it. */
+    private static final String PHONE = "13800000001";
+    private static final String SMS_CODE = "246810";
+    /** The code that the peer device shows for connecting. */
+    private static final String CONNECT_CODE = "123456";
+
+    private final File dir = new File("target/screens");
+    private int screen = 0;
 
     public static void main(String[] args) throws Exception {
         // The app's backend is the stand-in on loopback; start() points the app's API host at it.
@@ -48,35 +71,150 @@ public class AppStart {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    @Test
-    public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        for (int n = 1; intent != null && n <= MAX_SCREENS; n++) {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            Activity activity = controller.get();
-            run(5000);
-            File png = new File(dir, String.format("%02d-%s.png", n, type.getSimpleName()));
-            screenshot(activity, png);
-            System.out.println("showing: " + type.getName() + " -> " + png);
-            intent = shadowOf(app).getNextStartedActivity();
-            if (intent != null && intent.getComponent() == null) {
-                System.out.println("started outside the app: " + intent);
-                intent = null;
-            }
-            if (!activity.isFinishing()) controller.pause().stop();
+    /** A Robolectric runner that shares main()'s backend stand-in (started before the app) with the app. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("stubs.backend").build();
         }
     }
 
-    /** Lets the main looper and the app's own background work run for the given time. */
-    static void run(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 20) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
+    /**
+     * Android starts the activity of startActivityIfNeeded (the home tab's code card) when it is not
+     * already on top; Robolectric's activity records only startActivity and startActivityForResult.
+     */
+    @Implements(Activity.class)
+    public static class StartIfNeeded extends ShadowActivity {
+        @Implementation
+        protected boolean startActivityIfNeeded(Intent intent, int requestCode, Bundle options) {
+            realActivity.startActivityForResult(intent, requestCode, options);
+            return true;
         }
+    }
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendStandIn backend = BackendStandIn.start();
+        backend.setSmsCode(SMS_CODE);
+        PeerDevice peer = new PeerDevice("PEER", DeviceType.DEV_TV.getType());
+        backend.addProjectionCode(CONNECT_CODE, "127.0.0.1", peer.listen(), peer.devId, peer.devType, "Living room TV");
+        // The phone is on a network with internet access.
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        dir.mkdirs();
+
+        Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        while (intent != null && screen < MAX_SCREENS) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            stack.push(Robolectric.buildActivity(type, intent).setup());
+            run(3000);
+            play(stack.peek().get(), false);
+            intent = next(app);
+            // An activity that ends with no next one hands its result back to the one under it.
+            while (intent == null && stack.size() > 1 && stack.peek().get().isFinishing()) {
+                ActivityController<? extends Activity> done = stack.pop();
+                done.pause().stop();
+                stack.peek().restart();
+                shadowOf(stack.peek().get()).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+                stack.peek().resume();
+                done.destroy();
+                play(stack.peek().get(), true);
+                intent = next(app);
+            }
+            if (intent == null) break;
+            // The one left behind stops, or goes if it finished.
+            if (stack.peek().get().isFinishing()) stack.pop().pause().stop().destroy();
+            else stack.peek().pause().stop();
+        }
+    }
+
+    /**
+     * What the user does on each screen, showing it once it holds what the user entered; back is
+     * true when the screen shows again with the result of the one it started.
+     */
+    private void play(Activity activity, boolean back) throws Exception {
+        switch (activity.getClass().getSimpleName()) {
+            case "LauncherActivity":
+                // The first-run agreement sheet: agree.
+                show(activity, "");
+                if (ScreenDriver.texts().contains(activity.getString(R.string.txt_agree))) ScreenDriver.click(activity.getString(R.string.txt_agree));
+                break;
+            case "LoginActivity":
+                // Sign in with an SMS code: the phone number, get the code (agreeing first), the code.
+                ScreenDriver.setText(0, PHONE);
+                ScreenDriver.click(activity.getString(R.string.txt_get_login_verification_code));
+                ScreenDriver.click(activity.getString(R.string.txt_agree));
+                run(1000);
+                ScreenDriver.setText(1, SMS_CODE);
+                show(activity, "");
+                ScreenDriver.click(activity.getString(R.string.txt_login));
+                break;
+            case "SetDeviceNameActivity":
+                ScreenDriver.setText(0, "Anna's phone");
+                show(activity, "");
+                ScreenDriver.click(activity.getString(R.string.txt_save));
+                break;
+            case "OOBEActivity":
+                show(activity, "");
+                ScreenDriver.click(activity.getString(R.string.txt_confirming));
+                break;
+            case "MainActivity":
+                if (back) {
+                    // Back from the code entry: the home tab's connected card.
+                    String connected = activity.getString(R.string.txt_connected_dev_hint);
+                    ScreenDriver.await(10000, () -> String.join(" ", ScreenDriver.texts()).contains(connected));
+                    show(activity, "-connected");
+                    return;
+                }
+                show(activity, "-home");
+                ScreenDriver.click(activity.getString(R.string.txt_mime));
+                run(1000);
+                show(activity, "-mine");
+                ScreenDriver.click(activity.getString(R.string.txt_wireless_intelligent_connection));
+                run(1000);
+                // Connect: the home tab's code card opens the code entry.
+                ScreenDriver.click(activity.getString(R.string.txt_place_input_connect_code));
+                break;
+            case "ScanQrCodeActivity":
+                ScreenDriver.setText(0, CONNECT_CODE);
+                show(activity, "");
+                break;
+            default:
+                show(activity, "");
+        }
+        // The user's last tap starts the next screen or ends this one, sometimes after the backend answers.
+        ScreenDriver.await(10000, () -> activity.isFinishing() || shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
+    }
+
+    /** The next activity started in the app, if any. */
+    private static Intent next(Application app) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent != null && intent.getComponent() == null) {
+            System.out.println("started outside the app: " + intent);
+            return null;
+        }
+        return intent;
+    }
+
+    /** Writes the activity's window as the next numbered PNG. */
+    private void show(Activity activity, String what) throws Exception {
+        run(500);
+        File png = new File(dir, String.format("%02d-%s%s.png", ++screen, activity.getClass().getSimpleName(), what));
+        screenshot(activity, png);
+        System.out.println("showing: " + activity.getClass().getName() + what + " -> " + png);
+    }
+
+    /** Lets the main looper and the app's own background work run for the given time. */
+    static void run(long millis) {
+        ScreenDriver.runMain(millis);
     }
 
     static void screenshot(Activity activity, File png) throws Exception {

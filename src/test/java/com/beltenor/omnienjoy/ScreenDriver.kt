@@ -1,0 +1,82 @@
+package com.beltenor.omnienjoy
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
+import java.util.concurrent.TimeUnit
+import java.util.function.BooleanSupplier
+
+/**
+ * Plays the user on the app's Compose screens in Robolectric, for the start (AppStart) and the
+ * tests: taps a node by its text, types into a text field, and runs the main looper in fixed steps
+ * (some Compose animations never end, so nothing waits "until idle"). Dialogs are windows of their
+ * own: the topmost window that holds the node is used.
+ */
+object ScreenDriver {
+    /** Lets the main looper and the app's own background work run for about [ms]. */
+    @JvmStatic
+    fun runMain(ms: Long) {
+        for (t in 0 until ms step 20) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+    }
+
+    /** Runs the main looper until [condition] holds, for at most [ms]; returns whether it held. */
+    @JvmStatic
+    fun await(ms: Long, condition: BooleanSupplier): Boolean {
+        val end = System.currentTimeMillis() + ms
+        while (!condition.asBoolean) {
+            if (System.currentTimeMillis() > end) return false
+            runMain(100)
+        }
+        return true
+    }
+
+    /** Taps the enabled node that shows [text], as a user's tap on it would. */
+    @JvmStatic
+    fun click(text: String) {
+        val node = nodes().firstOrNull {
+            it.config.getOrNull(SemanticsActions.OnClick) != null && SemanticsProperties.Disabled !in it.config && text in texts(it)
+        } ?: error("nothing to tap shows \"$text\"; the screen shows ${texts()}")
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        runMain(300)
+    }
+
+    /** Types [text] into the [index]th text field (counted from the top) of the topmost window. */
+    @JvmStatic
+    fun setText(index: Int, text: String) {
+        val fields = nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+        fields[index].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        runMain(300)
+    }
+
+    /** The texts the windows show. */
+    @JvmStatic
+    fun texts(): List<String> = nodes().flatMap { texts(it) }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    /** The semantics nodes of each window's Compose content, topmost window first. */
+    private fun nodes(): List<SemanticsNode> {
+        val global = ReflectionHelpers.callStaticMethod<Any>(Class.forName("android.view.WindowManagerGlobal"), "getInstance")
+        val windows = ReflectionHelpers.getField<List<View>>(global, "mViews").reversed()
+        return windows.flatMap { window -> roots(window).flatMap { all(it.semanticsOwner.rootSemanticsNode) } }
+    }
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+
+    private fun roots(view: View): List<RootForTest> = when (view) {
+        is RootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
