@@ -1,10 +1,19 @@
 package com.beltenor.omnienjoy.transfer
 
+import android.app.Activity
 import android.app.AppOpsManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
+import android.net.Uri
 import android.os.Environment
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.cast.control2.CastingStateManager
 import app.startup.ApplicationInitializer
 import app.text.TransferManager
 import com.beltenor.base.entity.FileDataEntity
@@ -12,8 +21,11 @@ import com.beltenor.base.service.BaseServer
 import com.beltenor.common.AndroidUtil
 import com.beltenor.omnienjoy.accounts.awaitMain
 import com.beltenor.omnienjoy.R
+import com.beltenor.omnienjoy.activity.MainActivity
 import com.beltenor.omnienjoy.activity.ReceivedFileActivity
 import com.beltenor.omnienjoy.base.OMNIEnjoyCast
+import com.beltenor.omnienjoy.base.entity.DeviceType
+import com.beltenor.omnienjoy.base.entity.OMNIEnjoyDevice
 import com.beltenor.omnienjoy.callBack.TransferFileCallBack
 import com.beltenor.transferlib.FileTransferUtil
 import com.beltenor.transferlib.entity.FileTransferProgress
@@ -37,6 +49,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
+import stubs.peer.PeerDevice
 import stubs.peer.PeerFileTransfer
 
 /**
@@ -88,23 +101,42 @@ class FileTransferTest {
             .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, mode)
     }
 
+    /** The texts a screen's Compose content shows. */
+    private fun shownTexts(view: View): List<String> {
+        fun texts(node: SemanticsNode): List<String> =
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
+        return if (view is ViewRootForTest) texts(view.semanticsOwner.unmergedRootSemanticsNode)
+        else (0 until ((view as? ViewGroup)?.childCount ?: 0)).flatMap { shownTexts((view as ViewGroup).getChildAt(it)) }
+    }
+
     private fun randomFile(dir: File, name: String, size: Int) =
         File(dir.apply { mkdirs() }, name).apply { writeBytes(Random.nextBytes(size)) }
 
     @Test
-    fun sendsFileToPeerWithProgressAndRecordsIt() {
-        val port = peer.listen()
+    fun pickedFileArrivesAtPeerWithProgressAndIsRecorded() {
+        // Connected to the peer stand-in, whose file side is the transfer stand-in.
+        val device = PeerDevice("PEER", DeviceType.DEV_TV.type)
+        device.bizPorts[1] = peer.listen()
+        OMNIEnjoyCast.INSTANCE.connectDevice(OMNIEnjoyDevice().apply { host = "127.0.0.1"; port = device.listen(); devType = device.devType })
+        awaitMain { OMNIEnjoyCast.INSTANCE.currentDevice?.fileControlPort == device.bizPorts[1] }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        allowAllFiles(true) // checked before the progress shows
         val file = randomFile(app.filesDir, "photo.jpg", 3 * 1024 * 1024 + 17)
-        // What MainViewModel.sendFileToDevice asks of the library for the connected device.
-        val taskId = FileTransferUtil.getInstance().RequestFileTransfer("127.0.0.1", port, 0, TransferType.File, arrayOf(file.path))
-        assertFalse(taskId.isNullOrEmpty())
 
-        awaitMain { "done:false" in events }
-        val arrived = peer.received.poll(5, TimeUnit.SECONDS)!!
-        assertArrayEquals(file.readBytes(), arrived.readBytes())
-        assertTrue(events.contains("task:false") && events.contains("progress:100"))
+        // The home tab's send-file card opens the file manager (request 1009); the user picks the file.
+        CastingStateManager.instance.sendFiles(2, main)
+        val pick = shadowOf(main).nextStartedActivityForResult
+        assertEquals(1009, pick.requestCode)
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+
+        val state = main.viewModel.fileProgressState
+        awaitMain { state.value.progressState == 2 }
+        assertEquals("photo.jpg" to 1f, state.value.fileName to state.value.progress)
+        assertArrayEquals(file.readBytes(), peer.received.poll(5, TimeUnit.SECONDS)!!.readBytes())
         val sent = LitePal.where("isRev = ?", "0").find(FileDataEntity::class.java)
         assertEquals(listOf("photo.jpg" to file.path), sent.map { it.fileName to it.filePath })
+        OMNIEnjoyCast.INSTANCE.disconnectDevice(OMNIEnjoyCast.INSTANCE.currentDevice)
+        device.close()
     }
 
     @Test
@@ -144,6 +176,9 @@ class FileTransferTest {
         assertArrayEquals(file.readBytes(), File(downloads, "clip.mp4").readBytes())
         val received = LitePal.where("isRev = ?", "1").find(FileDataEntity::class.java)
         assertEquals(listOf(File(downloads, "clip.mp4").path), received.map { it.filePath })
+        // The history screen's received list shows it.
+        val history = Robolectric.buildActivity(ReceivedFileActivity::class.java, Intent(app, ReceivedFileActivity::class.java).putExtra("type", 1)).setup().get()
+        awaitMain { "clip.mp4" in shownTexts(history.window.decorView) }
     }
 
     @Test
