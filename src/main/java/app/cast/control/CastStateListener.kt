@@ -1,6 +1,10 @@
 package app.cast.control
 
+import android.content.Intent
+import com.beltenor.common.AppConfigure
+import com.beltenor.common.Logger2
 import com.beltenor.common.PreferenceUtils
+import com.beltenor.omnienjoy.activity.PlayCastActivity
 import com.beltenor.omnienjoy.base.OMNIEnjoyCast
 import com.beltenor.omnienjoy.base.callback.IOECastStateCallback
 import com.beltenor.omnienjoy.base.entity.MirrorCastEntity
@@ -24,11 +28,11 @@ internal class CastStateListener : IOECastStateCallback {
       onCastResult(false); return
     }
     // Type 0 is a failed start and type 1 is a mirror start; other types are ignored.
-    when (entity.getType()) {
+    when (entity.type) {
       0 -> onCastResult(false)
       // Screen-size updates are allowed only when a device is present and reports system
       // permission 1.
-      1 -> onMirrorStart(device != null && device.getIsSysPermission() == 1, entity.getScreenWidth(), entity.getScreenHeight())
+      1 -> onMirrorStart(device != null && device.getIsSysPermission() == 1, entity.screenWidth, entity.screenHeight)
     }
   }
 
@@ -49,10 +53,23 @@ internal class CastStateListener : IOECastStateCallback {
   override fun onScreenUnlock() {}
 
   companion object {
-    // Built, registered and wired up by ServiceFactory.
+    // Built, registered and wired up as ServiceFactory kind 2 does (that holder is out of the build;
+    // its DeviceControlService and VIP prompt are not in the tree, so those results are logged).
     val lazyInstance: CastStateListener by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-      // The lazy holder ensures the registration in ServiceFactory runs only once.
-      ServiceFactory(2).invoke() as CastStateListener
+      // The lazy holder ensures the registration runs only once.
+      CastStateListener().apply {
+        OMNIEnjoyCast.INSTANCE.setOECastStateStateCallback(this)
+        onCastResult = { started -> Logger2.d("CastControl", "onCastStart is:$started") }
+        onCastQueue = { position, desc -> Logger2.d("CastControl", "onCastFila position:$position desc:$desc") }
+        onVipExpired = { content -> Logger2.d("CastControl", "onVipExpires:$content") }
+        // The app kind of IndexedFunction3: the peer's mirror plays in PlayCastActivity, launched
+        // from the application context; isSystem tells that the peer takes touches and keys.
+        onMirrorStart = { isSystem, width, height ->
+          val context = AppConfigure.getApplicationContext()
+          context.startActivity(Intent(context, PlayCastActivity::class.java).putExtra("isSystem", isSystem)
+            .putExtra("screenWidth", width).putExtra("screenHeight", height).addFlags(805306368))
+        }
+      }
     }
 
     fun startSavedCast() {

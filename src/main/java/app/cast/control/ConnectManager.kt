@@ -39,6 +39,8 @@ class ConnectManager: IDeviceDiscoverCallback, IDeviceConnectStateCallback {
             ConnectManager().also {
                 OMNIEnjoyCast.INSTANCE.setDeviceDiscoverCallback(it)
                 OMNIEnjoyCast.INSTANCE.setDeviceConnectStateCallback(it)
+                // The cast-state listener registers with them (this class reached it as CastStateListener.instance).
+                CastStateListener.lazyInstance
             }
         }
         var isConnect = false

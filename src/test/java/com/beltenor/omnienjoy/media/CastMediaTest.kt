@@ -1,12 +1,12 @@
 package com.beltenor.omnienjoy.media
 
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.SurfaceTexture
 import android.media.MediaFormat
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.Surface
+import app.cast.control.ConnectManager
 import app.startup.ApplicationInitializer
 import com.beltenor.medialib.MP4MuxerManager
 import com.beltenor.medialib.RecordEncoderCallback
@@ -113,14 +113,17 @@ class CastMediaTest {
     fun thePeersCastPlaysInPlayCastActivity() {
         ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, ShadowMediaCodec.CodecConfig(4096, 4096) { input, output -> output.put(input) })
         connect()
+        // The app's own listeners, as the main screen's view model reaches them at start.
+        ConnectManager.instance
         peer.request(3, JSONObject(mapOf("type" to 1, "screenWidth" to 1280, "screenHeight" to 720, "videoCaptureMode" to 0)))
         val answer = peer.await(3, 5000)!!
         assertEquals(1, answer.getJSONObject("payload").getInt("type"))
-        await { castStart?.type == 1 }
 
-        // What the app runs on a mirror start (IndexedFunction3): the player, with the peer's size.
-        val intent = Intent(RuntimeEnvironment.getApplication(), PlayCastActivity::class.java)
-            .putExtra("isSystem", false).putExtra("screenWidth", castStart!!.screenWidth).putExtra("screenHeight", castStart!!.screenHeight)
+        // The mirror start opens the player by itself, with the peer's size.
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        await { app.peekNextStartedActivity()?.component?.className == PlayCastActivity::class.java.name }
+        val intent = app.nextStartedActivity
+        assertEquals(1280, intent.getIntExtra("screenWidth", 0))
         // The loading spinner animates for ever: frames only as the clock moves.
         ShadowChoreographer.setPaused(true)
         val activity = Robolectric.buildActivity(PlayCastActivity::class.java, intent).setup().get()
@@ -135,8 +138,9 @@ class CastMediaTest {
         peer.sendMedia(51, frame)
         await { view.video_width == 1280 && view.video_height == 720 && !activity.viewModel.loadingState.value }
 
-        // Recording the received cast (muxed from its frames) and saving a screenshot reach the gallery.
-        activity.viewModel.onStartScreenRecord()
+        // Recording the received cast (muxed from its frames, after the record button's 3-2-1
+        // countdown) and saving a screenshot reach the gallery.
+        activity.viewModel.setCountdown(true)
         await { MP4MuxerManager.getInstance().recording }
         peer.sendMedia(51, frame)
         await { MP4MuxerManager.getInstance().muxer.started }
