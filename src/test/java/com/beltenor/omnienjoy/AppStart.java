@@ -28,7 +28,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import com.beltenor.omnienjoy.activity.LauncherActivity;
 import com.beltenor.omnienjoy.base.entity.DeviceType;
+import com.beltenor.omnienjoy.base.p2p.P2PDiscoverHelper;
 import stubs.backend.BackendStandIn;
 import stubs.peer.PeerDevice;
 
@@ -61,7 +63,10 @@ public class AppStart {
     private static final String CONNECT_CODE = "123456";
 
     private final File dir = new File("target/screens");
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int screen = 0;
+    private int connections = 0;
+    private boolean reopened = false;
 
     public static void main(String[] args) throws Exception {
         // The app's backend is the stand-in on loopback; start() points the app's API host at it.
@@ -108,14 +113,27 @@ public class AppStart {
         NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        // No Wi-Fi P2P on this device: Robolectric's WifiP2pManager channel is not wired.
+        P2PDiscoverHelper.Companion.getInstance().setP2pManager(null);
         dir.mkdirs();
 
-        Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        follow(launch);
+        // The user leaves the app and opens it again. The app turned ads on at the third connection
+        // (not a member) and the backend now has a splash ad: the launcher shows it, then goes on.
+        while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
+        backend.addAd(1, "Splash", "https://example.org/splash", 0xFF6600);
+        reopened = true;
+        follow(launch);
+    }
+
+    /** Launches the intent and follows each activity the app starts next, playing the user on each. */
+    private void follow(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         while (intent != null && screen < MAX_SCREENS) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             stack.push(Robolectric.buildActivity(type, intent).setup());
-            run(3000);
+            run(1000);
             play(stack.peek().get(), false);
             intent = next(app);
             // An activity that ends with no next one hands its result back to the one under it.
@@ -143,9 +161,11 @@ public class AppStart {
     private void play(Activity activity, boolean back) throws Exception {
         switch (activity.getClass().getSimpleName()) {
             case "LauncherActivity":
-                // The first-run agreement sheet: agree.
-                show(activity, "");
-                if (ScreenDriver.texts().contains(activity.getString(R.string.txt_agree))) ScreenDriver.click(activity.getString(R.string.txt_agree));
+                // The first-run agreement sheet (agree), or on a later start the splash ad.
+                String agree = activity.getString(R.string.txt_agree);
+                ScreenDriver.await(5000, () -> ScreenDriver.texts().contains(agree) || LauncherActivity.Companion.isAdLoaded() || activity.isFinishing());
+                show(activity, LauncherActivity.Companion.isAdLoaded() ? "-ad" : "");
+                if (ScreenDriver.texts().contains(agree)) ScreenDriver.click(agree);
                 break;
             case "LoginActivity":
                 // Sign in with an SMS code: the phone number, get the code (agreeing first), the code.
@@ -167,30 +187,39 @@ public class AppStart {
                 ScreenDriver.click(activity.getString(R.string.txt_confirming));
                 break;
             case "MainActivity":
+                if (reopened) {
+                    show(activity, "-home");
+                    return;
+                }
                 if (back) {
                     // Back from the code entry: the home tab's connected card.
                     String connected = activity.getString(R.string.txt_connected_dev_hint);
                     ScreenDriver.await(10000, () -> String.join(" ", ScreenDriver.texts()).contains(connected));
-                    show(activity, "-connected");
-                    return;
+                    if (++connections == 1) show(activity, "-connected");
+                    if (connections == 3) return;
+                    // The user disconnects (the card's disconnect icon, confirmed) and connects again.
+                    ScreenDriver.click("image \u65ad\u5f00\u8fde\u63a5");
+                    ScreenDriver.click(activity.getString(R.string.txt_confirming));
+                    ScreenDriver.await(5000, () -> ScreenDriver.texts().contains(activity.getString(R.string.txt_place_input_connect_code)));
+                } else {
+                    show(activity, "-home");
+                    ScreenDriver.click(activity.getString(R.string.txt_mime));
+                    run(1000);
+                    show(activity, "-mine");
+                    ScreenDriver.click(activity.getString(R.string.txt_wireless_intelligent_connection));
+                    run(1000);
                 }
-                show(activity, "-home");
-                ScreenDriver.click(activity.getString(R.string.txt_mime));
-                run(1000);
-                show(activity, "-mine");
-                ScreenDriver.click(activity.getString(R.string.txt_wireless_intelligent_connection));
-                run(1000);
                 // Connect: the home tab's code card opens the code entry.
                 ScreenDriver.click(activity.getString(R.string.txt_place_input_connect_code));
                 break;
             case "ScanQrCodeActivity":
                 ScreenDriver.setText(0, CONNECT_CODE);
-                show(activity, "");
+                if (connections == 0) show(activity, "");
                 break;
             default:
                 show(activity, "");
         }
-        // The user's last tap starts the next screen or ends this one, sometimes after the backend answers.
+        // The user's last tap starts the next screen or ends this one, sometimes after an answer.
         ScreenDriver.await(10000, () -> activity.isFinishing() || shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
     }
 

@@ -40,11 +40,12 @@ object ScreenDriver {
         return true
     }
 
-    /** Taps the enabled node that shows [text], as a user's tap on it would. */
+    /** Taps the enabled node that shows [text] (or is described so), as a user's tap on it would. */
     @JvmStatic
     fun click(text: String) {
         val node = nodes().firstOrNull {
-            it.config.getOrNull(SemanticsActions.OnClick) != null && SemanticsProperties.Disabled !in it.config && text in texts(it)
+            it.config.getOrNull(SemanticsActions.OnClick) != null && SemanticsProperties.Disabled !in it.config &&
+                (text in texts(it) || text in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty())
         } ?: error("nothing to tap shows \"$text\"; the screen shows ${texts()}")
         node.config[SemanticsActions.OnClick].action!!.invoke()
         runMain(300)
