@@ -1,7 +1,6 @@
 package com.beltenor.omnienjoy.activity
 
 import android.content.Context
-import android.content.Intent
 import android.graphics.BitmapFactory
 import android.os.VibrationEffect
 import android.os.Vibrator
@@ -39,8 +38,6 @@ import app.ui.callbacks.SmartRemoteMirrorAction
 import app.ui.callbacks.SmartRemoteRecordAction
 import com.beltenor.base.BaseComponentActivity
 import com.beltenor.omnienjoy.R
-import com.beltenor.omnienjoy.base.entity.DeviceType
-import com.beltenor.omnienjoy.base.entity.OMNIEnjoyDevice
 import com.beltenor.omnienjoy.viewmodel.SmartRemoteControlViewModel
 import ui.theme.appColor
 import ui.theme.onClick
@@ -128,20 +125,6 @@ class SmartRemoteControlActivity : BaseComponentActivity() {
             Key(
                 stringResource(R.string.txt_remote_mirror),
                 remember(isRecording) { SmartRemoteMirrorAction(this@SmartRemoteControlActivity, isRecording) }
-            )
-        }
-        // A car also gets its own remote (seats, A/C, windows, media) and its quick apps.
-        val device = model.device.collectAsState().value as OMNIEnjoyDevice?
-        if (device?.devType == DeviceType.DEV_CAR.type) {
-            Text(
-                stringResource(R.string.txt_smart_remote_car_control_desc),
-                Modifier.padding(top = 16.dp).onClick { startActivity(Intent(this@SmartRemoteControlActivity, CarRemoteControlActivity::class.java)) },
-                color = appColor().brandPrimary, style = TextStyles.label
-            )
-            Text(
-                stringResource(R.string.txt_car_quick_app),
-                Modifier.padding(top = 16.dp).onClick { startActivity(Intent(this@SmartRemoteControlActivity, CarQuickApplicationActivity::class.java)) },
-                color = appColor().brandPrimary, style = TextStyles.label
             )
         }
     }

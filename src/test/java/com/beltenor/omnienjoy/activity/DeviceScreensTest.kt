@@ -1,10 +1,13 @@
 package com.beltenor.omnienjoy.activity
 
+import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.unit.IntSize
+import app.buttons.DeviceClickAction
 import app.cast.control.BtControlManager
 import app.devices.DeviceState
 import app.startup.ApplicationInitializer
@@ -13,6 +16,7 @@ import app.ui.callbacks.ShareSpaceToggle
 import app.ui.callbacks.SmartRemoteActions
 import app.ui.callbacks.TextAndTouchLambda
 import app.ui.callbacks.WebpageMenuAction
+import com.beltenor.omnienjoy.R
 import com.beltenor.omnienjoy.base.OMNIEnjoyCast
 import com.beltenor.omnienjoy.base.entity.ControlState
 import com.beltenor.omnienjoy.base.entity.DeviceType
@@ -29,20 +33,27 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 import stubs.peer.PeerDevice
 import java.time.Duration
 
 /**
  * The device-control screens against the peer-device stand-in: each control sends the command the
- * code builds, and the stand-in receives it.
+ * code builds, and the stand-in receives it; the screens that need a device close without one.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeviceScreensTest {
     private val cast get() = OMNIEnjoyCast.INSTANCE
     private var peer: PeerDevice? = null
+    private val screens = mutableListOf<ActivityController<out Activity>>()
 
     @After
     fun tearDown() {
+        // Compose's frame clock outlives a test in this JVM: closing the screens and letting the
+        // last frames run leaves it free for the next test's recompositions.
+        screens.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         cast.disconnectDevice(cast.currentDevice)
         DeviceState.setSelectedDevice(null)
         peer?.close()
@@ -51,7 +62,7 @@ class DeviceScreensTest {
     @Test
     fun remoteKeysReachTheDevice() {
         val peer = connect(DeviceType.DEV_TV.type)
-        val screen = Robolectric.buildActivity(SmartRemoteControlActivity::class.java).setup().get()
+        val screen = open(SmartRemoteControlActivity::class.java)
         SmartRemoteActions(screen, 8).invoke()
         awaitPayload(peer, 2) { it.getString("type") == "home" }
         screen.getViewModel().onStartScreenRecord(false)
@@ -62,7 +73,7 @@ class DeviceScreensTest {
     @Test
     fun carSeatsAirAndWindowsReachTheCar() {
         val peer = connect(DeviceType.DEV_CAR.type)
-        val screen = Robolectric.buildActivity(CarRemoteControlActivity::class.java).setup().get()
+        val screen = open(CarRemoteControlActivity::class.java)
         awaitPayload(peer, 10) { it.getString("type") == "car_control_start" }
         screen.viewModel.cycleSeatTool(1, 1)
         val seat = awaitPayload(peer, 10) { it.getString("type") == "seat_heating_status" }
@@ -76,12 +87,14 @@ class DeviceScreensTest {
         assertEquals(1, temperature.getInt("location"))
         screen.viewModel.setWindowState(2)
         assertEquals(2, awaitPayload(peer, 10) { it.getString("type") == "windows_status" }.getInt("value"))
+        DeviceState.setSelectedDevice(null)
+        runMain { screen.isFinishing }
     }
 
     @Test
     fun failedControlOffersBluetoothSettings() {
         ApplicationInitializer.initialize(RuntimeEnvironment.getApplication())
-        val screen = Robolectric.buildActivity(ScreeningActivity::class.java).setup().get()
+        val screen = open(ScreeningActivity::class.java)
         BtControlManager.lazyInstance.onControlState(ControlState.CONTROL_STATE_ERROR)
         runMain { screen.viewModel.isShowBtFailDialog.value }
         ScreeningBluetoothCallback(screen, 1).invoke(true)
@@ -91,42 +104,58 @@ class DeviceScreensTest {
 
     @Test
     fun thePeersClipboardLandsOnThePhone() {
+        // With no device the hub's clipboard entry only warns.
+        val app = RuntimeEnvironment.getApplication()
+        DeviceClickAction(app, mutableStateOf(null), 0).invoke()
+        runMain { ShadowToast.getTextOfLatestToast() == app.getString(R.string.txt_connect_device_tips) }
         val peer = connect(DeviceType.DEV_PC.type)
-        val screen = Robolectric.buildActivity(SmartClipboardActivity::class.java).setup().get()
+        val screen = open(SmartClipboardActivity::class.java)
         screen.viewModel.setIsOpenClipboard(true)
         assertTrue(screen.viewModel.isOpenClipboard().value)
         peer.request(1, JSONObject().put("clipboardData", "from the peer"))
-        val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         runMain { clipboard.primaryClip?.getItemAt(0)?.text == "from the peer" }
     }
 
     @Test
     fun sharedSpaceAndWallAskTheDevice() {
         val peer = connect(DeviceType.DEV_PC.type)
-        val space = Robolectric.buildActivity(ShareSpaceActivity::class.java).setup().get()
+        val space = open(ShareSpaceActivity::class.java)
         val content = awaitPayload(peer, 7)
         assertEquals("picture", content.getString("fileType"))
         assertEquals(1, content.getInt("page"))
         ShareSpaceToggle(space, mutableStateOf(false), 1).invoke()
         assertTrue(space.viewModel.isEdit.value)
-        Robolectric.buildActivity(WallPictureActivity::class.java).setup()
+        open(WallPictureActivity::class.java)
         assertEquals("wall", awaitPayload(peer, 7).getString("fileType"))
+        DeviceState.setSelectedDevice(null)
+        runMain { space.isFinishing }
     }
 
     @Test
-    fun webPageGoesToTheDevice() {
+    fun webPageGoesToTheDeviceAndClosesWithoutOne() {
         // A car, as a PC, TV or Mac app as old as the stand-in's (version 1) is refused.
         val peer = connect(DeviceType.DEV_CAR.type)
-        val screen = Robolectric.buildActivity(WebpageActivity::class.java).setup().get()
+        val screen = open(WebpageActivity::class.java)
         screen.getScreenConfig().setInputUrl("https://example.org/")
         WebpageMenuAction(screen, 3).invoke()
         assertEquals("https://example.org/", awaitPayload(peer, 6).getString("targetUrl"))
+        // The device allows the touchpad it is asked for, and the page hands over to the control screen.
+        var control: Intent? = null
+        runMain { shadowOf(screen).nextStartedActivity?.also { control = it } != null }
+        assertEquals(WebpageControlActivity::class.java.name, control!!.component!!.className)
+        val pad = open(WebpageControlActivity::class.java, control)
         val scaleX = mutableStateOf<Any?>(1f)
         val scaleY = mutableStateOf<Any?>(1f)
         TextAndTouchLambda(scaleX, scaleY, 2).invoke(IntSize(960, 540))
         assertEquals(2f, scaleX.value)
         assertEquals(2f, scaleY.value)
+        DeviceState.setSelectedDevice(null)
+        runMain { screen.isFinishing && pad.isFinishing }
     }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent).also { screens += it }.setup().get()
 
     /** Connects the app to a peer stand-in of the given type and selects it, as the main screen does. */
     private fun connect(devType: Int): PeerDevice {
