@@ -6,6 +6,7 @@ import com.beltenor.common.AppConfigure
 import com.beltenor.common.PreferenceUtils
 import com.beltenor.omnienjoy.base.OMNIEnjoyCast
 import com.beltenor.omnienjoy.base.entity.OEConfig
+import com.beltenor.omnienjoy.viewModel.view.CustomToast
 
 /**
  * The app's start-up: [init] runs in UiApplication.onCreate; [initialize] runs once the user has
@@ -15,6 +16,7 @@ object ApplicationInitializer {
     @JvmStatic
     fun init(application: Application) {
         AppConfigure.configure(application)
+        CustomToast.instance.init(application)
         if (PreferenceUtils.getBoolean("is_show_Agreement", false)) {
             initialize(application)
         }

@@ -2,6 +2,7 @@ package com.beltenor.omnienjoy.activity
 
 import android.annotation.SuppressLint
 import android.bluetooth.BluetoothManager
+import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -41,7 +42,6 @@ import com.beltenor.omnienjoy.entity.MemberEntity
 import com.beltenor.omnienjoy.entity.RequestVersionInfo
 import com.beltenor.omnienjoy.net.Msg
 import com.beltenor.omnienjoy.net.Req
-import com.beltenor.omnienjoy.server.TransferService
 import com.beltenor.omnienjoy.utils.ADCacheUtil
 import com.beltenor.omnienjoy.utils.AppManager
 import com.beltenor.omnienjoy.utils.CollectUtil
@@ -62,20 +62,21 @@ import kotlinx.coroutines.launch
 
 import org.json.JSONObject
 
-import ota.UpdateCallback
-import ota.UpdateChecker
+import app.ota.UpdateListener as UpdateCallback
+import app.ota.UpdateManager as UpdateChecker
+import com.beltenor.igrsota.entity.VersionData
 
 class SettingActivity : BaseActivity() {
-    internal val ivPersonalInfo: AppCompatImageView by lazy { findViewById(R.id.ivPersonalInfo) }
-    internal val tvLongin: AppCompatTextView by lazy { findViewById(R.id.tvLongin) }
-    private val tvMemberType: CustomMediumTextView by lazy { findViewById(R.id.tvMemberType) }
-    private val tvMemberDesc: AppCompatTextView by lazy { findViewById(R.id.tvMemberDesc) }
-    private val tvOpenNow: CustomMediumTextView by lazy { findViewById(R.id.tvOpenNow) }
-    private val rlMember: RelativeLayout by lazy { findViewById(R.id.rlMember) }
-    internal val layoutToast: LinearLayoutCompat by lazy { findViewById(R.id.layout_toast) }
-    internal val progressBar: ProgressBar by lazy { findViewById(R.id.progressBar) }
-    internal val tvMessage: TextView by lazy { findViewById(R.id.tvMessage) }
-    private val rvMember: RecyclerView by lazy { findViewById(R.id.rvMember) }
+    internal val ivPersonalInfo: AppCompatImageView by lazy { findViewById<AppCompatImageView>(R.id.ivPersonalInfo)!! }
+    internal val tvLongin: AppCompatTextView by lazy { findViewById<AppCompatTextView>(R.id.tvLongin)!! }
+    private val tvMemberType: CustomMediumTextView by lazy { findViewById<CustomMediumTextView>(R.id.tvMemberType)!! }
+    private val tvMemberDesc: AppCompatTextView by lazy { findViewById<AppCompatTextView>(R.id.tvMemberDesc)!! }
+    private val tvOpenNow: CustomMediumTextView by lazy { findViewById<CustomMediumTextView>(R.id.tvOpenNow)!! }
+    private val rlMember: RelativeLayout by lazy { findViewById<RelativeLayout>(R.id.rlMember)!! }
+    internal val layoutToast: LinearLayoutCompat by lazy { findViewById<LinearLayoutCompat>(R.id.layout_toast)!! }
+    internal val progressBar: ProgressBar by lazy { findViewById<ProgressBar>(R.id.progressBar)!! }
+    internal val tvMessage: TextView by lazy { findViewById<TextView>(R.id.tvMessage)!! }
+    private val rvMember: RecyclerView by lazy { findViewById<RecyclerView>(R.id.rvMember)!! }
     private var tvUser: AppCompatTextView? = null
     private var memberListAdapter: MemberListAdapter? = null
     internal val TAG = "tag_SettingActivity"
@@ -94,9 +95,11 @@ class SettingActivity : BaseActivity() {
         if (msg.what == 0) {
             // Message 0 restarts TransferService only when it is already running. It never starts
             // the service from a stopped state.
-            if (AndroidUtil.isServiceExisted(this, TransferService::class.java.name)) {
-                stopService(Intent(this, TransferService::class.java))
-                startService(Intent(this, TransferService::class.java))
+            // TransferService, an older copy of app/text/TransferManager, stays out of the build; it is named here.
+            val transferService = ComponentName(this, "com.beltenor.omnienjoy.server.TransferService")
+            if (AndroidUtil.isServiceExisted(this, transferService.className)) {
+                stopService(Intent().setComponent(transferService))
+                startService(Intent().setComponent(transferService))
             }
         } else if (msg.what == 1) {
             if (versionDialog != null) {
@@ -125,9 +128,9 @@ class SettingActivity : BaseActivity() {
                 if (isLogin) {
                     tvLongin.visibility = View.GONE
                     ivPersonalInfo.visibility = View.VISIBLE
-                    findViewById<AppCompatTextView>(R.id.tvLongin).text = getString(R.string.txt_log_out)
-                    findViewById<AppCompatTextView>(R.id.tvLongin).setTextColor(getColor(R.color.color_335EFF))
-                    findViewById<AppCompatTextView>(R.id.tvLongin).background = getDrawable(R.drawable.bg_btn_default)
+                    findViewById<AppCompatTextView>(R.id.tvLongin)!!.text = getString(R.string.txt_log_out)
+                    findViewById<AppCompatTextView>(R.id.tvLongin)!!.setTextColor(getColor(R.color.color_335EFF))
+                    findViewById<AppCompatTextView>(R.id.tvLongin)!!.background = getDrawable(R.drawable.bg_btn_default)
 
                     // An unregistered user is registered first, and registration then leads to
                     // updateMember. A registered user goes straight to updateMember.
@@ -145,26 +148,26 @@ class SettingActivity : BaseActivity() {
 
     private fun applyDeviceName(str: String?) {
         if (TextUtils.isEmpty(str) || str == "") {
-            CustomToast.getInstance().showToastShort(getString(R.string.txt_please_device_name))
+            CustomToast.instance.showToastShort(getString(R.string.txt_please_device_name))
         } else {
             // Entering the current name again is a no-op: nothing is saved, the SDK is not told
             // and no toast is shown.
             if (deviceName != str) {
-                findViewById<AppCompatTextView>(R.id.tvDeviceName).text = str
+                findViewById<AppCompatTextView>(R.id.tvDeviceName)!!.text = str
                 deviceName = str.toString()
                 AppConfigure.setBtName(deviceName)
                 // The new name is saved through AppConfigure before the SDK engine is asked to
                 // refresh, so the engine's update runs after the stored name has changed.
                 SDKEngine.INSTANCE.updateDeviceName()
 
-                CustomToast.getInstance().showToastShort(getString(R.string.txt_modification_device_name_success))
+                CustomToast.instance.showToastShort(getString(R.string.txt_modification_device_name_success))
             }
         }
     }
 
     internal fun registration() {
         val baseRequest = BaseRequest<Any>()
-        baseRequest.data = LoginUtil.getInstance().userData
+        baseRequest.data = LoginUtil.getInstance().getUserData()
         val str = Gson().toJson(baseRequest)
         L.v(TAG, "requestData json=$str")
         Req.reqApi("/user/registration", "registration", this, str, this)
@@ -175,7 +178,7 @@ class SettingActivity : BaseActivity() {
         // When ads are off, the VIP icon and member row stay hidden and updateMemberState is not
         // called, so the login button and avatar are left as they were.
         if (ADCacheUtil.getInstance().isShowAD()){
-            findViewById<AppCompatImageView>(R.id.ivVip).visibility = View.VISIBLE
+            findViewById<AppCompatImageView>(R.id.ivVip)!!.visibility = View.VISIBLE
             rlMember.visibility = View.VISIBLE
             if (!TextUtils.isEmpty(userInfo)){
                 val memberEntity = Gson().fromJson(userInfo, MemberEntity::class.java)
@@ -186,7 +189,7 @@ class SettingActivity : BaseActivity() {
                 updateMemberState(false,null)
             }
         }else {
-            findViewById<AppCompatImageView>(R.id.ivVip).visibility = View.GONE
+            findViewById<AppCompatImageView>(R.id.ivVip)!!.visibility = View.GONE
             rlMember.visibility = View.GONE
         }
     }
@@ -206,21 +209,21 @@ class SettingActivity : BaseActivity() {
      */
     internal fun updateMemberState(show: Boolean, memberEntity: MemberEntity?) {
         if (memberEntity == null){
-            findViewById<AppCompatTextView>(R.id.tvLongin).text = getString(R.string.txt_login)
-            findViewById<AppCompatImageView>(R.id.ivHeader).setImageResource(R.mipmap.ic_header_default)
+            findViewById<AppCompatTextView>(R.id.tvLongin)!!.text = getString(R.string.txt_login)
+            findViewById<AppCompatImageView>(R.id.ivHeader)!!.setImageResource(R.mipmap.ic_header_default)
 
-            findViewById<AppCompatTextView>(R.id.tvLongin).setTextColor(getColor(R.color.white))
-            findViewById<AppCompatTextView>(R.id.tvLongin).background = getDrawable(R.drawable.btn_next)
+            findViewById<AppCompatTextView>(R.id.tvLongin)!!.setTextColor(getColor(R.color.white))
+            findViewById<AppCompatTextView>(R.id.tvLongin)!!.background = getDrawable(R.drawable.btn_next)
             if (tvUser != null) {
                 tvUser!!.text = getString(R.string.txt_disable_login)
             }
 
             // A logged-out user still sees the VIP row whenever ads are shown.
             if (ADCacheUtil.getInstance().isShowAD()){
-                findViewById<AppCompatImageView>(R.id.ivVip).visibility = View.VISIBLE
+                findViewById<AppCompatImageView>(R.id.ivVip)!!.visibility = View.VISIBLE
                 rlMember.visibility = View.VISIBLE
             }else {
-                findViewById<AppCompatImageView>(R.id.ivVip).visibility = View.GONE
+                findViewById<AppCompatImageView>(R.id.ivVip)!!.visibility = View.GONE
                 rlMember.visibility = View.GONE
             }
 
@@ -239,7 +242,7 @@ class SettingActivity : BaseActivity() {
             }
 
             if (TextUtils.isEmpty(memberEntity.avatar)){
-                findViewById<AppCompatImageView>(R.id.ivHeader).setImageResource(R.mipmap.ic_header_default)
+                findViewById<AppCompatImageView>(R.id.ivHeader)!!.setImageResource(R.mipmap.ic_header_default)
             }else{
                 // Here an http(s) avatar is loaded as a URL. Any other value is decoded as Base64,
                 // and a failed decode falls back to the default head image.
@@ -247,9 +250,9 @@ class SettingActivity : BaseActivity() {
                     ImageLoader.getInstance().displayImage(memberEntity.avatar, findViewById<ImageView>(R.id.ivHeader), PictureUtil.getHeadOptions())
                 }else {
                     try {
-                        findViewById<AppCompatImageView>(R.id.ivHeader).setImageDrawable(CircleImageDrawable(AndroidUtil.base642Bitmap(memberEntity.avatar), AndroidUtil.dip2px(34f)))
+                        findViewById<AppCompatImageView>(R.id.ivHeader)!!.setImageDrawable(CircleImageDrawable(AndroidUtil.base642Bitmap(memberEntity.avatar), AndroidUtil.dip2px(34f)))
                     }catch (ex: Exception){
-                        findViewById<AppCompatImageView>(R.id.ivHeader).setImageResource(R.mipmap.ic_header_default)
+                        findViewById<AppCompatImageView>(R.id.ivHeader)!!.setImageResource(R.mipmap.ic_header_default)
                     }
                 }
             }
@@ -259,10 +262,10 @@ class SettingActivity : BaseActivity() {
         if (show) {
             rlMember.visibility = View.GONE
             rvMember.visibility = View.VISIBLE
-            findViewById<AppCompatImageView>(R.id.ivVip).setImageResource(R.mipmap.ic_vip_small)
+            findViewById<AppCompatImageView>(R.id.ivVip)!!.setImageResource(R.mipmap.ic_vip_small)
             memberListAdapter?.setNewInstance(memberEntity?.members)
         } else {
-            findViewById<AppCompatImageView>(R.id.ivVip).setImageResource(R.mipmap.ic_vip_off_small)
+            findViewById<AppCompatImageView>(R.id.ivVip)!!.setImageResource(R.mipmap.ic_vip_off_small)
             tvMemberType.text = getString(R.string.txt_no_member)
             tvMemberDesc.text = getString(R.string.txt_member_desc)
             tvOpenNow.text = getString(R.string.txt_open_now)
@@ -300,12 +303,12 @@ class SettingActivity : BaseActivity() {
         // this scope.
         mMainScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)     // 确保在主线程上执行UI操作
         val statusBarHeight = AndroidUtil.getStatusBarHeight(this)
-        val rlBar = findViewById<RelativeLayout>(R.id.rlBar)
+        val rlBar = findViewById<RelativeLayout>(R.id.rlBar)!!
         val lpRoot = rlBar.layoutParams as LinearLayoutCompat.LayoutParams
         lpRoot.topMargin = statusBarHeight
         rlBar.layoutParams = lpRoot
-        val btnBack = rlBar.findViewById<AppCompatImageButton>(R.id.btnBack)
-        val tvTitle = rlBar.findViewById<CustomMediumTextView>(R.id.tvTitle)
+        val btnBack = rlBar.findViewById<AppCompatImageButton>(R.id.btnBack)!!
+        val tvTitle = rlBar.findViewById<CustomMediumTextView>(R.id.tvTitle)!!
         tvUser = findViewById(R.id.tvUser)
 
         val layoutManager = LinearLayoutManager(this)
@@ -330,28 +333,28 @@ class SettingActivity : BaseActivity() {
                 tvUser!!.text = memberEntity.alias
             }
             if (ADCacheUtil.getInstance().isShowAD()){
-                findViewById<AppCompatImageView>(R.id.ivVip).visibility = View.VISIBLE
+                findViewById<AppCompatImageView>(R.id.ivVip)!!.visibility = View.VISIBLE
                 rlMember.visibility = View.VISIBLE
                 // On start-up, membership follows the saved isMember flag (1 means member). setVip
                 // uses the size of the members list instead.
                 updateMemberState(memberEntity.isMember == 1,memberEntity)
                 if (TextUtils.isEmpty(memberEntity.avatar)){
-                    findViewById<AppCompatImageView>(R.id.ivHeader).setImageResource(R.mipmap.ic_header_default)
+                    findViewById<AppCompatImageView>(R.id.ivHeader)!!.setImageResource(R.mipmap.ic_header_default)
                 }else{
                     // In onCreate the avatar is first decoded as Base64. Only if that throws is it
                     // tried as an http(s) URL, and otherwise the default image is used.
                     try {
-                        findViewById<AppCompatImageView>(R.id.ivHeader).setImageDrawable(CircleImageDrawable(AndroidUtil.base642Bitmap(memberEntity.avatar), AndroidUtil.dip2px(this,34f)))
+                        findViewById<AppCompatImageView>(R.id.ivHeader)!!.setImageDrawable(CircleImageDrawable(AndroidUtil.base642Bitmap(memberEntity.avatar), AndroidUtil.dip2px(this,34f)))
                     }catch (ex: Exception){
                         if (memberEntity.avatar.startsWith("https://") || memberEntity.avatar.startsWith("http://")) {
                             ImageLoader.getInstance().displayImage(memberEntity.avatar, findViewById<ImageView>(R.id.ivHeader), PictureUtil.getHeadOptions())
                         }else {
-                            findViewById<AppCompatImageView>(R.id.ivHeader).setImageResource(R.mipmap.ic_header_default)
+                            findViewById<AppCompatImageView>(R.id.ivHeader)!!.setImageResource(R.mipmap.ic_header_default)
                         }
                     }
                 }
             }else{
-                findViewById<AppCompatImageView>(R.id.ivVip).visibility = View.GONE
+                findViewById<AppCompatImageView>(R.id.ivVip)!!.visibility = View.GONE
                 rlMember.visibility = View.GONE
             }
         }else{
@@ -374,7 +377,7 @@ class SettingActivity : BaseActivity() {
 
         // The shown name is limited to 13 GBK bytes, which is about 6 Chinese characters or 13
         // ASCII characters. The full name stays in deviceName.
-        findViewById<AppCompatTextView>(R.id.tvDeviceName).text = splitString(deviceName, 13)
+        findViewById<AppCompatTextView>(R.id.tvDeviceName)!!.text = splitString(deviceName, 13)
         // 实例化对话框工具类，传入Activity的上下文
         setBtNameDialog = SetDeviceNameDialog(this)
         versionDialog = VersionDownFailDialog(this)
@@ -524,7 +527,7 @@ class SettingActivity : BaseActivity() {
             handler.sendEmptyMessageDelayed(3, 30000)
             val baseRequest = BaseRequest<Any>()
             val requestVersionInfo = RequestVersionInfo()
-            val userData = LoginUtil.getInstance().userData
+            val userData = LoginUtil.getInstance().getUserData()
             if (!TextUtils.isEmpty(userData.userName)) {
                 requestVersionInfo.userName = userData.userName
             }
@@ -534,7 +537,21 @@ class SettingActivity : BaseActivity() {
             L.d(TAG, "updateStr:$json")
 
             UpdateChecker(this, json, CheckParams(), false, object: UpdateCallback {
-                override fun versionCallback(code: Int, msg: String) {
+                // UpdateManager's codes (0 newest, 1 timeout, 2 unreadable answer, 3 network lost)
+                // are told with their messages; 3 opens the network-failure dialog (code 4 below).
+                override fun versionCallback(code: Int) = when (code) {
+                    0 -> versionCallback(0, getString(R.string.newest_version))
+                    1 -> versionCallback(2, getString(R.string.check_version_timeout))
+                    2 -> versionCallback(2, getString(R.string.new_version_info_error))
+                    else -> versionCallback(4, "")
+                }
+
+                override fun discoerVersion(versionData: VersionData) =
+                    versionCallback(2, getString(R.string.find_new_version, versionData.versionName))
+
+                override fun downloadProgress(downloaded: Int, total: Int) {}
+
+                fun versionCallback(code: Int, msg: String) {
                     // Callback results are moved onto the main scope because they update views.
                     // After onDestroy cancels mMainScope, later callbacks are dropped.
                     mMainScope?.launch(Dispatchers.Main) {

@@ -1,5 +1,8 @@
 package com.beltenor.omnienjoy.screens
 
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import androidx.compose.runtime.mutableStateOf
 import app.dialog.SettingActionHandler
 import app.ui.callbacks.SettingsDialogHandler
@@ -7,6 +10,7 @@ import com.beltenor.common.AppConfigure
 import com.beltenor.common.PreferenceUtils
 import com.beltenor.omnienjoy.R
 import com.beltenor.omnienjoy.accounts.startBackend
+import com.beltenor.omnienjoy.activity.SettingActivity
 import com.beltenor.omnienjoy.activity.SettingsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,8 +19,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
-/** Settings: a picked picture quality is stored for the next cast, a new device name is kept. */
+/**
+ * Settings: a picked picture quality is stored for the next cast, a new device name is kept; the
+ * older settings page's name dialog renames the device the casting core announces.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
     @Test
@@ -39,5 +47,18 @@ class SettingsActivityTest {
         assertEquals("Living room", AppConfigure.getBtName())
         assertEquals("Living room", model.localDeviceName.value)
         assertFalse(model.isShowInputDialog.value)
+    }
+
+    @Test
+    fun olderSettingPageRenamesTheDevice() {
+        startBackend()
+        val page = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        page.onUpdateDeviceName(View(page))
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.edtDeviceName)!!.setText("Study")
+        dialog.findViewById<View>(R.id.btnConfirming)!!.performClick()
+        // SDKEngine hands the stored name to the casting core, which announces it to peers.
+        assertEquals("Study", AppConfigure.getBtName())
+        assertEquals("Study", page.findViewById<TextView>(R.id.tvDeviceName)!!.text.toString())
     }
 }
