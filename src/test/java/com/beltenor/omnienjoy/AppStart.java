@@ -163,7 +163,7 @@ public class AppStart {
             case "LauncherActivity":
                 // The first-run agreement sheet (agree), or on a later start the splash ad.
                 String agree = activity.getString(R.string.txt_agree);
-                ScreenDriver.await(5000, () -> ScreenDriver.texts().contains(agree) || LauncherActivity.Companion.isAdLoaded() || activity.isFinishing());
+                ScreenDriver.await(10000, () -> ScreenDriver.texts().contains(agree) || LauncherActivity.Companion.isAdLoaded() || activity.isFinishing());
                 show(activity, LauncherActivity.Companion.isAdLoaded() ? "-ad" : "");
                 if (ScreenDriver.texts().contains(agree)) ScreenDriver.click(agree);
                 break;

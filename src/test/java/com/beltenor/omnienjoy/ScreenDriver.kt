@@ -51,7 +51,7 @@ object ScreenDriver {
         runMain(300)
     }
 
-    /** Types [text] into the [index]th text field (counted from the top) of the topmost window. */
+    /** Types [text] into the [index]th text field, counted from the top, topmost window first. */
     @JvmStatic
     fun setText(index: Int, text: String) {
         val fields = nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
