@@ -5,10 +5,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.net.NetworkCapabilities;
 import android.view.View;
+import android.view.WindowManager;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -27,6 +29,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowSettings;
 
 import com.beltenor.omnienjoy.activity.LauncherActivity;
 import com.beltenor.omnienjoy.base.entity.DeviceType;
@@ -38,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,17 +59,25 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-xxhdpi", shadows = AppStart.StartIfNeeded.class)
 public class AppStart {
-    private static final int MAX_SCREENS = 12;
+    private static final int MAX_SCREENS = 24;
     /** The user's phone and the SMS code the backend stand-in sends to it. */
     private static final String PHONE = "13800000001";
     private static final String SMS_CODE = "246810";
     /** The code that the peer device shows for connecting. */
     private static final String CONNECT_CODE = "123456";
+    /**
+     * The connected home tab's hub entries the user opens, each a screen of the app: screen sharing
+     * starts the cast (its capture screen), whose casting row opens the screening screen.
+     */
+    private static final int[] HUB = {R.string.txt_screen_sharing, R.string.txt_on_screen_cast, R.string.txt_web_projection,
+            R.string.txt_home_share_space, R.string.txt_home_wall, R.string.txt_recoder_files, R.string.txt_smart_clipboard};
 
     private final File dir = new File("target/screens");
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int screen = 0;
     private int connections = 0;
+    /** The next hub entry while the user goes through them, -1 before and after. */
+    private int hub = -1;
     private boolean reopened = false;
 
     public static void main(String[] args) throws Exception {
@@ -191,12 +203,27 @@ public class AppStart {
                     show(activity, "-home");
                     return;
                 }
-                if (back) {
+                if (back && hub < 0) {
                     // Back from the code entry: the home tab's connected card.
                     String connected = activity.getString(R.string.txt_connected_dev_hint);
                     ScreenDriver.await(10000, () -> String.join(" ", ScreenDriver.texts()).contains(connected));
-                    if (++connections == 1) show(activity, "-connected");
+                    if (++connections == 1) {
+                        show(activity, "-connected");
+                        // The user declines running in the background and has allowed the floating window
+                        // that casting asks for (in the system's settings), then opens the hub's entries.
+                        if (ScreenDriver.texts().contains(activity.getString(R.string.txt_keep_alive_hint))) ScreenDriver.click(activity.getString(R.string.txt_cancel));
+                        ShadowSettings.setCanDrawOverlays(true);
+                        hub = 0;
+                    }
                     if (connections == 3) return;
+                }
+                if (back && hub >= 0 && hub < HUB.length) {
+                    // Connected, the user opens each hub entry in turn; its screen shows and is left by back.
+                    ScreenDriver.click(activity.getString(HUB[hub++]));
+                    break;
+                }
+                if (back) {
+                    hub = -1;
                     // The user disconnects (the card's disconnect icon, confirmed) and connects again.
                     ScreenDriver.click("image \u65ad\u5f00\u8fde\u63a5");
                     ScreenDriver.click(activity.getString(R.string.txt_confirming));
@@ -218,6 +245,7 @@ public class AppStart {
                 break;
             default:
                 show(activity, "");
+                if (hub > 0) ScreenDriver.back();
         }
         // The user's last tap starts the next screen or ends this one, sometimes after an answer.
         ScreenDriver.await(10000, () -> activity.isFinishing() || shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
@@ -251,7 +279,20 @@ public class AppStart {
         int w = root.getWidth() > 0 ? root.getWidth() : 1080;
         int h = root.getHeight() > 0 ? root.getHeight() : 2340;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        // The activity's dialogs are windows of their own above it, each dimming what is under it.
+        List<View> windows = ScreenDriver.windows();
+        for (View window : windows.subList(windows.indexOf(root) + 1, windows.size())) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb(params.dimAmount, 0, 0, 0));
+            int[] at = new int[2];
+            window.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            window.draw(canvas);
+            canvas.restore();
+        }
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -1,5 +1,6 @@
 package com.beltenor.omnienjoy
 
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -59,6 +60,22 @@ object ScreenDriver {
         runMain(300)
     }
 
+    /** Presses back on the topmost window (a dialog, or else the activity), as the user would. */
+    @JvmStatic
+    fun back() {
+        val top = windows().last()
+        top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        runMain(300)
+    }
+
+    /** The windows shown, bottom first: activities and the dialogs above them. */
+    @JvmStatic
+    fun windows(): List<View> {
+        val global = ReflectionHelpers.callStaticMethod<Any>(Class.forName("android.view.WindowManagerGlobal"), "getInstance")
+        return ReflectionHelpers.getField<List<View>>(global, "mViews").toList()
+    }
+
     /** The texts the windows show. */
     @JvmStatic
     fun texts(): List<String> = nodes().flatMap { texts(it) }
@@ -68,9 +85,7 @@ object ScreenDriver {
 
     /** The semantics nodes of each window's Compose content, topmost window first. */
     private fun nodes(): List<SemanticsNode> {
-        val global = ReflectionHelpers.callStaticMethod<Any>(Class.forName("android.view.WindowManagerGlobal"), "getInstance")
-        val windows = ReflectionHelpers.getField<List<View>>(global, "mViews").reversed()
-        return windows.flatMap { window -> roots(window).flatMap { all(it.semanticsOwner.rootSemanticsNode) } }
+        return windows().reversed().flatMap { window -> roots(window).flatMap { all(it.semanticsOwner.rootSemanticsNode) } }
     }
 
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
