@@ -33,7 +33,7 @@ public class SplashAdView {
         image.setImageBitmap(picture);
         image.setOnClickListener(v -> manager.listener.onClickAd());
         TextView skip = new TextView(manager.activity);
-        skip.setText("跳过");
+        skip.setText("Skip");
         skip.setTextColor(Color.WHITE);
         skip.setBackgroundColor(0x99000000);
         skip.setPadding(32, 16, 32, 16);

@@ -66,7 +66,7 @@ public class ATSplashAd {
         image.setImageBitmap(picture);
         image.setOnClickListener(v -> listener.onAdClick(info));
         TextView skip = new TextView(activity);
-        skip.setText("跳过");
+        skip.setText("Skip");
         skip.setTextColor(Color.WHITE);
         skip.setBackgroundColor(0x99000000);
         skip.setPadding(32, 16, 32, 16);
