@@ -30,7 +30,9 @@ import java.util.concurrent.TimeUnit;
  * cancel, other refuse) or answer the device check with another status (checkStatus: 102 refused,
  * 104 refused by a car, 201/202 membership expired). Media frames go both ways on the same link
  * (51 video: 8-byte timestamp then the frame; 34 audio): sendMedia() casts to the app, media holds
- * what the app cast. Run alone: java stubs.peer.PeerDevice PORT.
+ * what the app cast. It announces its build (verCode) in each custom message and whether it runs
+ * with system permission (sysPermission, sent as isSysPermission) in the device check. Run alone:
+ * java stubs.peer.PeerDevice PORT.
  */
 public final class PeerDevice implements AutoCloseable {
     public final String devId;
@@ -38,6 +40,10 @@ public final class PeerDevice implements AutoCloseable {
     public volatile boolean dropHeartbeats = false;
     public volatile int handshakeState = 1;
     public volatile int checkStatus = 0;
+    /** This peer's app build, sent as verCode in every custom message. */
+    public volatile int verCode = 1;
+    /** 1 when this peer's app runs with system permission, sent as isSysPermission in the device check. */
+    public volatile int sysPermission = 0;
     /** The ports announced in the device check: file data, file control, udp. */
     public final int[] bizPorts = {7101, 7102, 7103};
     /** Every custom message the app sent, in order. */
@@ -159,7 +165,8 @@ public final class PeerDevice implements AutoCloseable {
             }
         } else if (json.optInt("cmd", -1) == 0 && json.optInt("state") == 1) {
             link.custom(1, 0, UUID.randomUUID().toString(), new JSONObject(map(
-                    "bizPorts", new JSONArray().put(bizPorts[0]).put(bizPorts[1]), "devIp", "127.0.0.1")));
+                    "bizPorts", new JSONArray().put(bizPorts[0]).put(bizPorts[1]), "devIp", "127.0.0.1",
+                    "isSysPermission", sysPermission)));
         }
     }
 
@@ -177,7 +184,8 @@ public final class PeerDevice implements AutoCloseable {
         switch (bizType) {
             case 0: // device check
                 answer = new JSONObject(map("status", checkStatus,
-                        "bizPorts", new JSONArray().put(bizPorts[0]).put(bizPorts[1]).put(bizPorts[2])));
+                        "bizPorts", new JSONArray().put(bizPorts[0]).put(bizPorts[1]).put(bizPorts[2]),
+                        "isSysPermission", sysPermission));
                 break;
             case 1: // clipboard
                 clipboard = payload.optString("clipboardData");
@@ -230,7 +238,7 @@ public final class PeerDevice implements AutoCloseable {
         void custom(int msgType, int bizType, String taskId, JSONObject payload) {
             send(0x12, new JSONObject(map("msgType", msgType, "bizType", bizType, "taskId", taskId,
                     "devId", devId, "devName", "Peer " + devId, "devMac", "", "devType", devType,
-                    "devModel", "", "devOS", 0, "verCode", 1, "payload", payload)).toString());
+                    "devModel", "", "devOS", 0, "verCode", verCode, "payload", payload)).toString());
         }
 
         void send(int type, String body) {

@@ -67,10 +67,12 @@ public class AppStart {
     private static final String CONNECT_CODE = "123456";
     /**
      * The connected home tab's hub entries the user opens, each a screen of the app: screen sharing
-     * starts the cast (its capture screen), whose casting row opens the screening screen.
+     * starts the cast (its capture screen), whose casting row opens the screening screen; the smart
+     * remote opens the remote screen (the TV runs a current build with system permission).
      */
     private static final int[] HUB = {R.string.txt_screen_sharing, R.string.txt_on_screen_cast, R.string.txt_web_projection,
-            R.string.txt_home_share_space, R.string.txt_home_wall, R.string.txt_recoder_files, R.string.txt_smart_clipboard};
+            R.string.txt_home_share_space, R.string.txt_home_wall, R.string.txt_recoder_files, R.string.txt_smart_clipboard,
+            R.string.txt_smart_remote_control};
 
     private final File dir = new File("target/screens");
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -119,6 +121,8 @@ public class AppStart {
         BackendStandIn backend = BackendStandIn.start();
         backend.setSmsCode(SMS_CODE);
         PeerDevice peer = new PeerDevice("PEER", DeviceType.DEV_TV.getType());
+        peer.verCode = 300;
+        peer.sysPermission = 1;
         backend.addProjectionCode(CONNECT_CODE, "127.0.0.1", peer.listen(), peer.devId, peer.devType, "Living room TV");
         // The phone is on a network with internet access.
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
