@@ -246,7 +246,7 @@ public class AppStart {
         ScreenDriver.runMain(millis);
     }
 
-    static void screenshot(Activity activity, File png) throws Exception {
+    public static void screenshot(Activity activity, File png) throws Exception {
         View root = activity.getWindow().getDecorView();
         int w = root.getWidth() > 0 ? root.getWidth() : 1080;
         int h = root.getHeight() > 0 ? root.getHeight() : 2340;

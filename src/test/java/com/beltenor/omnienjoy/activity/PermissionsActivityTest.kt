@@ -5,13 +5,17 @@ import android.app.Activity
 import android.app.AppOpsManager
 import android.view.View
 import android.widget.TextView
+import com.beltenor.omnienjoy.AppStart
 import com.beltenor.omnienjoy.R
 import com.beltenor.omnienjoy.accounts.startBackend
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
@@ -21,11 +25,14 @@ import org.robolectric.shadows.ShadowEnvironment
  * the settings; with all granted it asks for all-files access and then opens the main screen.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 class PermissionsActivityTest {
     @Test
     fun asksThenGoesToMain() {
         startBackend()
         val screen = Robolectric.buildActivity(PermissionsActivity::class.java).setup().get()
+        AppStart.screenshot(screen, File("target/screens").apply { mkdirs() }.resolve("older-PermissionsActivity.png"))
         screen.onStarted(View(screen))
         val asked = shadowOf(screen).lastRequestedPermission
         assertEquals(123, asked.requestCode)

@@ -4,6 +4,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.widget.EditText
 import app.startup.ApplicationInitializer
+import com.beltenor.omnienjoy.AppStart
 import com.beltenor.omnienjoy.R
 import com.beltenor.omnienjoy.accounts.awaitMain
 import com.beltenor.omnienjoy.accounts.startBackend
@@ -11,11 +12,14 @@ import com.beltenor.omnienjoy.base.OMNIEnjoyCast
 import com.beltenor.omnienjoy.base.entity.DeviceType
 import com.beltenor.omnienjoy.base.p2p.P2PDiscoverHelper
 import com.beltenor.omnienjoy.viewmodel.LoginViewModel
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -23,6 +27,8 @@ import stubs.peer.PeerDevice
 
 /** The older code-entry screen: a typed code is looked up on the backend (signed in) and connects to the device. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 class ScanOrInputCodeActivityTest {
     @Test
     fun codeConnectsOrComesBackAsAnError() {
@@ -43,6 +49,7 @@ class ScanOrInputCodeActivityTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
         try {
             val screen = Robolectric.buildActivity(ScanOrInputCodeActivity::class.java).setup().get()
+            AppStart.screenshot(screen, File("target/screens").apply { mkdirs() }.resolve("older-ScanOrInputCodeActivity.png"))
             screen.findViewById<EditText>(R.id.edtCode)!!.setText("123456")
             awaitMain { screen.isFinishing }
             assertEquals(0, shadowOf(screen).resultIntent.getIntExtra("errorCode", 0))

@@ -2,20 +2,26 @@ package com.beltenor.omnienjoy.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
+import com.beltenor.omnienjoy.AppStart
 import com.beltenor.omnienjoy.R
 import com.beltenor.omnienjoy.accounts.awaitMain
 import com.beltenor.omnienjoy.accounts.startBackend
 import com.beltenor.omnienjoy.entity.LocalAdEntity
 import com.beltenor.omnienjoy.utils.ADCacheUtil
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -23,6 +29,8 @@ import org.robolectric.Shadows.shadowOf
  * ad list) with its skip count-down; another slot shows the ad SDK's splash ad; both go on to main.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 class SplashAdActivityTest {
     @Test
     fun cachedAdAndSdkAdThenMain() {
@@ -40,6 +48,8 @@ class SplashAdActivityTest {
             assertEquals(View.VISIBLE, local.findViewById<View>(R.id.rlLocalAd)!!.visibility)
             val skip = local.findViewById<TextView>(R.id.tvCountDown)!!
             assertEquals(String.format(local.getString(R.string.txt_skip_hint), 5), skip.text.toString())
+            awaitMain { (local.findViewById<ImageView>(R.id.ivLocalAD)!!.drawable as? BitmapDrawable)?.bitmap?.getPixel(0, 0) == 0xFF00AA55.toInt() }
+            AppStart.screenshot(local, File("target/screens").apply { mkdirs() }.resolve("older-SplashAdActivity.png"))
             skip.performClick()
             assertEquals(MainActivity::class.java.name, shadowOf(local).nextStartedActivity.component!!.className)
 
