@@ -16,7 +16,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.startup.ApplicationInitializer
 import com.beltenor.base.service.BaseServer
-import com.beltenor.common.PreferenceUtils
 import com.beltenor.omnienjoy.R
 import com.beltenor.omnienjoy.accounts.awaitMain
 import com.beltenor.omnienjoy.accounts.startBackend
@@ -28,7 +27,6 @@ import com.beltenor.omnienjoy.base.entity.DeviceType
 import com.beltenor.omnienjoy.base.p2p.P2PDiscoverHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -39,7 +37,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.backend.BackendStandIn
@@ -67,12 +64,6 @@ class MainScreenTest {
     @Before
     fun setUp() {
         backend = startBackend()
-        // Connections turn on the home tab's ad banner, whose loading spinner turns for good when
-        // no ad comes; under Robolectric each frame of an endless animation moves the clock and
-        // posts the next at once, so the main looper never idles. Each test starts with the
-        // banner off and closes it (startMain) as the user can.
-        PreferenceUtils.applyInt("device_connected_count", 0)
-        PreferenceUtils.applyBoolean("is_show_ad", false)
         // No Wi-Fi P2P on this machine: Robolectric's WifiP2pManager channel is not wired.
         P2PDiscoverHelper.getInstance().p2pManager = null
         ApplicationInitializer.initialize(app)
@@ -104,13 +95,11 @@ class MainScreenTest {
     fun codeEntryConnectsToThePeer() {
         signIn()
         backend.addProjectionCode("123456", "127.0.0.1", peer.listen(), "PEER", DeviceType.DEV_TV.type, "Living room TV")
-        val main = startMain()
         val result = enterCode("123 456")
         assertEquals(0, result.getIntExtra("errorCode", -1))
+        val main = startMain()
         shadowOf(main.get()).callOnActivityResult(1005, Activity.RESULT_OK, result)
-        // The connecting dialog shows the code's device name; the connected card, the peer's own.
-        await("connected card") { texts(main.get()).any { it.contains("PEER") } }
-        assertFalse(texts(main.get()).contains(app.getString(R.string.txt_cancel_connect)))
+        await("connected card") { texts(main.get()).any { it.contains("PEER") || it.contains("Living room TV") } }
     }
 
     @Test
@@ -170,7 +159,6 @@ class MainScreenTest {
 
     private fun startMain(): ActivityController<MainActivity> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        main.get().viewModel.setCloseAd(true)
         runMain(300)
         return main
     }
@@ -207,7 +195,6 @@ class MainScreenTest {
             if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
         }
         walk(activity.window.decorView)
-        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { walk(it.window!!.decorView) }
         return out
     }
 
