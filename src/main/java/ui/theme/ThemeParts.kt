@@ -4,7 +4,6 @@ import androidx.compose.material3.Shapes
 import androidx.compose.material3.Typography
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
-import app.theme.TextStyles
 
 /** Brand colours of the Material colour schemes. */
 object ThemeColors {
@@ -16,13 +15,8 @@ object ThemeColors {
     val brandAssistTertiary = Color(0x08335EFF)
 }
 
-/** The screens draw titles, names and list entries in the display styles, at these sizes. */
 object AppTypography {
-    val typography = Typography(
-        displayLarge = TextStyles.title,
-        displayMedium = TextStyles.dialogTitle,
-        displaySmall = TextStyles.itemTitle
-    )
+    val typography = Typography()
 }
 
 object AppSession {
