@@ -74,8 +74,13 @@ class MainScreenTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
     }
 
+    private val screens = mutableListOf<ActivityController<out Activity>>()
+
     @After
     fun tearDown() {
+        // Compose's frame clock outlives a test in this JVM: the screens are closed so the next
+        // test's recompositions run.
+        screens.forEach { it.pause().stop().destroy() }
         OMNIEnjoyCast.INSTANCE.disconnectDevice(OMNIEnjoyCast.INSTANCE.currentDevice)
         runMain(1000)
         peer.close()
@@ -112,7 +117,7 @@ class MainScreenTest {
         val code = Robolectric.buildActivity(ScanQrActivity::class.java).get().decode(frame, 240, 240)
         assertEquals(text, code)
 
-        val scan = Robolectric.buildActivity(ScanQrCodeActivity::class.java, Intent(app, ScanQrCodeActivity::class.java)).setup()
+        val scan = Robolectric.buildActivity(ScanQrCodeActivity::class.java, Intent(app, ScanQrCodeActivity::class.java)).setup().also { screens += it }
         shadowOf(scan.get()).callOnActivityResult(1005, Activity.RESULT_OK, Intent().putExtra("code", code))
         await("connected") { OMNIEnjoyCast.INSTANCE.currentDevice?.fileControlPort == peer.bizPorts[1] }
         await("code-entry result") { scan.get().isFinishing }
@@ -150,7 +155,7 @@ class MainScreenTest {
             .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
         val file = File(app.cacheDir, "shared.txt").apply { writeText("a shared file") }
         val share = Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file)).setType("text/plain")
-        Robolectric.buildActivity(MainActivity::class.java, share).setup()
+        Robolectric.buildActivity(MainActivity::class.java, share).setup().also { screens += it }
         var arrived: File? = null
         await("file at the peer") { arrived = files.received.poll(); arrived != null }
         assertEquals("a shared file", arrived!!.readText())
@@ -158,7 +163,7 @@ class MainScreenTest {
     }
 
     private fun startMain(): ActivityController<MainActivity> {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }
         runMain(300)
         return main
     }
@@ -178,7 +183,7 @@ class MainScreenTest {
      */
     private fun enterCode(code: String): Intent {
         val request = Intent(app, ScanQrCodeActivity::class.java).putExtra("type", 0)
-        val scan = Robolectric.buildActivity(ScanQrCodeActivity::class.java, request).setup()
+        val scan = Robolectric.buildActivity(ScanQrCodeActivity::class.java, request).setup().also { screens += it }
         scan.get().viewModel.setQrCodeNum(code)
         await("code-entry result") { scan.get().isFinishing }
         return shadowOf(scan.get()).resultIntent
