@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.unit.IntSize
 import app.buttons.DeviceClickAction
@@ -17,6 +16,7 @@ import app.ui.callbacks.SmartRemoteActions
 import app.ui.callbacks.TextAndTouchLambda
 import app.ui.callbacks.WebpageMenuAction
 import com.beltenor.omnienjoy.R
+import com.beltenor.omnienjoy.ScreenDriver
 import com.beltenor.omnienjoy.base.OMNIEnjoyCast
 import com.beltenor.omnienjoy.base.entity.ControlState
 import com.beltenor.omnienjoy.base.entity.DeviceType
@@ -36,7 +36,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import stubs.peer.PeerDevice
-import java.time.Duration
 
 /**
  * The device-control screens against the peer-device stand-in: each control sends the command the
@@ -53,7 +52,7 @@ class DeviceScreensTest {
         // Compose's frame clock outlives a test in this JVM: closing the screens and letting the
         // last frames run leaves it free for the next test's recompositions.
         screens.forEach { it.pause().stop().destroy() }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        ScreenDriver.runMain(200)
         cast.disconnectDevice(cast.currentDevice)
         DeviceState.setSelectedDevice(null)
         peer?.close()
@@ -88,7 +87,7 @@ class DeviceScreensTest {
         screen.viewModel.setWindowState(2)
         assertEquals(2, awaitPayload(peer, 10) { it.getString("type") == "windows_status" }.getInt("value"))
         DeviceState.setSelectedDevice(null)
-        runMain { screen.isFinishing }
+        await { screen.isFinishing }
     }
 
     @Test
@@ -96,7 +95,7 @@ class DeviceScreensTest {
         ApplicationInitializer.initialize(RuntimeEnvironment.getApplication())
         val screen = open(ScreeningActivity::class.java)
         BtControlManager.lazyInstance.onControlState(ControlState.CONTROL_STATE_ERROR)
-        runMain { screen.viewModel.isShowBtFailDialog.value }
+        await { screen.viewModel.isShowBtFailDialog.value }
         ScreeningBluetoothCallback(screen, 1).invoke(true)
         assertEquals("android.settings.BLUETOOTH_SETTINGS", shadowOf(screen).nextStartedActivity.action)
         assertFalse(screen.viewModel.isShowBtFailDialog.value)
@@ -107,14 +106,14 @@ class DeviceScreensTest {
         // With no device the hub's clipboard entry only warns.
         val app = RuntimeEnvironment.getApplication()
         DeviceClickAction(app, mutableStateOf(null), 0).invoke()
-        runMain { ShadowToast.getTextOfLatestToast() == app.getString(R.string.txt_connect_device_tips) }
+        await { ShadowToast.getTextOfLatestToast() == app.getString(R.string.txt_connect_device_tips) }
         val peer = connect(DeviceType.DEV_PC.type)
         val screen = open(SmartClipboardActivity::class.java)
         screen.viewModel.setIsOpenClipboard(true)
         assertTrue(screen.viewModel.isOpenClipboard().value)
         peer.request(1, JSONObject().put("clipboardData", "from the peer"))
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        runMain { clipboard.primaryClip?.getItemAt(0)?.text == "from the peer" }
+        await { clipboard.primaryClip?.getItemAt(0)?.text == "from the peer" }
     }
 
     @Test
@@ -129,7 +128,7 @@ class DeviceScreensTest {
         open(WallPictureActivity::class.java)
         assertEquals("wall", awaitPayload(peer, 7).getString("fileType"))
         DeviceState.setSelectedDevice(null)
-        runMain { space.isFinishing }
+        await { space.isFinishing }
     }
 
     @Test
@@ -142,7 +141,7 @@ class DeviceScreensTest {
         assertEquals("https://example.org/", awaitPayload(peer, 6).getString("targetUrl"))
         // The device allows the touchpad it is asked for, and the page hands over to the control screen.
         var control: Intent? = null
-        runMain { shadowOf(screen).nextStartedActivity?.also { control = it } != null }
+        await { shadowOf(screen).nextStartedActivity?.also { control = it } != null }
         assertEquals(WebpageControlActivity::class.java.name, control!!.component!!.className)
         val pad = open(WebpageControlActivity::class.java, control)
         val scaleX = mutableStateOf<Any?>(1f)
@@ -151,7 +150,7 @@ class DeviceScreensTest {
         assertEquals(2f, scaleX.value)
         assertEquals(2f, scaleY.value)
         DeviceState.setSelectedDevice(null)
-        runMain { screen.isFinishing && pad.isFinishing }
+        await { screen.isFinishing && pad.isFinishing }
     }
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
@@ -167,7 +166,7 @@ class DeviceScreensTest {
             port = peer.listen()
             this.devType = devType
         })
-        runMain { cast.currentDevice?.devId == "PEER" }
+        await { cast.currentDevice?.devId == "PEER" }
         DeviceState.setSelectedDevice(cast.currentDevice)
         peer.received.clear()
         return peer
@@ -176,16 +175,9 @@ class DeviceScreensTest {
     /** The payload of the next message of bizType the peer got that matches. */
     private fun awaitPayload(peer: PeerDevice, bizType: Int, matches: (JSONObject) -> Boolean = { true }): JSONObject {
         var payload: JSONObject? = null
-        runMain { peer.await(bizType, 20)?.getJSONObject("payload")?.takeIf(matches).also { payload = it } != null }
+        await { peer.await(bizType, 20)?.getJSONObject("payload")?.takeIf(matches).also { payload = it } != null }
         return payload!!
     }
 
-    private fun runMain(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(5)
-        }
-    }
+    private fun await(c: () -> Boolean) = check(ScreenDriver.await(10_000, c)) { "timed out" }
 }

@@ -2,7 +2,6 @@ package com.beltenor.omnienjoy.base
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Looper
 import app.startup.ApplicationInitializer
 import com.beltenor.omnienjoy.base.callback.IDeviceConnectStateCallback
 import com.beltenor.omnienjoy.base.callback.IOECastStateCallback
@@ -21,11 +20,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import com.beltenor.omnienjoy.ScreenDriver
+import com.beltenor.omnienjoy.ScreenDriver.runMain
 import com.beltenor.omnienjoy.accounts.awaitMain
 import com.beltenor.omnienjoy.accounts.startBackend
 import com.beltenor.omnienjoy.viewmodel.LoginViewModel
 import stubs.peer.PeerDevice
-import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -199,19 +199,5 @@ class CastConnectTest {
         devType = DeviceType.DEV_TV.type
     }
 
-    private fun await(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!condition()) {
-            assertTrue("timed out waiting for $what; events: $events", System.currentTimeMillis() < end)
-            runMain(50)
-        }
-    }
-
-    private fun runMain(ms: Long) {
-        val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
+    private fun await(what: String, ms: Long = 10_000, c: () -> Boolean) = assertTrue("timed out waiting for $what; events: $events", ScreenDriver.await(ms, c))
 }

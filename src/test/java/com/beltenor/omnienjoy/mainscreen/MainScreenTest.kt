@@ -7,16 +7,12 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import app.startup.ApplicationInitializer
 import com.beltenor.base.service.BaseServer
 import com.beltenor.omnienjoy.R
+import com.beltenor.omnienjoy.ScreenDriver
+import com.beltenor.omnienjoy.ScreenDriver.runMain
+import com.beltenor.omnienjoy.ScreenDriver.texts
 import com.beltenor.omnienjoy.accounts.awaitMain
 import com.beltenor.omnienjoy.accounts.startBackend
 import com.beltenor.omnienjoy.viewmodel.LoginViewModel
@@ -48,7 +44,6 @@ import stubs.peer.PeerFileTransfer
 import app.text.TransferManager
 import com.beltenor.omnienjoy.base.entity.OMNIEnjoyDevice
 import java.io.File
-import java.time.Duration
 
 /**
  * The main screen: its two tabs and the main service, connecting through the code-entry screen to
@@ -90,10 +85,10 @@ class MainScreenTest {
     fun opensOnTheHomeTabAndSwitchesToMine() {
         val main = startMain()
         assertEquals(BaseServer::class.java.name, shadowOf(app).nextStartedService.component!!.className)
-        assertTrue(texts(main.get()).contains(app.getString(R.string.txt_place_input_connect_code)))
+        assertTrue(texts().contains(app.getString(R.string.txt_place_input_connect_code)))
 
         main.get().viewModel.setCheckMain(false)
-        await("mine tab") { texts(main.get()).contains(app.getString(R.string.txt_help_and_feedback)) }
+        await("mine tab") { texts().contains(app.getString(R.string.txt_help_and_feedback)) }
     }
 
     @Test
@@ -104,7 +99,7 @@ class MainScreenTest {
         assertEquals(0, result.getIntExtra("errorCode", -1))
         val main = startMain()
         shadowOf(main.get()).callOnActivityResult(1005, Activity.RESULT_OK, result)
-        await("connected card") { texts(main.get()).any { it.contains("PEER") || it.contains("Living room TV") } }
+        await("connected card") { texts().any { it.contains("PEER") || it.contains("Living room TV") } }
     }
 
     @Test
@@ -189,33 +184,5 @@ class MainScreenTest {
         return shadowOf(scan.get()).resultIntent
     }
 
-    private fun texts(activity: Activity): List<String> {
-        val out = ArrayList<String>()
-        fun collect(node: SemanticsNode) {
-            node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
-            node.children.forEach { collect(it) }
-        }
-        fun walk(view: View) {
-            if (view is ViewRootForTest) collect(view.semanticsOwner.unmergedRootSemanticsNode)
-            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
-        }
-        walk(activity.window.decorView)
-        return out
-    }
-
-    private fun await(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            runMain(50)
-        }
-    }
-
-    private fun runMain(ms: Long) {
-        val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
+    private fun await(what: String, ms: Long = 10_000, c: () -> Boolean) = assertTrue("timed out waiting for $what", ScreenDriver.await(ms, c))
 }

@@ -3,7 +3,6 @@ package com.beltenor.omnienjoy.media
 import android.graphics.Bitmap
 import android.graphics.SurfaceTexture
 import android.media.MediaFormat
-import android.os.Looper
 import android.provider.MediaStore
 import android.view.Surface
 import app.cast.control.ConnectManager
@@ -12,6 +11,8 @@ import com.beltenor.medialib.MP4MuxerManager
 import com.beltenor.medialib.RecordEncoderCallback
 import com.beltenor.medialib.ScreenCaptureActivity
 import com.beltenor.medialib.ScreenRecordManager
+import com.beltenor.omnienjoy.ScreenDriver
+import com.beltenor.omnienjoy.ScreenDriver.runMain
 import com.beltenor.omnienjoy.activity.PlayCastActivity
 import com.beltenor.omnienjoy.base.OMNIEnjoyCast
 import com.beltenor.omnienjoy.base.callback.IDeviceConnectStateCallback
@@ -25,6 +26,7 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,7 +36,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaCodec
 import stubs.peer.PeerDevice
-import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /** Cast media between the app and the peer stand-in on loopback. */
@@ -152,19 +153,5 @@ class CastMediaTest {
         activity.finish()
     }
 
-    private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertFalse("timed out", System.currentTimeMillis() > end)
-            runMain(50)
-        }
-    }
-
-    private fun runMain(ms: Long) {
-        val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
+    private fun await(c: () -> Boolean) = assertTrue("timed out", ScreenDriver.await(10_000, c))
 }
