@@ -72,28 +72,41 @@ fun showCommonDialog(
     listener: (Boolean) -> Unit
 ) {
     CommonDialog(dismissOnBackPress = bgClose, dismissOnClickOutside = bgClose, onDismissRequest = { listener(false) }) {
-        Column(
-            Modifier.padding(horizontal = 32.dp).widthIn(max = 360.dp).fillMaxWidth()
-                .roundedBackground(16f, appColor().dialogBackground).padding(20.dp),
-            horizontalAlignment = Alignment.CenterHorizontally
-        ) {
-            if (title.isNotBlank()) {
-                Text(title, color = appColor().textPrimary, style = TextStyles.dialogTitle, textAlign = TextAlign.Center)
+        CommonDialog(title, content, desc, sureBtn, confirmType, listener = listener)
+    }
+}
+
+/** The message card alone, for a body drawn inside a CommonDialog window the caller opens. */
+@Composable
+fun CommonDialog(
+    title: String,
+    content: String,
+    desc: String?,
+    sureBtn: String? = null,
+    confirmType: Int = 0,
+    listener: (Boolean) -> Unit
+) {
+    Column(
+        Modifier.padding(horizontal = 32.dp).widthIn(max = 360.dp).fillMaxWidth()
+            .roundedBackground(16f, appColor().dialogBackground).padding(20.dp),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        if (title.isNotBlank()) {
+            Text(title, color = appColor().textPrimary, style = TextStyles.dialogTitle, textAlign = TextAlign.Center)
+        }
+        if (content.isNotBlank()) {
+            Text(
+                content, Modifier.padding(top = 12.dp), color = appColor().textSecondary,
+                style = TextStyles.body, textAlign = TextAlign.Center
+            )
+        }
+        Row(Modifier.padding(top = 20.dp).fillMaxWidth()) {
+            if (sureBtn != null) {
+                DialogButton(sureBtn, appColor().buttonSecondary, appColor().textPrimary, Modifier.weight(1f)) { listener(false) }
+                Box(Modifier.padding(6.dp))
             }
-            if (content.isNotBlank()) {
-                Text(
-                    content, Modifier.padding(top = 12.dp), color = appColor().textSecondary,
-                    style = TextStyles.body, textAlign = TextAlign.Center
-                )
-            }
-            Row(Modifier.padding(top = 20.dp).fillMaxWidth()) {
-                if (sureBtn != null) {
-                    DialogButton(sureBtn, appColor().buttonSecondary, appColor().textPrimary, Modifier.weight(1f)) { listener(false) }
-                    Box(Modifier.padding(6.dp))
-                }
-                val primary = if (confirmType != 0) appColor().danger else appColor().buttonBrandPrimary
-                DialogButton(desc ?: "", primary, appColor().onPrimary, Modifier.weight(1f)) { listener(true) }
-            }
+            val primary = if (confirmType != 0) appColor().danger else appColor().buttonBrandPrimary
+            DialogButton(desc ?: "", primary, appColor().onPrimary, Modifier.weight(1f)) { listener(true) }
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import app.dialog.VersionDialog
 import app.dialog.VersionDownFileDialog
-import app.dialog.showCommonDialog
+import app.dialog.CommonDialog
 import app.ui.callbacks.ConnectFailCountdown
 import app.ui.callbacks.MainDialogActions
 import app.ui.callbacks.PermissionDialogHandler
@@ -25,9 +25,9 @@ import com.beltenor.omnienjoy.entity.FileProgressState
 /** "A file is being sent", one button. */
 @Composable
 fun FileProgressDialogContent(activity: MainActivity) {
-    showCommonDialog(
+    CommonDialog(
         stringResource(R.string.txt_trans_file), stringResource(R.string.txt_transfer_file_sending),
-        stringResource(R.string.txt_see), bgClose = true,
+        stringResource(R.string.txt_see),
         listener = remember(activity) { PermissionDialogHandler(activity, 1) }::invoke
     )
 }
@@ -35,7 +35,7 @@ fun FileProgressDialogContent(activity: MainActivity) {
 /** Why the app should run in the background; the answer goes to the battery or app settings. */
 @Composable
 fun KeepAliveDialogContent(activity: MainActivity) {
-    showCommonDialog(
+    CommonDialog(
         stringResource(R.string.txt_permission_setting), stringResource(R.string.txt_keep_alive_hint),
         stringResource(R.string.txt_to_set), stringResource(R.string.txt_cancel),
         listener = remember(activity) { PermissionDialogHandler(activity, 5) }::invoke
@@ -45,7 +45,7 @@ fun KeepAliveDialogContent(activity: MainActivity) {
 /** The overlay ("suspended window") permission that casting needs. */
 @Composable
 fun OverPermissionDialogContent(activity: MainActivity) {
-    showCommonDialog(
+    CommonDialog(
         stringResource(R.string.txt_permission_setting), stringResource(R.string.txt_suspended_permission),
         stringResource(R.string.txt_to_set),
         listener = remember(activity) { PermissionDialogHandler(activity, 6) }::invoke
@@ -55,16 +55,16 @@ fun OverPermissionDialogContent(activity: MainActivity) {
 /** How to connect: the home screen's help. */
 @Composable
 fun HelpDialogContent(activity: MainActivity) {
-    showCommonDialog(
+    CommonDialog(
         stringResource(R.string.txt_help_and_feedback), stringResource(R.string.txt_check_projection_code),
-        stringResource(R.string.txt_see), bgClose = true,
+        stringResource(R.string.txt_see),
         listener = { activity.viewModel.showHelpDialog(false) }
     )
 }
 
 @Composable
 fun DisconnectDialogContent(title: String, activity: MainActivity, device: State<OMNIEnjoyDevice?>) {
-    showCommonDialog(
+    CommonDialog(
         stringResource(R.string.txt_disconnect), title, stringResource(R.string.txt_confirming),
         stringResource(R.string.txt_cancel),
         listener = remember(activity, device) { MainDialogActions(device, activity, 3) }
@@ -73,7 +73,7 @@ fun DisconnectDialogContent(title: String, activity: MainActivity, device: State
 
 @Composable
 fun CancelSendDialogContent(title: String, activity: MainActivity, fileProgressState: State<FileProgressState>) {
-    showCommonDialog(
+    CommonDialog(
         stringResource(R.string.txt_trans_file), title, stringResource(R.string.txt_yes), stringResource(R.string.txt_no),
         listener = remember(activity, fileProgressState) { MainDialogActions(fileProgressState, activity, 4) }
     )
@@ -81,7 +81,7 @@ fun CancelSendDialogContent(title: String, activity: MainActivity, fileProgressS
 
 @Composable
 fun SendClipboardDialogContent(activity: MainActivity, clipDataContent: State<String>) {
-    showCommonDialog(
+    CommonDialog(
         stringResource(R.string.txt_is_shar_clipboard_content_title), clipDataContent.value,
         stringResource(R.string.txt_share), stringResource(R.string.txt_cancel),
         listener = remember(activity) { PermissionDialogHandler(activity, 2) }::invoke
@@ -107,9 +107,8 @@ fun ScanErrorDialogContent(dialogState: ConnectionDialogState, activity: MainAct
     if (!dialogState.isNeedAnim) {
         LaunchedEffect(dialogState.shouldShow) { ConnectFailCountdown(activity, message).run() }
     }
-    showCommonDialog(
-        dialogState.titleName, dialogState.message, message.value, confirmType = dialogState.iconId, bgClose = true,
-        needTimeToClose = dialogState.isNeedAnim,
+    CommonDialog(
+        dialogState.titleName, dialogState.message, message.value, confirmType = dialogState.iconId,
         listener = remember(activity) { PermissionDialogHandler(activity, 7) }::invoke
     )
 }
