@@ -4,6 +4,7 @@ import androidx.compose.material3.Shapes
 import androidx.compose.material3.Typography
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
+import app.theme.TextStyles
 
 /** Brand colours of the Material colour schemes. */
 object ThemeColors {
@@ -15,8 +16,13 @@ object ThemeColors {
     val brandAssistTertiary = Color(0x08335EFF)
 }
 
+/** The screens draw titles, names and list entries in the display styles, at these sizes. */
 object AppTypography {
-    val typography = Typography()
+    val typography = Typography(
+        displayLarge = TextStyles.title,
+        displayMedium = TextStyles.dialogTitle,
+        displaySmall = TextStyles.itemTitle
+    )
 }
 
 object AppSession {
