@@ -6,11 +6,17 @@ import org.json.JSONObject;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -18,6 +24,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
 /**
  * Stand-in for the peer device (TV, PC, Mac or car head unit) that the casting core talks to: it
@@ -31,7 +38,8 @@ import java.util.concurrent.TimeUnit;
  * 104 refused by a car, 201/202 membership expired). Media frames go both ways on the same link
  * (51 video: 8-byte timestamp then the frame; 34 audio): sendMedia() casts to the app, media holds
  * what the app cast. It announces its build (verCode) in each custom message and whether it runs
- * with system permission (sysPermission, sent as isSysPermission) in the device check. Run alone:
+ * with system permission (sysPermission, sent as isSysPermission) in the device check. It answers
+ * the shared-space requests (bizType 7) from a folder of its own (space, removed on close). Run alone:
  * java stubs.peer.PeerDevice PORT.
  */
 public final class PeerDevice implements AutoCloseable {
@@ -54,6 +62,8 @@ public final class PeerDevice implements AutoCloseable {
     public final LinkedBlockingQueue<byte[]> media = new LinkedBlockingQueue<>();
     /** Text the app put on this device's clipboard. */
     public volatile String clipboard = "";
+    /** This device's shared space: a sub-folder per file type (picture, video, music, others, wall). */
+    public volatile File space = new File(System.getProperty("java.io.tmpdir"), "peer-space-" + UUID.randomUUID());
 
     private final List<Link> links = new CopyOnWriteArrayList<>();
     private final ScheduledExecutorService heartbeat = Executors.newSingleThreadScheduledExecutor();
@@ -147,6 +157,10 @@ public final class PeerDevice implements AutoCloseable {
         } catch (IOException ignored) {
         }
         dropLinks();
+        try (Stream<Path> files = Files.walk(space.toPath())) {
+            files.sorted(Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
+        } catch (IOException ignored) {
+        }
     }
 
     private void start(Link link) {
@@ -206,13 +220,57 @@ public final class PeerDevice implements AutoCloseable {
             case 5: // disconnect
                 link.close();
                 return;
-            case 7: // shared space: echo the space type
-                answer.put("type", payload.optString("type"));
+            case 7: // shared space
+                answer = shareSpace(payload);
                 break;
             default:
                 break;
         }
         link.custom(2, bizType, json.optString("taskId"), answer);
+    }
+
+    /**
+     * Answers a shared-space request from this peer's folder, one sub-folder per fileType: lists a
+     * page of it, renames a file (keeping what followed the first dot of its name) or deletes the
+     * listed files. Sizes are in KB.
+     */
+    private JSONObject shareSpace(JSONObject payload) throws JSONException {
+        String type = payload.optString("type");
+        File folder = new File(space, payload.optString("fileType"));
+        JSONObject answer = new JSONObject(map("type", type, "fileType", payload.optString("fileType"),
+                "availableStorage", folder.getUsableSpace() / 1024.0, "totalStorage", folder.getTotalSpace() / 1024.0, "status", 0));
+        if (type.equals("space_content")) {
+            File[] files = folder.listFiles(File::isFile);
+            files = files == null ? new File[0] : files;
+            Arrays.sort(files);
+            int page = payload.optInt("page", 1);
+            int pageSize = payload.optInt("pageSize", 10);
+            JSONArray spaceFiles = new JSONArray();
+            for (int i = (page - 1) * pageSize; i >= 0 && i < files.length && i < page * pageSize; i++) {
+                spaceFiles.put(new JSONObject(map("fileName", files[i].getName(), "filePath", files[i].getPath(),
+                        "thumbnail", files[i].getPath(), "fileSize", files[i].length() / 1024.0,
+                        "createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(files[i].lastModified()))));
+            }
+            answer.put("total", files.length).put("page", page).put("pageSize", pageSize).put("spaceFiles", spaceFiles);
+        } else if (type.equals("rename_file")) {
+            File file = new File(folder, new File(payload.optString("filePath")).getName());
+            int dot = file.getName().indexOf('.');
+            File renamed = new File(folder, payload.optString("fileName") + (dot >= 0 ? file.getName().substring(dot) : ""));
+            if (!file.renameTo(renamed)) {
+                answer.put("status", 100);
+            }
+            answer.put("fileOriPath", payload.optString("filePath")).put("filePath", renamed.getPath()).put("fileName", renamed.getName());
+        } else if (type.equals("delete_file")) {
+            JSONArray listed = payload.optJSONArray("spaceFiles");
+            JSONArray deleted = new JSONArray();
+            for (int i = 0; listed != null && i < listed.length(); i++) {
+                if (new File(folder, new File(listed.getJSONObject(i).optString("filePath")).getName()).delete()) {
+                    deleted.put(listed.getJSONObject(i));
+                }
+            }
+            answer.put("spaceFiles", deleted);
+        }
+        return answer;
     }
 
     private static java.util.Map<String, Object> map(Object... pairs) {

@@ -123,6 +123,10 @@ public class AppStart {
         PeerDevice peer = new PeerDevice("PEER", DeviceType.DEV_TV.getType());
         peer.verCode = 300;
         peer.sysPermission = 1;
+        // The TV's shared space holds a picture (a small black PNG).
+        peer.space = new File("target/peer-space");
+        new File(peer.space, "picture").mkdirs();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", new File(peer.space, "picture/Holiday.png"));
         backend.addProjectionCode(CONNECT_CODE, "127.0.0.1", peer.listen(), peer.devId, peer.devType, "Living room TV");
         // The phone is on a network with internet access.
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);

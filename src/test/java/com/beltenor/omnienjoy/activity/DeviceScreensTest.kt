@@ -36,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import stubs.peer.PeerDevice
+import java.io.File
 import java.time.Duration
 
 /**
@@ -120,12 +121,19 @@ class DeviceScreensTest {
     @Test
     fun sharedSpaceAndWallAskTheDevice() {
         val peer = connect(DeviceType.DEV_PC.type)
+        File(peer.space, "picture").apply { mkdirs() }.resolve("Holiday.png").writeText("png")
         val space = open(ShareSpaceActivity::class.java)
         val content = awaitPayload(peer, 7)
         assertEquals("picture", content.getString("fileType"))
         assertEquals(1, content.getInt("page"))
+        // The device lists its picture folder, and a rename there keeps the file's extension.
+        runMain { space.viewModel.fileList.value.map { it.fileName } == listOf("Holiday.png") }
+        space.viewModel.showRenameDialog(true, 0)
+        space.viewModel.onReName("Trip")
+        runMain { File(peer.space, "picture/Trip.png").exists() && space.viewModel.fileList.value[0].fileName == "Trip.png" }
         ShareSpaceToggle(space, mutableStateOf(false), 1).invoke()
         assertTrue(space.viewModel.isEdit.value)
+        peer.received.clear()
         open(WallPictureActivity::class.java)
         assertEquals("wall", awaitPayload(peer, 7).getString("fileType"))
         DeviceState.setSelectedDevice(null)
