@@ -7,6 +7,12 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.cast.control2.CastingStateManager
 import app.startup.ApplicationInitializer
 import app.text.TransferManager
@@ -15,7 +21,6 @@ import com.beltenor.base.service.BaseServer
 import com.beltenor.common.AndroidUtil
 import com.beltenor.omnienjoy.accounts.awaitMain
 import com.beltenor.omnienjoy.R
-import com.beltenor.omnienjoy.ScreenDriver
 import com.beltenor.omnienjoy.activity.MainActivity
 import com.beltenor.omnienjoy.activity.ReceivedFileActivity
 import com.beltenor.omnienjoy.base.OMNIEnjoyCast
@@ -96,6 +101,14 @@ class FileTransferTest {
             .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, mode)
     }
 
+    /** The texts a screen's Compose content shows. */
+    private fun shownTexts(view: View): List<String> {
+        fun texts(node: SemanticsNode): List<String> =
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
+        return if (view is ViewRootForTest) texts(view.semanticsOwner.unmergedRootSemanticsNode)
+        else (0 until ((view as? ViewGroup)?.childCount ?: 0)).flatMap { shownTexts((view as ViewGroup).getChildAt(it)) }
+    }
+
     private fun randomFile(dir: File, name: String, size: Int) =
         File(dir.apply { mkdirs() }, name).apply { writeBytes(Random.nextBytes(size)) }
 
@@ -164,8 +177,8 @@ class FileTransferTest {
         val received = LitePal.where("isRev = ?", "1").find(FileDataEntity::class.java)
         assertEquals(listOf(File(downloads, "clip.mp4").path), received.map { it.filePath })
         // The history screen's received list shows it.
-        Robolectric.buildActivity(ReceivedFileActivity::class.java, Intent(app, ReceivedFileActivity::class.java).putExtra("type", 1)).setup()
-        awaitMain { "clip.mp4" in ScreenDriver.texts() }
+        val history = Robolectric.buildActivity(ReceivedFileActivity::class.java, Intent(app, ReceivedFileActivity::class.java).putExtra("type", 1)).setup().get()
+        awaitMain { "clip.mp4" in shownTexts(history.window.decorView) }
     }
 
     @Test
