@@ -9,7 +9,8 @@
  * the control port this side listens on. RequestFileTransfer(host, peerControlPort,
  * peerDataPort, type, files) connects to host:peerControlPort. One TCP connection per task:
  *   sender -> "TRQ\t<taskId>\t<senderId>\t<senderName>\t<count>\n" and "<size>\t<name>\n" a file
- *   receiver -> "OK\n" (ResponseType.confirming) or "NO\n" (reject)
+ *   receiver -> "OK\n" (ResponseType.confirming) or "NO\n" (reject; the sender reports Reject,
+ *               then TransferCancel, which ends its task)
  *   sender -> each file's bytes in chunks: 4-byte big-endian length, bytes; then length 0
  *             (length -1: the sender cancelled, -2: the sender failed)
  *   receiver -> "END\n" once every file is written.
@@ -317,6 +318,7 @@ static void *send_thread(void *arg) {
     }
     if (strcmp(line, "OK") != 0) {
         set_state(e, m, t, Reject, 0);
+        set_state(e, m, t, TransferCancel, 0);
         close(fd);
         return NULL;
     }

@@ -227,33 +227,33 @@ public class BackendStandIn {
         String phone = text(data, "phone");
         switch (path) {
             case "login/phone/code":
-                return phone.matches("^1[3-9]\\d{9}$") ? ok(null) : fail(40002, "手机号格式错误");
+                return phone.matches("^1[3-9]\\d{9}$") ? ok(null) : fail(40002, "Invalid phone number");
             case "login/smsCode/verify":
-                return codeMatches(data) ? ok(null) : fail(40001, "验证码错误");
+                return codeMatches(data) ? ok(null) : fail(40001, "Wrong code");
             case "login/phone/verify":
-                if (!codeMatches(data)) return fail(40001, "验证码错误");
+                if (!codeMatches(data)) return fail(40001, "Wrong code");
                 return ok(signIn(account(phone), request));
             case "login/passwd":
                 if (!accountsByPhone.containsKey(phone)
                         || !account(phone).passwordMd5.equals(text(data, "password"))) {
-                    return fail(40003, "账号或密码错误");
+                    return fail(40003, "Wrong account or password");
                 }
                 return ok(signIn(account(phone), request));
             case "login/thirdplatform/quick": {
                 String code = text(data, "code");
-                if (code.isEmpty()) return fail(40004, "授权失败");
+                if (code.isEmpty()) return fail(40004, "Authorization failed");
                 Account account = account("wx_" + code);
                 account.wechatOpenId = code;
                 return ok(signIn(account, request));
             }
             case "user/registration/info":
-                if (!codeMatches(data)) return fail(40001, "验证码错误");
-                if (accountsByPhone.containsKey(phone)) return fail(40005, "账号已存在");
+                if (!codeMatches(data)) return fail(40001, "Wrong code");
+                if (accountsByPhone.containsKey(phone)) return fail(40005, "The account already exists");
                 account(phone).passwordMd5 = text(data, "password");
                 return ok(null);
             case "login/resetPassword":
-                if (!codeMatches(data)) return fail(40001, "验证码错误");
-                if (!accountsByPhone.containsKey(phone)) return fail(40006, "账号不存在");
+                if (!codeMatches(data)) return fail(40001, "Wrong code");
+                if (!accountsByPhone.containsKey(phone)) return fail(40006, "No such account");
                 account(phone).passwordMd5 = text(data, "password");
                 return ok(null);
             default: {
@@ -262,11 +262,11 @@ public class BackendStandIn {
                 break;
             }
         }
-        if (user == null) return fail(401, "未登录");
+        if (user == null) return fail(401, "Not signed in");
         switch (path) {
             case "login/updatePassword":
                 if (!user.passwordMd5.isEmpty() && !user.passwordMd5.equals(text(data, "oldPassword"))) {
-                    return fail(40003, "原密码错误");
+                    return fail(40003, "The old password is wrong");
                 }
                 user.passwordMd5 = text(data, "password");
                 return ok(null);
@@ -294,13 +294,13 @@ public class BackendStandIn {
                 return ok(null);
             case "user/device/update": {
                 Map<String, Object> device = user.devices.get(text(request, "deviceId"));
-                if (device == null) return fail(40007, "设备不存在");
+                if (device == null) return fail(40007, "No such device");
                 device.put("deviceName", text(data, "deviceName"));
                 return ok(null);
             }
             case "device/getProjectionInfo": {
                 Map<String, Object> device = projections.get(text(data, "projectionCode"));
-                return device == null ? fail(40008, "投屏码错误") : ok(device);
+                return device == null ? fail(40008, "Wrong connect code") : ok(device);
             }
             default:
                 return fail(404, "not found: " + path);
@@ -331,7 +331,8 @@ public class BackendStandIn {
         switch (path) {
             case "member/products": {
                 List<Map<String, Object>> plans = new ArrayList<>();
-                String[][] kinds = {{"m1", "month", "月度会员", "15"}, {"m2", "year", "年度会员", "128"}};
+                // Prices in fen (hundredths of a yuan), the unit the member screen divides by 100.
+                String[][] kinds = {{"m1", "month", "Monthly membership", "1500"}, {"m2", "year", "Yearly membership", "12800"}};
                 for (String[] kind : kinds) {
                     Map<String, Object> plan = new HashMap<>();
                     plan.put("memberId", kind[0]);
@@ -344,8 +345,8 @@ public class BackendStandIn {
                 }
                 Map<String, Object> category = new HashMap<>();
                 category.put("productCategory", "product_phone");
-                category.put("productCategoryName", "手机会员");
-                category.put("productBenefits", "全平台免除广告;投屏时长无限制");
+                category.put("productCategoryName", "Phone membership");
+                category.put("productBenefits", "No ads on any platform;Unlimited casting time");
                 category.put("products", plans);
                 List<Map<String, Object>> categories = new ArrayList<>();
                 categories.add(category);
@@ -353,7 +354,7 @@ public class BackendStandIn {
             }
             case "file/upload":
                 // A zip starts with "PK\3\4"; the multipart body carries it as is.
-                if (!lastBody.contains("PK\u0003\u0004")) return fail(40010, "文件为空");
+                if (!lastBody.contains("PK\u0003\u0004")) return fail(40010, "The file is empty");
                 logUploads++;
                 Map<String, Object> file = new HashMap<>();
                 file.put("url", url() + "/logs/" + logUploads + ".zip");
@@ -361,9 +362,9 @@ public class BackendStandIn {
             case "ad/list":
                 return ok(new ArrayList<>(ads));
             case "device/feedback":
-                return text(data, "content").isEmpty() ? fail(40011, "内容为空") : ok(null);
+                return text(data, "content").isEmpty() ? fail(40011, "The content is empty") : ok(null);
             case "ota/appUpdate": {
-                if (latestVersionCode == 0) return fail(40013, "无版本");
+                if (latestVersionCode == 0) return fail(40013, "No new version");
                 Map<String, Object> version = new HashMap<>();
                 version.put("versionCode", latestVersionCode);
                 version.put("versionName", "v" + latestVersionCode);
@@ -380,7 +381,7 @@ public class BackendStandIn {
         switch (path) {
             case "order/create": {
                 String memberId = text(data, "memberId");
-                if (memberId.isEmpty()) return fail(40012, "商品不存在");
+                if (memberId.isEmpty()) return fail(40012, "No such product");
                 Map<String, Object> order = new HashMap<>();
                 order.put("orderNo", "o" + (++orders));
                 order.put("payment", data.has("payment") ? data.get("payment").getAsInt() : 0);

@@ -4,6 +4,7 @@ import app.analytics.AnalyticsHolder
 import app.analytics.RequestCallback
 import app.ui.callbacks.MemberActivityHandler
 import com.beltenor.omnienjoy.R
+import com.beltenor.omnienjoy.ScreenDriver
 import com.beltenor.omnienjoy.accounts.awaitMain
 import com.beltenor.omnienjoy.accounts.startBackend
 import com.beltenor.omnienjoy.activity.MemberActivity
@@ -38,6 +39,9 @@ class MemberPayTest {
         val screen = controller.get()
         val model = screen.getScreenConfig()
         awaitMain { model.memberType.value != null }
+        // The stand-in's plans at their prices (in fen; the screen shows yuan).
+        val plans = listOf("Monthly membership", "15", "Only ¥0.50 a day", "Yearly membership", "128", "Only ¥0.35 a day")
+        awaitMain { ScreenDriver.texts().containsAll(plans) }
         model.setCheckedItem(model.memberType.value!!.products[0])
         model.setAgree(true)
         model.pay(screen)

@@ -112,22 +112,29 @@ class FileTransferTest {
     private fun randomFile(dir: File, name: String, size: Int) =
         File(dir.apply { mkdirs() }, name).apply { writeBytes(Random.nextBytes(size)) }
 
-    @Test
-    fun pickedFileArrivesAtPeerWithProgressAndIsRecorded() {
-        // Connected to the peer stand-in, whose file side is the transfer stand-in.
+    /** Connected to the peer stand-in, whose file side is the transfer stand-in, on the main screen. */
+    private fun connectedMainScreen(): Pair<PeerDevice, MainActivity> {
         val device = PeerDevice("PEER", DeviceType.DEV_TV.type)
         device.bizPorts[1] = peer.listen()
         OMNIEnjoyCast.INSTANCE.connectDevice(OMNIEnjoyDevice().apply { host = "127.0.0.1"; port = device.listen(); devType = device.devType })
         awaitMain { OMNIEnjoyCast.INSTANCE.currentDevice?.fileControlPort == device.bizPorts[1] }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         allowAllFiles(true) // checked before the progress shows
-        val file = randomFile(app.filesDir, "photo.jpg", 3 * 1024 * 1024 + 17)
+        return device to Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
 
-        // The home tab's send-file card opens the file manager (request 1009); the user picks the file.
+    /** The home tab's send-file card opens the file manager (request 1009); the user picks the file. */
+    private fun pick(main: MainActivity, file: File) {
         CastingStateManager.instance.sendFiles(2, main)
         val pick = shadowOf(main).nextStartedActivityForResult
         assertEquals(1009, pick.requestCode)
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    }
+
+    @Test
+    fun pickedFileArrivesAtPeerWithProgressAndIsRecorded() {
+        val (device, main) = connectedMainScreen()
+        val file = randomFile(app.filesDir, "photo.jpg", 3 * 1024 * 1024 + 17)
+        pick(main, file)
 
         val state = main.viewModel.fileProgressState
         awaitMain { state.value.progressState == 2 }
@@ -140,15 +147,24 @@ class FileTransferTest {
     }
 
     @Test
-    fun peerRefusingASendEndsTheTaskUnrecorded() {
+    fun peerRefusingASendEndsItAndTheNextSendGoesThrough() {
+        val (device, main) = connectedMainScreen()
         peer.accept = false
-        val port = peer.listen()
-        val file = randomFile(app.filesDir, "doc.pdf", 1000)
-        FileTransferUtil.getInstance().RequestFileTransfer("127.0.0.1", port, 0, TransferType.File, arrayOf(file.path))
+        pick(main, randomFile(app.filesDir, "doc.pdf", 1000))
         assertEquals("NO", peer.results.poll(5, TimeUnit.SECONDS))
-        awaitMain { "task:false" in events }
-        assertTrue(events.none { it.startsWith("done") })
+        // The file bar ends telling the user, and nothing is recorded as sent.
+        val state = main.viewModel.fileProgressState
+        awaitMain { state.value.progressState == 3 }
+        assertTrue(main.getString(R.string.txt_remote_cancel_send_file) in shownTexts(main.window.decorView))
         assertTrue(LitePal.where("isRev = ?", "0").find(FileDataEntity::class.java).isEmpty())
+
+        peer.accept = true
+        val file = randomFile(app.filesDir, "notes.txt", 2000)
+        pick(main, file)
+        assertArrayEquals(file.readBytes(), peer.received.poll(5, TimeUnit.SECONDS)!!.readBytes())
+        awaitMain { state.value.progressState == 2 }
+        OMNIEnjoyCast.INSTANCE.disconnectDevice(OMNIEnjoyCast.INSTANCE.currentDevice)
+        device.close()
     }
 
     @Test
