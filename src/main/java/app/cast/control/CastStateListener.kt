@@ -1,9 +1,12 @@
 package app.cast.control
 
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import com.beltenor.common.AppConfigure
 import com.beltenor.common.Logger2
 import com.beltenor.common.PreferenceUtils
+import com.beltenor.omnienjoy.activity.LoginActivity
 import com.beltenor.omnienjoy.activity.PlayCastActivity
 import com.beltenor.omnienjoy.base.OMNIEnjoyCast
 import com.beltenor.omnienjoy.base.callback.IOECastStateCallback
@@ -54,14 +57,29 @@ internal class CastStateListener : IOECastStateCallback {
 
   companion object {
     // Built, registered and wired up as ServiceFactory kind 2 does (that holder is out of the build;
-    // its DeviceControlService and VIP prompt are not in the tree, so those results are logged).
+    // its DeviceControlService is not in the tree, so the cast results are logged).
     val lazyInstance: CastStateListener by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
       // The lazy holder ensures the registration runs only once.
       CastStateListener().apply {
         OMNIEnjoyCast.INSTANCE.setOECastStateStateCallback(this)
         onCastResult = { started -> Logger2.d("CastControl", "onCastStart is:$started") }
         onCastQueue = { position, desc -> Logger2.d("CastControl", "onCastFila position:$position desc:$desc") }
-        onVipExpired = { content -> Logger2.d("CastControl", "onVipExpires:$content") }
+        // The VIP flag is cleared on the calling thread, but the dialog must be built on the main
+        // looper, hence the post.
+        onVipExpired = {
+          VipState.setValue(false)
+          Handler(Looper.getMainLooper()).post {
+            PromptDialog.Builder(VipState.TEXT)
+              .setTitle(VipState.TITLE).setOneButton()
+              .setCanceledOnTouchOutside(false)
+              .setOnDialogClickListener {
+                NavigationHolder.back()
+                LoginActivity.startLogin()
+              }
+              .setPositiveButtonText(VipState.BUTTON)
+              .build().show()
+          }
+        }
         // The app kind of IndexedFunction3: the peer's mirror plays in PlayCastActivity, launched
         // from the application context; isSystem tells that the peer takes touches and keys.
         onMirrorStart = { isSystem, width, height ->

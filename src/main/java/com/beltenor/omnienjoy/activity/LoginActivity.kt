@@ -1,6 +1,7 @@
 package com.beltenor.omnienjoy.activity
 
 import app.analytics.AnalyticsReporter
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.compose.foundation.Image
@@ -46,6 +47,7 @@ import app.ui.callbacks.LoginFinishCoroutine
 import app.ui.callbacks.LoginSubmitAction
 import com.beltenor.base.BaseComponentActivity
 import com.beltenor.common.AndroidUtil
+import com.beltenor.common.AppConfigure
 import com.beltenor.common.CheckUtils
 import com.beltenor.common.Logger2
 import com.beltenor.omnienjoy.viewmodel.LoginViewModel
@@ -325,6 +327,14 @@ class LoginActivity : BaseComponentActivity() {
                     }
                 )
             }
+        }
+    }
+
+    companion object {
+        /** Opens the sign-in screen from outside a screen (the application context, so in a new task). */
+        fun startLogin() {
+            val context = AppConfigure.getApplicationContext()
+            context.startActivity(Intent(context, LoginActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
     }
 }

@@ -1,8 +1,14 @@
 package com.beltenor.omnienjoy.base
 
 import android.net.ConnectivityManager
+import android.view.View
+import android.widget.TextView
+import app.cast.control.CastStateListener
 import android.net.NetworkCapabilities
 import app.startup.ApplicationInitializer
+import com.beltenor.omnienjoy.R
+import com.beltenor.omnienjoy.activity.AboutActivity
+import com.beltenor.omnienjoy.activity.LoginActivity
 import com.beltenor.omnienjoy.base.callback.IDeviceConnectStateCallback
 import com.beltenor.omnienjoy.base.callback.IOECastStateCallback
 import com.beltenor.omnienjoy.base.entity.ConnectError
@@ -16,9 +22,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import com.beltenor.omnienjoy.ScreenDriver
 import com.beltenor.omnienjoy.ScreenDriver.runMain
@@ -149,6 +157,23 @@ class CastConnectTest {
         peer.checkStatus = 201
         cast.connectDevice(tv(port))
         await("vip") { "vip:201" in events }
+    }
+
+    @Test
+    fun expiredMembershipPromptsToLogIn() {
+        // The app's own cast-state listener, as ConnectManager registers it, under a screen of the app.
+        cast.setOECastStateStateCallback(CastStateListener.lazyInstance)
+        val screen = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        peer.checkStatus = 201
+        cast.connectDevice(tv(peer.listen()))
+        await("prompt") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val prompt = ShadowDialog.getLatestDialog()
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals(app.getString(R.string.txt_vip_expired_title), prompt.findViewById<TextView>(R.id.title)!!.text.toString())
+        assertEquals(app.getString(R.string.txt_vip_expired_content), prompt.findViewById<TextView>(R.id.tvMsg)!!.text.toString())
+        prompt.findViewById<View>(R.id.tvSure)!!.performClick()
+        assertTrue(screen.isFinishing && !prompt.isShowing)
+        assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test
