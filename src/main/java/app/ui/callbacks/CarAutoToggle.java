@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
  * Click handler that flips a car setting, but only while condition holds; when it is false the
  * click does nothing.
  */
-public final class CarAutoToggle implements Function0 {
+public final class CarAutoToggle implements Function0<kotlin.Unit> {
     public final int variant;
     public final CarRemoteControlActivity activity;
     public final State condition;
@@ -24,11 +24,9 @@ public final class CarAutoToggle implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
-        int parameters;
+    public final kotlin.Unit invoke() {
         switch (variant) {
             default: {
-                parameters = CarRemoteControlActivity.stable;
                 if ((Boolean) (Boolean) condition.getValue()) {
                     // The new value is the negation of the current state, so repeated clicks
                     // toggle AC open on and off.
@@ -37,7 +35,6 @@ public final class CarAutoToggle implements Function0 {
                 return kotlin.Unit.INSTANCE;
             }
             case 0: {
-                parameters = CarRemoteControlActivity.stable;
                 if ((Boolean) (Boolean) condition.getValue()) {
                     // Variant 0 toggles auto mode instead of AC, using the same guard.
                     activity.getScreenConfig().setAutoOpen(!((Boolean) value.getValue()));

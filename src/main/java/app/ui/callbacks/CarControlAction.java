@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
  * Click handler for car controls selected by variant: 2 raises wind speed, 1 lowers it, 0 toggles
  * the main switch, and others toggle media playback.
  */
-public final class CarControlAction implements Function0 {
+public final class CarControlAction implements Function0<kotlin.Unit> {
     public final int variant;
     public final CarRemoteControlActivity activity;
     public final State state;
@@ -22,23 +22,19 @@ public final class CarControlAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
-        int parameters;
+    public final kotlin.Unit invoke() {
         switch (variant) {
             case 2: {
-                parameters = CarRemoteControlActivity.stable;
                 // No clamp is applied here, so the range of wind speed depends only on
                 // setAcWindSpeed; for example 3 becomes 4.
                 activity.getScreenConfig().setAcWindSpeed(((Number) (Number) ((State) state).getValue()).floatValue() + 1);
                 return kotlin.Unit.INSTANCE;
             }
             case 1: {
-                parameters = CarRemoteControlActivity.stable;
                 activity.getScreenConfig().setAcWindSpeed(((Number) (Number) ((State) state).getValue()).floatValue() - 1);
                 return kotlin.Unit.INSTANCE;
             }
             case 0: {
-                parameters = CarRemoteControlActivity.stable;
                 activity.getScreenConfig().setMainSwitch(!((Boolean) (Boolean) ((State) state).getValue()));
                 return kotlin.Unit.INSTANCE;
             }

@@ -18,8 +18,8 @@ internal class CarRemoteAction(
                 return Unit
             }
             else -> {
-                // The 0 selects the behaviour inside CarRemoteDisposableResult.
-                return CarRemoteDisposableResult(activity, 0)
+                // The 0 selects the behaviour inside DisposableEffectHandler.
+                return DisposableEffectHandler(activity, 0)
             }
         }
     }

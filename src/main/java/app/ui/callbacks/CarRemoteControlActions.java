@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Media and exit actions; any id other than 0 and 1 closes the activity.
  */
-public final class CarRemoteControlActions implements Function0 {
+public final class CarRemoteControlActions implements Function0<Unit> {
     public final int actionId;
     public final CarRemoteControlActivity activity;
 
@@ -18,22 +18,19 @@ public final class CarRemoteControlActions implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         int actionId = this.actionId;
         Unit unit = Unit.INSTANCE;
         CarRemoteControlActivity activity = this.activity;
         {
             switch (actionId) {
                 case 0:
-                    int stable = CarRemoteControlActivity.stable;
                     activity.getScreenConfig().setMediaPrevious();
                     return unit;
                 case 1:
-                    int stable2 = CarRemoteControlActivity.stable;
                     activity.getScreenConfig().setMediaNext();
                     return unit;
                 default:
-                    int stable3 = CarRemoteControlActivity.stable;
                     activity.finish();
                     return unit;
             }

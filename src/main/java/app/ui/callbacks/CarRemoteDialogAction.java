@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0;
  * Each id sets a different window state but always shows the dialog first, so the dialog opens
  * already holding the chosen state.
  */
-public final class CarRemoteDialogAction implements Function0 {
+public final class CarRemoteDialogAction implements Function0<Unit> {
     public final int actionId;
     public final CarRemoteControlActivity activity;
     public final MutableState dialogVisible;
@@ -24,7 +24,7 @@ public final class CarRemoteDialogAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         int actionId = this.actionId;
         Unit unit = Unit.INSTANCE;
         MutableState dialogVisible = this.dialogVisible;
@@ -32,7 +32,6 @@ public final class CarRemoteDialogAction implements Function0 {
         {
             switch (actionId) {
                 case 0:
-                    int stable = CarRemoteControlActivity.stable;
                     dialogVisible.setValue(true);
                     CarRemoteControlViewModel viewModel = activity.getScreenConfig();
                     // The ids map to states out of order: 0 gives state 2, 1 gives state 0, and
@@ -40,13 +39,11 @@ public final class CarRemoteDialogAction implements Function0 {
                     viewModel.setWindowState(2);
                     return unit;
                 case 1:
-                    int stable2 = CarRemoteControlActivity.stable;
                     dialogVisible.setValue(true);
                     CarRemoteControlViewModel viewModel2 = activity.getScreenConfig();
                     viewModel2.setWindowState(0);
                     return unit;
                 default:
-                    int stable3 = CarRemoteControlActivity.stable;
                     dialogVisible.setValue(true);
                     CarRemoteControlViewModel viewModel3 = activity.getScreenConfig();
                     viewModel3.setWindowState(1);

@@ -16,9 +16,9 @@ import com.beltenor.omnienjoy.entity.SeatMode
  * Pager page content for the car remote screen; pages 0 to 3 map to the air-conditioning, window,
  * seat and media sections in that order.
  */
-class CarRemotePagerContent(val activity: CarRemoteControlActivity, val showState: State<Boolean>, val seatModeState: MutableState<SeatMode>) : @Composable PagerScope.(Int) -> Unit {
+class CarRemotePagerContent(val activity: CarRemoteControlActivity, val showState: State<Boolean>, val seatModeState: MutableState<SeatMode>) {
     @Composable
-    override fun invoke(scope: PagerScope, page: Int) {
+    operator fun invoke(scope: PagerScope, page: Int) {
         Column(modifier = Modifier.fillMaxSize(), horizontalAlignment = Alignment.CenterHorizontally) {
             // One page per pager position; any other position stays empty
             when (page) {

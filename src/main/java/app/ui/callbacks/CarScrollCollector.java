@@ -14,9 +14,12 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /** Scroll collector that selects the visible item closest to the viewport center. */
-public final class CarScrollCollector implements B3.i {
+public final class CarScrollCollector implements FlowCollector {
 
     public final CarRemoteControlActivity activity;
     public final String expectedText;
@@ -33,18 +36,18 @@ public final class CarScrollCollector implements B3.i {
     }
 
     @Override
-    public final Object emit(Object value, d3.b continuation) {
-        boolean booleanValue = ((Boolean) ((Triple) value).b).booleanValue();
+    public final Object emit(Object value, Continuation continuation) {
+        boolean booleanValue = ((Boolean) ((Triple) value).getSecond()).booleanValue();
         LazyListState lazyListState = this.listState;
         List<LazyListItemInfo> visibleItemsInfo = lazyListState.getLayoutInfo().getVisibleItemsInfo();
-        Z2.q unit = Z2.q.a;
+        Unit unit = Unit.INSTANCE;
         if (visibleItemsInfo.isEmpty()) {
             return unit;
         }
         int viewportStartOffset = lazyListState.getLayoutInfo().getViewportStartOffset();
-        // The low 32 bits of the packed viewport size are halved and shifted by the start offset;
-        // a size of 800 with offset 0 gives a center of 400.
-        int viewportCenter = ((int) (lazyListState.getLayoutInfo().getViewportSize_YbymL2g() & 4294967295L)) / 2 + viewportStartOffset;
+        // The viewport's height (end less start offset) is halved and shifted by the start offset;
+        // a height of 800 with offset 0 gives a center of 400.
+        int viewportCenter = (lazyListState.getLayoutInfo().getViewportEndOffset() - viewportStartOffset) / 2 + viewportStartOffset;
         // Find the item whose center lies nearest to the viewport center.
         Iterator it = visibleItemsInfo.iterator();
         Object closest;

@@ -5,8 +5,6 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableIntStateOf
 import app.resources.DrawableRes2
 import app.cast.control2.WindowModeHolder
-import app.collections.CollectionUtils
-import app.coroutine2.CoroutineLauncher
 import com.beltenor.omnienjoy.activity.CarRemoteControlActivity
 
 /**
@@ -25,18 +23,18 @@ class CarWindowCollector(
             0 -> {
                 // Mode 0 after mode 1 plays the vent frames backwards; otherwise the open frames
                 // run backwards.
-                if (WindowModeHolder.lastWindowMode == 1) CollectionUtils.reversedList(activity.screenConfig.framevent)
-                else CollectionUtils.reversedList(activity.screenConfig.frameOpen)
+                if (WindowModeHolder.lastWindowMode == 1) activity.viewModel.framevent.reversed()
+                else activity.viewModel.frameOpen.reversed()
             }
 
             1 -> {
-                if (WindowModeHolder.lastWindowMode == 2) CollectionUtils.reversedList(activity.screenConfig.frameOpen2)
-                else activity.screenConfig.framevent
+                if (WindowModeHolder.lastWindowMode == 2) activity.viewModel.frameOpen2.reversed()
+                else activity.viewModel.framevent
             }
 
             2 -> {
-                if (WindowModeHolder.lastWindowMode == 1) activity.screenConfig.frameOpen2
-                else activity.screenConfig.frameOpen
+                if (WindowModeHolder.lastWindowMode == 1) activity.viewModel.frameOpen2
+                else activity.viewModel.frameOpen
             }
 
             else -> {
@@ -48,7 +46,7 @@ class CarWindowCollector(
         // Each frame waits the current delay before showing, so a delay change takes effect
         // mid-sequence; an empty source shows nothing.
         for (drawable in source) {
-            CoroutineLauncher.delay(delayState.intValue.toLong())
+            kotlinx.coroutines.delay(delayState.intValue.toLong())
             windowState.intValue = drawable
         }
 

@@ -1,17 +1,14 @@
 package app.ui.callbacks;
 
-import com.beltenor.omnienjoy.activity.CarRemoteControlActivity;
-import com.beltenor.omnienjoy.activity.MainActivity;
-
 import java.util.List;
 
 import kotlin.jvm.functions.Function0;
 
 /**
- * Returns the list size boxed as Integer; every variant gives the same count and differs only in
- * an unused constant read.
+ * Returns the list size boxed as Integer, a pager's page count; every variant gives the same count
+ * (0 the car remote's pages, 1 the main screen's).
  */
-public final class ListSizeGetter implements Function0 {
+public final class ListSizeGetter implements Function0<Integer> {
     public final int variant;
     public final List items;
 
@@ -21,7 +18,7 @@ public final class ListSizeGetter implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Integer invoke() {
         List items = this.items;
         int size = switch (variant) {
             default -> {
@@ -31,7 +28,6 @@ public final class ListSizeGetter implements Function0 {
                 yield count;
             }
             case 1 -> {
-                int stabilityParameters = MainActivity.STABLE_PARAMETERS;
                 int count = items.size();
                 yield count;
             }
@@ -40,7 +36,6 @@ public final class ListSizeGetter implements Function0 {
                 yield count;
             }
             case 0 -> {
-                int stable = CarRemoteControlActivity.stable;
                 int count = items.size();
                 yield count;
             }

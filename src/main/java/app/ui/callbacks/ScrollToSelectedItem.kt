@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Scrolls the list so the currently selected value is visible.
  */
-class ScrollToSelectedItem(val title: String, val activity: CarRemoteControlActivity, val availableValues: ArrayList<String?>, val listState: LazyListState, val acValues: State<String?>, val doorValues: State<String?>) : suspend CoroutineScope.() -> Unit {
+class ScrollToSelectedItem(val title: String, val activity: CarRemoteControlActivity, val availableValues: ArrayList<String>, val listState: LazyListState, val acValues: State<String?>, val doorValues: State<String?>) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The second-row title reads acValues; any other title reads doorValues.
         val refAc = if(title == activity.getString(StringResources.txt_2nd_row)) acValues.value else doorValues.value

@@ -3,7 +3,6 @@ package app.ui.callbacks
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.resources.DrawableRes
-import app.coroutine2.CoroutineLauncher
 
 class WindowAllOnToggle(
     private val enabledState: MutableState<Boolean>,
@@ -15,7 +14,7 @@ class WindowAllOnToggle(
     override suspend fun invoke(scope: Any?) {
         if (enabledState.value) {
             windowState.intValue = DrawableRes.car_window_all_on2
-            CoroutineLauncher.delay(200)
+            kotlinx.coroutines.delay(200)
             windowState.intValue = DrawableRes.car_window_all_on1
         }
         // Cleared even when already false, so each trigger flashes at most once.

@@ -60,6 +60,14 @@ object ScreenDriver {
         runMain(300)
     }
 
+    /** Scrolls the [index]th list (a pager counts), counted from the top, topmost window first, to its [item]. */
+    @JvmStatic
+    fun scrollTo(index: Int, item: Int) {
+        val lists = nodes().filter { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
+        lists[index].config[SemanticsActions.ScrollToIndex].action!!.invoke(item)
+        runMain(300)
+    }
+
     /** Presses back on the topmost window (a dialog, or else the activity), as the user would. */
     @JvmStatic
     fun back() {

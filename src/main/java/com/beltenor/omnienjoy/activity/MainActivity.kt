@@ -1169,7 +1169,7 @@ class MainActivity : BaseComponentActivity() {
             val pages = listOf(0, 1)
             // There are two fixed pages. Page 0 is the home page and page 1 is the personal page,
             // and paging is driven only by isCheckMain, because user swiping is disabled.
-            val pagerState = rememberPagerState { pages.size }
+            val pagerState = rememberPagerState(pageCount = app.ui.callbacks.ListSizeGetter(pages, 1))
             // 根据主页状态切换页面
             val isCheckMain = viewModel.isCheckMain.collectAsState()
             // Keying on isCheckMain scrolls the pager whenever the bottom bar toggles the flag.

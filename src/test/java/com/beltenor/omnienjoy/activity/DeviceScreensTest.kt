@@ -15,6 +15,7 @@ import app.ui.callbacks.ShareSpaceToggle
 import app.ui.callbacks.SmartRemoteActions
 import app.ui.callbacks.TextAndTouchLambda
 import app.ui.callbacks.WebpageMenuAction
+import com.beltenor.omnienjoy.AppStart
 import com.beltenor.omnienjoy.R
 import com.beltenor.omnienjoy.ScreenDriver
 import com.beltenor.omnienjoy.base.OMNIEnjoyCast
@@ -33,6 +34,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import stubs.peer.PeerDevice
@@ -89,6 +92,34 @@ class DeviceScreensTest {
         assertEquals(2, awaitPayload(peer, 10) { it.getString("type") == "windows_status" }.getInt("value"))
         DeviceState.setSelectedDevice(null)
         await { screen.isFinishing }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    fun carPagesWindowDialogAndWheelReachTheCar() {
+        val peer = connect(DeviceType.DEV_CAR.type)
+        val screen = open(CarRemoteControlActivity::class.java)
+        val shots = File("target/screens").apply { mkdirs() }
+        // The second row's wheel (the pager is the first list) sends the value centred when its
+        // scroll stops: index 1 is 17.
+        screen.viewModel.setMainSwitch(true)
+        ScreenDriver.scrollTo(1, 1)
+        val temperature = awaitPayload(peer, 10) { it.getString("type") == "AC_temperature" }
+        assertEquals(listOf(17, 1), listOf(temperature.getInt("value"), temperature.getInt("location")))
+        AppStart.screenshot(screen, shots.resolve("CarRemoteControlActivity.png"))
+        // The seats page shows one mode's levels at a time; a tap on a seat steps its level.
+        ScreenDriver.click("Seats")
+        ScreenDriver.click("Heat")
+        ScreenDriver.click("Seat 2")
+        val seat = awaitPayload(peer, 10) { it.getString("type") == "seat_heating_status" }
+        assertEquals(listOf(2, 3), listOf(seat.getInt("seat"), seat.getInt("value")))
+        // A window key sends its state and opens the dialog that plays the windows' frames.
+        ScreenDriver.click("Windows")
+        ScreenDriver.click("Open")
+        assertEquals(2, awaitPayload(peer, 10) { it.getString("type") == "windows_status" }.getInt("value"))
+        await { ScreenDriver.windows().size == 2 }
+        AppStart.screenshot(screen, shots.resolve("CarRemoteControlActivity-window.png"))
     }
 
     @Test
