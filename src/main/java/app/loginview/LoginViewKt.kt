@@ -6,6 +6,7 @@ import android.content.Intent
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.gestures.detectTapGestures
 import app.dialog.LinkClickHandler
+import app.ui.callbacks.KeyboardActionHandler
 import com.beltenor.omnienjoy.activity.RegisterAccountActivity
 import com.beltenor.omnienjoy.activity.RetrievePasswordActivity
 import androidx.compose.foundation.layout.Arrangement
@@ -204,9 +205,7 @@ fun InputPhoneView(viewModel: LoginViewModel) {
                     imeAction = ImeAction.Done,
                 ),
             keyboardActions =
-                KeyboardActions(onDone = {
-                    focusManager?.hide()
-                }),
+                KeyboardActions(onDone = { KeyboardActionHandler(focusManager, 3)(this) }),
             singleLine = true,
             modifier = Modifier
                 .weight(1f)
@@ -298,9 +297,7 @@ fun InputVerificationView(viewModel: LoginViewModel) {
                     imeAction = ImeAction.Done,
                 ),
             keyboardActions =
-                KeyboardActions(onDone = {
-                    focusManager?.hide()
-                }),
+                KeyboardActions(onDone = { KeyboardActionHandler(focusManager, 4)(this) }),
             singleLine = true,
             modifier = Modifier
                 .weight(1f)

@@ -53,7 +53,7 @@ object UpdateViews {
         value: String = "",
         placeholder: String,
         keyboardType: KeyboardType,
-        onValueChange: (TextFieldValue) -> Unit,
+        onValueChange: (String) -> Unit,
         visualTransformation: VisualTransformation = VisualTransformation.None
     ) {
         // The remember block has no key, so value is read only on first composition; later changes
@@ -89,10 +89,7 @@ object UpdateViews {
             // into this field is always shown as entered.
             BasicTextField(
                 value = textFieldValue.value,
-                onValueChange = { newValue ->
-                    textFieldValue.value = newValue
-                    onValueChange(newValue)
-                },
+                onValueChange = RegisterInputFilter(keyboardType, textFieldValue, onValueChange),
                 readOnly = readOnly,
                 textStyle = TextStyle(
                     color = textColor,

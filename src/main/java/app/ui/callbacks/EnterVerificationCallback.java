@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Id 0 closes the screen, and any other id asks the view model for a new verification code.
  */
-public final class EnterVerificationCallback implements Function0 {
+public final class EnterVerificationCallback implements Function0<Unit> {
     public final int $id;
     public final EnterVerificationActivity this$0;
 
@@ -18,13 +18,13 @@ public final class EnterVerificationCallback implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.$id) {
             case 0:
                 this.this$0.finish();
                 return Unit.INSTANCE;
             default:
-                this.this$0.getViewModel().requestVerificationCode();
+                this.this$0.getScreenConfig().requestVerificationCode();
                 return Unit.INSTANCE;
         }
     }

@@ -3,9 +3,6 @@ package app.ui.callbacks
 import androidx.compose.foundation.text.KeyboardActionScope
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.ui.platform.SoftwareKeyboardController
-import com.beltenor.omnienjoy.activity.EnterVerificationActivity
-import com.beltenor.omnienjoy.activity.RetrievePasswordActivity
-import com.beltenor.omnienjoy.activity.SetDeviceNameActivity
 
 /**
  * 软键盘相关回调：factory=0 返回 DisposableEffect 的释放处理，其它情况在键盘动作时收起键盘。
@@ -22,7 +19,6 @@ class KeyboardActionHandler(
         when (factory) {
             0 -> {
                 val effectScope = p1 as DisposableEffectScope
-                val line = EnterVerificationActivity.DEFAULT_FLAGS
                 // The scope is unused; the returned handler is built with factory 1 around the
                 // same controller.
                 return DisposableEffectHandler(keyboardController, 1)
@@ -30,7 +26,6 @@ class KeyboardActionHandler(
 
             1 -> {
                 val actionScope = p1 as KeyboardActionScope
-                val line = RetrievePasswordActivity.DEFAULT_FLAG
                 // A null controller makes this a no-op; branches 1 and above all act the same way.
                 keyboardController?.hide()
                 return Unit
@@ -38,7 +33,6 @@ class KeyboardActionHandler(
 
             2 -> {
                 val actionScope = p1 as KeyboardActionScope
-                val line = SetDeviceNameActivity.STABILITY_PARAMETERS
                 keyboardController?.hide()
                 return Unit
             }

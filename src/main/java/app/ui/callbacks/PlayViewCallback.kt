@@ -11,14 +11,14 @@ class PlayViewCallback(private val activity: PlayCastActivity, private val mode:
         when(mode) {
             0 -> {
                 val view = p1 as CastPlayView
-                activity.viewModel().setPlayView(view)
+                activity.viewModel.setPlayView(view)
                 return Unit
             }
             else -> {
                 val scope = p1 as DisposableEffectScope
                 // Non-zero modes always build the dispose callback with mode 2, whatever this
                 // instance's mode is.
-                return DisposeEffectCallback(activity, 2)
+                return DisposableEffectHandler(activity, 2)
             }
             
         }

@@ -14,7 +14,7 @@ internal class RemoteGestureHandler(
     override fun invoke(p1: Any?): Any? = when(caseIndex) {
         0 -> {
             // Case 0 returns a dispose effect for the activity rather than running an action.
-            ActivityDisposeEffect(activity, 3)
+            DisposableEffectHandler(activity, 3)
         }
         1 -> {
             activity.getScreenConfig().onBrightnessAdd()

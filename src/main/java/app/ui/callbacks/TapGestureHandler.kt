@@ -2,20 +2,19 @@ package app.ui.callbacks
 
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 import com.beltenor.omnienjoy.activity.SmartRemoteControlActivity
 
 class TapGestureHandler(
     private val activity: SmartRemoteControlActivity,
-    private val state: MutableState<out Any?>,
+    private val state: MutableState<Any?>,
     private val index: Int
-) : PointerInputEventHandler {
+) : suspend (PointerInputScope) -> Unit {
 
     /**
      * Maps the button index to the codes sent on press and on tap.
      */
-    override suspend fun PointerInputScope.invoke() {
+    override suspend fun invoke(scope: PointerInputScope) {
         // Indexes outside 0 to 11 keep code 12 for both.
         var pressType = 12
         var tapType = 12
@@ -84,9 +83,9 @@ class TapGestureHandler(
         }
 
         // Press and tap handlers get separate codes, so a tap triggers both with different values.
-        detectTapGestures(
-            onPress = RemoteButtonPressHandler(activity, state, pressType),
-            onTap = RemoteGestureHandler(activity, tapType)
+        scope.detectTapGestures(
+            onPress = { RemoteButtonPressHandler(pressType, activity, state)(this, it) },
+            onTap = { RemoteGestureHandler(activity, tapType)(it) }
         )
     }
 }

@@ -7,24 +7,19 @@ class WebpageControlLambda(private val activity: WebpageControlActivity, private
         when (actionId) {
             // Ids 0 and 1 both close the screen.
             0 -> {
-                val stable = WebpageControlActivity.stable
                 activity.finish()
             }
             1 -> {
-                val stable = WebpageControlActivity.stable
                 activity.finish()
             }
             2 -> {
-                val stable = WebpageControlActivity.stable
-                activity.getViewModel().setTouchpad(true)
+                activity.getScreenConfig().setTouchpad(true)
             }
             3 -> {
-                val stable = WebpageControlActivity.stable
-                activity.getViewModel().setTouchpad(false)
+                activity.getScreenConfig().setTouchpad(false)
             }
             else -> {
-                val stable = WebpageControlActivity.stable
-                activity.getViewModel().setContentMsg()
+                activity.getScreenConfig().setContentMsg()
             }
         }
     }

@@ -1,6 +1,8 @@
 package com.beltenor.omnienjoy
 
+import android.os.SystemClock
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -49,6 +51,19 @@ object ScreenDriver {
                 (text in texts(it) || text in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty())
         } ?: error("nothing to tap shows \"$text\"; the screen shows ${texts()}")
         node.config[SemanticsActions.OnClick].action!!.invoke()
+        runMain(300)
+    }
+
+    /** Presses and lifts a finger on the middle of the node that shows [text], for keys that take touches. */
+    @JvmStatic
+    fun touch(text: String) {
+        val window = windows().last { w -> roots(w).any { root -> all(root.semanticsOwner.rootSemanticsNode).any { text in texts(it) } } }
+        val node = roots(window).flatMap { all(it.semanticsOwner.rootSemanticsNode) }.first { text in texts(it) }
+        val at = node.boundsInWindow.center
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            window.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at.x, at.y, 0))
+        }
         runMain(300)
     }
 

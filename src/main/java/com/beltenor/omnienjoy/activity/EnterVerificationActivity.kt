@@ -22,6 +22,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -50,6 +51,9 @@ import androidx.compose.ui.res.painterResource
 import com.beltenor.omnienjoy.R
 import com.beltenor.omnienjoy.viewmodel.RetrievePasswordViewModel
 import app.dialog.CommonDialog
+import app.ui.callbacks.EnterVerificationCallback
+import app.ui.callbacks.FocusKeyboardShow
+import app.ui.callbacks.KeyboardActionHandler
 import app.ui.callbacks.OtpInputRow
 import app.ui.callbacks.VerificationCodeHandler
 import app.ui.callbacks.VerificationCodeSync
@@ -132,13 +136,9 @@ class EnterVerificationActivity : BaseComponentActivity() {
         }
 
         // Hide the keyboard when the screen leaves composition
-        DisposableEffect(Unit) {
-            onDispose {
-                // The keyboard is hidden on dispose so it does not stay open over the previous
-                // screen after finish().
-                keyboardController?.hide()
-            }
-        }
+        // The keyboard is hidden on dispose so it does not stay open over the previous screen
+        // after finish().
+        DisposableEffect(Unit) { KeyboardActionHandler(keyboardController, 0)(this) as DisposableEffectResult }
 
         Column(
             modifier = Modifier.fillMaxSize(),
@@ -146,9 +146,7 @@ class EnterVerificationActivity : BaseComponentActivity() {
         ) {
             // Top back button
             TopBackButton(
-                onBackClick = {
-                    finish()
-                }
+                onBackClick = EnterVerificationCallback(this@EnterVerificationActivity, 0)
             )
             Spacer(modifier = Modifier.height(52.dp))
             Text(
@@ -221,15 +219,13 @@ class EnterVerificationActivity : BaseComponentActivity() {
                     .then(
                         if (countDown == null) {
                             // Resend can only be tapped when no countdown is running. indication =
-                            // null keeps the ripple off the text.
+                            // null keeps the ripple off the text. Requesting a new code here is
+                            // expected to start countDownSeconds again, which disables this click.
                             Modifier.clickable(
                                 interactionSource = remember { MutableInteractionSource() },
-                                indication = null
-                            ) {
-                                // Requesting a new code here is expected to start countDownSeconds
-                                // again, which disables this click.
-                                getScreenConfig().requestVerificationCode()
-                            }
+                                indication = null,
+                                onClick = EnterVerificationCallback(this@EnterVerificationActivity, 1)
+                            )
                         } else {
                             Modifier
                         }
@@ -238,12 +234,9 @@ class EnterVerificationActivity : BaseComponentActivity() {
                 fontSize = 14.sp
             )
 
-            // Auto focus and show keyboard when page opens
-            LaunchedEffect(Unit) {
-                // This runs once on entry, so the keyboard opens without a tap.
-                focusRequester.requestFocus()
-                keyboardController?.show()
-            }
+            // Auto focus and show keyboard when page opens; this runs once on entry, so the
+            // keyboard opens without a tap.
+            LaunchedEffect(Unit, FocusKeyboardShow(focusRequester, keyboardController))
         }
         // Tips dialog
         if (isUpdatingFromViewModel.value) {

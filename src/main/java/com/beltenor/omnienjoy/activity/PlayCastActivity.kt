@@ -15,6 +15,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableIntStateOf
@@ -33,6 +34,7 @@ import app.ui.callbacks.LoadingCallbackImpl
 import app.ui.callbacks.PlayCastAction
 import app.ui.callbacks.PlayCastCountdownCoroutine
 import app.ui.callbacks.PlayCastDeviceAction
+import app.ui.callbacks.PlayViewCallback
 import app.ui.callbacks.ScreenRecordCountdownCoroutine
 import com.beltenor.base.BaseComponentActivity
 import com.beltenor.omnienjoy.R
@@ -64,7 +66,7 @@ class PlayCastActivity : BaseComponentActivity() {
         AndroidView(factory = { context ->
             CastPlayView(context).apply {
                 keepScreenOn = true
-                viewModel.setPlayView(this)
+                PlayViewCallback(this@PlayCastActivity, 0)(this)
                 setDecoderConfig(true)
                 setShowTextureView(false)
                 gravity = Gravity.CENTER
@@ -72,7 +74,7 @@ class PlayCastActivity : BaseComponentActivity() {
                 setOnLoadingCallback(LoadingCallbackImpl(this@PlayCastActivity, width, height))
             }
         }, Modifier.fillMaxSize())
-        DisposableEffect(Unit) { onDispose { viewModel.hideLoading() } }
+        DisposableEffect(Unit) { PlayViewCallback(this@PlayCastActivity, 1)(this) as DisposableEffectResult }
 
         val recording = viewModel.isScreenRecording.collectAsState()
         val countdownOn = viewModel.isCountdown.collectAsState()

@@ -51,7 +51,7 @@ class RegisterAccountActivity : BaseComponentActivity() {
                     label = stringResource(R.string.txt_phone_number),
                     placeholder = stringResource(R.string.txt_login_input_phone_code),
                     keyboardType = KeyboardType.Phone,
-                    onValueChange = { RegisterFieldUpdater(this@RegisterAccountActivity, 0)(PhoneNumberFormatter.format(it.text)) }
+                    onValueChange = RegisterFieldUpdater(this@RegisterAccountActivity, 0)
                 )
                 UpdateViews.RegisterVerificationField(
                     isButtonEnabled = AndroidUtil.isPhoneNumber(phone.value),

@@ -9,18 +9,21 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import app.buttons.FillMaxWButtonView
 import app.compose.topbar.TitleBar
 import app.text.PhoneNumberFormatter
+import app.ui.callbacks.KeyboardActionHandler
 import app.ui.callbacks.PhoneInputFieldView
 import com.beltenor.base.BaseComponentActivity
 import com.beltenor.common.AndroidUtil
@@ -42,6 +45,7 @@ class RetrievePasswordActivity : BaseComponentActivity() {
     @Composable
     override fun BoxScope.ScreenContent() {
         val phone = remember { mutableStateOf("") }
+        val keyboard = LocalSoftwareKeyboardController.current
         Column(Modifier.fillMaxSize().padding(top = getStatusBarHeight())) {
             TitleBar(stringResource(R.string.txt_forgot_password)) { finish() }
             Column(Modifier.padding(horizontal = 20.dp, vertical = 16.dp), verticalArrangement = Arrangement.spacedBy(24.dp)) {
@@ -52,6 +56,7 @@ class RetrievePasswordActivity : BaseComponentActivity() {
                     singleLine = true,
                     textStyle = MaterialTheme.typography.bodyLarge.copy(color = appColor().inputText),
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
+                    keyboardActions = KeyboardActions(onDone = { KeyboardActionHandler(keyboard, 1)(this) }),
                     decorationBox = { PhoneInputFieldView(phone).invoke(it) }
                 )
                 FillMaxWButtonView(

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -16,11 +17,13 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.buttons.FillMaxWButtonView
 import app.text.PhoneNumberFormatter
 import app.ui.callbacks.DeviceNameFieldDecorator
+import app.ui.callbacks.KeyboardActionHandler
 import app.ui.callbacks.setDeviceNameSaveCoroutine
 import com.beltenor.base.BaseComponentActivity
 import com.beltenor.common.AppConfigure
@@ -45,6 +48,7 @@ class SetDeviceNameActivity : BaseComponentActivity() {
         val saveState = viewModel.isSave.collectAsState()
         LaunchedEffect(saveState.value) { setDeviceNameSaveCoroutine(this@SetDeviceNameActivity, saveState) }
         val deviceName = remember { mutableStateOf(AppConfigure.getBtName()) }
+        val keyboard = LocalSoftwareKeyboardController.current
         Column(
             Modifier.fillMaxSize().padding(top = getStatusBarHeight() + 24.dp, start = 20.dp, end = 20.dp),
             verticalArrangement = Arrangement.spacedBy(24.dp)
@@ -56,6 +60,7 @@ class SetDeviceNameActivity : BaseComponentActivity() {
                 modifier = Modifier.fillMaxWidth(),
                 singleLine = true,
                 textStyle = MaterialTheme.typography.bodyLarge.copy(color = appColor().inputText),
+                keyboardActions = KeyboardActions(onDone = { KeyboardActionHandler(keyboard, 2)(this) }),
                 decorationBox = { DeviceNameFieldDecorator(deviceName).invoke(it) }
             )
             FillMaxWButtonView(

@@ -22,11 +22,17 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.compose.topbar.TitleBar
@@ -35,15 +41,16 @@ import app.dialog.LoadingDialog
 import app.dialog.showCommonDialog
 import app.theme.TextStyles
 import app.ui.callbacks.BackPressCallback
-import app.ui.callbacks.DisposableEffectHandler
+import app.ui.callbacks.RemoteGestureHandler
 import app.ui.callbacks.SmartRemoteActions
 import app.ui.callbacks.SmartRemoteMirrorAction
 import app.ui.callbacks.SmartRemoteRecordAction
+import app.ui.callbacks.TapGestureHandler
+import app.ui.callbacks.TapGestureHandler2
 import com.beltenor.base.BaseComponentActivity
 import com.beltenor.omnienjoy.R
 import com.beltenor.omnienjoy.viewmodel.SmartRemoteControlViewModel
 import ui.theme.appColor
-import ui.theme.onClick
 
 /**
  * Remote for the connected TV, PC or car: D-pad and OK, home and back, volume and brightness,
@@ -70,7 +77,7 @@ class SmartRemoteControlActivity : BaseComponentActivity() {
 
     @Composable
     override fun BoxScope.ScreenContent() {
-        DisposableEffect(Unit) { DisposableEffectHandler(this@SmartRemoteControlActivity, 3) }
+        DisposableEffect(Unit) { RemoteGestureHandler(this@SmartRemoteControlActivity, 0)(this) as DisposableEffectResult }
         Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), horizontalAlignment = Alignment.CenterHorizontally) {
             shutDownAndBreathingPlateView()
             directionButtonsView()
@@ -93,14 +100,19 @@ class SmartRemoteControlActivity : BaseComponentActivity() {
 
     @Composable
     fun ColumnScope.directionButtonsView() {
-        Column(Modifier.padding(vertical = 24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-            Key("▲") { model.onBtnUp() }
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Key("◀") { model.onBtnLeft() }
-                Key(stringResource(R.string.txt_remote_ok)) { model.onBtnOk() }
-                Key("▶") { model.onBtnRight() }
+        // The pad shows the image of its pressed part, or the idle image.
+        val look = remember { mutableStateOf<Any?>(R.drawable.svg_button_default) }
+        Box(Modifier.padding(vertical = 24.dp)) {
+            Image(painterResource(look.value as Int), null, Modifier.matchParentSize())
+            Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                RemoteKey("▲", look, 8)
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    RemoteKey("◀", look, 9)
+                    RemoteKey(stringResource(R.string.txt_remote_ok), look, 7)
+                    RemoteKey("▶", look, 10)
+                }
+                RemoteKey("▼", look, 11)
             }
-            Key("▼") { model.onBtnDown() }
         }
     }
 
@@ -115,10 +127,10 @@ class SmartRemoteControlActivity : BaseComponentActivity() {
     @Composable
     fun ColumnScope.brightnessAndAudioControlView() {
         Row(Modifier.fillMaxWidth().padding(vertical = 16.dp), horizontalArrangement = Arrangement.SpaceAround) {
-            Key(stringResource(R.string.txt_remote_brightness) + " -") { model.onBrightnessDown() }
-            Key(stringResource(R.string.txt_remote_brightness) + " +") { model.onBrightnessAdd() }
-            Key(stringResource(R.string.txt_remote_volume) + " -") { model.onVolumeDown() }
-            Key(stringResource(R.string.txt_remote_volume) + " +") { model.onVolumeAdd() }
+            RemoteKey(stringResource(R.string.txt_remote_brightness) + " -", remember { mutableStateOf<Any?>(Color(0x0A000000)) }, 1)
+            RemoteKey(stringResource(R.string.txt_remote_brightness) + " +", remember { mutableStateOf<Any?>(Color(0x0A000000)) }, 0)
+            RemoteKey(stringResource(R.string.txt_remote_volume) + " -", remember { mutableStateOf<Any?>(Color(0x0A000000)) }, 2)
+            RemoteKey(stringResource(R.string.txt_remote_volume) + " +", remember { mutableStateOf<Any?>(Color(0x0A000000)) }, 3)
         }
     }
 
@@ -192,11 +204,27 @@ class SmartRemoteControlActivity : BaseComponentActivity() {
         }
     }
 
+    /** A key whose press look and vibration come from TapGestureHandler2, which then runs [onClick]. */
     @Composable
     private fun Key(label: String, onClick: () -> Unit) {
+        val look = remember { mutableStateOf<Any?>(Color(0x80FFFFFF)) }
         Box(
-            Modifier.padding(6.dp).size(72.dp, 48.dp).roundedBackground(24f, appColor().buttonSecondary)
-                .onClick(debounceMillis = 0L) { vibrateDevice(this); onClick() },
+            Modifier.padding(6.dp).size(72.dp, 48.dp).roundedBackground(24f, look.value as Color)
+                .pointerInput(Unit, TapGestureHandler2(this, look, onClick)),
+            contentAlignment = Alignment.Center
+        ) { Text(label, color = appColor().textPrimary, style = TextStyles.caption) }
+    }
+
+    /**
+     * A key of the view model's actions through TapGestureHandler [index]: a colour look (0-3) as
+     * its background, or the pad's image look (7-11) drawn under it.
+     */
+    @Composable
+    private fun RemoteKey(label: String, look: MutableState<Any?>, index: Int) {
+        val background = look.value as? Color ?: Color.Transparent
+        Box(
+            Modifier.padding(6.dp).size(72.dp, 48.dp).roundedBackground(24f, background)
+                .pointerInput(Unit, TapGestureHandler(this, look, index)),
             contentAlignment = Alignment.Center
         ) { Text(label, color = appColor().textPrimary, style = TextStyles.caption) }
     }

@@ -4,7 +4,6 @@ import app.compose.topbar.TitleBarWithCastingAnimation
 import app.analytics.RequestFactory
 import app.buttons.FillMaxWButtonView
 import app.loginview.UpdateViews
-import app.text.PhoneNumberFormatter
 import com.beltenor.omnienjoy.R.string as StringResources
 import app.ui.callbacks.DeferredAction
 import app.ui.callbacks.PasswordFieldUpdater
@@ -92,7 +91,7 @@ class UpdatePasswordActivity : BaseComponentActivity() {
                         ?: "",
                     placeholder = stringResource(StringResources.txt_login_input_phone_code),
                     keyboardType = KeyboardType.Phone,
-                    onValueChange = { phoneUpdater(PhoneNumberFormatter.format(it.text)) }
+                    onValueChange = phoneUpdater
                 )
                 Spacer(Modifier.height(16.dp))
                 // The old-password field exists only when the member already has a password

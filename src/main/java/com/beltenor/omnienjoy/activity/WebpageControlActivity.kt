@@ -67,7 +67,9 @@ import ui.theme.getNavigationBarHeight
 import ui.theme.onClick
 import ui.theme.px2dp
 import ui.theme.verticalBoredGradient
+import app.ui.callbacks.FinishIfDeviceMissing
 import app.ui.callbacks.TextAndTouchLambda
+import app.ui.callbacks.WebpageControlLambda
 import app.compose.topbar.TitleBarWithCastingAnimation
 
 class WebpageControlActivity : BaseComponentActivity() {
@@ -82,7 +84,7 @@ class WebpageControlActivity : BaseComponentActivity() {
     override fun ProvideTopBar() {
         TitleBarWithCastingAnimation(
             getString(StringResources.txt_webpage_control),
-            { finish() }
+            WebpageControlLambda(this, 0)
         )
     }
 
@@ -98,7 +100,7 @@ class WebpageControlActivity : BaseComponentActivity() {
         Column(modifier = Modifier.fillMaxSize()) {
             TitleBarWithCastingAnimation(
                 getString(StringResources.txt_webpage),
-                { finish() }
+                WebpageControlLambda(this@WebpageControlActivity, 1)
             )
             Spacer(modifier = Modifier.height(15.dp))
             Image(
@@ -120,9 +122,7 @@ class WebpageControlActivity : BaseComponentActivity() {
         // device becomes null or the web exchange flag turns false, and that includes the first
         // composition.
         LaunchedEffect(device.value, shouldFinish.value) {
-            if (device.value == null || !shouldFinish.value) {
-                finish()
-            }
+            FinishIfDeviceMissing(this@WebpageControlActivity, device, shouldFinish)(this)
         }
     }
 
@@ -184,7 +184,7 @@ class WebpageControlActivity : BaseComponentActivity() {
                     stringResource(StringResources.txt_touchpad),
                     DrawableRes.svg_touchpad_default,
                     DrawableRes.svg_touchpad_selected,
-                    onClick = { viewModel.setTouchpad(true)}
+                    onClick = WebpageControlLambda(this@WebpageControlActivity, 2)
                 )
                 Spacer(modifier = Modifier.width(12.dp))
                 buttonView(
@@ -192,7 +192,7 @@ class WebpageControlActivity : BaseComponentActivity() {
                     stringResource(StringResources.txt_keyboard),
                     DrawableRes.svg_keyboard_default,
                     DrawableRes.svg_keyboard_selected,
-                    onClick = { viewModel.setTouchpad(false)}
+                    onClick = WebpageControlLambda(this@WebpageControlActivity, 3)
                 )
 
             }
@@ -341,7 +341,7 @@ class WebpageControlActivity : BaseComponentActivity() {
                 modifier = Modifier
                     .background(appColor().primary, RoundedCornerShape(8.dp))
                     .height(40.dp)
-                    .onClick(callback = { viewModel.setContentMsg() }),
+                    .onClick(callback = WebpageControlLambda(this@WebpageControlActivity, 4)),
                 contentAlignment = Alignment.TopStart,
             ) {
                 Text(

@@ -5,6 +5,8 @@ import app.analytics.RequestCallback
 import com.beltenor.common.AppConfigure
 import com.beltenor.common.Common
 import com.beltenor.omnienjoy.R
+import com.beltenor.omnienjoy.ScreenDriver
+import com.beltenor.omnienjoy.activity.RegisterAccountActivity
 import com.beltenor.omnienjoy.viewmodel.AccountSafetyViewModel
 import com.beltenor.omnienjoy.viewmodel.MyDeviceManagerViewModel
 import com.beltenor.omnienjoy.viewmodel.PersonalInfoViewModel
@@ -16,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -43,8 +46,11 @@ class AccountUpkeepTest {
 
     @Test
     fun registerAccount() {
-        val model = RegisterAccountViewModel()
-        model.setPhoneCode("13900000001")
+        // The register screen's phone field keeps the digits, at most 11.
+        val screen = Robolectric.buildActivity(RegisterAccountActivity::class.java).setup().get()
+        ScreenDriver.setText(0, "139-0000-0001 9")
+        val model = screen.getScreenConfig()
+        assertEquals("13900000001", model.phoneCode.value)
         model.requestVerificationCode()
         model.setVerificationCode("112233")
         model.setPassword("abc123")

@@ -12,7 +12,6 @@ import app.devices.DeviceState
 import app.startup.ApplicationInitializer
 import app.ui.callbacks.ScreeningBluetoothCallback
 import app.ui.callbacks.ShareSpaceToggle
-import app.ui.callbacks.SmartRemoteActions
 import app.ui.callbacks.TextAndTouchLambda
 import app.ui.callbacks.WebpageMenuAction
 import com.beltenor.omnienjoy.R
@@ -63,7 +62,10 @@ class DeviceScreensTest {
     fun remoteKeysReachTheDevice() {
         val peer = connect(DeviceType.DEV_TV.type)
         val screen = open(SmartRemoteControlActivity::class.java)
-        SmartRemoteActions(screen, 8).invoke()
+        // The keys take touches: the pad's through TapGestureHandler, the others through TapGestureHandler2.
+        ScreenDriver.touch("▲")
+        awaitPayload(peer, 2) { it.getString("type") == "up" }
+        ScreenDriver.touch(screen.getString(R.string.txt_remote_home))
         awaitPayload(peer, 2) { it.getString("type") == "home" }
         screen.getViewModel().onStartScreenRecord(false)
         val record = awaitPayload(peer, 2) { it.getString("type") == "screen_record_start" }
