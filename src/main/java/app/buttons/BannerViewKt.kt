@@ -45,7 +45,10 @@ import com.beltenor.omnienjoy.base.entity.DeviceType
 import com.beltenor.omnienjoy.viewmodel.MainViewModel
 
 import app.theme.AdState
-import app.banner.AdView
+import android.widget.FrameLayout
+import app.banner.IgrsBannerAdLoader
+import com.beltenor.common.AndroidUtil
+import kotlin.jvm.internal.Ref
 import ui.theme.appColor
 import ui.theme.onClick
 
@@ -127,20 +130,20 @@ fun ShowThirdAd(model: MainViewModel) {
     val isAdLoadingVisible = remember { mutableStateOf(false) }
     val isDrawLoadingVisible = remember { mutableStateOf(false) }
     // Built fresh on each recomposition, but only the instance seen when the factory runs is
-    // handed to the AdView.
+    // handed to the banner.
     val adState = AdState(
         isDrawLoadingVisible,
         model,
         isAdLoadingVisible
     )
-    // Once loading is flagged visible, or the user has closed ads, the AdView leaves composition
+    // Once loading is flagged visible, or the user has closed ads, the banner leaves composition
     // and the DisposableEffect below destroys it.
     if (isCloseAd || isAdLoadingVisible.value) {
         return
     }
-    // A plain local, not state: the factory and update callbacks set it so onDispose can reach the
-    // same view that was created.
-    var adView: AdView? = null
+    // A plain local, not state: the factory sets the loader so the update and dispose actions reach
+    // the same banner that was created.
+    val banner = Ref.ObjectRef<IgrsBannerAdLoader?>()
     Box(
         Modifier
             .fillMaxWidth()
@@ -150,9 +153,8 @@ fun ShowThirdAd(model: MainViewModel) {
         with(this) {
             AndroidView(
                 factory = {
-                    AdView(it).apply {
-                        adView = this
-                        setAdStatusCallback(adState)
+                    FrameLayout(it).apply {
+                        banner.element = IgrsBannerAdLoader(it, this, AndroidUtil.dip2px(it, 32f), AndroidUtil.dip2px(it, 75f), adState)
                     }
                 },
                 modifier = Modifier
@@ -160,11 +162,9 @@ fun ShowThirdAd(model: MainViewModel) {
                     .height(75.dp)
                     .clip(RoundedCornerShape(8.dp))
                     .background(appColor().background),
-                update = {
-                    adView = it
-                },
+                update = BannerAttachAction(banner),
             )
-            // The spinner and loading text are drawn over the AdView until the callback flips
+            // The spinner and loading text are drawn over the banner until the callback flips
             // isDrawLoadingVisible to true.
             if (!isDrawLoadingVisible.value) {
                 val infiniteTransition = rememberInfiniteTransition()
@@ -203,13 +203,9 @@ fun ShowThirdAd(model: MainViewModel) {
                         model.setCloseAd(true)
                     },
             )
-            // Keyed on Unit, so this registers once and destroys the AdView only when this block
+            // Keyed on Unit, so this registers once and destroys the banner only when this block
             // leaves composition.
-            DisposableEffect(Unit) {
-                onDispose {
-                    adView?.destroy()
-                }
-            }
+            DisposableEffect(Unit, effect = BannerDisposeAction(banner))
         }
     }
 }

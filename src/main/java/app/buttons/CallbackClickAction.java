@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function0;
  * Click handler that starts a QR scan only while Wi‑Fi is enabled; kind 0 passes mode 1 to the
  * scan, any other value mode 0.
  */
-public final class CallbackClickAction implements Function0 {
+public final class CallbackClickAction implements Function0<Unit> {
     public final int kind;
     public final Context context;
     public final MainViewModel viewModel;
@@ -32,7 +32,7 @@ public final class CallbackClickAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (kind) {
             case 0:
                 // With Wi‑Fi off, no scan starts and only a toast is shown.
@@ -41,7 +41,7 @@ public final class CallbackClickAction implements Function0 {
                     Logger2.d("MainView", "InputView absolutePosition:" + ((Number)absolutePosition.getValue()).floatValue());
                     // The position is read from state at click time, so it is the latest value,
                     // not one captured earlier.
-                    MainViewKt.startScanQrCode(this.context, 1, ((Number)absolutePosition.getValue()).floatValue());
+                    MainViewKtKt.startScanQrCode(this.context, 1, ((Number)absolutePosition.getValue()).floatValue());
                 } else {
                     this.viewModel.showToast(R.string.txt_current_wifi_disable_hint);
                 }
@@ -51,7 +51,7 @@ public final class CallbackClickAction implements Function0 {
                     MutableState absolutePosition = this.absolutePosition;
                     Logger2.d("MainView", "InputView absolutePosition:" + ((Number)absolutePosition.getValue()).floatValue());
                     // The only difference from case 0 is the scan mode argument, 0 here.
-                    MainViewKt.startScanQrCode(this.context, 0, ((Number)absolutePosition.getValue()).floatValue());
+                    MainViewKtKt.startScanQrCode(this.context, 0, ((Number)absolutePosition.getValue()).floatValue());
                 } else {
                     this.viewModel.showToast(R.string.txt_current_wifi_disable_hint);
                 }

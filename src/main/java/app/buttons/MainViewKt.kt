@@ -45,6 +45,7 @@ import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import app.compose.util.roundedBackground
 import app.ui.callbacks.ScreeningNavigationLambda
@@ -174,7 +175,7 @@ fun CardInputView(model: MainViewModel) {
             Text(
                 cardNumber, Modifier
                     .weight(1f)
-                    .onClick { startScanQrCode(context, 0, heightState.value) },
+                    .onClick(callback = CallbackClickAction(context, model, instanceWifi, heightState, 1)),
                 color = appColor().inputText, style = MaterialTheme.typography.bodyLarge
             )
             Image(
@@ -182,7 +183,7 @@ fun CardInputView(model: MainViewModel) {
                 modifier = Modifier
                     .size(24.dp)
                     .alpha(if (instanceWifi.value) 1f else 0.6f)
-                    .onClick { startScanQrCode(context, 1, heightState.value) },
+                    .onClick(callback = CallbackClickAction(context, model, instanceWifi, heightState, 0)),
                 contentScale = ContentScale.Fit
             )
         }
@@ -298,7 +299,7 @@ fun ProvideTopBar(model: MainViewModel) {
     Column(
         modifier = Modifier
             .background(appColor().topBarBackground.copy(alpha = animatable.value))
-            .onSizeChanged { model.setTopBarHeight(it.height) },
+            .onSizeChanged(SizeChangedCallback(model, 1)),
         verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start
     ) {
         // Clears the status bar so the bar's content is not hidden under it.
@@ -421,6 +422,10 @@ fun ShowMyDevicesView(model: MainViewModel) {
         }
     }
 }
+
+// IntSize's width and height for Java callers, to whom its members are mangled.
+fun intSizeWidth(size: Any) = (size as IntSize).width
+fun intSizeHeight(size: Any) = (size as IntSize).height
 
 // Opens the QR code scanner; the result comes back to the activity with request code 1005.
 fun startScanQrCode(context: Context, type: Int, height: Float) {

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
  * Size callback: kind 0 logs the file assistant size and stores its height, and any other value
  * stores the top bar height.
  */
-public final class SizeChangedCallback implements Function1 {
+public final class SizeChangedCallback implements Function1<IntSize, Unit> {
     public final int kind;
     public final MainViewModel viewModel;
 
@@ -22,27 +22,27 @@ public final class SizeChangedCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p1) {
+    public final Unit invoke(IntSize p1) {
         int kind = this.kind;
-        IntSize size = (IntSize) p1;
+        IntSize size = p1;
         // The packed size keeps the width in the upper 32 bits and the height in the lower 32 bits.
         switch (kind) {
             case 0:
                 {
                     // For example, a packed value of 0x0000_0438_0000_00C8 gives width 1080 and
                     // height 200.
-                    int width = (int) (size.unbox_impl() >> 32);
-                    int height = (int) (size.unbox_impl() & 0xffffffffL);
+                    int width = MainViewKtKt.intSizeWidth(size);
+                    int height = MainViewKtKt.intSizeHeight(size);
                     Logger2.d("ControlView", "FileAssistantView width:" + width + ",height:" + height);
                     MainViewModel viewModel = this.viewModel;
-                    int height1 = (int) (size.unbox_impl() & 0xffffffffL);
+                    int height1 = MainViewKtKt.intSizeHeight(size);
                     viewModel.setFileAssistantHeight(height1);
                     break;
                 }
             default:
                 {
                     MainViewModel viewModel = this.viewModel;
-                    int height2 = (int) (size.unbox_impl() & 0xffffffffL);
+                    int height2 = MainViewKtKt.intSizeHeight(size);
                     viewModel.setTopBarHeight(height2);
                     break;
                 }

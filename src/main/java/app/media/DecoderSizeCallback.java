@@ -35,7 +35,7 @@ extends DecoderCallback {
      */
     public final void decoderSizeChage(int width, int height, MediaFormat format) {
         this.encodeCount++;
-        StringBuilder message = androidx.appcompat.app.e.p(width, height, "ScreenRecordService  decoderSizeChage->", "x", " endoceCount:");
+        StringBuilder message = new StringBuilder("ScreenRecordService  decoderSizeChage->").append(width).append("x").append(height).append(" endoceCount:");
         message.append(this.encodeCount);
         Logger2.i(message.toString());
         this.videoWidth = width;

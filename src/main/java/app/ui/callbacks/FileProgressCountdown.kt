@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.beltenor.omnienjoy.activity.MainActivity
 import kotlinx.coroutines.delay
 
-private class FileProgressCountdown(
+internal class FileProgressCountdown(
     private val activity: MainActivity,
     private val isRunning: MutableState<Boolean>,
     private val countdown: MutableState<Int>,
@@ -21,7 +21,7 @@ private class FileProgressCountdown(
         // The view is hidden only when the full five seconds ran out, not after an early stop.
         if (countdown.value == 0) {
             isRunning.value = false
-            activity.k().showFileProgressView(false)
+            activity.viewModel.showFileProgressView(false)
         }
     }
 }

@@ -11,6 +11,9 @@ import com.beltenor.omnienjoy.base.OMNIEnjoyCast
 import com.beltenor.omnienjoy.base.entity.OMNIEnjoyDevice
 import com.beltenor.omnienjoy.entity.BtPairEntity
 import com.google.gson.Gson
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * The older engine facade, run over the app's casting core (OMNIEnjoyCast.INSTANCE).
@@ -114,7 +117,7 @@ internal class SDKEngineImpl : SDKEngine() {
         ScreenRecordManager.getInstance().isScreenRecording.get()
 
     override fun onStartScreenRecord(isFirstRecord: Boolean) {
-        device?.let { cast.startCast(toCastDevice(it)) }
+        CoroutineScope(Dispatchers.Main).launch { StartScreenCoroutine(this@SDKEngineImpl).run() }
     }
 
     override fun onSendClipboardContent(cantens: String) {

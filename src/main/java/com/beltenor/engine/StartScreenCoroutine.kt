@@ -2,7 +2,7 @@ package com.beltenor.engine
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import screen.ScreenRecordManager
+import com.beltenor.medialib.ScreenRecordManager
 
 internal class StartScreenCoroutine(private val impl: SDKEngineImpl) {
 
@@ -13,10 +13,11 @@ internal class StartScreenCoroutine(private val impl: SDKEngineImpl) {
             impl.msgCallBack?.onStartScreen(device)
             val socketMgr = ScreenRecordManager.getInstance()
             socketMgr.devType = device.devType
-            socketMgr.startRecord(
+            socketMgr.start(
                 SDKEngine.SCREEN_RECORD_MAX_SIZE,
                 SDKEngine.SCREEN_RECORD_MAX_FPS,
-                SDKEngine.SCREEN_RECORD_BIT_TYPE
+                SDKEngine.SCREEN_RECORD_BIT_TYPE,
+                true
             )
         }
     }

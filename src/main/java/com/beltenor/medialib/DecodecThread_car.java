@@ -66,7 +66,7 @@ public class DecodecThread_car extends BaseDecodecThread implements Runnable {
 
     public HandlerThread callbackThread;
     public Handler callbackHandler;
-    public final ChannelTasks.CodecCallback codecCallback = new ChannelTasks.CodecCallback(this);
+    public final app.media.CodecCallback codecCallback = new app.media.CodecCallback(this);
 
     public int tempWidth = 0;
     public int tempHeight = 0;

@@ -17,9 +17,8 @@ import com.beltenor.common.Logger2;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
-import callbacks.FloatingViewTouchListener;
-import callbacks.TestDecoderCallback;
-import callbacks.UiThreadCallback;
+import app.media.DecoderSizeCallback;
+import app.media.FloatWindowTouchListener;
 
 /**
  * Test service that starts recording at 1920 and 30 and shows the result in a floating TextureView
@@ -37,8 +36,11 @@ public class TestDecoderService extends Service {
     public WindowManager windowManager = null;
     public WindowManager.LayoutParams layoutParams;
     private ScreenRecordManager.ScreenRecordCallback screenRecordCallback = new VideoQueueCallback(this);
-    DecoderCallback decoderCallback = new TestDecoderCallback(this);
-    public Handler runOnUiThread = new Handler(new UiThreadCallback(this, 0));
+    DecoderCallback decoderCallback = new DecoderSizeCallback(this);
+    public Handler runOnUiThread = new Handler(msg -> {
+        this.windowManager.updateViewLayout(this.textureView, this.layoutParams);
+        return false;
+    });
     public LinkedBlockingQueue<byte[]> h264Queue = new LinkedBlockingQueue<>();
 
     @Override
@@ -81,7 +83,7 @@ public class TestDecoderService extends Service {
         if (textureView == null) {
             textureView = new TextureView(this);
             ScreenRecordManager.getInstance().setScreenRecordCallback(screenRecordCallback);
-            textureView.setOnTouchListener(new FloatingViewTouchListener(this));
+            textureView.setOnTouchListener(new FloatWindowTouchListener(this));
             textureView.setSurfaceTextureListener(new DecoderSurfaceListener(this));
             layoutParams.x = 100;
             layoutParams.y = 100;

@@ -128,10 +128,11 @@ public class AppStart {
         new File(peer.space, "picture").mkdirs();
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", new File(peer.space, "picture/Holiday.png"));
         backend.addProjectionCode(CONNECT_CODE, "127.0.0.1", peer.listen(), peer.devId, peer.devType, "Living room TV");
-        // The phone is on a network with internet access.
+        // The phone is on a Wi-Fi network with internet access (the code card opens the code entry only on Wi-Fi).
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(internet).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
         // No Wi-Fi P2P on this device: Robolectric's WifiP2pManager channel is not wired.
         P2PDiscoverHelper.Companion.getInstance().setP2pManager(null);

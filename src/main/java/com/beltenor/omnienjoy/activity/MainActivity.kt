@@ -77,7 +77,9 @@ import app.ui.callbacks.MainPagerContent
 import app.ui.callbacks.PermissionDialogHandler
 import app.dialog.NearbyDevicesDialog
 import app.dialog.PermissionsDialog
-import kotlinx.coroutines.delay
+import app.ui.callbacks.ActivityResultConsumer
+import app.ui.callbacks.ConnectingStateLogger
+import app.ui.callbacks.FileProgressCountdown
 import app.cast.control.PermissionManager
 import app.buttons.PermissionsView
 import app.resources.DrawableRes as DrawableResources
@@ -313,12 +315,7 @@ class MainActivity : BaseComponentActivity() {
         val connectingState = viewModel.connectingState.collectAsState()
 
         // 状态码变化时打印日志
-        LaunchedEffect(connectingState.value) {
-            Logger2.e(
-                "_MainActivity",
-                "ConnectionDialog: connectingState.value = ${connectingState.value}"
-            )
-        }
+        LaunchedEffect(connectingState.value, block = ConnectingStateLogger(connectingState))
 
         // 根据当前状态码获取弹窗UI配置
         val dialogState =
@@ -494,17 +491,7 @@ class MainActivity : BaseComponentActivity() {
             val uploadTime = remember { mutableStateOf(5) }
             // 倒计时结束后关闭进度条
             LaunchedEffect(isShowDialog.value) {
-                if (isShowDialog.value) {
-                    var duration = 0f
-                    while (duration < 5f) {
-                        delay(1000) // 每秒延迟
-                        duration += 1f
-                        uploadTime.value -= 1
-                    }
-                    uploadTime.value = 5
-                    isShowDialog.value = false
-                    viewModel.showFileProgressView(false)
-                }
+                FileProgressCountdown(this@MainActivity, isShowDialog, uploadTime).countdown()
             }
 
             var colorProgress = Color(0xFFD3DAF9)
@@ -844,9 +831,7 @@ class MainActivity : BaseComponentActivity() {
         onBackPressedDispatcher.addCallback(this, BackPressCallback2(1, this))
         // Shares that arrive while the activity already exists come through the new-intent
         // listener. The launch intent is handled once, right after.
-        addOnNewIntentListener { newIntent ->
-            handleExternalIntent(newIntent)
-        }
+        addOnNewIntentListener(ActivityResultConsumer(0, this))
         handleExternalIntent(intent)
         viewModel.updateVersion(this)
     }

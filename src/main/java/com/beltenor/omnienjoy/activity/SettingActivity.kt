@@ -2,7 +2,6 @@ package com.beltenor.omnienjoy.activity
 
 import android.annotation.SuppressLint
 import android.bluetooth.BluetoothManager
-import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -42,6 +41,7 @@ import com.beltenor.omnienjoy.entity.MemberEntity
 import com.beltenor.omnienjoy.entity.RequestVersionInfo
 import com.beltenor.omnienjoy.net.Msg
 import com.beltenor.omnienjoy.net.Req
+import com.beltenor.omnienjoy.server.TransferService
 import com.beltenor.omnienjoy.utils.ADCacheUtil
 import com.beltenor.omnienjoy.utils.AppManager
 import com.beltenor.omnienjoy.utils.CollectUtil
@@ -95,11 +95,9 @@ class SettingActivity : BaseActivity() {
         if (msg.what == 0) {
             // Message 0 restarts TransferService only when it is already running. It never starts
             // the service from a stopped state.
-            // TransferService, an older copy of app/text/TransferManager, stays out of the build; it is named here.
-            val transferService = ComponentName(this, "com.beltenor.omnienjoy.server.TransferService")
-            if (AndroidUtil.isServiceExisted(this, transferService.className)) {
-                stopService(Intent().setComponent(transferService))
-                startService(Intent().setComponent(transferService))
+            if (AndroidUtil.isServiceExisted(this, TransferService::class.java.name)) {
+                stopService(Intent(this, TransferService::class.java))
+                startService(Intent(this, TransferService::class.java))
             }
         } else if (msg.what == 1) {
             if (versionDialog != null) {

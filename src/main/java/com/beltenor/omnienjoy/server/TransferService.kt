@@ -37,8 +37,6 @@ import com.beltenor.transferlib.enums.FileState
 import com.beltenor.transferlib.enums.ResponseType
 import com.beltenor.transferlib.enums.TaskState
 
-import device.SdkInitializer
-
 import java.lang.ref.WeakReference
 import java.net.ServerSocket
 
@@ -127,7 +125,7 @@ class TransferService : Service(), FileTransferEventListener {
                     SDKEngine.fileControlPort,
                     SDKEngine.fileDataPort,
                     bufferSize,
-                    SdkInitializer.getAndroidId(this@TransferService),
+                    AppConfigure.getAndroidID(),
                     AppConfigure.getBtName(),
                     this@TransferService
                 )
@@ -137,7 +135,7 @@ class TransferService : Service(), FileTransferEventListener {
         registerNetworkConnectChangeReceiver()
         L.i(
             TAG,
-            "onCreate->android ID ${SdkInitializer.getAndroidId(this)}\n deviceName ${AppConfigure.getBtName()}"
+            "onCreate->android ID ${AppConfigure.getAndroidID()}\n deviceName ${AppConfigure.getBtName()}"
         )
     }
 
@@ -362,7 +360,7 @@ class TransferService : Service(), FileTransferEventListener {
     private fun transferProgressChange(progress: FileTransferProgress) {
         L.i(TAG, "transferProgressChange--3333333333->$progress")
         var transferFileCallBack: TransferFileCallBack? = null
-        if (TransferManageUtil.getInstance().transferFileCallBack?.also {
+        if (TransferManageUtil.instance.getTransferFileCallBack()?.also {
                 transferFileCallBack = it
             } != null) {
             L.i(TAG, "transferProgressChange--44444444->")
@@ -388,7 +386,7 @@ class TransferService : Service(), FileTransferEventListener {
             L.e(TAG, "transferTask CheckLocalFileInfo transferLength= ${transferTask?.transferLength}")
             startWaitRefreshTimer(1000, transferState.taskId)
             var transferFileCallBack: TransferFileCallBack? = null
-            TransferManageUtil.getInstance().transferFileCallBack?.also {
+            TransferManageUtil.instance.getTransferFileCallBack()?.also {
                 transferFileCallBack = it
             }?.addTaskTransfer(transferTask!!.requestInfo, false)
         } else if (transferState.stat == TaskState.Confirming.value) {
@@ -400,7 +398,7 @@ class TransferService : Service(), FileTransferEventListener {
         } else if (transferState.stat == TaskState.TransferDone.value) {
             saveFileToDatabase(true, transferState.taskId)
             var transferFileCallBack: TransferFileCallBack? = null
-            if (TransferManageUtil.getInstance().transferFileCallBack?.also {
+            if (TransferManageUtil.instance.getTransferFileCallBack()?.also {
                     transferFileCallBack = it
                 } != null) {
                 transferFileCallBack!!.onTransferDone(transferState.taskId, isReceiver)
@@ -410,7 +408,7 @@ class TransferService : Service(), FileTransferEventListener {
         } else if (transferState.stat == TaskState.TransferCancel.value) {
             saveFileToDatabase(false, transferState.taskId)
             var transferFileCallBack: TransferFileCallBack? = null
-            if (TransferManageUtil.getInstance().transferFileCallBack?.also {
+            if (TransferManageUtil.instance.getTransferFileCallBack()?.also {
                     transferFileCallBack = it
                 } != null) {
                 transferFileCallBack!!.onTransferCancel(transferState.taskId, isReceiver)
@@ -419,7 +417,7 @@ class TransferService : Service(), FileTransferEventListener {
             saveFileToDatabase(false, transferState.taskId)
             L.e("transferRequestEvent transferError Transmitting-----1")
             var transferFileCallBack: TransferFileCallBack? = null
-            if (TransferManageUtil.getInstance().transferFileCallBack?.also {
+            if (TransferManageUtil.instance.getTransferFileCallBack()?.also {
                     transferFileCallBack = it
                 } != null) {
                 transferFileCallBack!!.onTransferError(transferState.taskId, isReceiver)
@@ -495,7 +493,7 @@ class TransferService : Service(), FileTransferEventListener {
         isReceiver = true
 
         var transferFileCallBack: TransferFileCallBack? = null
-        if (TransferManageUtil.getInstance().transferFileCallBack?.also {
+        if (TransferManageUtil.instance.getTransferFileCallBack()?.also {
                 transferFileCallBack = it
             } != null) {
             transferFileCallBack!!.addTaskTransfer(transferTask, isReceiver)

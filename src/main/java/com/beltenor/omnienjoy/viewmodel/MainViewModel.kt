@@ -304,14 +304,11 @@ class MainViewModel : BaseViewModel(), TransferCallback {
 
         viewModelScope.launch {
             combine(myDevicesData, deviceData) { myDevices, devices ->
-                updateDeviceStatuses(myDevices, devices)
-            }.collect { myDevices ->
-                _myDevicesData.value = myDevices
-            }
+                MainViewModelDeviceCombiner(this@MainViewModel)(myDevices, devices)
+            }.collect(MainViewModelFlowCollector(this@MainViewModel))
         }
         viewModelScope.launch {
-            connectState.collect {
-            }
+            connectState.collect(MainViewModelConnectStateCollector(this@MainViewModel))
         }
         viewModelScope.launch {
             device.collect {
@@ -1085,7 +1082,7 @@ class MainViewModel : BaseViewModel(), TransferCallback {
         setShowFilePermission(isShowPermission)
     }
 
-    private fun updateDeviceStatuses(
+    internal fun updateDeviceStatuses(
         myDevices: List<MyDeviceEntity>,
         onlineDevices: List<OMNIEnjoyDevice>
     ): List<MyDeviceEntity> {

@@ -35,6 +35,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
+import app.devices.ConnectionUiState
 import stubs.backend.BackendStandIn
 import stubs.peer.PeerDevice
 import com.google.zxing.BarcodeFormat
@@ -120,6 +122,19 @@ class MainScreenTest {
     }
 
     @Test
+    fun codeCardWithWifiOffOnlyHints() {
+        val wifi = ConnectionUiState.isOpenWifi.value
+        ConnectionUiState.isOpenWifi.value = false
+        try {
+            startMain()
+            ScreenDriver.click(app.getString(R.string.txt_place_input_connect_code))
+            assertEquals(app.getString(R.string.txt_current_wifi_disable_hint), ShadowToast.getTextOfLatestToast())
+        } finally {
+            ConnectionUiState.isOpenWifi.value = wifi
+        }
+    }
+
+    @Test
     fun wrongCodeShowsTheCodesError() {
         signIn()
         val result = enterCode("654 321")
@@ -132,25 +147,49 @@ class MainScreenTest {
 
     @Test
     fun sharedFileReachesThePeer() {
-        // The main service MainActivity starts hosts the transfer path.
+        val files = startTransfer()
+        connect()
+        share()
+        awaitArrival(files)
+    }
+
+    @Test
+    fun fileSharedWhileDisconnectedIsSentOnceConnected() {
+        val files = startTransfer()
+        share()
+        await("send hint") { texts().contains(app.getString(R.string.txt_checked_files, 1)) }
+        connect()
+        awaitArrival(files)
+    }
+
+    /** The main service MainActivity starts hosts the transfer path; the peer's file side listens. */
+    private fun startTransfer(): PeerFileTransfer {
         Robolectric.buildService(BaseServer::class.java).create()
         await("transfer server") { TransferManager.requestToken.isNotEmpty() }
-        val files = PeerFileTransfer(File(app.cacheDir, "peer"))
-        peer.bizPorts[1] = files.listen()
+        // The all-files access the transfer path checks before it shows progress.
+        ShadowEnvironment.addExternalDir("storage")
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
+        return PeerFileTransfer(File(app.cacheDir, "peer")).also { peer.bizPorts[1] = it.listen() }
+    }
+
+    private fun connect() {
         OMNIEnjoyCast.INSTANCE.connectDevice(OMNIEnjoyDevice().apply {
             host = "127.0.0.1"
             port = peer.listen()
             devType = DeviceType.DEV_TV.type
         })
         await("connected") { OMNIEnjoyCast.INSTANCE.currentDevice?.fileControlPort == peer.bizPorts[1] }
+    }
 
-        // The all-files access the transfer path checks before it shows progress.
-        ShadowEnvironment.addExternalDir("storage")
-        shadowOf(app.getSystemService(AppOpsManager::class.java))
-            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
+    /** Another app shares a file to this one. */
+    private fun share() {
         val file = File(app.cacheDir, "shared.txt").apply { writeText("a shared file") }
         val share = Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file)).setType("text/plain")
         Robolectric.buildActivity(MainActivity::class.java, share).setup().also { screens += it }
+    }
+
+    private fun awaitArrival(files: PeerFileTransfer) {
         var arrived: File? = null
         await("file at the peer") { arrived = files.received.poll(); arrived != null }
         assertEquals("a shared file", arrived!!.readText())
