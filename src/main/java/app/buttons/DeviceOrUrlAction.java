@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function0;
  * One callable shared by two actions, picked by kind: 0 connects the main view model to a saved
  * device, any other value sets the webpage view model's input URL from a web link.
  */
-public final class DeviceOrUrlAction implements Function0 {
+public final class DeviceOrUrlAction implements Function0<Unit> {
     public final int kind;
     public final BaseViewModel target;
     public final Serializable payload;
@@ -27,7 +27,7 @@ public final class DeviceOrUrlAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // The casts trust kind: kind 0 needs a MainViewModel and a MyDeviceEntity, anything else a
         // WebpageViewModel and a WebLinkEntity, or a ClassCastException is thrown.
         switch (kind) {

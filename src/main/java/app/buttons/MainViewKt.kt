@@ -48,6 +48,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.compose.util.roundedBackground
 import app.ui.callbacks.ScreeningNavigationLambda
+import app.ui.callbacks.ListItemContent
 import androidx.compose.ui.layout.positionInRoot
 import ui.theme.appColor
 import ui.theme.getStatusBarHeight
@@ -395,7 +396,7 @@ fun ShowMyDevicesView(model: MainViewModel) {
             verticalArrangement = Arrangement.spacedBy(12.dp),
             horizontalArrangement = Arrangement.spacedBy(8.dp)
         ) {
-            items(displayedItems) { device -> MyDeviceItemView(device, model) }
+            items(displayedItems.size) { index -> ListItemContent(model, 4, displayedItems)(this, index) }
         }
         if (isVisible) {
             Row(

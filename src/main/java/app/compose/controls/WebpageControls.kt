@@ -1,6 +1,5 @@
 package app.compose.controls
 
-import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
@@ -15,12 +14,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.compose.util.roundedBackground
 import app.theme.TextStyles
-import com.beltenor.base.entity.WebLinkEntity
+import app.buttons.DeviceOrUrlAction
+import app.ui.callbacks.ListItemContent
 import com.beltenor.omnienjoy.R
 import com.beltenor.omnienjoy.viewmodel.WebpageViewModel
 import ui.theme.appColor
@@ -49,7 +48,7 @@ fun miguView(viewModel: WebpageViewModel) {
 @Composable
 fun usefulLinks(viewModel: WebpageViewModel) {
     Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp), horizontalArrangement = Arrangement.SpaceBetween) {
-        viewModel.usefulLinks.forEach { LinkItem(it) { viewModel.setInputUrl(it.linkUri) } }
+        viewModel.usefulLinks.indices.forEach { ListItemContent(viewModel, 6, viewModel.usefulLinks)(this, it) }
     }
 }
 
@@ -70,20 +69,12 @@ fun collectLinksView(viewModel: WebpageViewModel) {
         viewModel.collectList.collectAsState().value.forEach { link ->
             Row(Modifier.fillMaxWidth().padding(vertical = 6.dp), verticalAlignment = Alignment.CenterVertically) {
                 Text(
-                    link.linkName, Modifier.weight(1f).onClick { viewModel.setInputUrl(link.linkUri) },
+                    link.linkName, Modifier.weight(1f).onClick(callback = DeviceOrUrlAction(viewModel, link, 1)),
                     color = appColor().textPrimary, style = TextStyles.body
                 )
                 Text(stringResource(R.string.txt_delete), Modifier.onClick { viewModel.onDelete(link) }, color = appColor().error, style = TextStyles.caption)
             }
         }
-    }
-}
-
-@Composable
-private fun LinkItem(link: WebLinkEntity, onClick: () -> Unit) {
-    Column(Modifier.onClick(callback = onClick), horizontalAlignment = Alignment.CenterHorizontally) {
-        if (link.imageId != 0) Image(painterResource(link.imageId), link.linkName, Modifier.size(40.dp))
-        Text(link.linkName, color = appColor().textSecondary, style = TextStyles.caption)
     }
 }
 

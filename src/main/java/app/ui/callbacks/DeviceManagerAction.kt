@@ -1,10 +1,7 @@
 package app.ui.callbacks
 
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import androidx.compose.runtime.internal.composableLambdaInstance
 import com.beltenor.omnienjoy.activity.MyDeviceManagerActivity
 import com.beltenor.omnienjoy.entity.MyDeviceEntity
 
@@ -53,13 +50,8 @@ class DeviceManagerAction private constructor(
                 scope.items(
                     value.size,
                     null,
-                    ListContentType(value, 3),
-                    composableLambdaInstance(
-                        802480018,
-                        true,
-                        DeviceListItemContent(activity, 1, value),
-                    ) as @Composable LazyItemScope.(Int) -> Unit,
-                )
+                    ListItemAccessor(value, 3),
+                ) { index -> ListItemContent(activity, 1, value)(this, index) }
             }
 
             // Boolean -> logout dialog confirm / cancel
@@ -67,9 +59,9 @@ class DeviceManagerAction private constructor(
                 val confirmed = p1 as Boolean
                 // The dialog is hidden on both confirm and cancel, and only a confirm goes on to
                 // log out.
-                activity.viewModel.showLogoutDialog(false)
+                activity.getScreenConfig().showLogoutDialog(false)
                 if (confirmed) {
-                    val model = activity.viewModel
+                    val model = activity.getScreenConfig()
                     // With a null entity the safe call yields null, so "null" is the text passed
                     // as the device id.
                     val value = devicesState.value as MyDeviceEntity?

@@ -1,6 +1,5 @@
 package app.ui.callbacks
 
-import actions.ActivityAction
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -39,14 +38,13 @@ import com.beltenor.omnienjoy.entity.MyDeviceEntity
 import com.beltenor.omnienjoy.viewmodel.MainViewModel
 import com.beltenor.omnienjoy.viewmodel.ShareSpaceViewModel
 import com.beltenor.omnienjoy.viewmodel.WebpageViewModel
-import app.dialog.TabIndexAction
 import app.resources.DrawableRes
 import app.resources.DrawableRes2
-import share.itemView
+import com.beltenor.omnienjoy.activity.itemView
 import app.theme.TextStyles
-import theme.appColor
-import theme.onClick
-import theme.verticalBorderGradient
+import ui.theme.appColor
+import ui.theme.onClick
+import ui.theme.verticalBoredGradient
 
 // Item content for the lazy lists and grids; [kind] selects which layout is drawn for items[position].
 class ListItemContent(val owner: Any, val kind: Int, val items: List<Any?>) {
@@ -105,8 +103,13 @@ class ListItemContent(val owner: Any, val kind: Int, val items: List<Any?>) {
                 val owner = this.owner as MyDeviceManagerActivity
                 val entity = this.items[position] as MyDeviceEntity
                 val handleShowDeviceDialog =
-                    remember(owner) { ActivityAction(owner, 1) }
-                owner.deviceItem(entity, handleShowDeviceDialog)
+                    remember(owner) {
+                        { item: MyDeviceEntity ->
+                            owner.getScreenConfig().setItemDev(item)
+                            owner.getScreenConfig().showLogoutDialog(true)
+                        }
+                    }
+                owner.ItemDeviceView(entity, handleShowDeviceDialog)
             }
             2 -> {
                 val entity = this.items[position] as SpaceFile
@@ -116,7 +119,7 @@ class ListItemContent(val owner: Any, val kind: Int, val items: List<Any?>) {
                     Spacer(modifier = Modifier.height(8.dp))
                 }
                 val ownerScope = this.owner as WallPictureActivity
-                ownerScope.provideItemView(position, entity)
+                ownerScope.ItemView(position, entity)
             }
             3 -> {
                 val text = this.items[position] as String?
@@ -128,10 +131,9 @@ class ListItemContent(val owner: Any, val kind: Int, val items: List<Any?>) {
                 val modifier = Modifier
                     .background(appColor, RoundedCornerShape(360.dp))
                     .padding(horizontal = 10.dp, vertical = 4.dp)
-                val flag1 = 3
                 val switchIndex =
-                    remember(position) { TabIndexAction(position, flag) }
-                val modifier1 = onClick(flag1, modifier, switchIndex, false)
+                    remember(position) { { flag.value = position } }
+                val modifier1 = modifier.onClick(callback = switchIndex)
                 Box(
                     modifier = modifier1,
                     contentAlignment = Alignment.TopStart,
@@ -155,7 +157,7 @@ class ListItemContent(val owner: Any, val kind: Int, val items: List<Any?>) {
                 val vm = this.owner as MainViewModel
                 val clickAction =
                     remember(vm, entity) { DeviceOrUrlAction(vm, entity, 0) }
-                val modifier = onClick(3, Modifier, clickAction, false)
+                val modifier = Modifier.onClick(callback = clickAction)
                 Column(
                     modifier = modifier,
                     horizontalAlignment = Alignment.CenterHorizontally,
@@ -238,8 +240,8 @@ class ListItemContent(val owner: Any, val kind: Int, val items: List<Any?>) {
 
                     // Border fades from opaque white to fully transparent white; widthIn keeps
                     // short link names at least 64.dp wide.
-                    val modifier7 = verticalBorderGradient(
-                        Modifier, 1.dp, listOf(
+                    val modifier7 = Modifier.verticalBoredGradient(
+                        1.dp, listOf(
                             Color(0xFFFFFFFF),
                             Color(0x00FFFFFF),
                         ), 8.dp
@@ -255,7 +257,7 @@ class ListItemContent(val owner: Any, val kind: Int, val items: List<Any?>) {
                     // Rebuilt only when the view model or entity changes, so the click target
                     // stays stable across recompositions.
                     val clickAction = remember(vm, entity) { DeviceOrUrlAction(vm, entity, 1) }
-                    val modifier3 = onClick(3, modifier4, clickAction, false)
+                    val modifier3 = modifier4.onClick(callback = clickAction)
                     Column(
                         modifier = modifier3,
                         horizontalAlignment = Alignment.CenterHorizontally,

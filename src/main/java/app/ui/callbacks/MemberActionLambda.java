@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Click actions for MemberActivity. Case 0 closes the activity and the other cases hide a dialog.
  */
-public final class MemberActionLambda implements Function0 {
+public final class MemberActionLambda implements Function0<Unit> {
     public final /* synthetic */ int $r8$classId;
     public final /* synthetic */ MemberActivity f$0;
 
@@ -18,24 +18,20 @@ public final class MemberActionLambda implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.$r8$classId) {
             case 0:
-                int i = MemberActivity.stable;
                 this.f$0.finish();
                 break;
             case 1:
-                int i2 = MemberActivity.stable;
                 this.f$0.getScreenConfig().setShowAgreeDialog(false);
                 break;
             case 2:
-                int i3 = MemberActivity.stable;
                 this.f$0.getScreenConfig().setShowPayResultDialog(false);
                 break;
             // The default branch does the same as case 2, so any id from 2 upward hides the
             // pay-result dialog.
             default:
-                int i4 = MemberActivity.stable;
                 this.f$0.getScreenConfig().setShowPayResultDialog(false);
                 break;
         }

@@ -5,7 +5,7 @@ import com.beltenor.omnienjoy.activity.MyDeviceManagerActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class MyDeviceManagerLambda implements Function0 {
+public final class MyDeviceManagerLambda implements Function0<Unit> {
     public final int kind;
     public final MyDeviceManagerActivity activity;
 
@@ -15,18 +15,16 @@ public final class MyDeviceManagerLambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         int kind = this.kind;
         MyDeviceManagerActivity activity = this.activity;
         // Kind 0 closes the activity. Every other kind calls showLogoutDialog with false and keeps
         // the activity open.
         switch (kind) {
             case 0:
-                int defaultValue = MyDeviceManagerActivity.DEFAULT_VALUE;
                 activity.finish();
                 return Unit.INSTANCE;
             default:
-                int defaultValue2 = MyDeviceManagerActivity.DEFAULT_VALUE;
                 activity.getScreenConfig().showLogoutDialog(false);
                 return Unit.INSTANCE;
         }

@@ -45,7 +45,7 @@ class ProductTypeTabItem(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(56.dp)
-                .onClick { viewModel.selectTab(selectedTab.value) },
+                .onClick { viewModel.setMemberType(productTypes[selectedTab.value]) },
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top
         ) {

@@ -6,7 +6,6 @@ import androidx.compose.runtime.MutableState;
 import app.theme.BaseViewModel;
 
 import com.beltenor.common.Logger2;
-import com.beltenor.omnienjoy.activity.MemberActivity;
 import com.beltenor.omnienjoy.base.entity.ShareSpaceTypeEnum;
 import com.beltenor.omnienjoy.entity.ProductTypeEntity;
 import com.beltenor.omnienjoy.viewmodel.MemberViewModel;
@@ -19,7 +18,7 @@ import kotlin.jvm.functions.Function0;
  * Click handler shared by two screens. The constructor fixes the kind, and the kind decides how
  * viewModel and target are cast.
  */
-public final class SelectionLambda implements Function0 {
+public final class SelectionLambda implements Function0<Unit> {
     public final int kind;
     public final int index;
     public final BaseViewModel viewModel;
@@ -53,7 +52,7 @@ public final class SelectionLambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         int kind = this.kind;
         int index = this.index;
         Object target = this.target;
@@ -64,7 +63,6 @@ public final class SelectionLambda implements Function0 {
             // On the member screen, the member type is set before the selected index changes.
             case 0:
                 ((MemberViewModel) viewModel).setMemberType((ProductTypeEntity) target);
-                int defaultFlag = MemberActivity.DEFAULT_FLAG;
                 selectedState.setValue(index);
                 Logger2.d("_MemberActivity", "onClick index:" + index);
                 break;

@@ -41,13 +41,17 @@ object ScreenDriver {
         return true
     }
 
-    /** Taps the enabled node that shows [text] (or is described so), as a user's tap on it would. */
+    /**
+     * Taps the enabled node that shows [text] (or is described so), as a user's tap on it would;
+     * [skip] passes over that many such nodes first (a dialog whose title reads as its button).
+     */
     @JvmStatic
-    fun click(text: String) {
-        val node = nodes().firstOrNull {
+    @JvmOverloads
+    fun click(text: String, skip: Int = 0) {
+        val node = nodes().filter {
             it.config.getOrNull(SemanticsActions.OnClick) != null && SemanticsProperties.Disabled !in it.config &&
                 (text in texts(it) || text in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty())
-        } ?: error("nothing to tap shows \"$text\"; the screen shows ${texts()}")
+        }.getOrNull(skip) ?: error("nothing to tap shows \"$text\"; the screen shows ${texts()}")
         node.config[SemanticsActions.OnClick].action!!.invoke()
         runMain(300)
     }

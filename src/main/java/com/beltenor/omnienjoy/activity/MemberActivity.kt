@@ -42,7 +42,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
@@ -79,6 +78,11 @@ import app.analytics.AnalyticsReporter as EventTracker
 import app.dialog.PayCheckDialog
 import app.dialog.showCommonDialog
 import app.ui.callbacks.MemberActivityHandler
+import app.ui.callbacks.ListItemContent
+import app.ui.callbacks.MemberActionLambda
+import app.ui.callbacks.MemberItemLambda
+import app.ui.callbacks.SelectionLambda
+import com.beltenor.omnienjoy.entity.ProductTypeEntity
 import ui.theme.appColor as appColors
 import ui.theme.getNavigationBarHeight as navigationBarHeight
 import ui.theme.onClick
@@ -92,7 +96,7 @@ class MemberActivity : BaseComponentActivity() {
 
 	@Composable
 	override fun ProvideTopBar() {
-		TitleBar(stringResource(R.string.txt_member_center), onBackClick = { finish() })
+		TitleBar(stringResource(R.string.txt_member_center), onBackClick = MemberActionLambda(this, 0))
 	}
 
 	override fun getScreenConfig(): MemberViewModel = viewModelLazy.value
@@ -325,7 +329,7 @@ class MemberActivity : BaseComponentActivity() {
 		if (isShowAgreeDialog.value) {
 			CommonDialog(
 				dismissOnClickOutside = true,
-				onDismissRequest = { getScreenConfig().setShowAgreeDialog(false) }
+				onDismissRequest = MemberActionLambda(this@MemberActivity, 1)
 			) {
 				Text(
 					stringResource(R.string.txt_read_sure) + "《${stringResource(R.string.txt_read_sure_service_agreement)}》",
@@ -677,20 +681,9 @@ class MemberActivity : BaseComponentActivity() {
 				)
 			) {
 				items(products.size) { index ->
-					val focusRequester = focusRequesters[index]
-					ItemView(
-						Modifier
-							.width(100.dp)
-							.focusRequester(focusRequester)
-							.clickable {
-								currentIndex.value = index
-								// Selecting a card also sets the item that BuyView prices and pays
-								// for.
-								model.setCheckedItem(products[index])
-							},
-						products[index],
-						currentIndex.value == index
-					)
+					// Focusing a card (on entry, or through a tap) also sets the item that BuyView
+					// prices and pays for.
+					MemberItemLambda(products, focusRequesters, model, this@MemberActivity, isEnterState, currentIndex)(this, index)
 				}
 			}
 		}
@@ -719,12 +712,9 @@ class MemberActivity : BaseComponentActivity() {
 								topEnd = if (index == lastIndex) 12.dp else 0.dp
 							)
 						)
-						.clickable {
-							currentIndex.value = index
-							// The local index drives the highlight. The view model is told
-							// separately so it can load that tab's products.
-							model.selectTab(index)
-						},
+						// The view model loads the tab's products, then the local index moves the
+						// highlight.
+						.clickable(onClick = SelectionLambda(model, list[index] as ProductTypeEntity, index, currentIndex)),
 					contentAlignment = Alignment.Center
 				) {
 					Text(
@@ -746,13 +736,7 @@ class MemberActivity : BaseComponentActivity() {
 				.heightIn(max = 1080.dp)
 				.padding(horizontal = 20.dp)
 		) {
-			items(list.value.size) { index ->
-				Text(
-					list.value[index].toString(),
-					color = appColors().textSecondary,
-					style = MaterialTheme.typography.bodyMedium
-				)
-			}
+			items(list.value.size) { index -> ListItemContent(list, 0, list.value)(this, index) }
 		}
 	}
 

@@ -15,7 +15,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -36,6 +35,8 @@ import com.beltenor.omnienjoy.base.entity.DeviceType
 import com.beltenor.omnienjoy.entity.MyDeviceEntity
 import com.beltenor.omnienjoy.viewmodel.MyDeviceManagerViewModel
 import app.dialog.LogOutDeviceDialog
+import app.ui.callbacks.DeviceManagerAction
+import app.ui.callbacks.MyDeviceManagerLambda
 import ui.theme.appColor
 import ui.theme.getNavigationBarHeight
 import ui.theme.onClick
@@ -52,7 +53,7 @@ class MyDeviceManagerActivity : BaseComponentActivity() {
         val title = stringResource(StringResources.txt_my_device_management)
         (TitleBarWithCastingAnimation(
             title,
-            { finish() }
+            MyDeviceManagerLambda(this, 0)
         ))
     }
 
@@ -67,7 +68,8 @@ class MyDeviceManagerActivity : BaseComponentActivity() {
         ) {
             // The device list is collected as state, so the count and the list recompose together
             // whenever the flow emits.
-            val myDeviceList by getScreenConfig().myDevice.collectAsState()
+            val myDevices = getScreenConfig().myDevice.collectAsState()
+            val myDeviceList by myDevices
             // The count is passed as a string, so the format resource must take it in a string
             // slot.
             Text(
@@ -86,15 +88,9 @@ class MyDeviceManagerActivity : BaseComponentActivity() {
                     modifier = Modifier
                         .fillMaxSize()
                         .weight(1f),
-                    verticalArrangement = Arrangement.spacedBy(16.dp)
-                ) {
-                    // Each row's logout action hands its own entity to requestLogout, which goes
-                    // through getScreenConfig() and so always reaches the same view model that
-                    // owns the dialog state.
-                    items(myDeviceList) { device ->
-                        ItemDeviceView(device) { getScreenConfig().requestLogout(it) }
-                    }
-                }
+                    verticalArrangement = Arrangement.spacedBy(16.dp),
+                    content = DeviceManagerAction(myDevices, this@MyDeviceManagerActivity)
+                )
             }
 
             // Reserves navigationBarHeight at the bottom so the last card is not drawn under the
@@ -104,18 +100,15 @@ class MyDeviceManagerActivity : BaseComponentActivity() {
         // itemDev is read here, outside the dialog, so the dialog body recomposes when the
         // selected device changes; if itemDev is null the dialog still opens, showing an empty
         // name.
-        val itemDev by getScreenConfig().itemDev.collectAsState()
+        val itemDevState = getScreenConfig().itemDev.collectAsState()
+        val itemDev by itemDevState
         // The dialog is composed only while showLogoutDialog is true; dismissing it clears that
         // flag through the view model, so visibility lives there rather than in local Compose
         // state.
         if (getScreenConfig().showLogoutDialog.collectAsState().value){
             (LogOutDeviceDialog(
-                dialogDismiss = { getScreenConfig().dismissLogoutDialog() },
-                dialogConfirm = {
-                    // The dialog is hidden first, then the chosen device is logged out.
-                    getScreenConfig().dismissLogoutDialog()
-                    getScreenConfig().logoutDevice(itemDev?.deviceId.toString())
-                },
+                dialogDismiss = MyDeviceManagerLambda(this@MyDeviceManagerActivity, 1),
+                dialogConfirm = { DeviceManagerAction(this@MyDeviceManagerActivity, itemDevState)(true) },
                 content = {
                     Text(
                         text = itemDev?.deviceName ?: "",

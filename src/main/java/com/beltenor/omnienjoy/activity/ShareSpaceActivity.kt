@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
@@ -31,6 +31,8 @@ import app.ui.callbacks.BackPressCallback
 import app.ui.callbacks.ShareSpaceAction
 import app.ui.callbacks.ShareSpaceFinishCoroutine
 import app.ui.callbacks.ShareSpaceToggle
+import app.ui.callbacks.ListItemContent
+import com.beltenor.omnienjoy.base.entity.SpaceFile
 import com.beltenor.base.BaseComponentActivity
 import com.beltenor.omnienjoy.R
 import com.beltenor.omnienjoy.base.entity.ShareSpaceTypeEnum
@@ -106,26 +108,11 @@ class ShareSpaceActivity : BaseComponentActivity() {
                 )
             }
             LazyColumn(Modifier.weight(1f)) {
-                itemsIndexed(files.value) { index, file ->
+                items(files.value.size) { index ->
                     if (index == files.value.lastIndex && hasMore.value) {
                         LaunchedEffect(files.value.size) { viewModel.loadMoreData() }
                     }
-                    Row(
-                        Modifier.fillMaxWidth().padding(vertical = 6.dp).onClick {
-                            if (isEdit.value) viewModel.toggleItemSelection(index) else viewModel.onOpen(file)
-                        },
-                        verticalAlignment = Alignment.CenterVertically
-                    ) {
-                        if (isEdit.value) Checkbox(file.isCheck, { viewModel.toggleItemSelection(index) })
-                        Text(file.fileName, Modifier.weight(1f), color = appColor().textPrimary, style = TextStyles.body)
-                        if (!isEdit.value) {
-                            Text(
-                                stringResource(R.string.txt_file_renaming),
-                                Modifier.onClick { viewModel.showRenameDialog(true, index) },
-                                color = appColor().textSecondary, style = TextStyles.caption
-                            )
-                        }
-                    }
+                    ListItemContent(viewModel, 5, files.value)(this, index)
                 }
             }
             if (isEdit.value && isHadChecked.value) {
@@ -166,6 +153,28 @@ class ShareSpaceActivity : BaseComponentActivity() {
                     )
                 }
             }
+        }
+    }
+}
+
+/** A file row of the shared space: a tap opens the file on the device, or selects it while editing. */
+@Composable
+fun itemView(viewModel: ShareSpaceViewModel, index: Int, file: SpaceFile) {
+    val isEdit = viewModel.isEdit.collectAsState()
+    Row(
+        Modifier.fillMaxWidth().padding(vertical = 6.dp).onClick {
+            if (isEdit.value) viewModel.toggleItemSelection(index) else viewModel.onOpen(file)
+        },
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        if (isEdit.value) Checkbox(file.isCheck, { viewModel.toggleItemSelection(index) })
+        Text(file.fileName, Modifier.weight(1f), color = appColor().textPrimary, style = TextStyles.body)
+        if (!isEdit.value) {
+            Text(
+                stringResource(R.string.txt_file_renaming),
+                Modifier.onClick { viewModel.showRenameDialog(true, index) },
+                color = appColor().textSecondary, style = TextStyles.caption
+            )
         }
     }
 }

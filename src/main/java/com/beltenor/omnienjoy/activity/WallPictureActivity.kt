@@ -21,7 +21,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.items
+import app.ui.callbacks.ListItemContent
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsPressedAsState
@@ -239,9 +240,7 @@ class WallPictureActivity : BaseComponentActivity() {
                 ) {
                     // Item indexes match positions in fileList. They are passed to the view model
                     // on click, so they must stay aligned with its list.
-                    itemsIndexed(fileList) { index, file ->
-                        ItemView(index, file)
-                    }
+                    items(fileList.size) { index -> ListItemContent(this@WallPictureActivity, 2, fileList)(this, index) }
                     // A trailing footer row always follows the files. Because of it, the last
                     // visible index can reach fileList.size, one past the last file.
                     item {

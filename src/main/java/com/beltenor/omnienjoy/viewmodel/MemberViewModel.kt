@@ -387,10 +387,6 @@ class MemberViewModel : BaseViewModel() {
         _memberType.value = memberType
     }
 
-    fun selectTab(index: Int) {
-        _memberTab.value.getOrNull(index)?.let { setMemberType(it) }
-    }
-
     /**
      * The buy button, once the agreement is checked: a signed-out user goes to sign in first,
      * otherwise the payment-method window opens.

@@ -34,14 +34,6 @@ class MyDeviceManagerViewModel : BaseViewModel() {
         _showLogoutDialog.value = show
     }
 
-    /** A row's log-out action: remembers the device and asks for confirmation. */
-    fun requestLogout(item: MyDeviceEntity) {
-        setItemDev(item)
-        showLogoutDialog(true)
-    }
-
-    fun dismissLogoutDialog() = showLogoutDialog(false)
-
     init {
         // This listener is registered for the view model's whole lifetime, and each callback
         // replaces the list wholesale.

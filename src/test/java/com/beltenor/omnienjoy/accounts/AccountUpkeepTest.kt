@@ -5,8 +5,9 @@ import app.analytics.RequestCallback
 import com.beltenor.common.AppConfigure
 import com.beltenor.common.Common
 import com.beltenor.omnienjoy.R
+import com.beltenor.omnienjoy.ScreenDriver
+import com.beltenor.omnienjoy.activity.MyDeviceManagerActivity
 import com.beltenor.omnienjoy.viewmodel.AccountSafetyViewModel
-import com.beltenor.omnienjoy.viewmodel.MyDeviceManagerViewModel
 import com.beltenor.omnienjoy.viewmodel.PersonalInfoViewModel
 import com.beltenor.omnienjoy.viewmodel.RegisterAccountViewModel
 import com.beltenor.omnienjoy.viewmodel.RetrievePasswordViewModel
@@ -16,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -111,10 +113,12 @@ class AccountUpkeepTest {
     @Test
     fun listAndLogOutDevices() {
         signIn("13900000005")
-        val model = MyDeviceManagerViewModel()
+        val screen = Robolectric.buildActivity(MyDeviceManagerActivity::class.java).setup().get()
+        val model = screen.getScreenConfig()
         awaitMain { model.myDevice.value.size == 1 }
-        val deviceId = model.myDevice.value[0].deviceId
-        model.logoutDevice(deviceId)
+        // The row's log-out asks first; the dialog's log-out button (under its title) ends the session.
+        ScreenDriver.click(screen.getString(R.string.txt_log_out))
+        ScreenDriver.click(screen.getString(R.string.txt_log_out), 1)
         awaitMain { model.myDevice.value.isEmpty() }
     }
 

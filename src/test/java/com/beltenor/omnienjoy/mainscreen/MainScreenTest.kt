@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.AppOpsManager
 import android.app.Application
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
@@ -42,6 +44,9 @@ import com.google.zxing.client.android.ScanQrActivity
 import com.google.zxing.qrcode.QRCodeWriter
 import stubs.peer.PeerFileTransfer
 import app.text.TransferManager
+import app.cast.control.ConnectManager
+import com.beltenor.omnienjoy.entity.MyDeviceEntity
+import com.beltenor.omnienjoy.viewmodel.MainViewModelMyDeviceListListener
 import com.beltenor.omnienjoy.base.entity.OMNIEnjoyDevice
 import java.io.File
 
@@ -128,6 +133,21 @@ class MainScreenTest {
         shadowOf(main.get()).callOnActivityResult(1005, Activity.RESULT_OK, result)
         runMain(200)
         assertEquals(app.getString(R.string.txt_connect_code_error), main.get().viewModel.scanErrorDialog.value?.titleName)
+    }
+
+    @Test
+    fun myDeviceRowConnectsToTheDevice() {
+        val main = startMain()
+        // The device is found nearby, and the account lists it among its devices.
+        ConnectManager.instance.onDeviceFound(OMNIEnjoyDevice().apply {
+            host = "127.0.0.1"; port = peer.listen(); devId = "PEER"; devType = DeviceType.DEV_TV.type
+        })
+        MainViewModelMyDeviceListListener(main.get().viewModel).onMyDeviceList(listOf(MyDeviceEntity(deviceId = "PEER", deviceType = "tv", deviceName = "Den TV")))
+        runMain(300)
+        // Robolectric draws no frames, and Compose lays out the grid's rows while drawing.
+        main.get().window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+        ScreenDriver.click("Den TV")
+        await("connected") { OMNIEnjoyCast.INSTANCE.currentDevice?.fileControlPort == peer.bizPorts[1] }
     }
 
     @Test

@@ -4,6 +4,7 @@ import app.analytics.AnalyticsHolder
 import app.analytics.RequestCallback
 import app.ui.callbacks.MemberActivityHandler
 import com.beltenor.omnienjoy.R
+import com.beltenor.omnienjoy.ScreenDriver
 import com.beltenor.omnienjoy.accounts.awaitMain
 import com.beltenor.omnienjoy.accounts.startBackend
 import com.beltenor.omnienjoy.activity.MemberActivity
@@ -38,7 +39,11 @@ class MemberPayTest {
         val screen = controller.get()
         val model = screen.getScreenConfig()
         awaitMain { model.memberType.value != null }
-        model.setCheckedItem(model.memberType.value!!.products[0])
+        // Entering the screen focuses the first plan, which picks it; tapping another picks that one.
+        val plans = model.memberType.value!!.products
+        awaitMain { model.checkItem.value == plans[0] }
+        ScreenDriver.click(plans[1].memberTypeName)
+        assertEquals(plans[1], model.checkItem.value)
         model.setAgree(true)
         model.pay(screen)
         assertTrue(model.isShowPayWindow.value)
