@@ -40,9 +40,13 @@ class MemberPayTest {
         val model = screen.getScreenConfig()
         awaitMain { model.memberType.value != null }
         // The stand-in's plans at their prices (in fen; the screen shows yuan).
-        val plans = listOf("Monthly membership", "15", "Only ¥0.50 a day", "Yearly membership", "128", "Only ¥0.35 a day")
-        awaitMain { ScreenDriver.texts().containsAll(plans) }
-        model.setCheckedItem(model.memberType.value!!.products[0])
+        val texts = listOf("Monthly membership", "15", "Only ¥0.50 a day", "Yearly membership", "128", "Only ¥0.35 a day")
+        awaitMain { ScreenDriver.texts().containsAll(texts) }
+        // Entering the screen focuses the first plan, which picks it; tapping another picks that one.
+        val plans = model.memberType.value!!.products
+        awaitMain { model.checkItem.value == plans[0] }
+        ScreenDriver.click(plans[1].memberTypeName)
+        assertEquals(plans[1], model.checkItem.value)
         model.setAgree(true)
         model.pay(screen)
         assertTrue(model.isShowPayWindow.value)
