@@ -2,6 +2,8 @@ package com.beltenor.omnienjoy.accounts
 
 import app.analytics.AnalyticsHolder
 import app.analytics.RequestCallback
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import com.beltenor.common.AppConfigure
 import com.beltenor.common.Common
 import com.beltenor.omnienjoy.R
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendStandIn
 
@@ -47,7 +50,8 @@ class AccountUpkeepTest {
     @Test
     fun registerAccount() {
         // The register screen's phone field keeps the digits, at most 11.
-        val screen = Robolectric.buildActivity(RegisterAccountActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(RegisterAccountActivity::class.java).setup()
+        val screen = controller.get()
         ScreenDriver.setText(0, "139-0000-0001 9")
         val model = screen.getScreenConfig()
         assertEquals("13900000001", model.phoneCode.value)
@@ -58,6 +62,9 @@ class AccountUpkeepTest {
         model.submitRegister()
         awaitMain { model.registerState.value == RegisterAccountViewModel.SUCCESS }
         assertTrue(backend.hasAccount("13900000001"))
+        // Closed, and its last frames run, so Compose's frame clock is free for the next test.
+        controller.pause().stop().destroy()
+        ScreenDriver.runMain(200)
     }
 
     @Test
@@ -115,11 +122,14 @@ class AccountUpkeepTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun listAndLogOutDevices() {
         signIn("13900000005")
         val screen = Robolectric.buildActivity(MyDeviceManagerActivity::class.java).setup().get()
         val model = screen.getScreenConfig()
         awaitMain { model.myDevice.value.size == 1 }
+        // Robolectric draws no frames, and Compose lays out the list's rows while drawing.
+        screen.window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
         // The row's log-out asks first; the dialog's log-out button (under its title) ends the session.
         ScreenDriver.click(screen.getString(R.string.txt_log_out))
         ScreenDriver.click(screen.getString(R.string.txt_log_out), 1)
