@@ -8,6 +8,8 @@ import com.beltenor.common.AppConfigure
 import com.beltenor.common.Logger2
 import com.beltenor.omnienjoy.utils.NotificationUtil
 import com.beltenor.omnienjoy.base.ble.BleOperations
+import com.beltenor.omnienjoy.base.impl.OMNIEnjoyCastImpl
+import com.beltenor.omnienjoy.base.server.DeviceDiscoveryManager
 import com.beltenor.transferlib.FileTransferUtil
 import com.beltenor.transferlib.entity.FileTransferError
 import com.beltenor.transferlib.entity.FileTransferProgress
@@ -119,8 +121,14 @@ class TransferMessageHandler(
                     }
                 }
             }
-            else -> {
+            1 -> {
                 return BleOperations.handleAdvertiseMessage(target as BleOperations,msg)
+            }
+            2 -> {
+                return OMNIEnjoyCastImpl.handleExitMessage(target as OMNIEnjoyCastImpl,msg)
+            }
+            else -> {
+                return DeviceDiscoveryManager.handleScanMessage(target as DeviceDiscoveryManager,msg)
             }
 
         }

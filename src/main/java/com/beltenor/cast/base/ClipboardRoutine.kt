@@ -9,6 +9,6 @@ import kotlinx.coroutines.launch
 internal fun OMNIEnjoyCastImpl.Clipboard(text: String) {
     // Copies the text on the main thread and returns before the copy happens.
     GlobalScope.launch(Dispatchers.Main) {
-        ClipboardCopy(text)
+        clipboardCopy(this@Clipboard, text)
     }
 }

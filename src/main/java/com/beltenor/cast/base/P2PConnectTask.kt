@@ -2,6 +2,7 @@ package com.beltenor.cast.base
 
 import com.beltenor.omnienjoy.base.entity.DeviceType
 import com.beltenor.omnienjoy.base.entity.OMNIEnjoyDevice
+import com.beltenor.omnienjoy.base.impl.ConnectP2pNameListener
 import com.beltenor.omnienjoy.base.impl.OMNIEnjoyCastImpl
 import com.beltenor.omnienjoy.base.p2p.P2PDiscoverHelper
 
@@ -11,18 +12,18 @@ internal suspend fun p2pConnectTask(
 ) {
     // The counter and timeout are reset before the connecting callback, so it reports the fresh 60
     // value.
-    castImpl.resetConnectCount()
-    castImpl.timeout = 60
-    castImpl.startTimeout()
+    castImpl.stopConnectTimer()
+    castImpl.connectTimeout = 60
+    castImpl.startConnectTimer()
     castImpl.currentDevice?.let {
         castImpl.deviceConnectStateCallback?.onDeviceConnecting(
             it,
             2,
-            castImpl.timeout
+            castImpl.connectTimeout
         )
     }
     // Car devices connect directly by P2P MAC; all others discover first and resolve through
-    // connectP2PCallback.
+    // ConnectP2pNameListener.
     if (openCastDevice.devType == DeviceType.DEV_CAR.type) {
         P2PDiscoverHelper
             .getInstance()
@@ -30,7 +31,7 @@ internal suspend fun p2pConnectTask(
     } else {
         P2PDiscoverHelper.getInstance().startDiscovery()
         P2PDiscoverHelper.getInstance().getP2PName(
-            connectP2PCallback(castImpl, openCastDevice)
+            ConnectP2pNameListener(castImpl, openCastDevice)
         )
     }
 }

@@ -1,7 +1,6 @@
 package com.beltenor.cast.base
 
 import com.beltenor.common.Logger2
-import com.beltenor.omnienjoy.base.OMNIEnjoyCast
 import com.beltenor.omnienjoy.base.entity.DeviceModel
 import com.beltenor.omnienjoy.base.entity.OEConfig
 import com.beltenor.omnienjoy.base.entity.OEModeEnum
@@ -26,14 +25,7 @@ internal class StartBroadcast(
 
             // Ports and codes are read when this runs, so port setup must finish first or zeros
             // are sent.
-            OEServerManager.getInstance().startOE(mode,
-                cast.deviceName,
-                OMNIEnjoyCast.transportPort,
-                config.deviceType.type,
-                config.partnerId,
-                OMNIEnjoyCast.devConnectCode,
-                OMNIEnjoyCast.gamepadPort,
-                cast.appVersionCode)
+            OEServerManager.getInstance().startOE(config, mode)
         } catch (e: Exception) {
             // A failed start is only logged; the caller is not told.
             Logger2.e("OMNIEnjoyCast", "startBroadcast startOE failed: ${e.message}")

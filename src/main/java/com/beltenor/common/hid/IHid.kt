@@ -1,14 +1,14 @@
 package com.beltenor.common.hid
 
 import android.view.MotionEvent
-import com.beltenor.omnienjoy.base.entity.OMNIEnjoyDevice
 
 /**
  * The Bluetooth HID plug-in (touch, mouse and keys sent to the peer as a Bluetooth input device)
  * that the host hands to OMNIEnjoyCast.setHid.
  */
 interface IHid {
-    fun connect(device: OMNIEnjoyDevice, controlMode: Int)
+    /** Connects to the peer's Bluetooth MAC; androidPeer is true for TV, pad, phone and Harmony peers. */
+    fun connect(mac: String, androidPeer: Boolean, controlMode: Int)
 
     fun disConnect()
 
@@ -17,9 +17,16 @@ interface IHid {
 
     fun startCalibration()
 
-    fun onCalibrationStep(step: Int, x: Int, y: Int)
+    fun adjust(x: Int, y: Int, step: Int)
 
-    fun setCalibrationData(data: DoubleArray)
+    fun setDir(data: DoubleArray)
+
+    fun setOri(angle: Int, lockPortrait: Boolean, controlMode: Boolean)
+
+    fun hidAdjusting(controlType: Int, finishState: Int, dp: Int)
+
+    /** Moves the pointer back to its start; onResult gets the result. */
+    fun onBackToSquareOne(type: Int, onResult: (Int) -> Unit)
 
     fun onTouchEvent(event: MotionEvent)
 

@@ -17,6 +17,8 @@ import com.beltenor.omnienjoy.accounts.awaitMain
 import com.beltenor.omnienjoy.accounts.startBackend
 import com.beltenor.omnienjoy.viewmodel.LoginViewModel
 import com.beltenor.omnienjoy.activity.MainActivity
+import com.beltenor.omnienjoy.activity.SetDeviceNameActivity
+import com.beltenor.common.AppConfigure
 import com.beltenor.omnienjoy.activity.ScanQrCodeActivity
 import com.beltenor.omnienjoy.base.OMNIEnjoyCast
 import com.beltenor.omnienjoy.base.entity.DeviceType
@@ -89,6 +91,17 @@ class MainScreenTest {
 
         main.get().viewModel.setCheckMain(false)
         await("mine tab") { texts().contains(app.getString(R.string.txt_help_and_feedback)) }
+    }
+
+    @Test
+    fun aShortDeviceNameReachesTheMainScreen() {
+        // A new user names the device "Tom": 3 bytes, fewer than the 8 that the BLE name block's head takes.
+        Robolectric.buildActivity(SetDeviceNameActivity::class.java).setup().also { screens += it }
+        ScreenDriver.setText(0, "Tom")
+        ScreenDriver.click(app.getString(R.string.txt_save))
+        assertEquals("Tom", AppConfigure.getBtName())
+        startMain()
+        assertTrue(texts().contains(app.getString(R.string.txt_place_input_connect_code)))
     }
 
     @Test

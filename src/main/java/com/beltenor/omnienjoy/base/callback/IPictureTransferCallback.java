@@ -12,9 +12,4 @@ public interface IPictureTransferCallback {
      * return 设置并展示的结果 true 成功
      */
     boolean onCallback(boolean flag);
-
-    /**
-     * 对端请求图片传输，type 为空间类型（private_space / public_space）
-     */
-    void onRequest(String type);
 }

@@ -9,7 +9,7 @@ class CastAudioDataCallback(val cast: OMNIEnjoyCastImpl): OnAudioDataCallback {
         cast.oeConfig?.let {
             // Car devices are skipped here; on other devices, audio with no current device is
             // filed under id "01".
-            if (it.getDeviceType() != DeviceType.DEV_CAR) {
+            if (it.deviceType != DeviceType.DEV_CAR) {
                 //车机只接收数据，不播放
                 AudioManage.getInstance().rev_msg(
                     cast.currentDevice?.getDevId() ?: "01",

@@ -55,7 +55,7 @@ class ConnectP2pNameListener(val cast: OMNIEnjoyCastImpl, val device: OMNIEnjoyD
                 // Message 0 is posted only until the device has been checked, so repeated IP
                 // reports do not trigger it again.
                 if (!cast.deviceChecked) {
-                    cast.handler.sendEmptyMessage(0)
+                    cast.exitHandler.sendEmptyMessage(0)
                 }
             }
         }

@@ -1,8 +1,6 @@
 package com.beltenor.omnienjoy.base.impl
 
 import android.annotation.SuppressLint
-import android.content.ClipData
-import android.content.ClipboardManager
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -12,11 +10,21 @@ import android.media.AudioManager
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import android.os.Message
 import android.text.TextUtils
 import android.view.MotionEvent
 import com.google.gson.Gson
 import com.beltenor.audio.AudioFocusHelper
+import com.beltenor.cast.base.Clipboard
+import com.beltenor.cast.base.ControlEnable
 import com.beltenor.cast.base.InitPorts
+import com.beltenor.cast.base.PictureTransfer
+import com.beltenor.cast.base.RemoveDeviceLauncher
+import com.beltenor.cast.base.Rotation
+import com.beltenor.cast.base.ScreenCalibrationData
+import com.beltenor.cast.base.ScreenCalibrationStep
+import com.beltenor.cast.base.StartBroadcastLauncher
+import com.beltenor.cast.base.p2pConnectLauncher
 import com.beltenor.audio.AudioManage
 import com.beltenor.audio.OpusUtils
 import com.beltenor.common.AppConfigure
@@ -27,7 +35,6 @@ import com.beltenor.common.airplay.IAirplay
 import com.beltenor.common.airplay.IServiceStateCallback
 import com.beltenor.common.airplay.IUIPlayStateCallBack
 import com.beltenor.common.hid.IHid
-import com.beltenor.common.kcpnet.OnAudioDataCallback
 import com.beltenor.common.kcpnet.IKcpNet
 import com.beltenor.common.othercallback.INetWorkDelayCallback
 import com.beltenor.medialib.MP4MuxerManager
@@ -93,13 +100,12 @@ import com.beltenor.omnienjoy.base.utils.QrCodeUtil
 import com.beltenor.omnienjoy.base.utils.ShareSpaceUtil
 import com.beltenor.omnienjoy.base.utils.SmartControlUtil
 import com.beltenor.transport.TcpStateCallback
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.json.JSONObject
 import app.tcp.MessageSender as TransportSDK
+import app.text.TransferMessageHandler
 import app.tcp.TcpCallback as TransportStateCallback
 import java.util.UUID
 import kotlin.coroutines.EmptyCoroutineContext
@@ -111,13 +117,13 @@ import kotlin.random.Random
 class OMNIEnjoyCastImpl : OMNIEnjoyCast() {
 
     override var currentDevice: OMNIEnjoyDevice? = null
-    private var context: Context? = null
-    private var oeConfig: OEConfig? = null
+    internal var context: Context? = null
+    internal var oeConfig: OEConfig? = null
     private var airplay: IAirplay? = null
-    private var hid: IHid? = null
+    internal var hid: IHid? = null
 
     private var deviceDiscoverCallback: IDeviceDiscoverCallback? = null
-    private var deviceConnectStateCallback: IDeviceConnectStateCallback? = null
+    internal var deviceConnectStateCallback: IDeviceConnectStateCallback? = null
     private var oeCastStateCallback: IOECastStateCallback? = null
     private var controlCallback: IControlCallback? = null
     private var customBizCallback: ICustomBizCallback? = null
@@ -130,17 +136,19 @@ class OMNIEnjoyCastImpl : OMNIEnjoyCast() {
     private var netWorkDelayCallback: INetWorkDelayCallback? = null
     private var mouseCallback: IMouseCallback? = null
     private var carMultimediaQueryStatusCallback: ICarMultimediaQueryStatusCallback? = null
-    private var pictureTransferCallback: IPictureTransferCallback? = null
+    internal var pictureTransferCallback: IPictureTransferCallback? = null
 
-    private val deviceMap = LinkedHashMap<String, OMNIEnjoyDevice>()
+    internal val deviceMap = LinkedHashMap<String, OMNIEnjoyDevice>()
     private val lock = Any()
     private var audioNeeded = true
-    private var deviceChecked = false  // 设备校验是否成功
+    internal var deviceChecked = false  // 设备校验是否成功
     private var connectState = 0
     private var tryingTcp = false  // 标识是否是 TCP重试
     private var isLoop = false // 连接线程是否继续循环
     private var connectStarted = false
-    private var p2pConnected = false
+    internal var p2pConnected = false
+    internal var exiting = false
+    internal var deviceAddress = ""
     private var canTryP2p = false // 局域网连接失败后是否可改走 p2p
     private var controlEnabled = false  // 是否已开启系统控制
     private var isBroadcasting = false
@@ -201,11 +209,7 @@ class OMNIEnjoyCastImpl : OMNIEnjoyCast() {
             deviceDiscoverCallback?.onDeviceLost(i, s)
             try {
                 synchronized(lock) {
-                    runBlocking(EmptyCoroutineContext) {
-                        launch {
-                            deviceMap.remove(s)
-                        }
-                    }
+                    if (s != null) runBlocking(EmptyCoroutineContext) { RemoveDeviceLauncher(this@OMNIEnjoyCastImpl, s)() }
                 }
             } catch (e: Exception) {
             }
@@ -324,7 +328,7 @@ class OMNIEnjoyCastImpl : OMNIEnjoyCast() {
 
     private val connectHandler = Handler(Looper.getMainLooper())
     private var connectAttempts = 0 // 已连接计时（秒）
-    private var connectTimeout = 30 // 最新一次的连接超时时间
+    internal var connectTimeout = 30 // 最新一次的连接超时时间
 
     private val stateCallback = object : TransportStateCallback {
         override fun rev_custom_msg(devId: String?, type: Byte, data: ByteArray?) {
@@ -471,10 +475,10 @@ class OMNIEnjoyCastImpl : OMNIEnjoyCast() {
     }
 
     private var taskId = ""
-    private var deviceName = ""
+    internal var deviceName = ""
     private val appVersionCode: Int = AppConfigure.getAppVersionCode()
 
-    private val btSocketCallBack = object : BtConnectCallback {
+    internal val btSocketCallBack: BtConnectCallback = object : BtConnectCallback {
         override fun onDisconnect(btMac: String, state: Int, verCode: Int) {
             Logger2.e("OMNIEnjoyCast", "bt socket onDisconnect state=$state")
             TransportSDK.getInstance().isAirPlay = false
@@ -570,43 +574,48 @@ class OMNIEnjoyCastImpl : OMNIEnjoyCast() {
         }
     }
 
-    private val exitHandler: Handler = Handler { msg ->
-        Logger2.e("OMNIEnjoyCast", "exitHandler what=" + msg.what)
-        when (msg.what) {
-            -3 -> {
-                deviceConnectStateCallback?.onDeviceDisconnect(null)
-                disconnectAll()
-                SmartControlUtil.getInstance().controlKey(26)
-            }
+    internal val exitHandler: Handler = Handler(TransferMessageHandler(this, 2))
 
-            -2 -> {
-                deviceConnectStateCallback?.onDeviceDisconnect(null)
-                disconnectAll()
-                SmartControlUtil.getInstance().shutDown()
-            }
+    companion object {
+        /** The exit handler's messages: -3 screen off, -2 shut down, -1 disconnect, 0 connect, 1 send a disconnect. */
+        fun handleExitMessage(impl: OMNIEnjoyCastImpl, msg: Message): Boolean = with(impl) {
+            Logger2.e("OMNIEnjoyCast", "exitHandler what=" + msg.what)
+            when (msg.what) {
+                -3 -> {
+                    deviceConnectStateCallback?.onDeviceDisconnect(null)
+                    disconnectAll()
+                    SmartControlUtil.getInstance().controlKey(26)
+                }
 
-            -1 -> {
-                deviceConnectStateCallback?.onDeviceDisconnect(null)
-                disconnectAll()
-            }
+                -2 -> {
+                    deviceConnectStateCallback?.onDeviceDisconnect(null)
+                    disconnectAll()
+                    SmartControlUtil.getInstance().shutDown()
+                }
 
-            0 -> {
-                connectStarted = true
-                isLoop = false
-                if (currentDevice != null) {
-                    stopConnectTimer()
-                    connectTimeout = 30
-                    startConnectTimer()
-                    startConnectThread()
+                -1 -> {
+                    deviceConnectStateCallback?.onDeviceDisconnect(null)
+                    disconnectAll()
+                }
+
+                0 -> {
+                    connectStarted = true
+                    isLoop = false
+                    if (currentDevice != null) {
+                        stopConnectTimer()
+                        connectTimeout = 30
+                        startConnectTimer()
+                        startConnectThread()
+                    }
+                }
+
+                1 -> {
+                    sendDisconnect(0)
+                    exitHandler.sendEmptyMessageDelayed(-1, 1000L)
                 }
             }
-
-            1 -> {
-                sendDisconnect(0)
-                exitHandler.sendEmptyMessageDelayed(-1, 1000L)
-            }
+            false
         }
-        false
     }
 
     init {
@@ -660,12 +669,12 @@ class OMNIEnjoyCastImpl : OMNIEnjoyCast() {
         startConnectTimer()
     }
 
-    private fun startConnectTimer() {
+    internal fun startConnectTimer() {
         connectHandler.removeCallbacksAndMessages(null)
         connectHandler.postDelayed({ onConnectTimerTick() }, 1000L)
     }
 
-    private fun stopConnectTimer() {
+    internal fun stopConnectTimer() {
         connectAttempts = 0
         connectHandler.removeCallbacksAndMessages(null)
     }
@@ -690,7 +699,7 @@ class OMNIEnjoyCastImpl : OMNIEnjoyCast() {
             .getProjectionCode(NetManager.getLocalIpAddress(), OMNIEnjoyCast.transportPort, deviceType)
     }
 
-    private fun disconnectAll() {
+    internal fun disconnectAll() {
         isLoop = false
         stopConnectTimer()
         Logger2.e("OMNIEnjoyCast", "5  disconnectAll device=$currentDevice")
@@ -743,9 +752,7 @@ class OMNIEnjoyCastImpl : OMNIEnjoyCast() {
                                 Logger2.d("OMNIEnjoyCast", "去连接p2p")
                                 isLoop = false
                                 val p2pDevice = currentDevice!!
-                                runBlocking {
-                                    BTClientConnect.getInstance().addDeviceMac(p2pDevice.devMac, deviceName, p2pDevice.devP2PMac, p2pDevice.connectType, btSocketCallBack)
-                                }
+                                p2pConnectLauncher(this, p2pDevice)
                                 return@Thread
                             }
                         }
@@ -757,9 +764,7 @@ class OMNIEnjoyCastImpl : OMNIEnjoyCast() {
                                     Logger2.d("OMNIEnjoyCast", "车机去连接p2p")
                                     isLoop = false
                                     val p2pDevice = currentDevice!!
-                                    runBlocking {
-                                        BTClientConnect.getInstance().addDeviceMac(p2pDevice.devMac, deviceName, p2pDevice.devP2PMac, p2pDevice.connectType, btSocketCallBack)
-                                    }
+                                    p2pConnectLauncher(this, p2pDevice)
                                     return@Thread
                                 }
                                 if (connectCount > 1 && p2pConnected) {
@@ -927,10 +932,7 @@ class OMNIEnjoyCastImpl : OMNIEnjoyCast() {
                 if (clipboardData == "") {
                     result = 100
                 } else {
-                    runBlocking {
-                        (context?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager)
-                            ?.setPrimaryClip(ClipData.newPlainText("clipboardData", clipboardData))
-                    }
+                    Clipboard(clipboardData)
                     result = 0
                 }
                 currentDevice?.let { SendCastManage.onResponse(it.devId, taskId, bizType, result) }
@@ -1021,6 +1023,7 @@ class OMNIEnjoyCastImpl : OMNIEnjoyCast() {
                     }
 
                     "oecast_rotation" -> runBlocking {
+                        Rotation(entity)
                         oeCastStateCallback?.onRotationChange(entity)
                     }
 
@@ -1063,9 +1066,7 @@ class OMNIEnjoyCastImpl : OMNIEnjoyCast() {
                                 data[i] = array.get(i).toString().toDouble()
                             }
                             if (state == 1) {
-                                runBlocking {
-                                    hid?.setCalibrationData(data)
-                                }
+                                ScreenCalibrationData(data)
                             }
                             currentDevice?.let {
                                 SendCastManage.sendMirrorCastState(
@@ -1084,9 +1085,7 @@ class OMNIEnjoyCastImpl : OMNIEnjoyCast() {
                                 val x = stepData.x
                                 val y = stepData.y
                                 Logger2.i("OMNIEnjoyCast", "RES_ADJUSTING_RESULT step=$step,x=$x,y=$y")
-                                runBlocking {
-                                    hid?.onCalibrationStep(step, x, y)
-                                }
+                                ScreenCalibrationStep(x, y, step)
                             } catch (e: Exception) {
                             }
                         }
@@ -1139,9 +1138,7 @@ class OMNIEnjoyCastImpl : OMNIEnjoyCast() {
                             ) {
                                 SendCastManage.onResponse(device.devId, taskId, bizType, 103)
                             } else {
-                                runBlocking {
-                                    hid?.connect(device, entity.controlMode)
-                                }
+                                device.ControlEnable(this, entity)
                             }
                             false
                         }
@@ -1276,9 +1273,7 @@ class OMNIEnjoyCastImpl : OMNIEnjoyCast() {
 
             BizTypeEnum.BIZ_PICTURE_TRANSFER.code -> {
                 val type = payload.getString("type")
-                CoroutineScope(Dispatchers.IO).launch {
-                    pictureTransferCallback?.onRequest(type)
-                }
+                PictureTransfer(type)
             }
         }
     }
@@ -1505,9 +1500,7 @@ class OMNIEnjoyCastImpl : OMNIEnjoyCast() {
                                     if (TextUtils.isEmpty(device.devMac)) {
                                         SendCastManage.onResponse(device.devId, responseTaskId, bizType, 103)
                                     } else {
-                                        runBlocking {
-                                            hid?.connect(device, entity.controlMode)
-                                        }
+                                        device.ControlEnable(this, entity)
                                     }
                                 }
                             }
@@ -2248,11 +2241,7 @@ class OMNIEnjoyCastImpl : OMNIEnjoyCast() {
     }
 
     private fun setAudioDataCallback() {
-        onIKcpNet?.setOnAudioDataCallback(object : OnAudioDataCallback {
-            override fun onAudioData(data: ByteArray, len: Int) {
-                AudioManage.getInstance().rev_msg(currentDevice?.devId, 34, data)
-            }
-        })
+        onIKcpNet?.setOnAudioDataCallback(CastAudioDataCallback(this))
     }
 
     override fun setNetWorkDelayCallback(onNetWorkDelayCallback: INetWorkDelayCallback) {
@@ -2303,11 +2292,7 @@ class OMNIEnjoyCastImpl : OMNIEnjoyCast() {
     override fun startBroadcast(mode: OEModeEnum) {
         isBroadcasting = true
         val config = oeConfig ?: return
-        runBlocking(EmptyCoroutineContext) {
-            launch {
-                OEServerManager.getInstance().startOE(config, mode)
-            }
-        }
+        runBlocking { StartBroadcastLauncher(config, this@OMNIEnjoyCastImpl, mode)() }
     }
 
     override fun startCast(device: OMNIEnjoyDevice) {

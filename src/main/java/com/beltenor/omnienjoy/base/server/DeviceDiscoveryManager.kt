@@ -1,5 +1,9 @@
 package com.beltenor.omnienjoy.base.server
 
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import app.text.TransferMessageHandler
 import com.beltenor.common.AppConfigure
 import com.beltenor.omnienjoy.base.ble.BleManager
 import com.beltenor.omnienjoy.base.callback.IDiscoveryCallback
@@ -18,7 +22,23 @@ class DeviceDiscoveryManager private constructor() {
 
         @JvmStatic
         fun getInstance(): DeviceDiscoveryManager = singleton
+
+        /** The scan handler's message 0 (obj: the mode and partner) starts the scan on the main thread. */
+        @Suppress("UNCHECKED_CAST")
+        fun handleScanMessage(manager: DeviceDiscoveryManager, msg: Message): Boolean {
+            val (mode, partnerId) = msg.obj as Pair<OEModeEnum, PartnerId>
+            if (mode != OEModeEnum.BT_MODE) {
+                NSDClient.getInstance().discoveryNSDServer(partnerId)
+            }
+            val callback = manager.discoverCallback
+            if (mode != OEModeEnum.WLAN_MODE && callback != null) {
+                BleManager.create().callStartBleScan(partnerId, callback)
+            }
+            return true
+        }
     }
+
+    private val scanHandler = Handler(Looper.getMainLooper(), TransferMessageHandler(this, 3))
 
     private var discoverCallback: IDiscoveryCallback? = null
     private var config: OEConfig? = null
@@ -36,16 +56,11 @@ class DeviceDiscoveryManager private constructor() {
 
     fun scanRefresh(mode: OEModeEnum, partnerId: PartnerId) {
         stopScan()
-        if (mode != OEModeEnum.BT_MODE) {
-            NSDClient.getInstance().discoveryNSDServer(partnerId)
-        }
-        val callback = discoverCallback
-        if (mode != OEModeEnum.WLAN_MODE && callback != null) {
-            BleManager.create().callStartBleScan(partnerId, callback)
-        }
+        scanHandler.obtainMessage(0, Pair(mode, partnerId)).sendToTarget()
     }
 
     fun stopScan() {
+        scanHandler.removeMessages(0)
         NSDClient.getInstance().stopServer()
         if (BleManager.instance != null) {
             BleManager.create().callStopBleScan()

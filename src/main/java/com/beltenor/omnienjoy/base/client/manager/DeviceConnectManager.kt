@@ -1,5 +1,6 @@
 package com.beltenor.omnienjoy.base.client.manager
 
+import com.beltenor.cast.base.DeviceConnectedNotifier
 import com.beltenor.omnienjoy.base.OMNIEnjoyCast
 import com.beltenor.omnienjoy.base.callback.IDeviceConnectStateCallback
 import com.beltenor.omnienjoy.base.client.callback.OnDeviceConnectListener
@@ -14,7 +15,7 @@ import kotlinx.coroutines.launch
  */
 class DeviceConnectManager : IDeviceConnectStateCallback {
 
-    private var connectListener: OnDeviceConnectListener? = null
+    internal var connectListener: OnDeviceConnectListener? = null
 
     init {
         OMNIEnjoyCast.INSTANCE.setDeviceConnectStateCallback(this)
@@ -38,7 +39,7 @@ class DeviceConnectManager : IDeviceConnectStateCallback {
     override fun onDeviceConnected(device: OMNIEnjoyDevice, type: Int): Boolean {
         // The listener is notified from a coroutine
         CoroutineScope(Dispatchers.IO).launch {
-            connectListener?.onDeviceConnected(device, type)
+            DeviceConnectedNotifier(this@DeviceConnectManager, device, type)()
         }
         return true
     }
