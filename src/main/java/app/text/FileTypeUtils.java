@@ -1,8 +1,5 @@
 package app.text;
 
-import app.image.AdCallback;
-import app.util.queue.MagicalTaskRunnable;
-
 import java.util.LinkedList;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -75,16 +72,16 @@ public abstract class FileTypeUtils {
     }
 
     /**
-     * Three queues, each given an empty LinkedList as target below.
+     * One row of the table: its extensions (store) and its type code (quality). The r8 holder
+     * app.image.AdCallback, out of the build, carried this role among others.
      */
-    public static final MagicalTaskRunnable[] pendingQueues = new MagicalTaskRunnable[3];
+    public static final class AdCallback {
+        public final Object store;
+        public final int quality;
 
-    static {
-        // 初始化列表
-        for (int i = 0; i < 3; i++) {
-            MagicalTaskRunnable magicalTaskRunnable = new MagicalTaskRunnable();
-            magicalTaskRunnable.target = new LinkedList<>();
-            pendingQueues[i] = magicalTaskRunnable;
+        public AdCallback(String[] parts, int index) {
+            this.store = parts;
+            this.quality = index;
         }
     }
 }

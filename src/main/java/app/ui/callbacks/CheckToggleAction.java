@@ -4,13 +4,14 @@ import androidx.compose.runtime.State;
 
 import com.beltenor.omnienjoy.activity.ReceivedFileActivity;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
  * Callback that flips one boolean on the activity's screen config; kind 0 toggles all-check, any
  * other kind toggles edit mode.
  */
-public final class CheckToggleAction implements Function0 {
+public final class CheckToggleAction implements Function0<Unit> {
 
     public final int kind;
     public final ReceivedFileActivity activity;
@@ -23,20 +24,18 @@ public final class CheckToggleAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         int kind = this.kind;
-        Z2.q unit = Z2.q.a;
+        Unit unit = Unit.INSTANCE;
         State state = this.checkedState;
         ReceivedFileActivity receivedFileActivity = this.activity;
         switch (kind) {
             case 0:
-                int allCheckSourceType = ReceivedFileActivity.sourceType;
                 // Writes the negation of the state's current value, so the state must hold a
                 // non-null Boolean or the unboxing throws.
                 receivedFileActivity.getScreenConfig().setAllCheck(!((Boolean) state.getValue()).booleanValue());
                 return unit;
             default:
-                int editSourceType = ReceivedFileActivity.sourceType;
                 receivedFileActivity.getScreenConfig().setEdit(!((Boolean) state.getValue()).booleanValue());
                 return unit;
         }

@@ -2,8 +2,7 @@ package app.ui.callbacks
 
 import androidx.appcompat.widget.AppCompatImageView
 import app.resources.DrawableRes
-import app.text.FileLevels
-import com.beltenor.omnienjoy.activity.WallPictureActivity
+import app.text.FileTypeUtils
 import com.beltenor.omnienjoy.base.entity.SpaceFile
 
 /**
@@ -19,16 +18,15 @@ class FileImageBinder(
         val img = p1 as AppCompatImageView
         when (factory) {
             0 -> {
-                val wallLine = WallPictureActivity.STABILITY_PARAMS
                 img.setImageResource(DrawableRes.file_img)
                 // The image level comes from the file path; both branches set the same resource
                 // and level.
-                img.setImageLevel(FileLevels.levelOf(file.filePath))
+                img.setImageLevel(FileTypeUtils.getFileType(file.filePath))
             }
 
             else -> {
                 img.setImageResource(DrawableRes.file_img)
-                img.setImageLevel(FileLevels.levelOf(file.filePath))
+                img.setImageLevel(FileTypeUtils.getFileType(file.filePath))
             }
         }
     }

@@ -2,7 +2,7 @@ package app.ui.callbacks
 
 import com.beltenor.omnienjoy.activity.ReceivedFileActivity
 
-private class ReceivedFileAction(
+internal class ReceivedFileAction(
     private val activity: ReceivedFileActivity,
     private val index: Int,
 ) : () -> Unit {
@@ -10,7 +10,7 @@ private class ReceivedFileAction(
      * Resets the current swipe item first, then deletes only the entry at index.
      */
     override fun invoke() {
-        activity.k().setCurrentSwipeItem()
-        activity.k().onlyOneDelete(index)
+        activity.viewModel.setCurrentSwipeItem()
+        activity.viewModel.onlyOneDelete(index)
     }
 }

@@ -9,12 +9,12 @@ import com.beltenor.omnienjoy.activity.ReceivedFileActivity
 class ReceivedFileActions(val activity: ReceivedFileActivity, val ruleId: Int) : () -> Unit {
     override fun invoke() {
         when(ruleId) {
-            0 -> activity.getViewModel().showDialog(false)
-            1 -> activity.getViewModel().setSent(true)
-            2 -> activity.getViewModel().setSent(false)
+            0 -> activity.viewModel.showDialog(false)
+            1 -> activity.viewModel.setSent(true)
+            2 -> activity.viewModel.setSent(false)
             3 -> activity.finish()
-            4 -> activity.getViewModel().showDialog(true, 0)
-            else -> activity.getViewModel().showDialog(true, 1)
+            4 -> activity.viewModel.showDialog(true, 0)
+            else -> activity.viewModel.showDialog(true, 1)
         }
     }
 }

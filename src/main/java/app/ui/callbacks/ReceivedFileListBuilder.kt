@@ -1,7 +1,12 @@
 package app.ui.callbacks
 
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.beltenor.base.entity.FileDataEntity
 import com.beltenor.omnienjoy.activity.ReceivedFileActivity
 
 /**
@@ -15,13 +20,13 @@ internal class ReceivedFileListBuilder private constructor(
     private val activity: ReceivedFileActivity,
 
     private val filesState: State<*>
-) : Function1<Any?, Any?> {
+) : (Any?) -> Unit {
 
     constructor(filesState: State<*>, activity: ReceivedFileActivity) : this(0, activity, filesState)
 
     constructor(activity: ReceivedFileActivity, filesState: State<*>) : this(1, activity, filesState)
 
-    override fun invoke(p1: Any?): Any? = when(caseIndex) {
+    override fun invoke(p1: Any?): Unit = when(caseIndex) {
         0 -> {
             // The list builder reads the current file list on each call. Item count and content
             // come from this snapshot, and rows have no stable key.
@@ -31,7 +36,13 @@ internal class ReceivedFileListBuilder private constructor(
                 count = totalItemCount,
                 key = null,
                 contentType = ListItemAccessor(files, 4),
-                itemContent = { index -> ListItemRenderer(files, activity, filesState, 0)(this, index) }
+                itemContent = { index ->
+                    // ListItemRenderer kind 0's row: 8 dp above the first file, 120 dp below the
+                    // last one (measured against the state's list), so the bottom bar leaves it free.
+                    if (index == 0) Spacer(Modifier.height(8.dp))
+                    activity.ItemView(index, files[index] as FileDataEntity)
+                    if (index == (filesState.value as List<*>).size - 1) Spacer(Modifier.height(120.dp))
+                }
             )
         }
         else -> {

@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalMaterialApi::class)
+
 package app.ui.callbacks
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.SwipeableState
 import androidx.compose.runtime.State
 import app.text.PhoneNumberFormatter
@@ -8,7 +11,7 @@ import com.beltenor.omnienjoy.activity.ReceivedFileActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class ReceivedFileSwipeAction(
+internal class ReceivedFileSwipeAction(
     private val index: Int,
     private val swipeState: SwipeableState<Int>,
     private val activity: ReceivedFileActivity,
@@ -20,15 +23,15 @@ private class ReceivedFileSwipeAction(
         // Value 1 is the swiped-open position. A tap there only closes the row and neither selects
         // nor opens the file.
         if (swipeState.currentValue == 1) {
-            activity.k().setCurrentSwipeItem()
+            activity.viewModel.setCurrentSwipeItem()
             // animateTo suspends, so it runs in the given scope.
-            scope.launch { swipeState.animateTo(0) }
+            scope.launch { SwipeCloseJob(swipeState).run() }
         } else {
             // In batch mode a tap toggles selection instead of opening the file.
             if (isBatchOperate.value) {
-                activity.k().checkIsSelect(index)
+                activity.viewModel.checkIsSelect(index)
             } else {
-                activity.k().setCurrentSwipeItem()
+                activity.viewModel.setCurrentSwipeItem()
                 PhoneNumberFormatter.openFile(activity, entity.filePath)
             }
         }

@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalMaterialApi::class)
+
 package app.ui.callbacks
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.SwipeableState
 import androidx.compose.runtime.State
 import com.beltenor.base.entity.FileDataEntity
@@ -16,12 +19,12 @@ class ReceivedFileSwipeUpdate(
      */
     override suspend fun invoke(scope: Any?) {
         if (swipeableState.currentValue == 1) {
-            activity.screenConfig.setCurrentSwipeItem(entity.filePath)
+            activity.getScreenConfig().setCurrentSwipeItem(entity.filePath)
         } else if (swipeableState.currentValue == 0) {
             // Closing clears the selection only if this row owns it, so another row's newer
             // selection survives.
             if (selectedPathState.value == entity.filePath) {
-                activity.screenConfig.setCurrentSwipeItem()
+                activity.getScreenConfig().setCurrentSwipeItem()
             }
         }
     }

@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalMaterialApi::class)
+
 package app.ui.callbacks
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.SwipeableState
 import com.beltenor.omnienjoy.activity.ReceivedFileActivity
 
@@ -14,7 +17,7 @@ internal class SwipeCloseAndDismiss(
         // that moment.
         swipeState.animateTo(0)
         if (shouldDismiss.value) {
-            activity.screenConfig.setCurrentSwipeItem()
+            activity.getScreenConfig().setCurrentSwipeItem()
         }
     }
 }

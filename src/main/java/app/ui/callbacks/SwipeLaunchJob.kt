@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalMaterialApi::class)
+
 package app.ui.callbacks
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.SwipeableState
 import com.beltenor.omnienjoy.activity.ReceivedFileActivity
 import kotlinx.coroutines.launch

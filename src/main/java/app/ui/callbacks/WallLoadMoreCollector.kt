@@ -20,7 +20,6 @@ class WallLoadMoreCollector(
      */
     override suspend fun invoke(p1: Boolean) {
         if (p1) {
-            val line = WallPictureActivity.STABILITY_PARAMS
             if (reachedEndState.value) {
                 if (!isLoadingMoreState.value) {
                     if (!noMoreDataState.value) {
@@ -29,7 +28,7 @@ class WallLoadMoreCollector(
                             Logger2.d("_WallPictureActivity", "触发加载更多")
                             // This only runs when no load is in progress and more data remains,
                             // which avoids duplicate requests.
-                            activity.screenConfig.loadMoreData()
+                            activity.getScreenConfig().loadMoreData()
                         }
                     }
                 }

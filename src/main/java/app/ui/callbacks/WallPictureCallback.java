@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
  * Id 0 closes the screen, 1 reloads the data and 2 shows the dialog. Any other id hides the
  * dialog.
  */
-public final class WallPictureCallback implements Function0 {
+public final class WallPictureCallback implements Function0<Unit> {
     public final int $id;
     public final WallPictureActivity this$0;
 
@@ -19,19 +19,19 @@ public final class WallPictureCallback implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.$id) {
             case 0:
                 this.this$0.finish();
                 return Unit.INSTANCE;
             case 1:
-                this.this$0.getViewModel().refreshData();
+                this.this$0.getScreenConfig().refreshData();
                 return Unit.INSTANCE;
             case 2:
-                this.this$0.getViewModel().showDialog(true);
+                this.this$0.getScreenConfig().showDialog(true);
                 return Unit.INSTANCE;
             default:
-                this.this$0.getViewModel().showDialog(false);
+                this.this$0.getScreenConfig().showDialog(false);
                 return Unit.INSTANCE;
         }
     }

@@ -22,7 +22,7 @@ internal class WallPictureListItem(
     fun Content() {
         // The load-more indicator is hidden for an empty list; the spacer below is still emitted.
         if (picturesState.value.isNotEmpty()) {
-            activity.provideLoadMoreIndicator(
+            activity.LoadMoreIndicator(
                 showMoreState.value,
                 loadingState.value,
                 editingState.value

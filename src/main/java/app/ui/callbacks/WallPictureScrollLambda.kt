@@ -14,16 +14,16 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 internal class WallPictureScrollLambda(
     private val listState: LazyListState,
     private val activity: WallPictureActivity,
-    private val firstVisibleState: State<Int>,
-    private val focusState: State<Boolean>,
-    private val pageState: State<String>,
-    private val countState: State<Int>,
+    private val reachedEndState: State<Boolean>,
+    private val isLoadingMoreState: State<Boolean>,
+    private val noMoreDataState: State<Boolean>,
+    private val itemsState: State<List<*>>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // collectLatest cancels an unfinished load-more check when a newer scroll position
         // arrives, so only the latest position is acted on.
-        snapshotFlow(ListScrollState(listState, 1))
+        snapshotFlow { ListScrollState(listState, 1).invoke() as Boolean }
             .distinctUntilChanged()
-            .collectLatest(WallLoadMoreCollector(activity, firstVisibleState, focusState, pageState, countState))
+            .collectLatest(WallLoadMoreCollector(activity, reachedEndState, isLoadingMoreState, noMoreDataState, itemsState))
     }
 }

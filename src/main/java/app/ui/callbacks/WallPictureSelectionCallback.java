@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
  * $this_moduleColorsContainer and $capture1 are cast. A capture of the wrong type for the chosen
  * $id fails with a ClassCastException.
  */
-public final class WallPictureSelectionCallback implements Function0 {
+public final class WallPictureSelectionCallback implements Function0<Unit> {
     public final int $id;
     public final Object $this_moduleColorsContainer;
     public final int $capture0;
@@ -31,7 +31,7 @@ public final class WallPictureSelectionCallback implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.$id) {
             case 0: {
                 WallPictureActivity activity = (WallPictureActivity) this.$this_moduleColorsContainer;
@@ -39,7 +39,7 @@ public final class WallPictureSelectionCallback implements Function0 {
                 // Selection only toggles while the state reads true. When it is false the click
                 // does nothing.
                 if ((Boolean) state.getValue()) {
-                    activity.getViewModel().toggleItemSelection(this.$capture0);
+                    activity.getScreenConfig().toggleItemSelection(this.$capture0);
                 }
                 return Unit.INSTANCE;
             }
@@ -48,7 +48,7 @@ public final class WallPictureSelectionCallback implements Function0 {
                 State state = (MutableState) this.$capture1;
                 // The float state is truncated toward zero, so 12.9f becomes 12 before it reaches
                 // the dialog.
-                activity.getViewModel().showMoreDialog(true, this.$capture0, (int) ((Number) state.getValue()).floatValue());
+                activity.getScreenConfig().showMoreDialog(true, this.$capture0, (int) ((Number) state.getValue()).floatValue());
                 return Unit.INSTANCE;
             }
             case 2: {

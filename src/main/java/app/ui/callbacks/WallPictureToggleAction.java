@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
  * Toggle actions for WallPictureActivity. The new value is the negation of what f$1 holds when
  * invoke runs.
  */
-public final class WallPictureToggleAction implements Function0 {
+public final class WallPictureToggleAction implements Function0<Unit> {
     public final /* synthetic */ int $r8$classId;
     public final /* synthetic */ WallPictureActivity f$0;
     public final /* synthetic */ State f$1;
@@ -23,15 +23,13 @@ public final class WallPictureToggleAction implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.$r8$classId) {
             case 0:
-                int i = WallPictureActivity.stable;
                 // f$1 must hold a non-null Boolean. A null value would throw while unboxing.
                 this.f$0.getScreenConfig().setAllCheck(!((Boolean) this.f$1.getValue()).booleanValue());
                 return Unit.INSTANCE;
             default:
-                int i2 = WallPictureActivity.stable;
                 this.f$0.getScreenConfig().setEdit(!((Boolean) this.f$1.getValue()).booleanValue());
                 return Unit.INSTANCE;
         }

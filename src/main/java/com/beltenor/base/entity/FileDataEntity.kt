@@ -1,6 +1,6 @@
 package com.beltenor.base.entity
 
-import file.FileTypeIconResolver
+import app.text.FileTypeUtils
 import java.io.Serializable
 import org.litepal.annotation.Column
 import org.litepal.crud.LitePalSupport
@@ -42,7 +42,7 @@ data class FileDataEntity(
         isRev = isRev,
         fileName = fileName,
         filePath = filePath,
-        fileIcon = FileTypeIconResolver.getFileTypeIcon(filePath),
+        fileIcon = FileTypeUtils.getFileType(filePath),
         dataTime = System.currentTimeMillis()
     )
 
@@ -54,7 +54,7 @@ data class FileDataEntity(
                 isRev = isRev,
                 fileName = fileName,
                 filePath = filePath,
-                fileIcon = FileTypeIconResolver.getFileTypeIcon(filePath),
+                fileIcon = FileTypeUtils.getFileType(filePath),
                 dataTime = System.currentTimeMillis()
             )
         }

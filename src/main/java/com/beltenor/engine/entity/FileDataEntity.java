@@ -1,7 +1,7 @@
 package com.beltenor.engine.entity;
 
 import kotlin.jvm.internal.Intrinsics;
-import file.FileTypeIconResolver;
+import app.text.FileTypeUtils;
 
 import java.io.Serializable;
 
@@ -40,7 +40,7 @@ public final class FileDataEntity extends LitePalSupport implements Serializable
         Intrinsics.checkNotNullParameter(fileName, "fileName");
         Intrinsics.checkNotNullParameter(filePath, "filePath");
         this.isRev = isRev;
-        this.fileIcon = FileTypeIconResolver.getFileTypeIcon(filePath);
+        this.fileIcon = FileTypeUtils.getFileType(filePath);
         this.fileName = fileName;
         this.filePath = filePath;
         this.dataTime = System.currentTimeMillis();

@@ -1,5 +1,6 @@
 package com.beltenor.omnienjoy.activity
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.compose.foundation.Image
@@ -56,8 +57,16 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.appcompat.widget.AppCompatImageView
 import app.dialog.showCommonDialog
-import app.text.PhoneNumberFormatter
 import app.resources.DrawableRes
+import app.ui.callbacks.ActivityResultConsumer
+import app.ui.callbacks.CheckToggleAction
+import app.ui.callbacks.ReceivedFileAction
+import app.ui.callbacks.ReceivedFileActions
+import app.ui.callbacks.ReceivedFileListBuilder
+import app.ui.callbacks.ReceivedFileSelectionReset
+import app.ui.callbacks.ReceivedFileSwipeAction
+import app.ui.callbacks.ReceivedFileSwipeUpdate
+import app.ui.callbacks.SwipeLaunchJob
 import app.resources.DrawableRes2
 import com.beltenor.omnienjoy.R.string as StringResources
 import ui.theme.onClick as appClickable
@@ -72,7 +81,6 @@ import com.beltenor.omnienjoy.viewmodel.ReceivedFileViewModel
 import java.text.SimpleDateFormat
 import java.util.Date
 import kotlin.math.roundToInt
-import kotlinx.coroutines.launch
 
 class ReceivedFileActivity : BaseComponentActivity() {
     val viewModel: ReceivedFileViewModel by viewModels()
@@ -86,16 +94,19 @@ class ReceivedFileActivity : BaseComponentActivity() {
         viewModel.setSent(sourceType == 0)
         // A new intent reuses this activity, so the type is read again and the view model switched
         // to match it.
-        addOnNewIntentListener { newIntent ->
-            sourceType = newIntent.getIntExtra("type", 0)
-            viewModel.setSent(sourceType == 0)
-        }
+        addOnNewIntentListener(ActivityResultConsumer(1, this))
+    }
+
+    // ActivityResultConsumer reads the activity's intent, so the new one is set before it runs.
+    override fun onNewIntent(intent: Intent) {
+        setIntent(intent)
+        super.onNewIntent(intent)
     }
 
     @Composable
     override fun ProvideTopBar() {
-        val isEdit by viewModel.isEdit.collectAsState()
-        val isAllCheck by viewModel.isAllCheck.collectAsState()
+        val isEdit = viewModel.isEdit.collectAsState()
+        val isAllCheck = viewModel.isAllCheck.collectAsState()
         Box(
             modifier = Modifier.Companion
                 .fillMaxWidth()
@@ -105,16 +116,16 @@ class ReceivedFileActivity : BaseComponentActivity() {
             /***
              * isEdit 判断左边显示的是返回还是全选
              * */
-            if (isEdit) {
+            if (isEdit.value) {
                 // In edit mode the leading action toggles between select all and cancel all,
                 // depending on whether every item is already checked.
-                val txtAllCheck = if (isAllCheck) stringResource(id = StringResources.txt_cancel_all_check) else stringResource(id = StringResources.txt_all_check)
+                val txtAllCheck = if (isAllCheck.value) stringResource(id = StringResources.txt_cancel_all_check) else stringResource(id = StringResources.txt_all_check)
                 //显示文件的多选
                 Text(
                     text = txtAllCheck,
                     modifier = Modifier.Companion
                         .align(Alignment.CenterStart)
-                        .appClickable { viewModel.setAllCheck(!isAllCheck) },
+                        .appClickable(callback = CheckToggleAction(this@ReceivedFileActivity, isAllCheck, 0)),
                     color = appColor().primary,
                     style = MaterialTheme.typography.labelMedium
                 )
@@ -126,7 +137,7 @@ class ReceivedFileActivity : BaseComponentActivity() {
                     modifier = Modifier.Companion
                         .size(size = 24.dp)
                         .align(Alignment.CenterStart)
-                        .appClickable { finish() },
+                        .appClickable(callback = ReceivedFileActions(this@ReceivedFileActivity, 3)),
                     contentScale = ContentScale.Fit
                 )
             }
@@ -145,7 +156,7 @@ class ReceivedFileActivity : BaseComponentActivity() {
              */
             Image(
                 painter = painterResource(
-                    id = if (isEdit)
+                    id = if (isEdit.value)
                         DrawableRes.svg_555_x
                     else
                         DrawableRes.svg_edit
@@ -154,7 +165,7 @@ class ReceivedFileActivity : BaseComponentActivity() {
                 modifier = Modifier.Companion
                     .size(size = 24.dp)
                     .align(Alignment.CenterEnd)
-                    .appClickable { viewModel.setEdit(!isEdit) },
+                    .appClickable(callback = CheckToggleAction(this@ReceivedFileActivity, isEdit, 1)),
                 contentScale = ContentScale.FillWidth
             )
         }
@@ -202,10 +213,10 @@ class ReceivedFileActivity : BaseComponentActivity() {
 
     @Composable
     fun BodyView() {
-        val fileList by viewModel.fileList.collectAsState()
-        Logger2.d("_ReceivedFileActivity", "BodyView fileList:" + fileList.size)
+        val fileList = viewModel.fileList.collectAsState()
+        Logger2.d("_ReceivedFileActivity", "BodyView fileList:" + fileList.value.size)
         // An empty list shows the placeholder image with the hint text pushed 100 dp below it.
-        if (fileList.isEmpty()) {
+        if (fileList.value.isEmpty()) {
             Box(
                 modifier = Modifier.Companion
                     .fillMaxWidth(),
@@ -231,12 +242,9 @@ class ReceivedFileActivity : BaseComponentActivity() {
             LazyColumn(
                 modifier = Modifier.Companion
                     .fillMaxSize(),
-                verticalArrangement = Arrangement.spacedBy(8.dp)
-            ) {
-                items(fileList.size) { index ->
-                    ItemView(index, fileList[index])
-                }
-            }
+                verticalArrangement = Arrangement.spacedBy(8.dp),
+                content = ReceivedFileListBuilder(fileList, this@ReceivedFileActivity)
+            )
         }
     }
 
@@ -288,12 +296,11 @@ class ReceivedFileActivity : BaseComponentActivity() {
                         stringResource(id = StringResources.txt_delete),
                         appColor().danger,
                         appColor().surface,
-                        appColor().danger
-                    ) {
-                        // Dialog type 0 means delete; ShowDialogView and onDialogConfirm both read
-                        // the same code.
-                        viewModel.showDialog(true, 0)
-                    }
+                        appColor().danger,
+                        // Dialog type 0 means delete; ShowDialogView and its result read the same
+                        // code.
+                        ReceivedFileActions(this@ReceivedFileActivity, 4)
+                    )
                     // Saving to the album is only offered for the received list.
                     if (isSent.not()) {
                         Spacer(modifier = Modifier.Companion.width(32.dp))
@@ -302,8 +309,9 @@ class ReceivedFileActivity : BaseComponentActivity() {
                             stringResource(id = StringResources.txt_save_to_album),
                             appColor().primary,
                             appColor().primary,
-                            appColor().surface
-                        ) { viewModel.showDialog(true, 1) }
+                            appColor().surface,
+                            ReceivedFileActions(this@ReceivedFileActivity, 5)
+                        )
                     }
                 }
             }
@@ -372,8 +380,8 @@ class ReceivedFileActivity : BaseComponentActivity() {
     @OptIn(ExperimentalMaterialApi::class)
     @Composable
     fun ItemView(index: Int, entity: FileDataEntity) {
-        val isEdit by viewModel.isEdit.collectAsState()
-        val currentSwipeItemId by viewModel.currentSwipeItemId.collectAsState()
+        val isEdit = viewModel.isEdit.collectAsState()
+        val currentSwipeItemId = viewModel.currentSwipeItemId.collectAsState()
         val coroutineScope = rememberCoroutineScope()
         val density: Density = LocalDensity.current
         val swipeableState = rememberSwipeableState(0)
@@ -381,21 +389,11 @@ class ReceivedFileActivity : BaseComponentActivity() {
         val swipeLimitPx: Float = with(density) { swipeLimitDp.toPx() }
 
         // Close this item when another item is swiped open
-        LaunchedEffect(currentSwipeItemId) {
-            // Items are matched by file name, so two entries with the same name count as one slot
-            // and neither closes when the other opens.
-            if (currentSwipeItemId != entity.fileName && swipeableState.currentValue != 0) {
-                swipeableState.animateTo(0)
-            }
-        }
+        LaunchedEffect(currentSwipeItemId.value, ReceivedFileSelectionReset(entity, swipeableState, currentSwipeItemId))
         // Once this item settles on anchor 1 (open), it claims the single open slot in the view
-        // model; the effect above then closes every other item whose file name differs, so at most
-        // one row stays open at a time.
-        LaunchedEffect(swipeableState.currentValue) {
-            if (swipeableState.currentValue == 1 && currentSwipeItemId != entity.fileName) {
-                viewModel.setCurrentSwipeItem(entity.fileName)
-            }
-        }
+        // model (by file path); the effect above then closes every other item, so at most one row
+        // stays open at a time.
+        LaunchedEffect(swipeableState.currentValue, ReceivedFileSwipeUpdate(swipeableState, this@ReceivedFileActivity, entity, currentSwipeItemId))
         // Measured height of the item content in px
         var itemHeight by remember { mutableStateOf(48) }
 
@@ -405,7 +403,7 @@ class ReceivedFileActivity : BaseComponentActivity() {
                 .padding(horizontal = 16.dp),
             contentAlignment = Alignment.TopStart
         ) {
-            if (!isEdit) {
+            if (!isEdit.value) {
                 // The delete layer is drawn first, so the swipeable content drawn next covers it
                 // until it slides left.
                 Box(
@@ -424,7 +422,7 @@ class ReceivedFileActivity : BaseComponentActivity() {
                         modifier = Modifier.Companion
                             .align(Alignment.Companion.CenterEnd)
                             .padding(horizontal = 24.dp)
-                            .clickable(onClick = { viewModel.setCurrentSwipeItem(); viewModel.onlyOneDelete(index) }),
+                            .clickable(onClick = ReceivedFileAction(this@ReceivedFileActivity, index)),
                         color = Color.White,
                         style = MaterialTheme.typography.bodyMedium
                     )
@@ -432,9 +430,9 @@ class ReceivedFileActivity : BaseComponentActivity() {
             }
             // Entering edit mode snaps any open row shut, because swiping is disabled while
             // editing and the red delete layer is no longer drawn behind it.
-            LaunchedEffect(isEdit) {
-                if (isEdit) {
-                    coroutineScope.launch { swipeableState.animateTo(0) }
+            LaunchedEffect(isEdit.value) {
+                if (isEdit.value) {
+                    SwipeLaunchJob(coroutineScope, swipeableState, this@ReceivedFileActivity, isEdit)()
                 }
             }
             SwipeableContent(
@@ -446,21 +444,13 @@ class ReceivedFileActivity : BaseComponentActivity() {
                         state = swipeableState,
                         anchors = mapOf(0f to 0, -swipeLimitPx to 1),
                         orientation = Orientation.Horizontal,
-                        enabled = !isEdit,
+                        enabled = !isEdit.value,
                         thresholds = { _, _ -> FractionalThreshold(0.5f) }
                     )
-                    .appClickable {
-                        if (isEdit) {
-                            viewModel.checkIsSelect(index)
-                        } else if (swipeableState.currentValue != 0) {
-                            coroutineScope.launch { swipeableState.animateTo(0) }
-                        } else {
-                            PhoneNumberFormatter.openFile(this@ReceivedFileActivity, entity.filePath)
-                        }
-                    }
+                    .appClickable(callback = ReceivedFileSwipeAction(index, swipeableState, this@ReceivedFileActivity, coroutineScope, entity, isEdit))
                     .fillMaxWidth(),
                 entity = entity,
-                isAllCheck = isEdit
+                isAllCheck = isEdit.value
             )
         }
     }
@@ -477,7 +467,7 @@ class ReceivedFileActivity : BaseComponentActivity() {
         ) {
             Column(
                 modifier = Modifier.Companion
-                    .appClickable { viewModel.setSent(true) },
+                    .appClickable(callback = ReceivedFileActions(this@ReceivedFileActivity, 1)),
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
@@ -507,7 +497,7 @@ class ReceivedFileActivity : BaseComponentActivity() {
             Spacer(modifier = Modifier.Companion.width(55.dp))
             Column(
                 modifier = Modifier.Companion
-                    .appClickable { viewModel.setSent(false) },
+                    .appClickable(callback = ReceivedFileActions(this@ReceivedFileActivity, 2)),
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
@@ -540,14 +530,14 @@ class ReceivedFileActivity : BaseComponentActivity() {
 
     @Composable
     fun ShowDialogView() {
-        val dialogType by viewModel.dialogType.collectAsState()
+        val dialogType = viewModel.dialogType.collectAsState()
         val isShowDialog by viewModel.isShowDialog.collectAsState()
         if (isShowDialog) {
             // Starts as the delete title and is set again in each branch; any dialogType other
             // than 0 is shown as the save dialog.
             var title: String = stringResource(id = StringResources.txt_delete)
             val content: String
-            if (dialogType == 0) {
+            if (dialogType.value == 0) {
                 title = stringResource(id = StringResources.txt_delete)
                 content = stringResource(id = StringResources.txt_delete_check_all)
             } else {
@@ -555,12 +545,8 @@ class ReceivedFileActivity : BaseComponentActivity() {
                 content = stringResource(id = StringResources.txt_save_to_album_desc)
             }
             // Confirm deletes (type 0) or saves to the album; either answer closes the dialog.
-            showCommonDialog(title, content, title, stringResource(id = StringResources.txt_cancel), confirmType = if (dialogType == 0) 1 else 0) { isSure ->
-                if (isSure) {
-                    if (dialogType == 0) viewModel.delete() else viewModel.onSaveAlbum()
-                }
-                viewModel.showDialog(false)
-            }
+            showCommonDialog(title, content, title, stringResource(id = StringResources.txt_cancel), confirmType = if (dialogType.value == 0) 1 else 0,
+                listener = ReceivedFileListBuilder(this@ReceivedFileActivity, dialogType))
         }
     }
 

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.Checkbox
@@ -23,6 +24,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.appcompat.widget.AppCompatImageView
 import app.compose.topbar.TitleBar
 import app.devices.DeviceState
 import app.dialog.showCommonDialog
@@ -31,6 +34,8 @@ import app.ui.callbacks.BackPressCallback
 import app.ui.callbacks.ShareSpaceAction
 import app.ui.callbacks.ShareSpaceFinishCoroutine
 import app.ui.callbacks.ShareSpaceToggle
+import app.ui.callbacks.FileImageBinder
+import app.ui.callbacks.WallPictureSelectionCallback
 import com.beltenor.base.BaseComponentActivity
 import com.beltenor.omnienjoy.R
 import com.beltenor.omnienjoy.base.entity.ShareSpaceTypeEnum
@@ -110,13 +115,16 @@ class ShareSpaceActivity : BaseComponentActivity() {
                     if (index == files.value.lastIndex && hasMore.value) {
                         LaunchedEffect(files.value.size) { viewModel.loadMoreData() }
                     }
+                    // Selects the row in edit mode (the share-space kind of the wall's row toggle).
+                    val toggle = WallPictureSelectionCallback(viewModel, index, isEdit, 3)
                     Row(
                         Modifier.fillMaxWidth().padding(vertical = 6.dp).onClick {
-                            if (isEdit.value) viewModel.toggleItemSelection(index) else viewModel.onOpen(file)
+                            if (isEdit.value) toggle() else viewModel.onOpen(file)
                         },
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        if (isEdit.value) Checkbox(file.isCheck, { viewModel.toggleItemSelection(index) })
+                        if (isEdit.value) Checkbox(file.isCheck, { toggle() })
+                        AndroidView(::AppCompatImageView, Modifier.padding(end = 12.dp).size(30.dp), FileImageBinder(file, 1))
                         Text(file.fileName, Modifier.weight(1f), color = appColor().textPrimary, style = TextStyles.body)
                         if (!isEdit.value) {
                             Text(

@@ -39,8 +39,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
-import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
@@ -59,6 +57,11 @@ import com.beltenor.common.Logger2
 import com.beltenor.omnienjoy.R
 import com.beltenor.omnienjoy.base.entity.SpaceFile
 import com.beltenor.omnienjoy.viewmodel.WallPictureViewModel
+import app.ui.callbacks.WallPictureCallback
+import app.ui.callbacks.WallPictureListItem
+import app.ui.callbacks.WallPictureScrollLambda
+import app.ui.callbacks.WallPictureSelectionCallback
+import app.ui.callbacks.WallPictureToggleAction
 import dialog.showDialog
 import menu.fileMoreView
 import ui.theme.appColor
@@ -128,8 +131,8 @@ class WallPictureActivity : BaseComponentActivity() {
      */
     @Composable
     override fun ProvideTopBar() {
-        val isEdit by viewModel.isEdit.collectAsState()
-        val isAllCheck by viewModel.isAllCheck.collectAsState()
+        val isEdit = viewModel.isEdit.collectAsState()
+        val isAllCheck = viewModel.isAllCheck.collectAsState()
         // Top padding adds the status bar height, because the content is drawn beneath it.
         Box(
             modifier = Modifier.fillMaxWidth().padding(
@@ -138,15 +141,15 @@ class WallPictureActivity : BaseComponentActivity() {
         ) {
             // In edit mode, the left slot swaps the back arrow for a select-all toggle. Its label
             // follows isAllCheck, and tapping it sends the inverse of that flag.
-            if (isEdit == true) {
+            if (isEdit.value == true) {
                 Text(
-                    text = if (isAllCheck == true) stringResource(
+                    text = if (isAllCheck.value == true) stringResource(
                         R.string.txt_cancel_all_check
                     ) else stringResource(
                         R.string.txt_all_check
                     ), modifier = Modifier.align(
                         Alignment.CenterStart
-                    ).onClick(callback = { viewModel.setAllCheck(!isAllCheck) }),
+                    ).onClick(callback = WallPictureToggleAction(this@WallPictureActivity, isAllCheck, 0)),
                     color = appColor().primary,
                     style = MaterialTheme.typography.labelMedium
                 )
@@ -160,7 +163,7 @@ class WallPictureActivity : BaseComponentActivity() {
                     // 设置Modifier
                     modifier = Modifier.size(24.dp).align(
                         Alignment.CenterStart
-                    ).onClick(callback = { finish() })
+                    ).onClick(callback = WallPictureCallback(this@WallPictureActivity, 0))
                 )
             }
             Text(
@@ -173,7 +176,7 @@ class WallPictureActivity : BaseComponentActivity() {
             // icon otherwise.
             Image(
                 // 需要显示的图片
-                painter = painterResource(if (isEdit == true) R.drawable.svg_555_x else R.drawable.svg_edit),
+                painter = painterResource(if (isEdit.value == true) R.drawable.svg_555_x else R.drawable.svg_edit),
                 // 设置图片描述（可选）
                 contentDescription = "image description",
                 // 设置图片的样式
@@ -181,7 +184,7 @@ class WallPictureActivity : BaseComponentActivity() {
                 // 设置Modifier
                 modifier = Modifier.size(24.dp).align(
                     Alignment.CenterEnd
-                ).onClick(callback = { viewModel.setEdit(!isEdit) })
+                ).onClick(callback = WallPictureToggleAction(this@WallPictureActivity, isEdit, 1))
             )
         }
     }
@@ -192,34 +195,23 @@ class WallPictureActivity : BaseComponentActivity() {
     @OptIn(ExperimentalMaterialApi::class)
     @Composable
     fun BodyView() {
-        val fileList by viewModel.fileList.collectAsState()
-        val isRefreshing by viewModel.isRefreshing.collectAsState()
-        val isLoadingMore by viewModel.isLoadingMore.collectAsState()
-        val hasMoreData by viewModel.hasMoreData.collectAsState()
+        val fileListState = viewModel.fileList.collectAsState()
+        val fileList by fileListState
+        val isRefreshingState = viewModel.isRefreshing.collectAsState()
+        val isRefreshing by isRefreshingState
+        val isLoadingMore = viewModel.isLoadingMore.collectAsState()
+        val hasMoreData = viewModel.hasMoreData.collectAsState()
         val listState = rememberLazyListState()
         // The pull indicator's spinner follows the view model's refreshing flag, not the gesture,
         // so it keeps spinning until the refresh clears that flag.
         val pullRefreshState = rememberPullRefreshState(
             refreshing = isRefreshing == true,
-            onRefresh = { viewModel.refreshData() }
+            onRefresh = WallPictureCallback(this, 1)
         )
-        // 滚动检测
+        // 滚动检测: with the last row (the footer) in sight, more is loaded unless a load or a
+        // refresh runs or nothing is left.
         LaunchedEffect(listState) {
-            // Emits the index of the last visible row whenever the list layout changes.
-            // snapshotFlow only emits when the value differs from the previous one, so small
-            // scrolls within the same last row do not re-trigger it.
-            snapshotFlow {
-                // This is null when nothing is laid out, for example before the first layout or
-                // when the empty view is shown instead of the list.
-                listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index
-            }.collect { lastVisibleItemIndex ->
-                if (lastVisibleItemIndex != null && hasMoreData && !isLoadingMore && !isRefreshing &&
-                    lastVisibleItemIndex >= fileList.size - 3
-                ) {
-                    // 当滚动到倒数第3个item时加载更多
-                    viewModel.loadMoreData()
-                }
-            }
+            WallPictureScrollLambda(listState, this@WallPictureActivity, hasMoreData, isLoadingMore, isRefreshingState, fileListState)(this)
         }
         Box(
             modifier = Modifier.fillMaxSize().pullRefresh(
@@ -248,7 +240,7 @@ class WallPictureActivity : BaseComponentActivity() {
                         // The third argument is the refreshing flag, passed as isSearchMode. While
                         // a refresh runs, the footer draws nothing. The footer also draws nothing
                         // when idle, because only isLoadingMore has a branch.
-                        LoadMoreIndicator(isLoadingMore, hasMoreData, isRefreshing == true)
+                        WallPictureListItem(this@WallPictureActivity, fileListState, isLoadingMore, hasMoreData, isRefreshingState).Content()
                     }
                 }
             }
@@ -315,7 +307,7 @@ class WallPictureActivity : BaseComponentActivity() {
                         appColor().danger,
                         appColor().background,
                         appColor().danger,
-                        { viewModel.showDialog(true) }
+                        WallPictureCallback(this@WallPictureActivity, 2)
                     )
                 }
             }
@@ -400,7 +392,7 @@ class WallPictureActivity : BaseComponentActivity() {
      */
     @Composable
     fun ItemView(index: Int, file: SpaceFile) {
-        val isEdit by viewModel.isEdit.collectAsState()
+        val isEdit = viewModel.isEdit.collectAsState()
         // 使用Box进行布局，以便可以对内容进行层叠和定位
         Box(
             modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp), contentAlignment = Alignment.TopStart
@@ -409,8 +401,8 @@ class WallPictureActivity : BaseComponentActivity() {
             SwipeableContent(
                 // 通过onClick函数扩展，添加点击事件处理
                 modifier = Modifier.fillMaxWidth().onClick(
-                    callback = { viewModel.onItemClick(index, isEdit) }
-                ), index = index, file = file, isEdit = isEdit == true
+                    callback = WallPictureSelectionCallback(this@WallPictureActivity, index, isEdit, 0)
+                ), index = index, file = file, isEdit = isEdit.value == true
             )
         }
     }
@@ -464,7 +456,7 @@ class WallPictureActivity : BaseComponentActivity() {
             // The callback runs on dismiss and clears the flag in the view model. Without it, the
             // dialog would reappear on the next recomposition.
             showDialog(
-                callback = { viewModel.showDialog(false) },
+                callback = WallPictureCallback(this@WallPictureActivity, 3),
                 dialogContent = {
                     ButtonView(
                         true,
@@ -567,7 +559,7 @@ class WallPictureActivity : BaseComponentActivity() {
                 Spacer(modifier = Modifier.width(16.dp))
                 // Holds the icon's last measured y in root coordinates. It is updated on every
                 // layout pass, so the value sent on click reflects the current scroll position.
-                var yAxis by remember { mutableStateOf(0f) }
+                val yAxis = remember { mutableStateOf(0f) }
                 Image( // 需要显示的图片
                     painter = painterResource(R.drawable.svg_more),
                     // 设置图片描述（可选）
@@ -576,8 +568,8 @@ class WallPictureActivity : BaseComponentActivity() {
                     contentScale = ContentScale.None,
                     // 设置Modifier
                     modifier = Modifier.onGloballyPositioned(
-                        { coordinates -> yAxis = coordinates.positionInRoot().y }
-                    ).onClick(callback = { viewModel.showMoreDialog(true, index, yAxis.toInt()) })
+                        { coordinates -> yAxis.value = coordinates.positionInRoot().y }
+                    ).onClick(callback = WallPictureSelectionCallback(this@WallPictureActivity, index, yAxis, 1))
                 )
             }
         }

@@ -139,8 +139,9 @@ class ReceivedFileViewModel : BaseViewModel() {
             // 切换到主线程更新UI
             withContext(Dispatchers.Main) {
                 // Each load replaces the whole list, so check flags from the previous tab are
-                // lost.
-                _fileList.value = newDataList
+                // lost. A load for a tab left meanwhile (the sent list that init starts before the
+                // screen picks its tab) is dropped, so it cannot overwrite the later tab's list.
+                if (isSent.value == (type == 0)) _fileList.value = newDataList
             }
         }
     }

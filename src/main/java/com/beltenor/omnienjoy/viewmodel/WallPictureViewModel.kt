@@ -137,11 +137,6 @@ class WallPictureViewModel : BaseViewModel(), IShareSpaceCallback {
         _isShowMoreDialog.value = isShow
     }
 
-    /** A tap on a picture selects it in edit mode. */
-    fun onItemClick(position: Int, isEdit: Boolean?) {
-        if (isEdit == true) toggleItemSelection(position)
-    }
-
     /** The more menu of one picture: delete asks to delete just that picture. */
     fun onMoreAction(action: FileMoreType, position: Int) {
         showMoreDialog()

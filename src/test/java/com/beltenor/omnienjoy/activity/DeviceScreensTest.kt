@@ -4,7 +4,12 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.unit.IntSize
 import app.buttons.DeviceClickAction
 import app.cast.control.BtControlManager
@@ -137,6 +142,22 @@ class DeviceScreensTest {
         assertEquals("wall", awaitPayload(peer, 7).getString("fileType"))
         DeviceState.setSelectedDevice(null)
         await { space.isFinishing }
+    }
+
+    @Test
+    fun wallAsksForItsNextPageAtTheEndOfTheList() {
+        val peer = connect(DeviceType.DEV_PC.type)
+        File(peer.space, "wall").apply { mkdirs() }.let { wall -> (10..21).forEach { wall.resolve("w$it.png").writeText("png") } }
+        val screen = open(WallPictureActivity::class.java)
+        assertEquals(1, awaitPayload(peer, 7).getInt("page"))
+        await { screen.getScreenConfig().fileList.value.size == 10 }
+        // The user scrolls to the end of the list (the row after the ten pictures).
+        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+        fun root(v: View): ViewRootForTest? = v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
+        val list = nodes(root(screen.window.decorView)!!.semanticsOwner.rootSemanticsNode).first { SemanticsActions.ScrollToIndex in it.config }
+        list.config[SemanticsActions.ScrollToIndex].action!!(10)
+        assertEquals(2, awaitPayload(peer, 7).getInt("page"))
+        await { screen.getScreenConfig().fileList.value.size == 12 }
     }
 
     @Test

@@ -7,8 +7,12 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -21,6 +25,7 @@ import com.beltenor.base.service.BaseServer
 import com.beltenor.common.AndroidUtil
 import com.beltenor.omnienjoy.accounts.awaitMain
 import com.beltenor.omnienjoy.R
+import com.beltenor.omnienjoy.ScreenDriver
 import com.beltenor.omnienjoy.activity.MainActivity
 import com.beltenor.omnienjoy.activity.ReceivedFileActivity
 import com.beltenor.omnienjoy.base.OMNIEnjoyCast
@@ -32,6 +37,7 @@ import com.beltenor.transferlib.entity.FileTransferProgress
 import com.beltenor.transferlib.entity.FileTransferRequestInfo
 import com.beltenor.transferlib.enums.TransferType
 import java.io.File
+import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 import kotlin.random.Random
@@ -217,5 +223,38 @@ class FileTransferTest {
         awaitMain { viewModel.fileList.value.map { it.fileName } == listOf("a.png") }
         assertFalse(deleted.exists())
         assertEquals(listOf("a.png"), LitePal.where("isRev = ?", "1").find(FileDataEntity::class.java).map { it.fileName })
+    }
+
+    @OptIn(ExperimentalComposeUiApi::class)
+    @Test
+    fun rowSwipedOpenIsDeletedByItsDeleteKey() {
+        val file = randomFile(File(app.filesDir, "received"), "c.png", 10)
+        FileDataEntity(isRev = "1", fileName = "c.png", filePath = file.path, dataTime = 1000).save()
+        val screen = Robolectric.buildActivity(ReceivedFileActivity::class.java, Intent(app, ReceivedFileActivity::class.java).putExtra("type", 1)).setup().get()
+        fun root(v: View): ViewRootForTest? = v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
+        fun row(n: SemanticsNode): SemanticsNode? =
+            if (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "c.png" } == true) n else n.children.firstNotNullOfOrNull { row(it) }
+        val compose = root(screen.window.decorView)!!
+        // After another test's screen this JVM's frames may not lay the list out, so it is laid out
+        // as Compose's own test rule does.
+        awaitMain { compose.measureAndLayoutForTest(); row(compose.semanticsOwner.unmergedRootSemanticsNode) != null }
+
+        // The user drags the row to the left: it opens on its delete key and takes the one open slot.
+        val at = row(compose.semanticsOwner.unmergedRootSemanticsNode)!!.boundsInRoot.center
+        val step = 15 * app.resources.displayMetrics.density
+        val down = SystemClock.uptimeMillis()
+        for (i in 0..10) {
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 10 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            compose.view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16L, action, at.x - i * step, at.y, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        }
+        awaitMain { screen.viewModel.currentSwipeItemId.value == file.path }
+
+        // Its delete key deletes that file and its record, and frees the open slot.
+        ScreenDriver.click(app.getString(R.string.txt_delete))
+        awaitMain { screen.viewModel.fileList.value.isEmpty() }
+        assertFalse(file.exists())
+        assertTrue(LitePal.where("isRev = ?", "1").find(FileDataEntity::class.java).isEmpty())
+        assertEquals("", screen.viewModel.currentSwipeItemId.value)
     }
 }
