@@ -5,6 +5,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -117,8 +118,13 @@ object ScreenDriver {
 
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
+    /**
+     * The Compose roots in [view], each laid out first, as Compose's own test rule does: Robolectric
+     * draws no frames, and lazy lists compose their rows only when laid out.
+     */
+    @OptIn(ExperimentalComposeUiApi::class)
     private fun roots(view: View): List<RootForTest> = when (view) {
-        is RootForTest -> listOf(view)
+        is RootForTest -> listOf(view.also { it.measureAndLayoutForTest() })
         is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
         else -> emptyList()
     }

@@ -2,8 +2,6 @@ package com.beltenor.omnienjoy.accounts
 
 import app.analytics.AnalyticsHolder
 import app.analytics.RequestCallback
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import com.beltenor.common.AppConfigure
 import com.beltenor.common.Common
 import com.beltenor.omnienjoy.R
@@ -23,7 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendStandIn
 
@@ -122,14 +119,11 @@ class AccountUpkeepTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun listAndLogOutDevices() {
         signIn("13900000005")
         val screen = Robolectric.buildActivity(MyDeviceManagerActivity::class.java).setup().get()
         val model = screen.getScreenConfig()
         awaitMain { model.myDevice.value.size == 1 }
-        // Robolectric draws no frames, and Compose lays out the list's rows while drawing.
-        screen.window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
         // The row's log-out asks first; the dialog's log-out button (under its title) ends the session.
         ScreenDriver.click(screen.getString(R.string.txt_log_out))
         ScreenDriver.click(screen.getString(R.string.txt_log_out), 1)

@@ -4,8 +4,6 @@ import android.app.Activity
 import android.app.AppOpsManager
 import android.app.Application
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
@@ -172,8 +170,6 @@ class MainScreenTest {
         })
         MainViewModelMyDeviceListListener(main.get().viewModel).onMyDeviceList(listOf(MyDeviceEntity(deviceId = "PEER", deviceType = "tv", deviceName = "Den TV")))
         runMain(300)
-        // Robolectric draws no frames, and Compose lays out the grid's rows while drawing.
-        main.get().window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
         ScreenDriver.click("Den TV")
         await("connected") { OMNIEnjoyCast.INSTANCE.currentDevice?.fileControlPort == peer.bizPorts[1] }
     }

@@ -12,7 +12,6 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -241,7 +240,6 @@ class FileTransferTest {
         assertEquals(listOf("a.png"), LitePal.where("isRev = ?", "1").find(FileDataEntity::class.java).map { it.fileName })
     }
 
-    @OptIn(ExperimentalComposeUiApi::class)
     @Test
     fun rowSwipedOpenIsDeletedByItsDeleteKey() {
         val file = randomFile(File(app.filesDir, "received"), "c.png", 10)
@@ -251,9 +249,7 @@ class FileTransferTest {
         fun row(n: SemanticsNode): SemanticsNode? =
             if (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "c.png" } == true) n else n.children.firstNotNullOfOrNull { row(it) }
         val compose = root(screen.window.decorView)!!
-        // After another test's screen this JVM's frames may not lay the list out, so it is laid out
-        // as Compose's own test rule does.
-        awaitMain { compose.measureAndLayoutForTest(); row(compose.semanticsOwner.unmergedRootSemanticsNode) != null }
+        awaitMain { "c.png" in ScreenDriver.texts() }
 
         // The user drags the row to the left: it opens on its delete key and takes the one open slot.
         val at = row(compose.semanticsOwner.unmergedRootSemanticsNode)!!.boundsInRoot.center
