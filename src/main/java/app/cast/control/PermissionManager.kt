@@ -7,6 +7,8 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.bluetooth.BluetoothAdapter
 import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.wifi.WifiManager
 import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.Looper
@@ -16,6 +18,7 @@ import app.devices.ConnectionUiState
 import com.beltenor.common.AndroidUtil
 import com.beltenor.common.AppConfigure
 import com.beltenor.common.Logger2
+import com.beltenor.common.NetManager
 import com.beltenor.omnienjoy.base.OMNIEnjoyCast
 import kotlin.LazyThreadSafetyMode
 import com.beltenor.omnienjoy.utils.PermissionDataUtil
@@ -38,23 +41,36 @@ class PermissionManager {
     private val permissionBroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             checkPermissions()
+            refreshSsid()
         }
     }
     private val permissionArray = PermissionGroups.permissions
     private var observing = false
+    // The last non-empty network name, shown while the phone reports none.
+    private var ssid = ConnectionUiState.noConnectionText.value
 
     /**
-     * Checks the permissions now and, from the first call on, again whenever Bluetooth or the
-     * location setting changes.
+     * Checks the permissions and the network name now and, from the first call on, again whenever
+     * Bluetooth, the location setting or the network changes.
      */
     fun observePermission() {
         if (!observing) {
             observing = true
             val filter = IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
             filter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION)
+            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
+            filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION)
             ContextCompat.registerReceiver(AppConfigure.getContext(), permissionBroadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         }
         checkPermissions()
+        refreshSsid()
+    }
+
+    /** The network-name refresh: Wi-Fi on or off and the name, an empty one keeping the last. */
+    private fun refreshSsid() {
+        val name = NetManager.getSSID()!!
+        if (name.length > 0) ssid = name
+        ConnectionUiState.setSsid(ssid)
     }
 
     /** Back from a settings panel (request 104): the permissions are checked again. */

@@ -52,12 +52,13 @@ public final class NetManager {
         return String.format(Locale.US, "%d.%d.%d.%d", ip & 0xFF, (ip >> 8) & 0xFF, (ip >> 16) & 0xFF, (ip >> 24) & 0xFF);
     }
 
-    /** The connected Wi-Fi's SSID without quotes; null when there is none. */
+    /** The connected Wi-Fi's SSID without quotes; empty when there is none or it is unknown. */
     public static String getSSID() {
         WifiManager wifi = (WifiManager) AppConfigure.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
         String ssid = info == null ? null : info.getSSID();
-        if (ssid != null && ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+        if (ssid == null || WifiManager.UNKNOWN_SSID.equals(ssid)) return "";
+        if (ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
             ssid = ssid.substring(1, ssid.length() - 1);
         }
         return ssid;

@@ -9,6 +9,8 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.net.NetworkCapabilities;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -30,6 +32,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import com.beltenor.omnienjoy.activity.LauncherActivity;
 import com.beltenor.omnienjoy.base.entity.DeviceType;
@@ -128,12 +131,15 @@ public class AppStart {
         new File(peer.space, "picture").mkdirs();
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", new File(peer.space, "picture/Holiday.png"));
         backend.addProjectionCode(CONNECT_CODE, "127.0.0.1", peer.listen(), peer.devId, peer.devType, "Living room TV");
-        // The phone is on a Wi-Fi network with internet access (the code card opens the code entry only on Wi-Fi).
+        // The phone is on a Wi-Fi network ("Harbour-5G") with internet access (the code card opens the code entry only on Wi-Fi).
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(internet).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("Harbour-5G");
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
         // No Wi-Fi P2P on this device: Robolectric's WifiP2pManager channel is not wired.
         P2PDiscoverHelper.Companion.getInstance().setP2pManager(null);
         dir.mkdirs();

@@ -7,8 +7,10 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
+import android.net.wifi.WifiManager
 import app.startup.ApplicationInitializer
 import com.beltenor.base.service.BaseServer
+import com.beltenor.omnienjoy.AppStart
 import com.beltenor.omnienjoy.R
 import com.beltenor.omnienjoy.ScreenDriver
 import com.beltenor.omnienjoy.ScreenDriver.runMain
@@ -38,7 +40,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
-import app.devices.ConnectionUiState
+import org.robolectric.shadows.ShadowWifiInfo
 import stubs.backend.BackendStandIn
 import stubs.peer.PeerDevice
 import com.google.zxing.BarcodeFormat
@@ -47,6 +49,7 @@ import com.google.zxing.qrcode.QRCodeWriter
 import stubs.peer.PeerFileTransfer
 import app.text.TransferManager
 import app.cast.control.ConnectManager
+import app.cast.control.PermissionManager
 import com.beltenor.omnienjoy.entity.MyDeviceEntity
 import com.beltenor.omnienjoy.viewmodel.MainViewModelMyDeviceListListener
 import com.beltenor.omnienjoy.base.entity.OMNIEnjoyDevice
@@ -68,6 +71,8 @@ class MainScreenTest {
         backend = startBackend()
         // No Wi-Fi P2P on this machine: Robolectric's WifiP2pManager channel is not wired.
         P2PDiscoverHelper.getInstance().p2pManager = null
+        // Each test has its own application: the main screen registers its state receiver on it again.
+        PermissionManager::class.java.getDeclaredField("observing").apply { isAccessible = true }.setBoolean(PermissionManager.instance, false)
         ApplicationInitializer.initialize(app)
         peer = PeerDevice("PEER", DeviceType.DEV_TV.type)
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
@@ -138,16 +143,26 @@ class MainScreenTest {
     }
 
     @Test
-    fun codeCardWithWifiOffOnlyHints() {
-        val wifi = ConnectionUiState.isOpenWifi.value
-        ConnectionUiState.isOpenWifi.value = false
-        try {
-            startMain()
-            ScreenDriver.click(app.getString(R.string.txt_place_input_connect_code))
-            assertEquals(app.getString(R.string.txt_current_wifi_disable_hint), ShadowToast.getTextOfLatestToast())
-        } finally {
-            ConnectionUiState.isOpenWifi.value = wifi
-        }
+    @Config(shadows = [AppStart.StartIfNeeded::class])
+    fun codeCardFollowsWifiComingOn() {
+        // Wi-Fi is off when the app starts: the code card only hints.
+        startMain()
+        ScreenDriver.click(app.getString(R.string.txt_place_input_connect_code))
+        assertEquals(app.getString(R.string.txt_current_wifi_disable_hint), ShadowToast.getTextOfLatestToast())
+
+        // The user turns Wi-Fi on in the system's settings and joins "Harbour-5G"; the system tells the apps.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+        val info = ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("Harbour-5G") }
+        shadowOf(app.getSystemService(WifiManager::class.java)).setConnectionInfo(info)
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        runMain(500)
+        assertTrue(texts().contains("Harbour-5G"))
+
+        ScreenDriver.click(app.getString(R.string.txt_place_input_connect_code))
+        assertEquals(ScanQrCodeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test
