@@ -60,19 +60,19 @@ class d(val arity: Int) : Function2<Any?, Any?, Any?> {
                             val interceptor = left[ContinuationInterceptor]
                             // With no interceptor present, the new element simply goes in front of
                             // the rest.
-                            if (interceptor == null) CombinedContext(p2, left) else {
+                            if (interceptor == null) CombinedContext(left, p2) else {
                                 val leftWithoutInterceptor = left.minusKey(ContinuationInterceptor)
                                 when {
                                     // For example, if left holds a Job and a dispatcher and p2 is
-                                    // a name element, the result is CombinedContext(dispatcher,
-                                    // CombinedContext(name, Job)).
-                                    leftWithoutInterceptor === EmptyCoroutineContext -> CombinedContext(interceptor, p2)
+                                    // a name element, the result is CombinedContext(
+                                    // CombinedContext(Job, name), dispatcher).
+                                    leftWithoutInterceptor === EmptyCoroutineContext -> CombinedContext(p2, interceptor)
                                     else -> CombinedContext(
-                                        interceptor,
                                         CombinedContext(
-                                            p2,
-                                            leftWithoutInterceptor
-                                        )
+                                            leftWithoutInterceptor,
+                                            p2
+                                        ),
+                                        interceptor
                                     )
                                 }
                             }
