@@ -109,6 +109,13 @@ class RequestFactory private constructor() {
         queryMyDevices()
     }
 
+    /**
+     * Removes a listener registered with addDeviceListListener.
+     */
+    fun removeDeviceListListener(listener: DeviceListListener) {
+        deviceListListeners.remove(listener)
+    }
+
     fun queryMyDevices() {
         post(ApiConstants.userDevices, HashMap(), UserDeviceListCallback(object : DeviceListListener {
             override fun onMyDeviceList(myDeviceEntity: List<MyDeviceEntity>) {
