@@ -118,6 +118,9 @@ class IgrsNativeAdRender(context: Context, val height : Int) : ATNativeAdCustomR
         // with the ad in prepare.
         val atNativeAdView = ATNativeAdInfo.AdPrepareInfo()
 
+        if (adMaterial == null) {
+            return null
+        }
         val title: String? = adMaterial.title
         // A null or empty title hides the view and leaves it out of both the prepare info and the
         // click list.
