@@ -39,7 +39,7 @@ public final class ColumnContent implements Function2 {
                     // Each branch sets bit 1 so the restarted composable runs instead of skipping.
                     int $changed = this.changedFlags | 1;
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags($changed);
-                    ConnectedViewKt.castingView(scope, viewModel, composer, updateChangedFlags);
+                    ConnectedViewKt.CastingView(scope, viewModel, composer, updateChangedFlags);
                     break;
                 }
             case 1:
