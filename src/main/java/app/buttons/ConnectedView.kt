@@ -147,19 +147,23 @@ fun ConnectedView(viewModel: MainViewModel) {
                 )
             }
         }
-        // Runs in the composable body, not an effect, so the toast is requested again on every
-        // recomposition while a device is present and the network is on 2.4 GHz.
-        if (Common.getConnectedWifiFrequency(context) == "2.4GHz") {
-            viewModel.showToast(R.string.txt_network_frequency)
+        // Runs in an effect keyed on the device id, so the toast is requested once per device
+        // while the network is on 2.4 GHz.
+        LaunchedEffect(it.devId) {
+            if (Common.getConnectedWifiFrequency(context) == "2.4GHz") {
+                viewModel.showToast(R.string.txt_network_frequency)
+            }
         }
-        // Also runs on every recomposition of this block, so the L1002 event can be sent more than
-        // once per connection.
-        AnalyticsReporter.trackDeviceEvent(
-            it.devType,
-            "L1002",
-            it.connectType.toString(),
-            ""
-        )
+        // Also keyed on the device id (each update of the selected device is a new copy), so the
+        // L1002 event is sent once per connection.
+        LaunchedEffect(it.devId) {
+            AnalyticsReporter.trackDeviceEvent(
+                it.devType,
+                "L1002",
+                it.connectType.toString(),
+                ""
+            )
+        }
     }
     Column(
         verticalArrangement = Arrangement.Center,
