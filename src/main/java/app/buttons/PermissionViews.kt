@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.net.wifi.WifiManager
+import android.os.Build
 import android.provider.Settings
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.material3.SnackbarDuration
@@ -86,7 +87,8 @@ fun PermissionsView(activity: MainActivity, viewModel: MainViewModel) {
                     if (!it.permissionEntity!!.isPer) {
                         try {
                             val intent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
-                            if (ContextCompat.checkSelfPermission(
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
+                                ContextCompat.checkSelfPermission(
                                     activity,
                                     android.Manifest.permission.BLUETOOTH_CONNECT
                                 )
