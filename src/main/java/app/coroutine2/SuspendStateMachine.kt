@@ -16,8 +16,7 @@ class SuspendStateMachine3(completion: Continuation<Any?>?) : ContinuationImpl(c
         this.result = result
         // mark the call as resumed from this state machine
         this.label = this.label or Integer.MIN_VALUE
-        CallbackClickAction.awaitCompletion(this)
-        // The call is always reported as suspended, whatever awaitCompletion does.
-        return CoroutineSingletons.COROUTINE_SUSPENDED
+        // The call reports whatever awaitCompletion returns: its value or the suspension marker.
+        return CallbackClickAction.awaitCompletion(this)
     }
 }
