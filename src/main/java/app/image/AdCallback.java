@@ -119,7 +119,7 @@ public final class AdCallback implements Transformation {
 
 
     public boolean isPooled() {
-        return (a_2) this.store != null;
+        return this.store instanceof a_2;
     }
     /**
      * Entries are held through WeakReference, so the cache never keeps a bitmap alive by itself.
