@@ -85,8 +85,8 @@ object UpdateViews {
                 appColor().textColor
             }
 
-            // visualTransformation is always None here, whatever the caller passes, so text typed
-            // into this field is always shown as entered.
+            // visualTransformation comes from the caller and decides how text typed into this
+            // field is drawn; the default None shows it as entered.
             BasicTextField(
                 value = textFieldValue.value,
                 onValueChange = RegisterInputFilter(keyboardType, textFieldValue, onValueChange),
@@ -97,7 +97,7 @@ object UpdateViews {
                 ),
                 keyboardOptions = KeyboardOptions(keyboardType = keyboardType),
                 singleLine = true,
-                visualTransformation = VisualTransformation.None,
+                visualTransformation = visualTransformation,
                 cursorBrush = SolidColor(appColor().accentColor),
                 decorationBox = { innerTextField ->
                     Box(
