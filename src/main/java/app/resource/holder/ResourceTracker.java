@@ -19,6 +19,8 @@ public final class ResourceTracker {
     public Object entries;
     public Object referenceQueue;
     public Object holder;
+    private CodecState arrayPool;
+    private AnimationRange animationSettings;
 
     public synchronized void track(CacheKey cacheKey, ResourceResult resourceResult) {
         PhantomRef ref = new PhantomRef(cacheKey, resourceResult, (ReferenceQueue<ResourceResult>) referenceQueue);
@@ -46,9 +48,10 @@ public final class ResourceTracker {
         ((ResourceListener) holder).onResourceReleased(PhantomRef.key, result);
     }
     public CodecState getArrayPool() {
-      CodecState codecState=  (CodecState) entries;
+      CodecState codecState=  arrayPool;
         if (codecState==null){
             codecState=new CodecState(1);
+            arrayPool=codecState;
         }
         return  codecState;
 
@@ -57,13 +60,13 @@ public final class ResourceTracker {
      * Creates defaults once and stores them; later calls return the stored range.
      */
     public AnimationRange getAnimationSettings() {
-        if (((AnimationRange)holder)==null){
+        if (animationSettings==null){
             int enterStart= CoroutineContextBase.ps_anim_enter;
             int exitStart=CoroutineContextBase.ps_anim_exit;
             AnimationRange range = new AnimationRange(); range.enterStart=enterStart;range.enterEnd=exitStart;
             range.exitStart=enterStart;range.exitEnd=exitStart;
-            holder=range;
+            animationSettings=range;
         }
-        return ( AnimationRange)holder;
+        return animationSettings;
     }
 }
