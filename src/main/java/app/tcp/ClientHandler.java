@@ -56,6 +56,9 @@ public final class ClientHandler extends ChannelInboundHandlerAdapter {
     @Override
     public void handlerRemoved(io.netty.channel.ChannelHandlerContext ctx) {
         Logger2.e("igrs_tcp", "NettyClient index:" + client.index + " 连接断开 handlerRemoved   : code:" + client.hashCode());
+        synchronized (lock) {
+            buffer.release();
+        }
         // The handler removes itself and closes the channel before reconnecting, so the old
         // pipeline stops delivering events to this instance.
         ctx.pipeline().remove(this);
@@ -93,9 +96,9 @@ public final class ClientHandler extends ChannelInboundHandlerAdapter {
     public void channelUnregistered(io.netty.channel.ChannelHandlerContext ctx) {
         Logger2.e("igrs_tcp",
                 "NettyClient  index:" + client.index + " channelUnregistered:" + ctx.channel().localAddress() + "  " + this.hashCode() + " code:" + client.hashCode());
-        // The delay unit is seconds, so this task runs 1000 seconds after unregistration.
+        // The delay unit is milliseconds, so this task runs 1000 milliseconds after unregistration.
         ctx.channel().eventLoop().schedule(
-                new RecorderStopTask(1), 1000, TimeUnit.SECONDS);
+                new RecorderStopTask(1), 1000, TimeUnit.MILLISECONDS);
     }
 
     @Override
@@ -226,9 +229,8 @@ public final class ClientHandler extends ChannelInboundHandlerAdapter {
                 byte[] data = new byte[blocksize];
                 buffer.readBytes(data);
                 buffer.discardReadBytes();
-                // Only these types are passed to dispatchMessage, so the type 85 branch there is
-                // never reached from this loop.
-                if (type == 16 || type == 17 || type == 51 || type == 34 || type == 68 || type == 18) {
+                // Only these types are passed to dispatchMessage.
+                if (type == 16 || type == 17 || type == 51 || type == 34 || type == 68 || type == 18 || type == 85) {
                     dispatchMessage(type, data);
                 } else if (type == 0) { // 心跳帧
                     try {
@@ -300,7 +302,8 @@ public final class ClientHandler extends ChannelInboundHandlerAdapter {
                 e.printStackTrace();
                 // A malformed SYS message discards all buffered bytes, including any later frames
                 // already received.
-                buffer.clear();
+                buffer.skipBytes(buffer.readableBytes());
+                buffer.discardReadBytes();
                 Logger2.e("igrs_tcp", "NettyClient  index:" + client.index + " TYPY_SYS rev_cmd->e:" + e.toString() + " code:" + client.hashCode());
             }
         } else if (typ == 17 || typ == 51 || typ == 34

@@ -4,6 +4,12 @@ import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
 import app.cast.control.CastStateListener
+import app.tcp.ClientHandler
+import app.tcp.NettyClient
+import app.tcp.TcpCallback
+import app.tcp.TransportBase
+import com.beltenor.transport.TcpStateCallback
+import io.netty.buffer.Unpooled
 import android.net.NetworkCapabilities
 import app.startup.ApplicationInitializer
 import com.beltenor.omnienjoy.R
@@ -207,6 +213,26 @@ class CastConnectTest {
         assertEquals(2, answer.getInt("msgType"))
         assertEquals(0, answer.getJSONObject("payload").getInt("status"))
         assertEquals("PEER", cast.currentDevice!!.devId)
+    }
+
+    @Test
+    fun aSysMessageWithoutItsCmdDoesNotCorruptTheFramesAfterIt() {
+        val custom = CopyOnWriteArrayList<String>()
+        val client = NettyClient()
+        client.callback = object : TcpCallback {
+            override fun stateChange(devId: String?, devIp: String?, version: Int, state: TcpStateCallback.StateEnum?, reason: Int, forced: Boolean) {}
+            override fun rev_msg(devId: String?, type: Byte, data: ByteArray?) {}
+            override fun rev_custom_msg(devId: String?, type: Byte, data: ByteArray?) { custom += String(data!!) }
+            override fun sendSuccess(type: Byte, data: ByteArray?) {}
+        }
+        val handler = ClientHandler(client)
+        fun frame(type: Int, body: String) = byteArrayOf(type.toByte()) + TransportBase.intToBytes(body.length) + body.toByteArray()
+        // The SYS message and a custom message arrive in one read: the SYS error drops both; the
+        // next read's custom message is the one delivered.
+        handler.onBytesReceived(Unpooled.wrappedBuffer(frame(16, "{\"state\":1}") + frame(18, "{\"n\":1}")))
+        handler.onBytesReceived(Unpooled.wrappedBuffer(frame(18, "{\"n\":2}")))
+        client.destroy()
+        assertEquals(listOf("{\"n\":2}"), custom)
     }
 
     private fun onNetwork() {
