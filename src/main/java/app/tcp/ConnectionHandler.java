@@ -129,6 +129,9 @@ public final class ConnectionHandler extends ChannelInboundHandlerAdapter {
     @Override
     public void handlerRemoved(ChannelHandlerContext ctx) {
 		Logger2.e( TAG + " c_index:" + server.connectionIndex + " 连接断开 ip:" + ctx.channel().remoteAddress() + " dev_id:" + devId+ " isCheckNotHeader:" + server.isCheckNotHeader+ "  hashCode:" + hashCode() + " id:" + ctx.channel().id());
+        synchronized (lock) {
+            buffer.release();
+        }
 		if(server.isStopped){
             return;
         }
@@ -221,7 +224,8 @@ public final class ConnectionHandler extends ChannelInboundHandlerAdapter {
                 buffer.discardReadBytes();
 
                 boolean isCtrlCode = (type == TransportBase.TYPY_SYS || type == TransportBase.TYPY_PARK || type == TransportBase.TYPE_IDENTIFY || type == TransportBase.TYPY_CUSTOM);
-                boolean isMirror = (type == TransportBase.TYPE_AUDIO_PCM || type == TransportBase.TYPE_AUDIO_AAC || type == TransportBase.TYPE_IOS_CODEC_CFG);
+                boolean isMirror = (type == TransportBase.TYPE_AUDIO_PCM || type == TransportBase.TYPE_AUDIO_AAC || type == TransportBase.TYPE_IOS_CODEC_CFG
+                        || type == TransportBase.TYPE_VIDEO_H265 || type == TransportBase.TYPE_DIAG_REPORT);
 
                 if(type == TransportBase.TYPE_PING){
                     long l = System.currentTimeMillis();
