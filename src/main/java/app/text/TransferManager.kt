@@ -149,8 +149,8 @@ class TransferManager : FileTransferEventListener {
 
         fun confirmReceive() {
             fileTransferUtil?.FileTransferResponse(requestId, ResponseType.confirming, requestToken, CoverStrategy.ReWrite)
-            val pm = serverContext?.getSystemService(Context.POWER_SERVICE) as PowerManager
-            Logger2.i("TransferUtil", "TransferService->isScreenOn:" + pm.isScreenOn.toString() + "  ,isForeground=" + ListUtils.isForeground)
+            val pm = serverContext?.getSystemService(Context.POWER_SERVICE) as? PowerManager
+            Logger2.i("TransferUtil", "TransferService->isScreenOn:" + pm?.isScreenOn.toString() + "  ,isForeground=" + ListUtils.isForeground)
             if (!ListUtils.isForeground) {
                 serverContext?.let {
                     val notifyContext = it.getString(StringRes.txt_receiving_files_hint)
