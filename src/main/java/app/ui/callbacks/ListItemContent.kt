@@ -138,9 +138,9 @@ class ListItemContent(val owner: Any, val kind: Int, val items: List<Any?>) {
                     modifier = modifier1,
                     contentAlignment = Alignment.TopStart,
                 ) {
-                    // Throws NullPointerException if this tab entry is null; the list allows
+                    // A null tab entry shows an empty label; the list allows
                     // nulls.
-                    val text = text!!
+                    val text = text ?: ""
                     val value = flag.value
                     val appColor = if (value == position) appColor().selectedText else appColor().text
                     val bodyMedium = MaterialTheme.typography.bodyMedium
