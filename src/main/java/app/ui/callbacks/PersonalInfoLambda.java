@@ -5,7 +5,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.beltenor.omnienjoy.activity.PersonalInfoActivity;
 
-import style.SelectorStyle;
+import com.luck.picture.lib.style.PictureSelectorStyle;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -37,7 +37,7 @@ public final class PersonalInfoLambda implements Function2 {
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 PersonalInfoActivity personalInfoActivity = this.activity;
                 // The static read exists only as an access; its value is unused.
-                SelectorStyle selectorStyle = PersonalInfoActivity.selectorStyle;
+                PictureSelectorStyle selectorStyle = PersonalInfoActivity.selectorStyle;
                 personalInfoActivity.ProfileHeader(composer, updateChangedFlags);
                 return unit;
             }
@@ -46,7 +46,7 @@ public final class PersonalInfoLambda implements Function2 {
                 ((Integer) changedArg).intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 PersonalInfoActivity personalInfoActivity = this.activity;
-                SelectorStyle selectorStyle = PersonalInfoActivity.selectorStyle;
+                PictureSelectorStyle selectorStyle = PersonalInfoActivity.selectorStyle;
                 personalInfoActivity.Content(composer, updateChangedFlags);
                 return unit;
             }
@@ -55,7 +55,7 @@ public final class PersonalInfoLambda implements Function2 {
                 ((Integer) changedArg).intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 PersonalInfoActivity personalInfoActivity = this.activity;
-                SelectorStyle selectorStyle = PersonalInfoActivity.selectorStyle;
+                PictureSelectorStyle selectorStyle = PersonalInfoActivity.selectorStyle;
                 personalInfoActivity.ProfileItems(composer, updateChangedFlags);
                 return unit;
             }
@@ -65,7 +65,7 @@ public final class PersonalInfoLambda implements Function2 {
                 ((Integer) changedArg).intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 PersonalInfoActivity personalInfoActivity = this.activity;
-                SelectorStyle selectorStyle = PersonalInfoActivity.selectorStyle;
+                PictureSelectorStyle selectorStyle = PersonalInfoActivity.selectorStyle;
                 personalInfoActivity.ProfileDialogs(composer, updateChangedFlags);
                 return unit;
             }
