@@ -45,7 +45,7 @@ class ProductTypeTabItem(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(56.dp)
-                .onClick { viewModel.setMemberType(productTypes[selectedTab.value]) },
+                .onClick { viewModel.setMemberType(item); selectedTab.value = index },
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top
         ) {
