@@ -150,12 +150,13 @@ public final class MagicalTaskRunnable implements Runnable {
             case 7:
                 ResourceTracker resourceTracker = (ResourceTracker) this.target;
                 resourceTracker.getClass();
-                // Blocks on the queue for the lifetime of the thread.
+                // Blocks on the queue until the thread is interrupted.
                 while (true) {
                     try {
                         resourceTracker.untrack((PhantomRef) ((ReferenceQueue) resourceTracker.referenceQueue).remove());
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             case 8:
