@@ -192,7 +192,7 @@ public final class RequestBuilder {
             if (scale == null) {
                 SizeResolver explicitResolver = this.memoryCacheKey;
                 if (explicitResolver instanceof CustomSizeResolver) {
-                    throw null;
+                    scale = Scale.FIT;
                 }
                 scale = Scale.FIT;
             }
