@@ -32,9 +32,11 @@ public class AudioDecodec_bak extends Thread {
 
 	public void onStop() {
 
+		if (stopped) return;
 		stopped = true;
 		audioTrack.stop();
 		audioTrack.release();
+		codec.release();
 		this.interrupt();
 	}
 
@@ -57,10 +59,10 @@ public class AudioDecodec_bak extends Thread {
 						ByteBuffer buffer = codec.getInputBuffer(inIndex);
 						buffer.clear();
 						buffer.put(input_buf);
-						int inputLength = 0;
-						// The buffer is queued with length 0 and the end-of-stream flag, so the
-						// bytes copied into it are not passed to the decoder as data.
-						codec.queueInputBuffer(inIndex, 0, inputLength, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+						int inputLength = input_buf.length;
+						// The buffer is queued with the length of the bytes copied into it, so they
+						// are passed to the decoder as data.
+						codec.queueInputBuffer(inIndex, 0, inputLength, 0, 0);
 
 						MediaCodec.BufferInfo mInBufferInfo = new MediaCodec.BufferInfo();
 						// Waits up to 10 ms (10,000 µs) for decoded output; status codes below
@@ -94,8 +96,7 @@ public class AudioDecodec_bak extends Thread {
 			}
 
 		}
-		// Runs once the loop sees stopped; onStop also sets stopped and releases the AudioTrack
-		// again.
+		// Runs once the loop sees stopped; onStop returns at once if stopped was already set.
 		onStop();
 	}
 
@@ -129,6 +130,7 @@ public class AudioDecodec_bak extends Thread {
 			audioTrackBuilder.setAudioAttributes(audioAttributesBuilder.build());
 			audioTrackBuilder.setAudioFormat(audioFormatBuilder.build());
 			audioTrack = audioTrackBuilder.build();
+			audioTrack.play();
 
 			codec.start();
 
