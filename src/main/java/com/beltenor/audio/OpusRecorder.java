@@ -22,6 +22,7 @@ public class OpusRecorder implements Runnable {
     public MediaCodec encoder;
     public AudioDataListener dataListener;
     public volatile boolean running = false;
+    private Thread thread;
 
     public static OpusRecorder getInstance() {
         if (instance == null) {
@@ -38,11 +39,21 @@ public class OpusRecorder implements Runnable {
         this.dataListener = listener;
     }
 
-    public void start(AudioRecord audioRecord) {
+    public synchronized void start(AudioRecord audioRecord) {
         Logger2.i("OpusRecorder->start audioRecord:" + audioRecord);
+        Thread old = thread;
+        if (old != null && old != Thread.currentThread()) {
+            running = false;
+            try {
+                old.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         this.audioRecord = audioRecord;
         running = true;
-        new Thread(this).start();
+        thread = new Thread(this);
+        thread.start();
     }
 
     @Override
