@@ -53,7 +53,7 @@ internal class PcmPlayer {
                 .setEncoding(bitDepth)
                 .setSampleRate(sampleRate)
                 .build()
-            val bufferSize = AudioTrack.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO, bitDepth)
+            val bufferSize = AudioTrack.getMinBufferSize(sampleRate, channel, bitDepth)
             // The output format is stereo, 16-bit PCM at 48000 Hz, in streaming mode with session
             // id 0.
             this.audioTrack = AudioTrack(audioAttributes, format, bufferSize, mode, 0)
@@ -71,6 +71,7 @@ internal class PcmPlayer {
 
     fun stop() {
         stopped = true
+        pcmQueue.put(ByteArray(0))
     }
 
     companion object {
@@ -81,8 +82,8 @@ internal class PcmPlayer {
         private fun playLoop(player: PcmPlayer) {
             try {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO)
-                // stopped is checked only between buffers. take() blocks, so stop takes effect
-                // only after the next buffer arrives.
+                // stopped is checked only between buffers. take() blocks, so stop queues an empty
+                // buffer to wake the loop.
                 while (!player.stopped) {
                     val data = player.pcmQueue.take()
                     try {
