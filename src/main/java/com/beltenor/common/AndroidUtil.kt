@@ -182,7 +182,7 @@ object AndroidUtil {
         bitmap!!.compress(Bitmap.CompressFormat.JPEG, quality, baos) // 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
         // Quality steps through 100, 90, and so on down to 10, and never goes below 10. The output
         // is base64 of the last JPEG written.
-        while (baos.toByteArray().size > 20 * 1024) {  // 循环判断如果压缩后图片是否大于20kb,大于继续压缩
+        while (baos.toByteArray().size > 20 * 1024 && quality > 10) {  // 循环判断如果压缩后图片是否大于20kb,大于继续压缩
             baos.reset()
             quality -= 10
             if (quality < 10) {
