@@ -278,7 +278,8 @@ public class AppConfigure {
     public static String getHotPwd() {
         String pwd = PreferenceUtils.INSTANCE.getString("hot_pwd", "");
         if (TextUtils.isEmpty(pwd)) {
-            pwd = "12345678";
+            pwd = Temp.randomStr(8);
+            setHotPwd(pwd);
         }
         return pwd;
     }
