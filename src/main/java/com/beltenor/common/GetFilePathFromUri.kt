@@ -23,7 +23,8 @@ object GetFilePathFromUri {
         } catch (e: Exception) {
             Logger2.e("GetFilePathFromUri", "query $uri: $e")
         }
-        val target = File(context.cacheDir, displayName(context, uri) ?: "shared_${System.currentTimeMillis()}")
+        val target = File(context.cacheDir, displayName(context, uri)?.let { File(it).name }
+            ?.takeIf { it.isNotEmpty() && it != "." && it != ".." } ?: "shared_${System.currentTimeMillis()}")
         return if (copyFile(context, uri, target)) target.absolutePath else null
     }
 
