@@ -64,6 +64,12 @@ public class AsyncDecode {
             // Codec creation failure leaves codec possibly null; callers then get an unchecked
             // exception.
             throw new RuntimeException(e);
+        } catch (RuntimeException e) {
+            if (codec != null) {
+                codec.release();
+                codec = null;
+            }
+            throw e;
         }
     }
 
