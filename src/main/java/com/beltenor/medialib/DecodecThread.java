@@ -157,7 +157,11 @@ public class DecodecThread extends BaseDecodecThread implements Runnable {
     public synchronized void reset() {
         Logger2.e("DecodecThread_bak", "H264Decoder ->reset() " + decoderName + " size=" + dataQueue.size() + " mSurface sValid:" + surface.isValid());
         try {
+            boolean onDecodeThread = Thread.currentThread() == decodeThread;
             onDestroy();
+            if (onDecodeThread) {
+                Thread.interrupted();
+            }
             Thread.sleep(100);
             // Restarting leaves gotKeyFrame false. A key frame is requested so the new decoder
             // does not wait on predicted frames.
@@ -186,7 +190,7 @@ public class DecodecThread extends BaseDecodecThread implements Runnable {
         // time of the last fps log
         long lastFpsTime = 0;
         int count = 0;
-        while (running) {
+        while (running && decodeThread == Thread.currentThread()) {
             // When no codec exists, the loop idles in 50 ms steps instead of calling into a null
             // codec.
             if (mediaCodec == null) {
