@@ -136,24 +136,26 @@ public class DecodecThread_TV extends BaseDecodecThread implements Runnable {
                 waitMillis = (int) elapsed;
 
                 // After 500 ms with no input index, and while no output has been seen since the
-                // last reset, the codec is flushed and any dequeuable output is released with
-                // rendering, to get it producing buffers again.
+                // last reset, the codec is flushed and restarted and any queued output index is
+                // dropped, to get it producing buffers again.
                 if (elapsed > 500 && activationNeeded.get()) {
                     Logger2.d("DecodecThread_TV", "Long wait (" + elapsed + "ms), triggering activation");
                     if (codec != null) {
                         try {
                             Logger2.d("DecodecThread_TV", "Force activating decoder");
                             codec.flush();
+                            // Flush returns every buffer to the codec, so held indices are stale.
+                            availableInputs.clear();
                             boolean brushed = false;
-                            int outIdx;
-                            while ((outIdx = codec.dequeueOutputBuffer(bufferInfo, 0)) >= 0) {
-                                Logger2.i("DecodecThread_TV", "Activation: releasing stuck output buffer " + outIdx);
-                                codec.releaseOutputBuffer(outIdx, true);
-                                brushed = true;
+                            synchronized (pendingOutputs) {
+                                brushed = !pendingOutputs.isEmpty();
+                                pendingOutputs.clear();
                             }
                             if (brushed) {
                                 Logger2.i("DecodecThread_TV", "Activation: released stuck output buffers");
                             }
+                            // In async mode a flushed codec resumes only after start().
+                            codec.start();
                             // activationNeeded is set again only when still no input is available,
                             // so the next poll that also passes 500 ms repeats the attempt.
                             if (availableInputs.isEmpty()) {
