@@ -46,9 +46,8 @@ public class EncodeThread extends Thread {
     @SuppressLint("NewApi")
     public Surface prepareEncoder(int width, int height, int bitType, int mime_type) throws IOException {
         synchronized (this) {
-            // The arguments map by position onto the five-argument form: bitType goes to maxfps,
-            // mime_type goes to bitType, and mime_type is always 1 (AVC).
-            return prepareEncoder(width, height, bitType, mime_type, 1);
+            // The current maxFps is passed on as maxfps, and bitType and mime_type keep their roles.
+            return prepareEncoder(width, height, maxFps, bitType, mime_type);
         }
     }
 
@@ -439,11 +438,10 @@ public class EncodeThread extends Thread {
                                     // and a 5000-byte frame give 8 + 30 + 5000 = 5038 bytes.
                                     int packedSize = codecConfig.length + 8 + bufferInfo.size;
 
-                                    // A pooled array is reused only if it is big enough. It can be
-                                    // longer than packedSize, and then only the first packedSize
-                                    // bytes are written for this frame.
+                                    // A pooled array is reused only if its length is exactly
+                                    // packedSize, so every byte is written for this frame.
                                     byte[] packed = (byte[]) bufferPool.poll();
-                                    if (packed == null || packed.length < packedSize) {
+                                    if (packed == null || packed.length != packedSize) {
                                         packed = new byte[packedSize];
                                     }
 
@@ -460,9 +458,10 @@ public class EncodeThread extends Thread {
                                     // carries the config.
                                     if (encoderCallback != null && needEncode && keyFrameSeen)
                                         encoderCallback.sendVideoMessage(packed);
-                                    // The pool is kept at 100 entries or fewer, the same as the
+                                    // Only arrays that were not handed on return to the pool. The
+                                    // pool is kept at 100 entries or fewer, the same as the
                                     // queue capacity. A full pool simply drops the array.
-                                    if (bufferPool.size() < 100) {
+                                    else if (bufferPool.size() < 100) {
                                         bufferPool.offer(packed);
                                     }
                                 } else {
@@ -470,7 +469,7 @@ public class EncodeThread extends Thread {
                                     // timestamp followed by the frame data.
                                     int packedSize = 0 + 8 + bufferInfo.size;
                                     byte[] packed = (byte[]) bufferPool.poll();
-                                    if (packed == null || packed.length < packedSize) {
+                                    if (packed == null || packed.length != packedSize) {
                                         packed = new byte[packedSize];
                                     }
 
@@ -480,7 +479,7 @@ public class EncodeThread extends Thread {
 
                                     if (encoderCallback != null && needEncode && keyFrameSeen)
                                         encoderCallback.sendVideoMessage(packed);
-                                    if (bufferPool.size() < 100) {
+                                    else if (bufferPool.size() < 100) {
                                         bufferPool.offer(packed);
                                     }
                                 }
@@ -556,8 +555,8 @@ public class EncodeThread extends Thread {
 
     /**
      * Pausing or resuming clears keyFrameSeen, so nothing is sent until the next key frame. On
-     * resume a sync frame is requested. requestKey locks this while LOCK_needEnCoder is held, so
-     * the locks are taken in that order here.
+     * resume a sync frame is requested. requestKey locks this only after LOCK_needEnCoder is
+     * released, so the two locks are never nested here.
      */
     public void setPause(boolean isPause) {
         Logger2.e("EncodeThread" + " " + " setPause:" + isPause);
@@ -565,7 +564,7 @@ public class EncodeThread extends Thread {
             needEncode = !isPause;
             LOCK_needEnCoder.notifyAll();
             keyFrameSeen = false;
-            if (!isPause) requestKey();
         }
+        if (!isPause) requestKey();
     }
 }

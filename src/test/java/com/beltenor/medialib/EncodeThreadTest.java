@@ -82,4 +82,38 @@ public class EncodeThreadTest {
                 Arrays.copyOf(second, 8 + DELTA.length));
         assertNull(sent.poll(200, TimeUnit.MILLISECONDS));
     }
+
+    @Test
+    public void eachPacketKeepsItsOwnBytesWhileTheReceiverHoldsIt() throws Exception {
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
+                new ShadowMediaCodec.CodecConfig(1024, 1024, (in, out) -> out.put(in)));
+        MediaCodec codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
+        codec.configure(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 64, 64), null, null,
+                MediaCodec.CONFIGURE_FLAG_ENCODE);
+        codec.start();
+        // Held as handed on, as the receivers' send queues hold them.
+        LinkedBlockingQueue<byte[]> sent = new LinkedBlockingQueue<>();
+        thread = new EncodeThread();
+        thread.encoder = codec;
+        thread.needEncode = true;
+        thread.setEncoderCallback(new EncodeThread.EncoderCallback() {
+            @Override
+            public void sendVideoMessage(byte[] data) {
+                sent.add(data);
+            }
+
+            @Override
+            public void encodeStateChange(StateEnum stateEnum) {
+            }
+        });
+        queue(codec, CONFIG, 0, MediaCodec.BUFFER_FLAG_CODEC_CONFIG);
+        queue(codec, KEY, 1500, MediaCodec.BUFFER_FLAG_KEY_FRAME);
+        queue(codec, DELTA, 3000, 0);
+        thread.start();
+
+        byte[] first = sent.poll(5, TimeUnit.SECONDS);
+        byte[] second = sent.poll(5, TimeUnit.SECONDS);
+        assertArrayEquals(concat(MediaUtil.LongToBytes(3_000_000L), DELTA), second);
+        assertArrayEquals(concat(MediaUtil.LongToBytes(1_500_000L), CONFIG, KEY), first);
+    }
 }
