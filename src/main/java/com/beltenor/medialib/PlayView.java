@@ -327,11 +327,13 @@ public class PlayView extends RelativeLayout {
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // right and bottom are in parent coordinates, so they equal the view's size only when it
-        // sits at offset 0,0.
-        if ((viewWidth != right) || (viewHeight != bottom)) {
-            viewWidth = right;
-            viewHeight = bottom;
+        // right and bottom are in parent coordinates, so the view's size is right - left by
+        // bottom - top.
+        int width = right - left;
+        int height = bottom - top;
+        if (changed || (viewWidth != width) || (viewHeight != height)) {
+            viewWidth = width;
+            viewHeight = height;
             Logger2.i(TAG, "scid:" + this.scid + " -----onLayout->view size:" + viewWidth + " x " + viewHeight);
             resetSurfaceSize();
         }
