@@ -62,6 +62,21 @@ public final class PlayViewTextureListener implements TextureView.SurfaceTexture
             } else {
                 // 复用已有的 SurfaceTexture，重新 setSurfaceTexture
                 view.textureView.setSurfaceTexture(view.surfaceTexture);
+                if (view.iosMode && view.renderThread == null) {
+                    // iOS 模式：渲染线程已在销毁时释放，重新创建。旧解码器的 OES Surface 已随之失效，
+                    // 先停掉它，新的解码器由 onOESSurfaceCreated 创建，两者不再共用同一队列。
+                    DecodecThread_car oldDecoder;
+                    synchronized (view) {
+                        oldDecoder = view.decoderThread;
+                        view.decoderThread = null;
+                    }
+                    if (oldDecoder != null) {
+                        oldDecoder.onDestroy();
+                    }
+                    view.renderThread = new EGLRenderThread(view.surfaceTexture, i, i1);
+                    view.renderThread.setOnSurfaceCreatedListener(new SurfaceCreatedAdapter(this));
+                    view.renderThread.start();  // 完成后回调 onOESSurfaceCreated
+                }
             }
         } catch (Exception e) {
             // All exceptions are only logged, so the listener is still notified below.
