@@ -463,7 +463,7 @@ public class ScreenRecordMP4Service extends Service {
             // This branch repeats the one in onCreate, so the setMoon command can switch the
             // keep-on state at run time.
             if ( AppConfigure.get_moon() ) {
-                if ( null!= wakeLock )
+                if ( null!= wakeLock && !wakeLock.isHeld() )
                     wakeLock.acquire();
             }else {
                 if ( null!= wakeLock )
