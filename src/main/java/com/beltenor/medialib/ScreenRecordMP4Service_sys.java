@@ -296,7 +296,7 @@ public class ScreenRecordMP4Service_sys extends Service {
 
     /**
      * Acquires or releases the wake lock and keep-screen-on according to AppConfigure.get_moon().
-     * Each call with get_moon() true acquires the lock again.
+     * A call with get_moon() true acquires the lock only when it is not already held.
      */
     public void setKeepScreen() {
         Logger2.i(TAG, "setKeepScreen");
@@ -304,7 +304,7 @@ public class ScreenRecordMP4Service_sys extends Service {
             imageView.setKeepScreenOn(AppConfigure.get_moon());
         }
         if (AppConfigure.get_moon()) {
-            if (wakeLock != null) {
+            if (wakeLock != null && !wakeLock.isHeld()) {
                 wakeLock.acquire();
             }
         } else {
@@ -326,6 +326,9 @@ public class ScreenRecordMP4Service_sys extends Service {
         isExit = true;
         ScreenRecordManager.getInstance().isScreenRecording.set(false);
         cleanup();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         // windowManager is set to null only together with imageView, so a service that never
         // showed the overlay keeps its windowManager reference.
         if (windowManager != null && imageView != null) {
@@ -406,8 +409,10 @@ public class ScreenRecordMP4Service_sys extends Service {
 
     private void startRec(float width_, float height_) {
         Logger2.i(TAG, "startRec->width:" + width_ + " height:" + height_);
-        // The recorder is reset and prepared before the size check, so a non-positive size still
-        // leaves it reset and configured.
+        // A non-positive size returns before the recorder is reset and prepared.
+        if (width_ <= 0 || height_ <= 0) {
+            return;
+        }
         setupMediaRecorder(width_, height_);
         float width = width_, height = height_;
 
