@@ -79,6 +79,9 @@ public class TestDecoderService extends Service {
     private void showFloatingWindow() {
         boolean isCanDraw = Settings.canDrawOverlays(this);
         Logger2.i("ScreenRecordService->showFloatingWindow  canDrawOverlays:" + isCanDraw);
+        if (!isCanDraw) {
+            return;
+        }
         // Create a floating window
         if (textureView == null) {
             textureView = new TextureView(this);
@@ -99,6 +102,15 @@ public class TestDecoderService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Logger2.e("ScreenRecordService->onDestroy start exitHandler " + this.hashCode());
+        if (textureView != null && textureView.isAttachedToWindow()) {
+            windowManager.removeView(textureView);
+        }
+        // The recording started in onCreate is stopped, and the callback is cleared if it is still
+        // this service's.
+        ScreenRecordManager.getInstance().stop();
+        if (ScreenRecordManager.getInstance().getScreenRecordCallback() == screenRecordCallback) {
+            ScreenRecordManager.getInstance().setScreenRecordCallback(null);
+        }
     }
 
 }
