@@ -45,8 +45,8 @@ public class Mp4Muxer {
 
     public final synchronized void startMuxer() {
         if (started) return;
-        // With audio, the start does not wait for the audio format; if it is missing, it is added
-        // after start in addAudioTrack.
+        // With audio, the start does not wait for the audio format; a started muxer takes no new
+        // track, so audio whose format comes after the start is not recorded.
         if (hasAudio) {
             if (videoFormat != null) {  // 必须等ssps和pps到了
                 videoTrack = muxer.addTrack(videoFormat);
@@ -71,13 +71,11 @@ public class Mp4Muxer {
     }
 
     /**
-     * Not synchronized, unlike the other methods, so it can race with the video-path start.
+     * Synchronized like the other methods, so it does not overlap the video-path start.
      */
-    public void addAudioTrack(MediaFormat format) {
+    public synchronized void addAudioTrack(MediaFormat format) {
         this.audioFormat = format;
-        if (started) {
-            audioTrack = muxer.addTrack(format);
-        } else {
+        if (!started) {
             startMuxer();
         }
     }
