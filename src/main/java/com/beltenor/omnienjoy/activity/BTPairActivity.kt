@@ -72,8 +72,8 @@ class BTPairActivity : BaseActivity() {
         override fun onFalse(type: Int, device: Device) {
             L.e(TAG, "onFalse type=$type")
             CollectUtil.getInstance().shareScreenTrackMsg("report", "T1021", type.toString())
-            // These view calls are not posted to the UI thread, unlike the other callbacks, so
-            // they rely on the caller's thread.
+            // These view calls are posted to the UI thread, like the other callbacks.
+            runOnUiThread {
             tvImmediatelyPair?.setBackground(getDrawable(R.drawable.btn_next))
             tvNoOpenPair?.setBackground(getDrawable(R.drawable.btn_fff_round_22dp))
             tvImmediatelyPair?.setTextColor(getColor(R.color.white))
@@ -87,6 +87,7 @@ class BTPairActivity : BaseActivity() {
                 5 -> CustomToast.instance.showToastShort(R.string.txt_fail_bt_pair)
 
                 9 -> toPCDeleteDialog()
+            }
             }
         }
 
