@@ -71,11 +71,13 @@ public final class ConsentPrivacyActivity extends BaseActivity {
 
     private static final void onNextClick(ConsentPrivacyActivity this$0, View view) {
         // Analytics is initialised with the Android ID only until onboarding is marked done, so
-        // each press before then repeats the setup, even without agreement.
-        if (!PreferenceUtils.INSTANCE.getBoolean(Constants.isShowLauncher, false)) {
-            final String androidId = Settings.Secure.getString(this$0.getContentResolver(), "android_id");
-            AnalyticsTracker.getInstance().showLog(false);
-            AnalyticsTracker.getInstance().initializeWithDeviceID(this$0, androidId, "AndroidID");
+        // each press with agreement before then repeats the setup, and only while collection is on.
+        if (this$0.isAgreement && !PreferenceUtils.INSTANCE.getBoolean(Constants.isShowLauncher, false)) {
+            if (this$0.isCollection) {
+                final String androidId = Settings.Secure.getString(this$0.getContentResolver(), "android_id");
+                AnalyticsTracker.getInstance().showLog(false);
+                AnalyticsTracker.getInstance().initializeWithDeviceID(this$0, androidId, "AndroidID");
+            }
 
             ApplicationInitializer.initialize(AppConfigure.getApplication());
         }
