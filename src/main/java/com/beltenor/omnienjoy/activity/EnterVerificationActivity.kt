@@ -157,12 +157,14 @@ class EnterVerificationActivity : BaseComponentActivity() {
             Spacer(modifier = Modifier.height(16.dp))
 
             // SMS sending prompt
-            val maskedPhoneNumber =
+            val maskedPhoneNumber = if (phoneNumber.length >= 11) {
                 phoneNumber.substring(0, 3) + "****" + phoneNumber.substring(7, 11)
+            } else {
+                phoneNumber
+            }
             // The masked number above keeps characters 0–2 and 7–10 of the phone, so an 11-digit
-            // value such as 13800001234 shows as 138****1234. It needs at least 11 characters,
-            // because substring throws on anything shorter, and that includes the empty string
-            // used when the extra is missing.
+            // value such as 13800001234 shows as 138****1234. A value shorter than 11 characters,
+            // including the empty string used when the extra is missing, is shown as it is.
             Text(
                 text = stringResource(R.string.txt_sms_code_sent_to, maskedPhoneNumber),
                 modifier = Modifier.padding(horizontal = 24.dp),
