@@ -156,7 +156,7 @@ class MemberActivity : BaseComponentActivity() {
 							val isVIP: MutableState<Boolean> = remember { mutableStateOf(false) }
 							// These writes to remembered state run on every recomposition, not
 							// once. A stale value survives when the entity later lacks it, for
-							// example when members becomes empty after a VIP membership lapsed.
+							// example the name when both alias and userName are empty.
 							// The tracking event below also fires on every recomposition.
 							memberEntity.value.run {
 								if (this != null) {
@@ -206,6 +206,9 @@ class MemberActivity : BaseComponentActivity() {
 										if (!tmpDate.isBlank()){
 											vipDate.value=String.format(getString(R.string.txt_member_valid_date),tmpDate)
 										}
+									} else {
+										isVIP.value = false
+										vipDate.value = getString(R.string.txt_member_not_available)
 									}
 									EventTracker.trackEventWithForm("HY0001", "", "yes")
 								} else {
