@@ -131,7 +131,7 @@ class SplashAdActivity : BaseActivity() {
                 }
                 for (localAdEntity in localAdEntities) {
                     // Only the first entry with adType 1 is used; the loop breaks after it whether
-                    // it is shown or expired, and if none match, nothing moves the screen on.
+                    // it is shown or expired, and if none match, the main screen opens.
                     if (localAdEntity.adType.toInt() == 1) {
                         val endData = Date.valueOf(localAdEntity.endTime)
                         // The parsed date is midnight of the end day, so adding one day minus one
@@ -154,9 +154,10 @@ class SplashAdActivity : BaseActivity() {
                         } else {
                             goNext()
                         }
-                        break
+                        return
                     }
                 }
+                goNext()
             }
         })
     }

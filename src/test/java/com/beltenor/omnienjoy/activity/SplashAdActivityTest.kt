@@ -63,6 +63,23 @@ class SplashAdActivityTest {
         }
     }
 
+    @Test
+    fun cachedListWithoutSplashAdGoesToMain() {
+        val backend = startBackend()
+        backend.addAd(2, "Banner", "https://example.org/banner", 0x0055AA)
+        try {
+            val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+            val lists = mutableListOf<List<LocalAdEntity>?>()
+            ADCacheUtil.getInstance().getLocalAd(host, true) { lists += it }
+            awaitMain { lists.size == 2 }
+
+            val local = Robolectric.buildActivity(SplashAdActivity::class.java, splash("0")).setup().get()
+            assertEquals(MainActivity::class.java.name, shadowOf(local).nextStartedActivity?.component?.className)
+        } finally {
+            backend.clearAds()
+        }
+    }
+
     private fun splash(slotId: String) =
         Intent(org.robolectric.RuntimeEnvironment.getApplication(), SplashAdActivity::class.java).putExtra("slotId", slotId)
 }
