@@ -331,9 +331,12 @@ public class BTClientConnect extends Thread {
         }
         Logger2.d(tag, "已发送 dataSend=" + HexUtil.formatHexString(dataSend));
         byte[] buffer = new byte[1024];
+        int count = 0;
+        int n;
 
-        while (inputStream.read(buffer) != -1) {
-            ByteBuffer buff = ByteBuffer.wrap(buffer);
+        while ((n = inputStream.read(buffer, count, buffer.length - count)) != -1) {
+            count += n;
+            ByteBuffer buff = ByteBuffer.wrap(buffer, 0, count);
             Logger2.d(tag, "收到数据：" + HexUtil.formatHexString(buffer));
             int version = 0;
             buff.position(0);
@@ -344,9 +347,15 @@ public class BTClientConnect extends Thread {
                 }
                 break;
             } else if (command == 0x10) {
+                if (count < 12) {
+                    continue;
+                }
                 buff.position(11);
                 byte command2 = buff.get();
                 if (command2 == 0x02) {//返回mac地址
+                    if (count < 18) {
+                        continue;
+                    }
                     StringBuilder macValue = new StringBuilder();
                     for (int j = 0; j < 6; j++) {
                         if (j != 5) {
@@ -362,16 +371,24 @@ public class BTClientConnect extends Thread {
                 }
 
                 handshakeDone = true;
+                count = 0;
 
             } else {
                 byte[] tempData;
+                if (count < 5) {
+                    continue;
+                }
                 int dataLen = buff.getInt();
-                if (dataLen < 0 || dataLen > buff.remaining()) {
+                if (dataLen < 0 || dataLen > buffer.length - 5) {
                     throw new IOException("invalid data length: " + dataLen);
+                }
+                if (dataLen > buff.remaining()) {
+                    continue;
                 }
                 tempData = new byte[dataLen];
                 buff.get(tempData);
                 buff.clear();
+                count = 0;
                 String str = new String(tempData);
                 Logger2.d(tag, "tempData:" + str);
                 try {
