@@ -8,6 +8,7 @@ import com.beltenor.omnienjoy.base.entity.PartnerId
 class BleManagerImpl : BleManager() {
     private val tag = "BleManagerImpl"
     var bleOperations: BleOperations? = null
+    private var bleScanning = false
 
     /**
      * Creates the operations object lazily, so every call below works even after closeScan has
@@ -32,6 +33,7 @@ class BleManagerImpl : BleManager() {
     ) {
         Logger2.d(tag, "callStartBleScan")
         ensureBleOperations().startBleScan(partnerId, scanBleCallback)
+        bleScanning = true
     }
 
     @SuppressLint("MissingPermission")
@@ -42,6 +44,7 @@ class BleManagerImpl : BleManager() {
     @SuppressLint("MissingPermission")
     override fun callStopBleScan() {
         ensureBleOperations().stopBleScan()
+        bleScanning = false
     }
 
     @SuppressLint("MissingPermission")
@@ -63,7 +66,7 @@ class BleManagerImpl : BleManager() {
     }
 
     override fun isBleScanning(): Boolean {
-        return ensureBleOperations().isBleEnabled()
+        return bleScanning
     }
 
     override fun resetBroadcast() {
