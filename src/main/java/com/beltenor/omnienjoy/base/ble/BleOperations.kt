@@ -308,13 +308,15 @@ class BleOperations {
             val uid = "$ipHexText$portText"
             val uidPartA =
                 "-" + uid.chunked(4).joinToString("-") + "-"
-            // p2pAdvertiseData is never cleared when isP2p is false, so a payload from an earlier
-            // P2P session keeps being used as the scan response.
+            // p2pAdvertiseData is cleared when isP2p is false, so the name block is used as the
+            // scan response again.
             if (isP2p) {
                 val parcelUuid = buildP2pUuid()
                 p2pAdvertiseData = parcelUuid?.let {
                     AdvertiseData.Builder().addServiceUuid(it).build()
                 }
+            } else {
+                p2pAdvertiseData = null
             }
             val originalUuid =
                 "${servicePartnerId.value}$deviceTypeStr$deviceStateStr$uidPartA$macStr"
@@ -450,8 +452,8 @@ class BleOperations {
         val tempName = currentName.reversed() // 逆序
 
         // 拆分前16个字符和剩余部分
-        val currentName_Head = tempName.substring(0, 16)
-        val currentName_Foot = tempName.substring(16)
+        val currentName_Head = tempName.take(16)
+        val currentName_Foot = tempName.drop(16)
         var newA6ConStrs1 =
             currentName_Head + currentName_Foot
         val tempName2 = HexUtil.hexStringToBytes(newA6ConStrs1)
@@ -472,9 +474,16 @@ class BleOperations {
             TAG,
             "uidNameSrt:$uidNameSrt,len:$currentNameLen"
         )
-        nameUuidAdvertiseData =
+        nameUuidAdvertiseData = try {
             AdvertiseData.Builder().addServiceUuid(ParcelUuid(UUID.fromString(uidNameSrt)))
                 .build()
+        } catch (e: IllegalArgumentException) {
+            Logger2.e(
+                TAG,
+                "name uuid skipped:$uidNameSrt e:$e"
+            )
+            null
+        }
         Logger2.e(
             TAG,
             "reset cce5:$serviceAdvertiseData\ncce6:$nameUuidAdvertiseData\n currentAdvertisingSet:$currentAdvertisingSet"
