@@ -182,7 +182,7 @@ object BleParseUtil {
             var dataLen = buffer.remaining()
 
             if (dev.nameTotalLen > 0) {
-                var remain = dev.nameTotalLen - dev.devName.length
+                var remain = dev.nameTotalLen - dev.devName.toByteArray(Charset.forName("GBK")).size
                 if (remain > 0) {
                     // Reads no more than what is left of the name and no more than the packet
                     // holds.
