@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothServerSocket
 import android.bluetooth.BluetoothSocket
 import android.content.pm.PackageManager
+import android.os.Build
 import androidx.core.content.ContextCompat
 import com.beltenor.common.AppConfigure
 import com.beltenor.common.Logger2
@@ -24,7 +25,7 @@ object BtSocketMacServer {
     val MESSAGE_UUID: UUID = UUID.fromString("C0F9ED4E-B55C-42F2-BC68-CD0053B1B807")
     private var running = false
     private var serverSocket: BluetoothServerSocket? = null
-    private val executor: ExecutorService = Executors.newCachedThreadPool()
+    private var executor: ExecutorService = Executors.newCachedThreadPool()
     /**
      * The loop ends when accept returns null or throws; closing the server socket in stopServer
      * causes that throw.
@@ -79,7 +80,8 @@ object BtSocketMacServer {
         try {
             val adapter: BluetoothAdapter? = BluetoothAdapter.getDefaultAdapter()
             if (adapter != null && adapter.isEnabled) {
-                if (ContextCompat.checkSelfPermission(
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
+                    ContextCompat.checkSelfPermission(
                         AppConfigure.getContext(),
                         Manifest.permission.BLUETOOTH_CONNECT
                     )
@@ -93,6 +95,9 @@ object BtSocketMacServer {
                 )
                 // Must be set before the accept task starts, or its loop would exit immediately.
                 running = true
+                if (executor.isShutdown) {
+                    executor = Executors.newCachedThreadPool()
+                }
                 executor.execute(acceptTask)
                 return true
             }
