@@ -108,9 +108,9 @@ object LeCheckPairServer {
             )
 
 
-        // This descriptor reuses the characteristic's own UUID.
+        // Standard Client Characteristic Configuration descriptor so clients can enable notifications.
         val descriptor = BluetoothGattDescriptor(
-            UUID.fromString("beda5d14-6723-48c0-ae4a-ae3cac92712a"),
+            UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"),
             BluetoothGattDescriptor.PERMISSION_READ or BluetoothGattDescriptor.PERMISSION_WRITE
         )
         dataCharacteristic?.addDescriptor(descriptor)
@@ -196,7 +196,7 @@ object LeCheckPairServer {
     // 释放资源
     fun release() {
         stopPeriodicSend()
-        // The executor is shut down for good, so startPeriodicSend after release or stopServer
+        // The executor is shut down for good, so startPeriodicSend after release
         // will be rejected.
         periodicExecutor.shutdown()
     }
@@ -207,7 +207,7 @@ object LeCheckPairServer {
         Logger2.d(TAG, "stopServer: $gattServer")
 
         // Stops periodic sends before closing so no notification targets a closed server.
-        release()
+        stopPeriodicSend()
         gattServer?.close()
         gattServer = null
         // Clearing the manager lets the next startServer run full setup again; the other fields
