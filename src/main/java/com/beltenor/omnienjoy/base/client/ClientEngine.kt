@@ -22,7 +22,7 @@ internal class ClientEngine: SDKEngine() {
     private var deviceCastManager: DeviceCastManager? = null
 
     /**
-     * Managers are created once per engine; the lazy INSTANCE means once per process.
+     * Managers are created with the engine and created again by init after unInit.
      */
     init {
         deviceDiscoverManager = DeviceDiscoverManager()
@@ -54,6 +54,9 @@ internal class ClientEngine: SDKEngine() {
     }
 
     override fun init(context: Context, oeConfig: OEConfig) {
+        deviceDiscoverManager = deviceDiscoverManager ?: DeviceDiscoverManager()
+        deviceConnectManager = deviceConnectManager ?: DeviceConnectManager()
+        deviceCastManager = deviceCastManager ?: DeviceCastManager()
         OMNIEnjoyCast.INSTANCE.init(context, oeConfig)
     }
 
@@ -62,8 +65,8 @@ internal class ClientEngine: SDKEngine() {
     }
 
     override fun setOnCastListener(onCastListener: OnCastListener?) {
-        // After unInit the managers are null, so listener setters do nothing silently; INSTANCE is
-        // not rebuilt.
+        // Between unInit and the next init the managers are null, so listener setters do nothing
+        // silently; INSTANCE is not rebuilt.
         deviceCastManager?.setOnCastListener(onCastListener)
     }
 
