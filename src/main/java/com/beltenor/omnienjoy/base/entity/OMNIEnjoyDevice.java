@@ -77,7 +77,7 @@ public class OMNIEnjoyDevice implements Serializable, Comparable<OMNIEnjoyDevice
 
     /**
      * Field-by-field shallow copy. Strings are shared, which is harmless because they are
-     * immutable. udpPort is not assigned here, so a copy always has udpPort 0. A new field must be
+     * immutable. A new field must be
      * added here explicitly or copies will silently drop it.
      */
     public OMNIEnjoyDevice copy() {
@@ -93,6 +93,7 @@ public class OMNIEnjoyDevice implements Serializable, Comparable<OMNIEnjoyDevice
         app.verCode = verCode;
         app.fileControlPort = fileControlPort;
         app.fileDataPort = fileDataPort;
+        app.udpPort = udpPort;
         app.screenWidth = screenWidth;
         app.screenHeight = screenHeight;
         app.connectState = connectState;
