@@ -704,6 +704,7 @@ class OMNIEnjoyCastImpl : OMNIEnjoyCast() {
         stopConnectTimer()
         Logger2.e("OMNIEnjoyCast", "5  disconnectAll device=$currentDevice")
         currentDevice?.let { TransportSDK.getInstance().disconnect(it.devId) }
+        val audioDevId = currentDevice?.devId ?: "01"
         currentDevice = null
         tryingTcp = false
         deviceChecked = false
@@ -718,7 +719,7 @@ class OMNIEnjoyCastImpl : OMNIEnjoyCast() {
         kcpConv = 0
         onIKcpNet?.onNetServerStop()
         onIKcpNet?.onNetClientDisconnect()
-        AudioManage.getInstance().clean(currentDevice?.devId ?: "01")
+        AudioManage.getInstance().clean(audioDevId)
     }
 
     /**
