@@ -187,7 +187,7 @@ public class P2pServiceManager {
         if (deviceType == DeviceType.DEV_CAR.getType()) {
             record.put("host", NetManager.getWifiIPAddress(AppConfigure.getApplicationContext()));//车机的IP地址
             record.put("p2pHost", NetManager.getP2pIp());//车机的IP地址
-            record.put("devMac", TextUtils.isEmpty(AppConfigure.getP2pMac()) ? "" : "00:00:00:00:00:00");
+            record.put("devMac", TextUtils.isEmpty(AppConfigure.getP2pMac()) ? "" : AppConfigure.getP2pMac());
         } else {
             record.put("host", NetManager.getLocalIpAddress());//手机的IP地址
             record.put("devMac", TextUtils.isEmpty(AppConfigure.getBtMac()) ? "" : AppConfigure.getBtMac());
@@ -224,6 +224,7 @@ public class P2pServiceManager {
      * 注册一个类型为UPNP的服务
      */
     public void startUpnpService() {
+        if (wifiP2pManager == null) return;
 
         List<String> upnpServiceList = new ArrayList<>();
         upnpServiceList.add("igrs");
