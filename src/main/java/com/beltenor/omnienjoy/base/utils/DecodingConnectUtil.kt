@@ -180,10 +180,11 @@ object DecodingConnectUtil {
 
                 override fun onSuccess(data: String?) {
                     Logger2.d("QRCodeDecodingUtil", "onSuccess data:$data")
-                    // When data is null, no callback is invoked at all.
+                    // When data is null, the callback gets code 3.
                     if (data != null) {
-                        // JSON parse errors or missing keys here throw out of onSuccess, and the
-                        // callback is not invoked.
+                        // JSON parse errors, missing keys or null device fields are reported as
+                        // code 3.
+                        try {
                         val result = JSONObject(data)
 
                         val resultCode = result.getInt("code")
@@ -212,6 +213,12 @@ object DecodingConnectUtil {
                         } else {
                             errorCallback.invoke(1, resultMsg)
                         }
+                        } catch (e: Exception) {
+                            Logger2.e("QRCodeDecodingUtil", "Exception e:" + e.message)
+                            errorCallback.invoke(3, "连接失败，请检查网络")
+                        }
+                    } else {
+                        errorCallback.invoke(3, "连接失败，请检查网络")
                     }
                 }
             })
