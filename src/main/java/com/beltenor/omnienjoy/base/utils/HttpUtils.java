@@ -156,7 +156,10 @@ public class HttpUtils {
             // Blocking call; do not use on the main thread. Any failure, including a non-2xx code,
             // returns "".
             Response response = getClient().newCall(request).execute();
-            if (!response.isSuccessful()) throw new IOException("Unexpected code $response");
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("Unexpected code $response");
+            }
 
             if (response.body() != null) {
                 result = response.body().string();
@@ -283,6 +286,7 @@ public class HttpUtils {
 
                 return ret;
             } else {
+                response.close();
                 throw new IOException("Unexpected code $response");
             }
         } catch (Exception e) {
