@@ -130,7 +130,7 @@ public class MemberEntity implements Serializable {
          */
         @Override
         public int compareTo(MembersDTO membersDTO) {
-            return membersDTO.productCategoryType - getProductCategoryType();
+            return membersDTO.getProductCategoryType() - getProductCategoryType();
         }
 
         public String getMemberExpirationDate() {
