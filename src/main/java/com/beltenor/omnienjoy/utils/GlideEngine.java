@@ -79,15 +79,21 @@ public class GlideEngine implements ImageEngine {
                 .into(imageView);
     }
     /**
-     * Unlike the load methods, pause and resume skip the context check, so a destroyed Activity
-     * makes Glide throw.
+     * Like the load methods, pause and resume return without acting when the context is not
+     * valid.
      */
     @Override
     public void pauseRequests(Context context) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
+            return;
+        }
         Glide.with(context).pauseRequests();
     }
     @Override
     public void resumeRequests(Context context) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
+            return;
+        }
         Glide.with(context).resumeRequests();
     }
     private GlideEngine() {
