@@ -100,10 +100,12 @@ object NotificationUtil {
         val notificationManagerCompat = NotificationManagerCompat.from(context)
         if (!notificationManagerCompat.areNotificationsEnabled()) {
             val isShow = PreferenceUtils.getBoolean("save_notification_show", false)
-            // The dialog is kept across calls and rebuilt only after a button click has cleared
-            // it.
-            if (commonDialog == null) {
-                commonDialog = CommonDialog(context)
+            // The dialog is kept across calls only while it is showing; otherwise it is rebuilt
+            // for the current context and cleared again once dismissed.
+            if (commonDialog?.isShowing != true) {
+                val dialog = CommonDialog(context)
+                dialog.setOnDismissListener { if (commonDialog === dialog) commonDialog = null }
+                commonDialog = dialog
             }
             // 需要提示用户去设置
             if (!isShow) {
