@@ -94,7 +94,7 @@ class TransferUtil : FileTransferEventListener {
         L.e(TAG, "onCreate->android fileControlPort ${SDKEngine.fileControlPort}\n fileDataPort ${SDKEngine.fileDataPort}")
 
         runBlocking {
-            GlobalScope.launch(Dispatchers.Main) {
+            launch {
                 withContext(Dispatchers.IO) { // Runs in a background thread pool
                     try {
                         val portServer = ServerSocket(0)
@@ -203,8 +203,8 @@ class TransferUtil : FileTransferEventListener {
             savePath,
             CoverStrategy.ReWrite
         )//同名文件覆写
-        val powerManager = mContext?.getSystemService(Context.POWER_SERVICE) as PowerManager
-        val isScreenOn = powerManager.isScreenOn
+        val powerManager = mContext?.getSystemService(Context.POWER_SERVICE) as? PowerManager
+        val isScreenOn = powerManager?.isScreenOn
         L.i(TAG, "TransferService->isScreenOn:" + isScreenOn + "  ,isForeground=" + Constants.IS_FOREGROUND)
         if (!Constants.IS_FOREGROUND) {
             hasTransferTask = true
