@@ -150,10 +150,10 @@ public class CropToView extends AppCompatImageView {
             viewRect.right = this.getWidth();
             viewRect.bottom = this.getHeight();
 
-            // The crop box is a fixed 860 by 860 pixels. On a 1080 by 1920 view it sits at left
-            // 110 and top 530.
-            final int forcrWidth = 860;//蓝色抠图框的宽
-            final int forcrHeight = 860;//蓝色抠图框的高
+            // The crop box is 860 by 860 pixels, shrunk to the view's shorter side when the view is
+            // smaller. On a 1080 by 1920 view it sits at left 110 and top 530.
+            final int forcrWidth = (int) Math.min(860, Math.min(viewRect.width(), viewRect.height()));//蓝色抠图框的宽
+            final int forcrHeight = forcrWidth;//蓝色抠图框的高
             float drawableLeft = (viewRect.width() - forcrWidth) / 2.0F;//左边偏移
             float drawableTop = (viewRect.height() - forcrHeight) / 2.0F;// 上边偏移
             cropRect = new RectF();
@@ -284,11 +284,11 @@ public class CropToView extends AppCompatImageView {
                 break;
             // 屏幕上有多个手指时
             case MotionEvent.ACTION_POINTER_DOWN://第二个手指进入
-                touchMode = 2; // zoom
                 // 计算开始时的距离
                 startSpacing = calculateFingerSpacing(event);//两指间的距离
                 // 如果距离超过10像素
                 if (startSpacing > 10f) {
+                    touchMode = 2; // zoom
                     float x1 = event.getX(1) + event.getX(0);//两指之间的中点
                     float y1 = event.getY(1) + event.getY(0);
                     zoomCenter = new PointF(x1 / 2, y1 / 2);
@@ -325,8 +325,7 @@ public class CropToView extends AppCompatImageView {
                         float zoomRadio = (distance / startSpacing);//缩放倍数
 
                         scaleFactor = zoomRadio;
-                        // This throws NullPointerException if the first pinch started closer than
-                        // 10 pixels, because zoomCenter is still null.
+                        // Zoom mode is only entered once zoomCenter has been set for this pinch.
                         Logger2.e(tag, "ZOOM scale:" + zoomRadio + ",centerPointForZoom.x:" + zoomCenter.x + ",centerPointForZoom.y:"
                                 + zoomCenter.y);
 

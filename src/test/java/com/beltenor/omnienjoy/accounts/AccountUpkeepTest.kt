@@ -6,6 +6,7 @@ import com.beltenor.common.AppConfigure
 import com.beltenor.common.Common
 import com.beltenor.omnienjoy.R
 import com.beltenor.omnienjoy.ScreenDriver
+import com.beltenor.omnienjoy.activity.CropActivity
 import com.beltenor.omnienjoy.activity.RegisterAccountActivity
 import com.beltenor.omnienjoy.activity.MyDeviceManagerActivity
 import com.beltenor.omnienjoy.viewmodel.AccountSafetyViewModel
@@ -21,6 +22,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import android.content.Intent
+import android.graphics.Bitmap
+import java.io.File
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendStandIn
 
@@ -116,6 +121,18 @@ class AccountUpkeepTest {
         model.logout()
         awaitMain { model.isLogout.value }
         assertFalse(AnalyticsHolder.session().isLoggedIn())
+    }
+
+    @Test
+    fun headPictureIsCroppedOnAScreenNarrowerThanTheCropBox() {
+        val picture = File(AppConfigure.getContext().cacheDir, "head.png")
+        picture.outputStream().use { Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val intent = Intent(AppConfigure.getContext(), CropActivity::class.java).putExtra("image_path", picture.path)
+        val screen = Robolectric.buildActivity(CropActivity::class.java, intent).setup().get()
+        // The screen is 320 px wide, narrower than the 860 px crop box.
+        ScreenDriver.click(screen.getString(R.string.txt_choose))
+        awaitMain { screen.isFinishing }
+        assertEquals(1010, shadowOf(screen).resultCode)
     }
 
     @Test
