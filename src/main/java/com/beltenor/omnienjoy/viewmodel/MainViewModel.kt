@@ -130,9 +130,9 @@ class MainViewModel : BaseViewModel(), TransferCallback {
             Logger2.d("TransferUtil", "taskId:${taskId}")
             Logger2.e(
                 "MainViewModel",
-                "sendFilePool  taskId  <${taskId!!}>"
+                "sendFilePool  taskId  <${taskId}>"
             )
-            if (TextUtils.isEmpty(taskId)) {
+            if (taskId.isNullOrEmpty()) {
                 mainViewModel.showToast(StringResources.send_fail)
                 //传输任务生成失败
                 OMNIEnjoyCast.INSTANCE.currentDevice?.let {
@@ -338,6 +338,11 @@ class MainViewModel : BaseViewModel(), TransferCallback {
         } else {
             AnalyticsHolder.instance().queryMyDevices()
         }
+    }
+
+    override fun onCleared() {
+        myDeviceListListener?.let { AnalyticsHolder.instance().removeDeviceListListener(it) }
+        super.onCleared()
     }
 
     fun onConnect(device: OMNIEnjoyDevice) {
