@@ -182,6 +182,7 @@ class MemberViewModel : BaseViewModel() {
         viewModelScope.launch {
             _checkItem.value?.run {
                 // For example, "Wx" gives payment 1 and "Ali" gives 0.
+                payChannel = 1
                 val payment = if (payType == "Wx") 1 else  0 // 微信支付为 1，其余为 0
                 val request = RequestFactory.createBaseRequest<HashMap<String, Any>>()
                 request.data = HashMap<String, Any>().apply {
@@ -228,6 +229,7 @@ class MemberViewModel : BaseViewModel() {
 
                         override fun onError(message: String?) {
                             super.onError(message)
+                            hideLoading()
                         }
                     })
             }
@@ -264,6 +266,7 @@ class MemberViewModel : BaseViewModel() {
                                     // callback can find it.
                                     if (payChannel != 0) {
                                         isRequestPayResult = true
+                                        queryCount = 0
                                         WXPayUtil.instance.onPay(paymentInfo2)
                                     }
                                 } catch (e: Exception) {
@@ -361,6 +364,14 @@ class MemberViewModel : BaseViewModel() {
                                 queryMember()
                             }
                         }
+                    }
+
+                    override fun onError(message: String?) {
+                        super.onError(message)
+                        hideLoading()
+                        _isShowPayResultDialog.value = true
+                        _isPaySuccess.value = false
+                        queryMember()
                     }
                 })
         }
