@@ -74,6 +74,10 @@ class PersonalInfoViewModel : BaseViewModel() {
             }
 
             override fun onError(errorMsg: String?) {
+                // Not saved: the screen shows the saved value again.
+                val member = requestFactory.memberInfo.value
+                if (!TextUtils.isEmpty(alias)) _alias.value = member?.alias ?: ""
+                if (!TextUtils.isEmpty(header)) _header.value = member?.avatar ?: ""
             }
         }
         val requestBody = RequestFactory.createBaseRequest<Any>()
