@@ -242,9 +242,7 @@ class ReceivedFileViewModel : BaseViewModel() {
     fun onlyOneDelete(index: Int) {
         viewModelScope.launch {
             _fileList.value = _fileList.value.let { files ->
-                files.toMutableList().apply {
-                    set(index, this[index].copy(isCheck = !this[index].isCheck))
-                }.also {
+                files.mapIndexed { i, item -> item.copy(isCheck = i == index) }.also {
                     it.apply {
                         count { o -> o.isCheck }.apply {
                             // Counts checked items in the new list; equal to the old list's size

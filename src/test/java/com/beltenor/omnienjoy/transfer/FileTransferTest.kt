@@ -241,6 +241,29 @@ class FileTransferTest {
     }
 
     @Test
+    fun swipeDeleteAfterAFailedSaveDeletesOnlyThatRow() {
+        val dir = File(app.filesDir, "received")
+        val older = randomFile(dir, "c.txt", 10)
+        val newer = randomFile(dir, "d.txt", 10)
+        FileDataEntity(isRev = "1", fileName = "c.txt", filePath = older.path, dataTime = 1000).save()
+        FileDataEntity(isRev = "1", fileName = "d.txt", filePath = newer.path, dataTime = 2000).save()
+        val screen = Robolectric.buildActivity(ReceivedFileActivity::class.java, Intent(app, ReceivedFileActivity::class.java).putExtra("type", 1)).setup().get()
+        val viewModel = screen.viewModel
+        awaitMain { viewModel.fileList.value.map { it.fileName } == listOf("d.txt", "c.txt") }
+        // Text files are not saved to the album: both stay in the list, still checked, out of edit mode.
+        viewModel.setEdit(true)
+        viewModel.setAllCheck(true)
+        viewModel.onSaveAlbum()
+        awaitMain { !viewModel.isEdit.value }
+
+        // Swipe-delete of the first row deletes that row only.
+        viewModel.onlyOneDelete(0)
+        awaitMain { viewModel.fileList.value.map { it.fileName } == listOf("c.txt") }
+        assertFalse(newer.exists())
+        assertTrue(older.exists())
+    }
+
+    @Test
     fun rowSwipedOpenIsDeletedByItsDeleteKey() {
         val file = randomFile(File(app.filesDir, "received"), "c.png", 10)
         FileDataEntity(isRev = "1", fileName = "c.png", filePath = file.path, dataTime = 1000).save()
