@@ -62,9 +62,12 @@ open class ScreeningViewModel : BaseViewModel() {
     //当前控制状态
     val controlState = BtControlManager.lazyInstance.controlState
 
+    //本实例注册的广播接收者
+    private var registeredReceiver: MyBroadcastReceiver? = null
+
     companion object {
         private const val TAG = "ScreeningViewModel"
-        private val bluetoothAdapter: BluetoothAdapter by lazy { (AppConfigure.getContext().getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter }
+        private val bluetoothAdapter: BluetoothAdapter? by lazy { (AppConfigure.getContext().getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter }
 
         //配对广播接收者
         private lateinit var myBroadcastReceiver: MyBroadcastReceiver
@@ -101,6 +104,7 @@ open class ScreeningViewModel : BaseViewModel() {
                     intentFilter
                 )
             }
+            registeredReceiver = myBroadcastReceiver
         }
         viewModelScope.launch {
             // Each control state sets the button label. Only CONTROL_STATE_ERROR opens the failure
@@ -156,7 +160,7 @@ open class ScreeningViewModel : BaseViewModel() {
      * 是否是可用的蓝牙
      */
     private val isBluetoothAvailable: Boolean
-        get() = bluetoothAdapter.isEnabled && bluetoothAdapter.state == BluetoothAdapter.STATE_ON
+        get() = bluetoothAdapter?.isEnabled == true && bluetoothAdapter?.state == BluetoothAdapter.STATE_ON
 
     val isBleEnabled get() = isBluetoothAvailable
 
@@ -258,7 +262,7 @@ open class ScreeningViewModel : BaseViewModel() {
                                             devMac = devMac.chunked(2).joinToString(":")
                                         }
                                         val device =
-                                            bluetoothAdapter.getRemoteDevice(devMac)
+                                            bluetoothAdapter?.getRemoteDevice(devMac)
                                         // Posted on the looper of the thread running onReceive, so
                                         // createBond fires about 5000 ms after the unbond event,
                                         // not inside the broadcast callback.
@@ -279,6 +283,12 @@ open class ScreeningViewModel : BaseViewModel() {
             }
         }
 
+    }
+
+    override fun onCleared() {
+        registeredReceiver?.let { AppConfigure.getContext().unregisterReceiver(it) }
+        registeredReceiver = null
+        super.onCleared()
     }
 
     //清除现有的控制状态
@@ -309,9 +319,11 @@ open class ScreeningViewModel : BaseViewModel() {
                     // Any failure here, such as a malformed MAC in getRemoteDevice, is caught and
                     // the call does nothing.
                     try {
-                        val device = bluetoothAdapter.getRemoteDevice(devMac)
-                        // Without BLUETOOTH_CONNECT nothing is done, and no message is shown.
-                        if (android.content.pm.PackageManager.PERMISSION_GRANTED ==
+                        val device = bluetoothAdapter?.getRemoteDevice(devMac) ?: return@apply
+                        // Without BLUETOOTH_CONNECT (Android 12 on) nothing is done, and no
+                        // message is shown.
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S ||
+                            android.content.pm.PackageManager.PERMISSION_GRANTED ==
                             ContextCompat.checkSelfPermission(
                                 AppConfigure.getContext(),
                                 Manifest.permission.BLUETOOTH_CONNECT
