@@ -65,6 +65,8 @@ class ShareSpaceViewModel : BaseViewModel(), IShareSpaceCallback {
     private val _hasMoreData = MutableStateFlow(true)
     val hasMoreData: StateFlow<Boolean> = _hasMoreData.asStateFlow()
 
+    private var pendingRefresh = false
+
     private val _isShowDialog = MutableStateFlow(false)
     val isShowDialog: StateFlow<Boolean> = _isShowDialog.asStateFlow()
 
@@ -192,9 +194,10 @@ class ShareSpaceViewModel : BaseViewModel(), IShareSpaceCallback {
 
     fun refreshData() {
         viewModelScope.launch {
-            // A refresh requested while a load is in flight is dropped, not queued, so it needs
-            // calling again once the flags clear.
+            // A refresh requested while a load is in flight is queued and sent once a reply
+            // clears the flags.
             if (!_isRefreshing.value && !_isLoadingMore.value) {
+                pendingRefresh = false
                 _isRefreshing.value = true
                 currentPage = 1
                 _hasMoreData.value = true
@@ -207,6 +210,7 @@ class ShareSpaceViewModel : BaseViewModel(), IShareSpaceCallback {
                 )
                 OMNIEnjoyCast.INSTANCE.onShareSpaceRequest(contentEntity)
             }else{
+                pendingRefresh = true
                 Logger2.d(TAG, "正在刷新或加载中，稍后重试")
             }
         }
@@ -424,6 +428,9 @@ class ShareSpaceViewModel : BaseViewModel(), IShareSpaceCallback {
             // 重置刷新状态
             _isRefreshing.value = false
             _isLoadingMore.value = false
+            if (pendingRefresh) {
+                refreshData()
+            }
 
         }
     }
