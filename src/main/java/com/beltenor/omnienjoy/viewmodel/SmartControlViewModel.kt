@@ -34,7 +34,7 @@ class SmartControlViewModel : ScreeningViewModel() {
         val mac = AppConfigure.getBtMac()
         if (mac.isEmpty()) return false
         return try {
-            val adapter: BluetoothAdapter = (AppConfigure.getContext().getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+            val adapter: BluetoothAdapter = (AppConfigure.getContext().getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter ?: return false
             adapter.bondedDevices.any { it.address.equals(mac, ignoreCase = true) }
         } catch (e: SecurityException) {
             false
