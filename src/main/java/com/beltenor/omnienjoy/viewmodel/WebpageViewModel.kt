@@ -134,7 +134,7 @@ class WebpageViewModel : BaseViewModel() {
                         val index = tabs.indexOf(tab)
                         if (index == _tabCurrentIndex.value) {
                             initCollectData(tab)
-                        } else {
+                        } else if (index >= 0) {
                             _tabCurrentIndex.value = index
                         }
                     }
@@ -243,7 +243,7 @@ class WebpageViewModel : BaseViewModel() {
                 // The text goes in as the scheme-specific part, so URI rejects illegal characters
                 // instead of producing a malformed link; the failure is only logged and no cast
                 // starts.
-                val uri = URI("https", url, null)
+                val uri = URI("https", "//$url", null)
                 uri.toURL().toString()
             }
             // The label must be set before startCast, which reads it as the page to project.
