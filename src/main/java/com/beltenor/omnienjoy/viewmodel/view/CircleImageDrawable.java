@@ -43,8 +43,8 @@ public class CircleImageDrawable extends Drawable {
 
         L.e("CircleImageDrawable bitmap is null " + (bitmap == null));
 
-        // If scaling fails, for example on a null bitmap, mPaint stays null and mWidth stays zero,
-        // so draw and setAlpha will hit a null paint.
+        // If scaling fails, for example on a null bitmap, the error is logged and thrown on, so
+        // the caller shows its default picture.
         try {
             // The shader uses the scaled copy while getBitmap still returns the unscaled original.
             bitmap = Bitmap.createScaledBitmap(bitmap, width, width, false);
@@ -57,6 +57,7 @@ public class CircleImageDrawable extends Drawable {
             mWidth = width;
         } catch (Exception e) {
             L.e("CircleImageDrawable bitmap Exception " + e.getMessage());
+            throw e;
         }
     }
 
