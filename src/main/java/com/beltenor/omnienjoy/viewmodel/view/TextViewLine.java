@@ -60,8 +60,8 @@ public class TextViewLine extends AppCompatTextView {
         mStart = mTypedArray.getInt(R.styleable.TextViewLine_setTextStartColorIndex, -1);
         mEnd = mTypedArray.getInt(R.styleable.TextViewLine_setTextEndColorIndex, -1);
         mTypedArray.recycle();
-        // Snapshot of the text at construction. Every later setText(mStyle) puts this snapshot
-        // back, so text set afterwards is not kept.
+        // Snapshot of the text at construction. The styling methods take a fresh copy of the
+        // current text before they add spans.
         mStyle = new SpannableStringBuilder(this.getText().toString());
         //实例化画笔
         paint = new Paint();
@@ -74,7 +74,7 @@ public class TextViewLine extends AppCompatTextView {
 
         // Styling from attributes applies only when a start index was given and end is greater
         // than start.
-        if (getTextSize() > 0 && mStart != -1 && mEnd > mStart && mEnd <= getTextSize()) {
+        if (mStyle.length() > 0 && mStart != -1 && mEnd > mStart && mEnd <= mStyle.length()) {
 
             if (mTextBold) {
                 mStyle.setSpan(new StyleSpan(Typeface.BOLD),
@@ -87,7 +87,7 @@ public class TextViewLine extends AppCompatTextView {
                         mStart, mEnd,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The view text is replaced only when a color span was added. A bold-only span
-                // stays in mStyle until a later setText(mStyle).
+                // stays in mStyle and is not shown; the styling methods copy the view's text.
                 this.setText(mStyle);
             }
         }
@@ -101,6 +101,7 @@ public class TextViewLine extends AppCompatTextView {
         float height = getHeight();
         float dividerY = height / 2;
         //绘制中划线
+        paint.setColor(mStrikeLineColor);
         canvas.drawLine(0, dividerY, length, dividerY, paint);
         if (mUnderLineColor != 0) {
             paint.setStrikeThruText(false);
@@ -116,8 +117,9 @@ public class TextViewLine extends AppCompatTextView {
         int index = 0;
         // The search resumes after each match, so matches never overlap: keyword "aa" in "aaaa" is
         // found at 0 and 2. Spans add up in mStyle across calls.
-        while (index < getTextSize()) {
-            int foundIndex = getText().toString().indexOf(keyWord, index);
+        mStyle = new SpannableStringBuilder(getText());
+        while (index < mStyle.length()) {
+            int foundIndex = mStyle.toString().indexOf(keyWord, index);
             if (foundIndex == -1) {
                 break;
             }
@@ -140,7 +142,8 @@ public class TextViewLine extends AppCompatTextView {
      * end.
      */
     public void setmTextLengthColorAndBold(int start, int end, int color, boolean Bold) {
-        if (getTextSize() > 0 && start >= 0 && end > start && end <= getTextSize()) {
+        mStyle = new SpannableStringBuilder(getText());
+        if (mStyle.length() > 0 && start >= 0 && end > start && end <= mStyle.length()) {
 
             mStyle.setSpan(
                     new ForegroundColorSpan(color),//字体颜色
