@@ -57,10 +57,11 @@ public class SetSafemailOrBindPhoneNumActivity extends BaseActivity implements
 		getIntent().getBooleanExtra("isBindDeputyAccount", false);
 		bindAccountName = getIntent().getStringExtra("bindAccountName");
 		isSet = getIntent().getBooleanExtra("toSet", false);
-		// finish() does not stop onCreate, so a null account still reaches the contains() call
-		// below and throws.
+		// finish() does not stop onCreate, so a null account returns here before the contains()
+		// call below.
 		if (current_account == null) {
 			finish();
+			return;
 		}
 		titleTv = (TextView) findViewById(d.v(this, "id", "tv_title"));
 		subtitleTv = (TextView) findViewById(d.v(this, "id", "tv_subtitle"));
