@@ -144,7 +144,13 @@ public final class AdManager {
                     DownloadReceiver.downloadFilter.addAction("com.ssp.download.action.ACTION_DOWNLOAD_INSTALL");
                     DownloadReceiver.downloadFilter.addAction("com.ssp.download.action.ACTION_DOWNLOAD_OPEN");
                     DownloadReceiver.downloadFilter.addAction("com.ssp.download.action.ACTION_CANCEL_DOWNLOAD");
-                    context.registerReceiver(DownloadReceiver.instance, DownloadReceiver.downloadFilter);
+                    try {
+                        context.registerReceiver(DownloadReceiver.instance, DownloadReceiver.downloadFilter);
+                    } catch (Exception e) {
+                        // Cleared so a later initManager call registers it again.
+                        DownloadReceiver.downloadFilter = null;
+                        e.printStackTrace();
+                    }
                 }
                 if (DownloadReceiver.networkFilter == null) {
                     DownloadReceiver.networkFilter = new IntentFilter();
@@ -154,7 +160,7 @@ public final class AdManager {
             } catch (Exception e) {
 
                 // A failed registration is only logged; the filter was already assigned, so later
-                // calls will not retry it.
+                // calls will not retry it, except the download filter, which is cleared on failure.
                 e.printStackTrace();
             }
         }
