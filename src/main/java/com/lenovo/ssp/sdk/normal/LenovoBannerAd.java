@@ -37,12 +37,12 @@ public class LenovoBannerAd extends AbsNormalAd implements ClickAdStateListener 
      * @param second 秒(最小30s,最大120s)
      */
     public void setRefresh(int second) {
-        // Values outside 30 to 120 are ignored. Any accepted value schedules a refresh after 30 s,
-        // not after `second`.
+        // Values outside 30 to 120 are ignored. An accepted value schedules a refresh after
+        // `second` seconds.
         if (second >= 30 && second <= 120) {
             Utils.postDelayed(
                     recycleTask,
-                    30000L);
+                    second * 1000L);
         }
     }
 
