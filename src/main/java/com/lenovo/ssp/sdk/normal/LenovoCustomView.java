@@ -350,8 +350,8 @@ public class LenovoCustomView extends BaseVideoPlayer {
     @Override
     public void onStatePreparing() {
         LogUtils.e("fza" + "onStatePreparing: ");
-        // The ad is taken from the shared manager at preparing time. startCountDown needs it,
-        // along with its bannerInfo, to be non-null.
+        // The ad is taken from the shared manager at preparing time. startCountDown skips the
+        // countdown when it, or its bannerInfo, is null.
         this.mAd = LenovoRewardVideoManager.getInstance().mAd;
 
         startCountDown();
@@ -403,6 +403,7 @@ public class LenovoCustomView extends BaseVideoPlayer {
     }
 
     private void startCountDown() {
+        if (mAd == null || mAd.bannerInfo == null) return;
         String countDown = mAd.bannerInfo.countDown;
         if (TextUtils.isEmpty(countDown)) return;
         // countDown must be whole seconds. A non-numeric value throws NumberFormatException. For
