@@ -30,7 +30,7 @@ class PressedHighlightModifier(
         val pressGesture = remember(onClick) { PressGestureLambda(pressedState, onClick) }
         border(borderWidth.dp, animatedBorder, RoundedCornerShape(cornerRadius.dp))
             .background(animatedBackground, RoundedCornerShape(cornerRadius.dp))
-            .pointerInput(Unit) {
+            .pointerInput(pressGesture) {
                 pressGesture(this)
             }
     }
