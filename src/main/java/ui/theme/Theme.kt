@@ -372,12 +372,12 @@ fun Modifier.gradientBackground(
         val x by remember(angle) { mutableFloatStateOf(1000 * cos((angle + 90) * PI.toFloat() / 180f)) }
         val y by remember(angle) { mutableFloatStateOf(1000 * sin((angle + 90) * PI.toFloat() / 180f)) }
         val offset = Offset(x, y)
-        val brush = remember {
+        val brush = remember(offset, colors) {
             object : ShaderBrush() {
                 /**
                  * Runs only when the draw size changes, so the gradient is refit to each new size.
-                 * The brush is remembered without keys, so it keeps the offset and colors from the
-                 * first composition. With angle 0 the offset is (0, 1000); on a 200×100 area that
+                 * The brush is remembered with the offset and colors as keys, so it is rebuilt when
+                 * either changes. With angle 0 the offset is (0, 1000); on a 200×100 area that
                  * gives from = (200, 0) and to = (0, 1000).
                  */
                 override fun createShader(size: Size): Shader {
