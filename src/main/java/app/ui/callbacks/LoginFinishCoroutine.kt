@@ -8,8 +8,8 @@ internal class LoginFinishCoroutine(
     private val finishState: State<Boolean?>,
 ) {
     suspend fun run() {
-        // Closes login once the finish flag turns true; a null flag throws.
-        if (finishState.value as Boolean) {
+        // Closes login once the finish flag turns true; a null flag is ignored.
+        if (finishState.value == true) {
             activity.finish()
         }
     }
