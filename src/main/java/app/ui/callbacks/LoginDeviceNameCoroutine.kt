@@ -10,10 +10,10 @@ internal class LoginDeviceNameCoroutine(
     private val finishState: State<Boolean?>,
 ) {
     /**
-     * Runs only once the finish flag is true; a null flag throws on the cast.
+     * Runs only once the finish flag is true; a null flag is ignored.
      */
     suspend fun run() {
-        if (finishState.value as Boolean) {
+        if (finishState.value == true) {
             // Coming from splash (1) moves on to naming the device and closes login; any other
             // entry only saves the name.
             if (activity.splashInto == 1) {
