@@ -16,8 +16,8 @@ internal class PlayCastCountdownCoroutine(
      */
     suspend fun run() {
         // Arms a 3-step countdown; ScreenRecordCountdownCoroutine then counts it down each second.
-        // A null state throws on the cast.
-        if (recordingState.value as Boolean) {
+        // A null state is ignored.
+        if (recordingState.value == true) {
             countdown.intValue = 3
         }
     }
