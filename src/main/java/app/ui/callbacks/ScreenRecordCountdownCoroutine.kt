@@ -20,7 +20,7 @@ internal class ScreenRecordCountdownCoroutine(
     suspend fun run() {
         // Each run does one step; it is expected to rerun as the countdown changes. A countdown at
         // 0 or below, or recording off, does nothing.
-        if ((recordingState.value as Boolean) && countdown.intValue > 0) {
+        if (recordingState.value == true && countdown.intValue > 0) {
             delay(1000L)
             // At 1 recording starts without decrementing, so 3 gives three one-second waits before
             // starting.
