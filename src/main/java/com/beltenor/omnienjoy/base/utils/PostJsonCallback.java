@@ -45,6 +45,7 @@ public final class PostJsonCallback implements Callback {
         } else {
             HttpUtils.HttpCallback errorCallback = this.callback;
             String errorMsg = response.message();
+            response.close();
             // An empty reason phrase falls back to the numeric status code, so the error message
             // is never blank.
             if (TextUtils.isEmpty(errorMsg)) {
