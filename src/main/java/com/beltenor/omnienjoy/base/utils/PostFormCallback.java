@@ -37,6 +37,7 @@ public final class PostFormCallback implements Callback {
             HttpUtils errorUtils = this.utils;
             HttpUtils.HttpCallback errorCallback = this.callback;
             String errorMsg = response.message();
+            response.close();
             if (errorCallback != null) {
                 errorUtils.mainHandler.post(new HttpErrorTask(errorMsg, errorCallback));
             }
