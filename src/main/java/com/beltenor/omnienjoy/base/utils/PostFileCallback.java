@@ -38,6 +38,7 @@ public final class PostFileCallback implements Callback {
             HttpUtils errorUtils = this.utils;
             HttpUtils.HttpCallback errorCallback = this.callback;
             String errorMsg = response.message();
+            response.close();
             if (errorCallback != null) {
                 errorUtils.mainHandler.post(new HttpErrorTask(errorMsg, errorCallback));
             }
