@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattServer;
 import android.bluetooth.BluetoothGattServerCallback;
 import android.bluetooth.BluetoothProfile;
@@ -30,6 +31,16 @@ public final class LeCheckGattCallback extends BluetoothGattServerCallback {
         BluetoothGattServer server = LeCheckPairServer.INSTANCE.getGattServer();
         if (server != null) {
             byte[] value = characteristic.getValue() == null ? new byte[0] : characteristic.getValue();
+            server.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS, offset, value);
+        }
+    }
+
+    @SuppressLint("MissingPermission")
+    @Override
+    public void onDescriptorWriteRequest(BluetoothDevice device, int requestId, BluetoothGattDescriptor descriptor,
+                                         boolean preparedWrite, boolean responseNeeded, int offset, byte[] value) {
+        BluetoothGattServer server = LeCheckPairServer.INSTANCE.getGattServer();
+        if (responseNeeded && server != null) {
             server.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS, offset, value);
         }
     }
