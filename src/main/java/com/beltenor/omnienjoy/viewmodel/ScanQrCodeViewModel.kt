@@ -83,7 +83,9 @@ class ScanQrCodeViewModel : BaseViewModel() {
 
                 override fun onSuccess(data: String?) {
                     Logger2.d(TAG, "onSuccess data:$data")
-                    data?.let {
+                    // A missing body, parse errors or missing fields are reported as code 3.
+                    try {
+                    data!!.let {
                         val json = JSONObject(it)
                         val code = json.getInt("code")
                         val msg = json.getString("msg")
@@ -108,6 +110,10 @@ class ScanQrCodeViewModel : BaseViewModel() {
                         } else {
                             _finishIntent.value = 1
                         }
+                    }
+                    } catch (e: Exception) {
+                        Logger2.e(TAG, "Exception e:" + e.message)
+                        _finishIntent.value = 3
                     }
                 }
 
