@@ -257,8 +257,8 @@ public class DecodecThread_car extends BaseDecodecThread implements Runnable {
     }
 
     /**
-     * Polls in 100 ms steps. After 500 ms it flushes the codec and drains stuck output buffers,
-     * but only while outputReady is set. After 2 s it posts a reset and returns null. It also
+     * Polls in 100 ms steps. After 500 ms it flushes and restarts the codec, but only while
+     * outputReady is set. After 2 s it posts a reset and returns null. It also
      * returns null once running turns false.
      */
     public final Integer dequeueInputIndex() throws InterruptedException {
@@ -281,19 +281,9 @@ public class DecodecThread_car extends BaseDecodecThread implements Runnable {
                             // handed out. Indexes still held in inputIndexes must not be reused
                             // afterwards.
                             codec.flush();
-
-                            // Release stuck output buffers
-                            boolean released = false;
-                            while (true) {
-                                int outIdx = codec.dequeueOutputBuffer(bufferInfo, 0);
-                                if (outIdx < 0) break;
-                                Logger2.i(TAG, "Activation: releasing stuck output buffer " + outIdx);
-                                codec.releaseOutputBuffer(outIdx, true);
-                                released = true;
-                            }
-                            if (released) {
-                                Logger2.i(TAG, "Activation: released stuck output buffers");
-                            }
+                            inputIndexes.clear();
+                            // In asynchronous mode a flushed codec resumes only after start().
+                            codec.start();
                             if (inputIndexes.isEmpty()) {
                                 outputReady.set(true);
                             }
