@@ -471,6 +471,9 @@ public class ScreenRecordService_sys extends Service {
         OpusRecorder.getInstance().stop();
         AndroidBKRecorder.getInstance().stop();
         ScreenRecordManager.getInstance().isScreenRecording.set(false);
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         if (this.windowManager != null && imageView != null) {
             Logger2.i(TAG, "ScreenRecordService->onDestroy  windowManager_displayView");
 
@@ -522,7 +525,7 @@ public class ScreenRecordService_sys extends Service {
             imageView.setKeepScreenOn(AppConfigure.get_moon());
         }
         if (AppConfigure.get_moon()) {
-            if (wakeLock != null) {
+            if (wakeLock != null && !wakeLock.isHeld()) {
                 wakeLock.acquire();
             }
         } else {
