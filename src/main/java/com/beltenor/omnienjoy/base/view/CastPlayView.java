@@ -201,15 +201,15 @@ public class CastPlayView extends RelativeLayout {
     }
 
     /**
-     * The right and bottom edges are stored as the available size; these equal width and height
-     * only when the left and top edges are 0.
+     * right and bottom are in parent coordinates, so the available size is right - left by
+     * bottom - top.
      */
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        Logger2.d(TAG, "onLayout l_width:" + right + ",l_height:" + bottom);
-        l_width = right;
-        l_height = bottom;
+        Logger2.d(TAG, "onLayout l_width:" + (right - left) + ",l_height:" + (bottom - top));
+        l_width = right - left;
+        l_height = bottom - top;
     }
 
     @Override
