@@ -34,14 +34,21 @@ class MyDeviceManagerViewModel : BaseViewModel() {
         _showLogoutDialog.value = show
     }
 
+    private val deviceListListener = object : DeviceListListener {
+        override fun onMyDeviceList(myDeviceEntity: List<MyDeviceEntity>) {
+            _myDevices.value = myDeviceEntity
+        }
+    }
+
     init {
         // This listener is registered for the view model's whole lifetime, and each callback
         // replaces the list wholesale.
-        AnalyticsHolder.instance().addDeviceListListener(object : DeviceListListener {
-            override fun onMyDeviceList(myDeviceEntity: List<MyDeviceEntity>) {
-                _myDevices.value = myDeviceEntity
-            }
-        })
+        AnalyticsHolder.instance().addDeviceListListener(deviceListListener)
+    }
+
+    override fun onCleared() {
+        AnalyticsHolder.instance().removeDeviceListListener(deviceListListener)
+        super.onCleared()
     }
 
     /**
