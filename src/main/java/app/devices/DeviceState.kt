@@ -10,7 +10,7 @@ import com.beltenor.common.PreferenceUtils
 import com.beltenor.omnienjoy.base.OMNIEnjoyCast
 import com.beltenor.omnienjoy.base.entity.DeviceType
 import com.beltenor.omnienjoy.base.entity.OMNIEnjoyDevice
-import android.text.TextUtils as StringUtils
+import org.apache.commons.lang3.StringUtils
 
 abstract class DeviceState {
 
