@@ -2,11 +2,11 @@ package com.beltenor.omnienjoy.activity
 
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
-import com.luck.picture.lib.style.PictureSelectorStyle as AppSession
-import com.luck.picture.lib.style.SelectMainStyle as MainStyle
-import com.luck.picture.lib.style.TitleBarStyle as TitleStyle
-import com.luck.picture.lib.style.BottomNavBarStyle as CodecState
-import media.MediaHelper as AnalyticsHolder
+import com.luck.picture.lib.style.PictureSelectorStyle
+import com.luck.picture.lib.style.SelectMainStyle
+import com.luck.picture.lib.style.TitleBarStyle
+import com.luck.picture.lib.style.BottomNavBarStyle
+import media.MediaHelper
 import app.compose.util.SnackBarView
 import app.dialog.MediaPickerWindow
 import com.beltenor.omnienjoy.R
@@ -65,7 +65,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import java.io.File
 
 class WebViewFullActivity : BaseComponentActivity() {
-    lateinit var selectorStyle: AppSession
+    lateinit var selectorStyle: PictureSelectorStyle
     var mediaType: Int = 0
     var filePathCallback: ValueCallback<Array<Uri>>? = null
     var outputDir: String = ""
@@ -288,8 +288,8 @@ class WebViewFullActivity : BaseComponentActivity() {
         size = intent.getIntExtra("size", 0)
         // A directory default until launchCapture replaces it with a concrete file path.
         outputDir = "${getExternalFilesDir(null)}/OMNIEnjoy/"
-        selectorStyle = AppSession()
-        val selectMainStyle = MainStyle()
+        selectorStyle = PictureSelectorStyle()
+        val selectMainStyle = SelectMainStyle()
         val white = ContextCompat.getColor(this, R.color.white)
 
         selectMainStyle.apply {
@@ -299,7 +299,7 @@ class WebViewFullActivity : BaseComponentActivity() {
         }
 
 
-        val titleBarStyle = TitleStyle()
+        val titleBarStyle = TitleBarStyle()
         titleBarStyle.apply {
             titleBackgroundColor = ContextCompat.getColor(this@WebViewFullActivity, R.color.white)
             titleTextSize = 15
@@ -313,7 +313,7 @@ class WebViewFullActivity : BaseComponentActivity() {
             )
         }
 
-        val bottomNavBarStyle = CodecState()
+        val bottomNavBarStyle = BottomNavBarStyle()
         val white1 = ContextCompat.getColor(this, R.color.white)
         bottomNavBarStyle.apply {
             setBottomNarBarBackgroundColor(white1)
@@ -407,11 +407,11 @@ class WebViewFullActivity : BaseComponentActivity() {
         when (mediaType) {
             1 -> {
                 outputDir = "$appDir/OMNIEnjoy/$time.jpg"
-                AnalyticsHolder.takePhoto(this, outputDir)
+                MediaHelper.takePhoto(this, outputDir)
             }
             3 -> {
                 outputDir = "$appDir/OMNIEnjoy/$time.mp4"
-                AnalyticsHolder.takeVideo(this, outputDir)
+                MediaHelper.takeVideo(this, outputDir)
             }
             else -> openAlbum()
         }
@@ -462,11 +462,11 @@ class WebViewFullActivity : BaseComponentActivity() {
             when (mediaType) {
                 1 -> {
                     outputDir = "$appDir/OMNIEnjoy/$time.jpg"
-                    AnalyticsHolder.takePhoto(this, outputDir)
+                    MediaHelper.takePhoto(this, outputDir)
                 }
                 3 -> {
                     outputDir = "$appDir/OMNIEnjoy/$time.mp4"
-                    AnalyticsHolder.takeVideo(this, outputDir)
+                    MediaHelper.takeVideo(this, outputDir)
                 }
             }
 
