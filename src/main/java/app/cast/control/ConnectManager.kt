@@ -3,7 +3,7 @@ package app.cast.control
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
-import android.util.Log as ErrorMesg
+import android.util.Log
 import app.cast.control2.CastingStateManager
 import app.devices.DeviceState
 import app.devices.DeviceState.Companion as StateGlobal
@@ -252,7 +252,7 @@ class ConnectManager: IDeviceDiscoverCallback, IDeviceConnectStateCallback {
                 }
 
             }catch (ex:Exception){
-                Logger2.e("ConnectManager","onDeviceConnected save error:${ex.message}\n${ErrorMesg.getStackTraceString(ex)}")
+                Logger2.e("ConnectManager","onDeviceConnected save error:${ex.message}\n${Log.getStackTraceString(ex)}")
             }
         }finally {
             try {
@@ -268,7 +268,7 @@ class ConnectManager: IDeviceDiscoverCallback, IDeviceConnectStateCallback {
                     StateGlobal.setControlCode(state)
                 }
             }catch (ex:Exception){
-                Logger2.e("ConnectManager","onDeviceConnected update state error:${ex.message}\n${ErrorMesg.getStackTraceString(ex)}")
+                Logger2.e("ConnectManager","onDeviceConnected update state error:${ex.message}\n${Log.getStackTraceString(ex)}")
             }
         }
         return true
