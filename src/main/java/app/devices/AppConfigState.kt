@@ -1,6 +1,6 @@
 package app.devices
 
-import kotlinx.coroutines.flow.MutableStateFlow as createState
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import com.beltenor.common.AppConfigure
 
@@ -12,15 +12,15 @@ abstract class AppConfigState {
     companion object {
 
         // 设备名称
-        val btNameState = createState(AppConfigure.getBtName())
+        val btNameState = MutableStateFlow(AppConfigure.getBtName())
         val btNameFlow = btNameState.asStateFlow()
 
             // 蓝牙mac
-        val btMacState = createState(AppConfigure.getBtMac())
+        val btMacState = MutableStateFlow(AppConfigure.getBtMac())
         val btMacFlow = btMacState.asStateFlow()
 
             // 锁屏密码
-        val lockPwdState = createState(AppConfigure.getLockPwd())
+        val lockPwdState = MutableStateFlow(AppConfigure.getLockPwd())
         val lockPwdFlow = lockPwdState.asStateFlow()
 
 

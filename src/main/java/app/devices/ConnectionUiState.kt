@@ -1,6 +1,6 @@
 package app.devices
 
-import kotlinx.coroutines.flow.MutableStateFlow as createState
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import com.beltenor.common.AppConfigure
 import com.beltenor.common.NetManager
@@ -15,28 +15,28 @@ abstract class ConnectionUiState {
     companion object {
 
         //加载中
-        val loadingFlag = createState(false)
+        val loadingFlag = MutableStateFlow(false)
         val loadingFlowState = loadingFlag.asStateFlow()
 
         // 连接状态圆点UI
-        val noConnectionText = createState(
+        val noConnectionText = MutableStateFlow(
             AppConfigure.getContext().getString(StringRes.txt_no_connection)
         )
         val noConnectionTextFlow = noConnectionText.asStateFlow()
 
 
         // Wi-Fi on or off, refreshed with the network name
-        val isOpenWifi = createState(NetManager.isWifiAvailable(AppConfigure.getContext()))
+        val isOpenWifi = MutableStateFlow(NetManager.isWifiAvailable(AppConfigure.getContext()))
 
         // 控制提示显示隐藏
-        val visibleFlag = createState(false)
+        val visibleFlag = MutableStateFlow(false)
         val visibleFlowState = visibleFlag.asStateFlow()
 
 
         /**
          * This list starts empty and is kept apart from DeviceState.deviceList.
          */
-        val emptyDeviceList = createState(emptyList<PermissionEntity>())
+        val emptyDeviceList = MutableStateFlow(emptyList<PermissionEntity>())
         val emptyDeviceListFlow = emptyDeviceList.asStateFlow()
 
         /**

@@ -1,7 +1,7 @@
 package app.devices
 
 import app.cast.control.ConnectManager
-import kotlinx.coroutines.flow.MutableStateFlow as createState
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import com.google.gson.Gson
 import com.beltenor.base.entity.AllConnectState
@@ -16,27 +16,27 @@ abstract class DeviceState {
 
     companion object {
         // 默认选择连接的设备信息
-        val selectedDevice = createState<OMNIEnjoyDevice?>(null)
+        val selectedDevice = MutableStateFlow<OMNIEnjoyDevice?>(null)
         val selectedDeviceFlow = selectedDevice.asStateFlow()
 
         // 传屏状态
-        val transferCode = createState(0)
+        val transferCode = MutableStateFlow(0)
         val transferCodeFlow = transferCode.asStateFlow()
 
         // 连接状态
-        val connectState = createState(AllConnectState.IDLE.state)
+        val connectState = MutableStateFlow(AllConnectState.IDLE.state)
         val connectStateFlow = connectState.asStateFlow()
 
         // 投控码
-        val controlCode = createState(0)
+        val controlCode = MutableStateFlow(0)
         val controlCodeFlow = controlCode.asStateFlow()
 
         // 设备名称
-        val deviceName = createState("")
+        val deviceName = MutableStateFlow("")
         val deviceNameFlow = deviceName.asStateFlow()
 
         // 设备列表
-        val deviceList = createState(emptyList<OMNIEnjoyDevice>())
+        val deviceList = MutableStateFlow(emptyList<OMNIEnjoyDevice>())
         val deviceListFlow = deviceList.asStateFlow()
 
 
