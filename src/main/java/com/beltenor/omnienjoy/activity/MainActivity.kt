@@ -86,7 +86,7 @@ import app.resources.DrawableRes as DrawableResources
 import app.resources.DrawableRes2 as ImageResources
 import com.beltenor.omnienjoy.R.string as StringResources
 import app.compose.util.SnackBarView
-import com.luck.picture.lib.basic.PictureSelector as PictureResults
+import com.luck.picture.lib.basic.PictureSelector
 import app.theme.TextStyles
 import ui.theme.appColor
 import ui.theme.getNavigationBarHeight
@@ -960,7 +960,7 @@ class MainActivity : BaseComponentActivity() {
                 // kept only if the file exists on disk.
                 if (resultCode == RESULT_OK) {
                     try {
-                        val selectList = PictureResults.obtainSelectorList(data)
+                        val selectList = PictureSelector.obtainSelectorList(data)
                         val arrayListFile = ArrayList<File>()
                         val imagePath = arrayListOf<String>()
                         for (media in selectList) {
