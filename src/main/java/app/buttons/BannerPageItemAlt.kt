@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
-import app.image.IconPainter
+import coil.compose.rememberAsyncImagePainter
 import com.beltenor.omnienjoy.entity.LocalAdEntity
 
 class BannerPageItemAlt(
@@ -25,7 +25,7 @@ class BannerPageItemAlt(
         val realIndex = index % images.value.size
         val imageUrl = images.value[realIndex].adImg
         Image(
-            painter = IconPainter.rememberPainter(imageUrl),
+            painter = rememberAsyncImagePainter(imageUrl),
             contentDescription = "轮播图 $realIndex",
             modifier = with(boxScope) {
                 // align needs BoxScope, which is why the captured boxScope supplies the modifier.

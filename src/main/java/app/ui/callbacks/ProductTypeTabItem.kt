@@ -25,7 +25,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.resources.DrawableRes
-import app.image.IconPainter
+import coil.compose.rememberAsyncImagePainter
 import com.beltenor.omnienjoy.entity.ProductTypeEntity
 import com.beltenor.omnienjoy.viewmodel.MemberViewModel
 import ui.theme.appColor
@@ -83,12 +83,12 @@ class ProductTypeTabItem(
                 ) {
                     // The category icon is used only when it is non-blank. Otherwise the bundled
                     // small icon is shown, so an empty or whitespace-only value never reaches
-                    // IconPainter.load.
+                    // rememberAsyncImagePainter.
                     Image(
                         painter = if (!item.productCategoryIcon.isBlank() && !TextUtils.isEmpty(
                                 item.productCategoryIcon
                             )
-                        ) IconPainter.rememberPainter(
+                        ) rememberAsyncImagePainter(
                             item.productCategoryIcon
                         ) else painterResource(DrawableRes.svg_pc_vip_small),
                         contentDescription = "tab 背景",
