@@ -3,7 +3,7 @@ package app.util
 import com.beltenor.common.AndroidUtil
 import com.beltenor.common.Logger2
 
-/** Small app-wide helpers: the foreground flag, a log line, a lazy holder and a list copy. */
+/** Small app-wide helpers: the foreground flag, a log line and a list copy. */
 object ListUtils {
     @JvmField
     var enabled = true
@@ -17,9 +17,6 @@ object ListUtils {
     fun log(msg: String) {
         Logger2.d(msg)
     }
-
-    @JvmStatic
-    fun <T> lazy(mode: LazyThreadSafetyMode, initializer: () -> T): Lazy<T> = kotlin.lazy(mode, initializer)
 
     @JvmStatic
     fun <T> toNewList(items: Collection<T>?): List<T> = items?.toList() ?: emptyList()

@@ -2,8 +2,6 @@ package com.beltenor.omnienjoy;
 
 import app.resources.ForegroundStateObserver;
 
-import app.util.ListUtils;
-
 import android.app.Application;
 
 import androidx.compose.runtime.internal.StabilityInferred;
@@ -13,6 +11,7 @@ import com.beltenor.common.Logger2;
 import com.beltenor.common.PreferenceUtils;
 import com.beltenor.omnienjoy.base.utils.HttpUtils;
 
+import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
 import org.litepal.LitePal;
@@ -27,7 +26,7 @@ public final class UiApplication extends Application {
 
     static {
         defaultValue = 0;
-        ListUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, UiApplication::new);
+        LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, UiApplication::new);
     }
 
     @Override
