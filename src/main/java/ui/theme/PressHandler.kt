@@ -3,7 +3,6 @@ package ui.theme
 import androidx.compose.foundation.gestures.PressGestureScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
-import com.beltenor.omnienjoy.activity.PlayCastActivity
 
 /**
  * Press gesture handler that keeps sharedState true only while the pointer is held down.
@@ -20,10 +19,8 @@ class PressHandler(
             pressScope.tryAwaitRelease()
             sharedState.value = false
         } else {
-            val currentState = PlayCastActivity.stableFlag
             sharedState.value = true
             pressScope.tryAwaitRelease()
-            val newState = PlayCastActivity.stableFlag
             sharedState.value = false
         }
     }

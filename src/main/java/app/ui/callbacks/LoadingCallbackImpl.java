@@ -36,7 +36,6 @@ public final class LoadingCallbackImpl implements CastPlayView.OnLoadingCallback
 
     @Override // com.beltenor.omnienjoy.base.view.CastPlayView.OnLoadingCallback
     public final void onSurfaceSize(int i, int i2) {
-        int i3 = PlayCastActivity.stableFlag;
         width.setValue(Integer.valueOf(i));
         screenDimension.setValue(Integer.valueOf(i2));
     }

@@ -33,10 +33,8 @@ public final class PlayCastDeviceAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        int parameters;
         switch (variant) {
             default: {
-                parameters = PlayCastActivity.stableFlag;
                 // Default and variant 2 do nothing when no device is connected.
                 OMNIEnjoyDevice currentDevice = OMNIEnjoyCast.Companion.getINSTANCE().getCurrentDevice();
                 if (currentDevice != null) {
@@ -54,7 +52,6 @@ public final class PlayCastDeviceAction implements Function0 {
                 return kotlin.Unit.INSTANCE;
             }
             case 2: {
-                parameters = PlayCastActivity.stableFlag;
                 OMNIEnjoyDevice currentDevice = OMNIEnjoyCast.Companion.getINSTANCE().getCurrentDevice();
                 if (currentDevice != null) {
                     if (((Boolean) (Boolean) deviceState.getValue()).booleanValue()) {
@@ -69,7 +66,6 @@ public final class PlayCastDeviceAction implements Function0 {
                 return kotlin.Unit.INSTANCE;
             }
             case 1: {
-                parameters = PlayCastActivity.stableFlag;
                 OMNIEnjoyDevice device = (OMNIEnjoyDevice) deviceState.getValue();
                 if (device != null) {
                     // Minimum versions by type: PC 300, TV 230, Mac 35. For example a TV at
@@ -85,7 +81,6 @@ public final class PlayCastDeviceAction implements Function0 {
                 return kotlin.Unit.INSTANCE;
             }
             case 0: {
-                parameters = PlayCastActivity.stableFlag;
                 OMNIEnjoyDevice device = (OMNIEnjoyDevice) deviceState.getValue();
                 if (device != null) {
                     if (((device.getDevType()) == (DeviceType.DEV_PC.getType()) ? device.getVerCode() < 300 : false) || ((device.getDevType()) == (DeviceType.DEV_TV.getType()) ? device.getVerCode() < 230 : false) || ((device.getDevType()) == (DeviceType.DEV_MAC.getType()) ? device.getVerCode() < 35 : false)) {
