@@ -154,7 +154,7 @@ public final class ComposeUpdateAction implements Function2 {
                 Bitmap bitmap = (Bitmap) secondX;
                 Composer composer11 = (Composer) pandding;
                 ((Integer) arg1).intValue();
-                int playCastStable = PlayCastActivity.stableFlag;
+                int playCastStable = PlayCastActivity.$stable;
                 playCastActivity.bitmapView(bitmap,composer11,
                         RecomposeScopeImplKt.updateChangedFlags(changedFlagsX | 1));
                 return unit;

@@ -99,7 +99,7 @@ public final class ActivityComposeAction implements Function2 {
                 int background = this.changedFlags;
                 Composer backgroundColor = (Composer) p1;
                 ((Integer) p2).intValue();
-                $dirty = PlayCastActivity.stableFlag;
+                $dirty = PlayCastActivity.$stable;
                 // The argument order differs from the fields: index comes first and extraFlags
                 // comes after the Composer.
                 activity.castButton(changedFlags, duration, backgroundColor, progress, RecomposeScopeImplKt.updateChangedFlags(background | 1));

@@ -91,7 +91,7 @@ public final class ActivityContent implements Function2 {
                 int viewMode = this.changedFlags;
                 Composer composed = (Composer) p1;
                 ((Integer) p2).getClass();
-                int parameters = PlayCastActivity.stableFlag;
+                int parameters = PlayCastActivity.$stable;
                 activity.castControlItem(modifier, endStringResId, muteStringResId, icon, sharedArguments, composed,
                         RecomposeScopeImplKt.updateChangedFlags(viewMode | 1));
                 {

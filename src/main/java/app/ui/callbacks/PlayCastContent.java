@@ -33,7 +33,7 @@ public final class PlayCastContent implements Function2 {
             default: {
                 Composer composer = (Composer) p1;
                 ((Integer) p2).intValue();
-                parameters = PlayCastActivity.stableFlag;
+                parameters = PlayCastActivity.$stable;
                 // Bit 0 is set so the restarted composable treats its parameters as changed
                 // instead of skipping.
                 activity.castOverlay(scope, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
@@ -42,7 +42,7 @@ public final class PlayCastContent implements Function2 {
             case 0: {
                 Composer composer2 = (Composer) p1;
                 ((Integer) p2).intValue();
-                parameters2 = PlayCastActivity.stableFlag;
+                parameters2 = PlayCastActivity.$stable;
                 activity.castContent(scope, composer2, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 return kotlin.Unit.INSTANCE;
             }

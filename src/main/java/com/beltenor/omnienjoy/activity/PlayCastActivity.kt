@@ -150,9 +150,4 @@ class PlayCastActivity : BaseComponentActivity() {
     private fun CastButton(text: Int, onClick: () -> Unit) {
         TextButton(onClick) { Text(stringResource(text), color = appColor().onPrimary, fontSize = 12.sp) }
     }
-
-    companion object {
-        @JvmField
-        val stableFlag = 0
-    }
 }
