@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.ViewModelProvider
 import app.theme.ThemeViewModel
-import app.cast.control.ActivityStack as ConnectionListener
+import app.cast.control.ActivityStack
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.beltenor.omnienjoy.activity.AboutActivity
 import java.lang.ref.WeakReference
@@ -33,7 +33,7 @@ import ui.theme.appColor
  * Compose Activity 的基类。
  *
  * 职责：
- * 1. 维护一份弱引用 Activity 列表（见 [ConnectionListener]）；
+ * 1. 维护一份弱引用 Activity 列表（见 [ActivityStack]）；
  * 2. 提供 Scaffold + Box + padding 全屏布局（[ProvideScreenContent]），
  *    子类仅需提供 [getScreenConfig] 与 [ScreenContent]。
  */
@@ -109,7 +109,7 @@ abstract class BaseComponentActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val activities = ConnectionListener.activities
+        val activities = ActivityStack.activities
         // The shared list is locked so concurrent onCreate calls cannot both pass the check and
         // add the same activity twice.
         synchronized(activities) {
@@ -117,7 +117,7 @@ abstract class BaseComponentActivity : ComponentActivity() {
             if (activities.firstOrNull { it.get() == this } == null) {
                 // Held weakly so the list never keeps a destroyed activity alive; entries may
                 // later read as null.
-                ConnectionListener.activities.add(WeakReference(this))
+                ActivityStack.activities.add(WeakReference(this))
             }
         }
         // Content is drawn under the status and navigation bars; the Scaffold's systemBars insets
