@@ -8,7 +8,7 @@ import android.os.PowerManager
 import com.beltenor.base.entity.FileDataEntity
 import com.beltenor.base.service.BaseServer
 import com.beltenor.common.Logger2
-import com.beltenor.base.utils.TransferScreenReceiver as ScreenStateReceiver
+import com.beltenor.base.utils.TransferScreenReceiver
 import com.beltenor.omnienjoy.callBack.TransferFileCallBack
 import com.beltenor.omnienjoy.utils.NotificationUtil
 import com.beltenor.transferlib.FileTransferEventListener
@@ -26,7 +26,7 @@ import kotlin.LazyThreadSafetyMode
 import org.litepal.LitePal
 
 class TransferManager : FileTransferEventListener {
-    val screenReceiver : ScreenStateReceiver = ScreenStateReceiver()
+    val screenReceiver : TransferScreenReceiver = TransferScreenReceiver()
     var timerHandler : Handler? = null
     var waitRefreshRunnable: WaitRefreshTask? = null
     var waitCount: Int = 0
