@@ -36,7 +36,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.beltenor.omnienjoy.R as AppStrings
+import com.beltenor.omnienjoy.R
 import ui.theme.appColor
 
 /**
@@ -205,9 +205,9 @@ object UpdateViews {
                 Image(
                     painter = painterResource(
                         if (isPasswordVisible.value) {
-                            AppStrings.drawable.svg_pwd_selected
+                            R.drawable.svg_pwd_selected
                         } else {
-                            AppStrings.drawable.svg_pwd_default
+                            R.drawable.svg_pwd_default
                         }
                     ),
                     contentDescription = if (isPasswordVisible.value) "隐藏密码" else "显示密码",
@@ -306,9 +306,9 @@ object UpdateViews {
 
                 // A non-null value is shown in the resend text; the code can only be requested while it is null
                 val buttonText = if (isLoading != null) {
-                    context.getString(AppStrings.string.txt_send_verification).format(isLoading)
+                    context.getString(R.string.txt_send_verification).format(isLoading)
                 } else {
-                    context.getString(AppStrings.string.txt_get_login_verification_code)
+                    context.getString(R.string.txt_get_login_verification_code)
                 }
 
                 run {
