@@ -40,7 +40,7 @@ import androidx.compose.ui.graphics.Color
 import app.buttons.FillMaxWButtonView
 import app.dialog.CommonInputDialog
 import app.dialog.showCommonDialog
-import app.text.PhoneNumberFormatter as MessageUtil
+import app.text.PhoneNumberFormatter
 import app.ui.callbacks.PermissionResultHandler
 import app.ui.callbacks.PersonalInfoActions
 import app.ui.callbacks.PersonalInfoFinish
@@ -411,7 +411,7 @@ class PersonalInfoActivity : BaseComponentActivity() {
                 // Only the first result is checked. An empty result array, as after an interrupted
                 // request, falls to the grant branch.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                    MessageUtil.showMessage(
+                    PhoneNumberFormatter.showMessage(
                         getString(StringResources.txt_allow_permission_manager_photo),
                         this
                     )
@@ -437,7 +437,7 @@ class PersonalInfoActivity : BaseComponentActivity() {
                 // Denying here only shows the message. It does not clear the snackbar or open
                 // settings.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                    MessageUtil.showMessage(
+                    PhoneNumberFormatter.showMessage(
                         getString(StringResources.txt_allow_permission_manager_photo),
                         this
                     )
