@@ -62,8 +62,8 @@ import kotlinx.coroutines.launch
 
 import org.json.JSONObject
 
-import app.ota.UpdateListener as UpdateCallback
-import app.ota.UpdateManager as UpdateChecker
+import app.ota.UpdateListener
+import app.ota.UpdateManager
 import com.beltenor.igrsota.entity.VersionData
 
 class SettingActivity : BaseActivity() {
@@ -534,7 +534,7 @@ class SettingActivity : BaseActivity() {
             val json = Gson().toJson(baseRequest)
             L.d(TAG, "updateStr:$json")
 
-            UpdateChecker(this, json, CheckParams(), false, object: UpdateCallback {
+            UpdateManager(this, json, CheckParams(), false, object: UpdateListener {
                 // UpdateManager's codes (0 newest, 1 timeout, 2 unreadable answer, 3 network lost)
                 // are told with their messages; 3 opens the network-failure dialog (code 4 below).
                 override fun versionCallback(code: Int) = when (code) {
