@@ -73,13 +73,13 @@ import com.beltenor.omnienjoy.entity.LocalAdEntity
 import app.devices.AppConfigState
 import app.devices.ConnectionUiState
 import app.devices.DeviceState
-import com.beltenor.omnienjoy.callBack.TransferFileCallBack as TransferCallback
+import com.beltenor.omnienjoy.callBack.TransferFileCallBack
 import app.ota.ApkInstallReceiver
 import app.ota.DownloadProgressObserver
 import app.ota.NetworkChangeReceiver
 import app.ota.UpdateManager
 
-class MainViewModel : BaseViewModel(), TransferCallback {
+class MainViewModel : BaseViewModel(), TransferFileCallBack {
 
     val pathListString: MutableList<String> = ArrayList()
 
