@@ -47,7 +47,7 @@ import com.beltenor.omnienjoy.base.entity.DeviceType
 import com.beltenor.omnienjoy.viewmodel.MainViewModel
 import kotlinx.coroutines.delay
 import ui.theme.appColor
-import ui.theme.onClick as click
+import ui.theme.onClick
 import ui.theme.horizontalGradient
 
 val screeningIcons = listOf(
@@ -201,7 +201,7 @@ fun ConnectedView(viewModel: MainViewModel) {
                 contentScale = ContentScale.None,
                 modifier = Modifier
                     .size(20.dp)
-                    .click { viewModel.showDisconnectDialog(true) }
+                    .onClick { viewModel.showDisconnectDialog(true) }
             )
         }
         // The casting row is shown only while isCasting is true, and leaving it disposes its
@@ -231,7 +231,7 @@ fun ColumnScope.CastingView(model: MainViewModel) {
     Row(
         modifier = Modifier
             .padding(horizontal = textPadding, vertical = 12.dp)
-            .click {
+            .onClick {
                 // Context is captured at composition so the click lambda can open the screening
                 // screen.
                 ScreeningNavigationLambda(context, 6).invoke()

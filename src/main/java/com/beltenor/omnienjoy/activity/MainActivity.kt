@@ -90,7 +90,7 @@ import com.luck.picture.lib.basic.PictureSelector
 import app.theme.TextStyles
 import ui.theme.appColor
 import ui.theme.getNavigationBarHeight
-import ui.theme.onClick as noIndicationClick
+import ui.theme.onClick
 import ui.theme.onClickPressed
 import app.text.TransferManager
 import app.text.PhoneNumberFormatter
@@ -663,7 +663,7 @@ class MainActivity : BaseComponentActivity() {
                         Image(
                             painter = painterResource(id = sendIconBlue),
                             contentDescription = "image description",
-                            modifier = Modifier.noIndicationClick {
+                            modifier = Modifier.onClick {
                                 // The close icon also stops a running countdown, by clearing the
                                 // flag, and hides the bar.
                                 isShowDialog.value = false
@@ -1213,7 +1213,7 @@ class MainActivity : BaseComponentActivity() {
             // Tapping a tab only sets isCheckMain. The pager scroll and the background follow from
             // that flag.
             Column(
-                Modifier.noIndicationClick { viewModel.setCheckMain(true) },
+                Modifier.onClick { viewModel.setCheckMain(true) },
                 horizontalAlignment = Alignment.CenterHorizontally,
                 verticalArrangement = Arrangement.Top
             ) {
@@ -1231,7 +1231,7 @@ class MainActivity : BaseComponentActivity() {
                 )
             }
             Column(
-                Modifier.noIndicationClick { viewModel.setCheckMain(false) },
+                Modifier.onClick { viewModel.setCheckMain(false) },
                 horizontalAlignment = Alignment.CenterHorizontally,
                 verticalArrangement = Arrangement.Top
             ) {

@@ -67,7 +67,7 @@ import app.resources.DrawableRes
 import com.beltenor.omnienjoy.R.string as StringResources
 import app.compose.util.SnackBarView
 import ui.theme.appColor
-import ui.theme.onClick as clickableItem
+import ui.theme.onClick
 import ui.theme.getNavigationBarHeight
 import app.compose.topbar.TitleBarWithCastingAnimation
 
@@ -258,7 +258,7 @@ class PersonalInfoActivity : BaseComponentActivity() {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(vertical = 16.dp)
-                .clickableItem { PersonalInfoActions(this, 8).invoke() },
+                .onClick { PersonalInfoActions(this, 8).invoke() },
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
         ) {
@@ -325,7 +325,7 @@ class PersonalInfoActivity : BaseComponentActivity() {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(vertical = 16.dp)
-                .clickableItem { PersonalInfoActions(this, 1).invoke() },
+                .onClick { PersonalInfoActions(this, 1).invoke() },
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
         ) {
@@ -379,7 +379,7 @@ class PersonalInfoActivity : BaseComponentActivity() {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(vertical = 16.dp)
-                .clickableItem { PersonalInfoActions(this, 0).invoke() },
+                .onClick { PersonalInfoActions(this, 0).invoke() },
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
         ) {

@@ -69,7 +69,7 @@ import app.ui.callbacks.ReceivedFileSwipeUpdate
 import app.ui.callbacks.SwipeLaunchJob
 import app.resources.DrawableRes2
 import com.beltenor.omnienjoy.R.string as StringResources
-import ui.theme.onClick as appClickable
+import ui.theme.onClick
 import ui.theme.appColor
 import ui.theme.getNavigationBarHeight
 import ui.theme.getStatusBarHeight
@@ -125,7 +125,7 @@ class ReceivedFileActivity : BaseComponentActivity() {
                     text = txtAllCheck,
                     modifier = Modifier.Companion
                         .align(Alignment.CenterStart)
-                        .appClickable(callback = CheckToggleAction(this@ReceivedFileActivity, isAllCheck, 0)),
+                        .onClick(callback = CheckToggleAction(this@ReceivedFileActivity, isAllCheck, 0)),
                     color = appColor().primary,
                     style = MaterialTheme.typography.labelMedium
                 )
@@ -137,7 +137,7 @@ class ReceivedFileActivity : BaseComponentActivity() {
                     modifier = Modifier.Companion
                         .size(size = 24.dp)
                         .align(Alignment.CenterStart)
-                        .appClickable(callback = ReceivedFileActions(this@ReceivedFileActivity, 3)),
+                        .onClick(callback = ReceivedFileActions(this@ReceivedFileActivity, 3)),
                     contentScale = ContentScale.Fit
                 )
             }
@@ -165,7 +165,7 @@ class ReceivedFileActivity : BaseComponentActivity() {
                 modifier = Modifier.Companion
                     .size(size = 24.dp)
                     .align(Alignment.CenterEnd)
-                    .appClickable(callback = CheckToggleAction(this@ReceivedFileActivity, isEdit, 1)),
+                    .onClick(callback = CheckToggleAction(this@ReceivedFileActivity, isEdit, 1)),
                 contentScale = ContentScale.FillWidth
             )
         }
@@ -447,7 +447,7 @@ class ReceivedFileActivity : BaseComponentActivity() {
                         enabled = !isEdit.value,
                         thresholds = { _, _ -> FractionalThreshold(0.5f) }
                     )
-                    .appClickable(callback = ReceivedFileSwipeAction(index, swipeableState, this@ReceivedFileActivity, coroutineScope, entity, isEdit))
+                    .onClick(callback = ReceivedFileSwipeAction(index, swipeableState, this@ReceivedFileActivity, coroutineScope, entity, isEdit))
                     .fillMaxWidth(),
                 entity = entity,
                 isAllCheck = isEdit.value
@@ -467,7 +467,7 @@ class ReceivedFileActivity : BaseComponentActivity() {
         ) {
             Column(
                 modifier = Modifier.Companion
-                    .appClickable(callback = ReceivedFileActions(this@ReceivedFileActivity, 1)),
+                    .onClick(callback = ReceivedFileActions(this@ReceivedFileActivity, 1)),
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
@@ -497,7 +497,7 @@ class ReceivedFileActivity : BaseComponentActivity() {
             Spacer(modifier = Modifier.Companion.width(55.dp))
             Column(
                 modifier = Modifier.Companion
-                    .appClickable(callback = ReceivedFileActions(this@ReceivedFileActivity, 2)),
+                    .onClick(callback = ReceivedFileActions(this@ReceivedFileActivity, 2)),
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
