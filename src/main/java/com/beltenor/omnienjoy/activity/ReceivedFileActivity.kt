@@ -73,7 +73,7 @@ import ui.theme.onClick
 import ui.theme.appColor
 import ui.theme.getNavigationBarHeight
 import ui.theme.getStatusBarHeight
-import ui.theme.px2dp as pxToDp
+import ui.theme.px2dp
 import com.beltenor.base.BaseComponentActivity
 import com.beltenor.base.entity.FileDataEntity
 import com.beltenor.common.Logger2
@@ -409,7 +409,7 @@ class ReceivedFileActivity : BaseComponentActivity() {
                 Box(
                     modifier = Modifier.Companion
                         .fillMaxWidth()
-                        .height(height = pxToDp(itemHeight.toFloat()))
+                        .height(height = px2dp(itemHeight.toFloat()))
                         .padding(0.5.dp)
                         .background(
                             color = Color.Red,
