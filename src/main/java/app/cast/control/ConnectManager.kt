@@ -6,7 +6,6 @@ import android.text.TextUtils
 import android.util.Log
 import app.cast.control2.CastingStateManager
 import app.devices.DeviceState
-import app.devices.DeviceState.Companion as StateGlobal
 import app.text.PhoneNumberFormatter
 import app.util.ListUtils
 import com.beltenor.common.AppConfigure
@@ -98,10 +97,10 @@ class ConnectManager: IDeviceDiscoverCallback, IDeviceConnectStateCallback {
     override fun onDeviceDisconnect(omniEnjoyDevice: OMNIEnjoyDevice?) {
         // Transfer and control codes are zeroed and the selected device cleared before the retry,
         // so the UI shows idle rather than the stale link.
-        StateGlobal.setTransferCode(0)
-        StateGlobal.setControlCode(0)
-        StateGlobal.setConnectState(AllConnectState.IDLE.state)
-        StateGlobal.setSelectedDevice(null)
+        DeviceState.setTransferCode(0)
+        DeviceState.setControlCode(0)
+        DeviceState.setConnectState(AllConnectState.IDLE.state)
+        DeviceState.setSelectedDevice(null)
         CastingStateManager.instance.updateConnectState(false)
         startRetry()
     }
@@ -111,7 +110,7 @@ class ConnectManager: IDeviceDiscoverCallback, IDeviceConnectStateCallback {
         // state is touched.
         if(!cdList.contains(omniEnjoyDevice.devType)) return
         // 合并新发现的设备到设备列表，并按最近连接的设备恢复连接状态
-        val serverList = StateGlobal.deviceList.value.toMutableList()
+        val serverList = DeviceState.deviceList.value.toMutableList()
         // The last connected device is read from preferences as JSON; an empty string means none,
         // so no entry is restored to connected.
         val deviceConnectStr = PreferenceUtils.getString("device_connected","")
@@ -123,7 +122,7 @@ class ConnectManager: IDeviceDiscoverCallback, IDeviceConnectStateCallback {
                     (it.connectState == OMNIEnjoyDevice.STATE_CODE5)
         }
         // 查找列表中已有的同一设备
-        val updatePosition = serverList.indexOfFirst { StateGlobal.isSameDevice(it, omniEnjoyDevice) }
+        val updatePosition = serverList.indexOfFirst { DeviceState.isSameDevice(it, omniEnjoyDevice) }
         // An existing entry is copied and refreshed field by field, so its connectState survives
         // rediscovery instead of being reset by the fresh device.
         if(updatePosition != -1){
@@ -172,7 +171,7 @@ class ConnectManager: IDeviceDiscoverCallback, IDeviceConnectStateCallback {
         }
         // The flow gets a fresh immutable list so observers see a new value instead of a mutated
         // one.
-        StateGlobal.deviceList.value = serverList.toList()
+        DeviceState.deviceList.value = serverList.toList()
         // 发现车机设备时提示
         if(omniEnjoyDevice.devType == DeviceType.DEV_CAR.type){
             mainHandler.post {
@@ -190,10 +189,10 @@ class ConnectManager: IDeviceDiscoverCallback, IDeviceConnectStateCallback {
     override fun onDeviceLost(i: Int,devId: String?) {
         if(devId == null) return
         // 只从界面列表删除
-        val serverList = StateGlobal.deviceList.value.toMutableList()
+        val serverList = DeviceState.deviceList.value.toMutableList()
         // Every entry with this devId is removed, and only from the shown list.
         serverList.removeAll { it.devId == devId }
-        StateGlobal.deviceList.value = serverList.toList()
+        DeviceState.deviceList.value = serverList.toList()
     }
 
     override fun onToConnectHot(
@@ -201,8 +200,8 @@ class ConnectManager: IDeviceDiscoverCallback, IDeviceConnectStateCallback {
         state: Int,
         message: String
     ) {
-        StateGlobal.setConnectState(AllConnectState.CONNECT_HOT.state)
-        StateGlobal.setSelectedDevice(omniEnjoyDevice)
+        DeviceState.setConnectState(AllConnectState.CONNECT_HOT.state)
+        DeviceState.setSelectedDevice(omniEnjoyDevice)
     }
 
     override fun onDeviceStartConnect(omniEnjoyDevice: OMNIEnjoyDevice) {
@@ -216,11 +215,11 @@ class ConnectManager: IDeviceDiscoverCallback, IDeviceConnectStateCallback {
             isConnect = false
         }
         if(isConnect) return
-        StateGlobal.setSelectedDevice(omniEnjoyDevice)
-        StateGlobal.updateDeviceList(omniEnjoyDevice,OMNIEnjoyDevice.STATE_CODE3)
-        StateGlobal.setTransferCode(code)
-        StateGlobal.setControlCode(state)
-        StateGlobal.setConnectState(state)
+        DeviceState.setSelectedDevice(omniEnjoyDevice)
+        DeviceState.updateDeviceList(omniEnjoyDevice,OMNIEnjoyDevice.STATE_CODE3)
+        DeviceState.setTransferCode(code)
+        DeviceState.setControlCode(state)
+        DeviceState.setConnectState(state)
     }
     override fun onDeviceConnected(omniEnjoyDevice: OMNIEnjoyDevice, state: Int): Boolean {
         try {
@@ -257,15 +256,15 @@ class ConnectManager: IDeviceDiscoverCallback, IDeviceConnectStateCallback {
         }finally {
             try {
                 PreferenceUtils.applyString("device_connected", Gson().toJson(omniEnjoyDevice))
-                StateGlobal.updateDeviceList(omniEnjoyDevice, OMNIEnjoyDevice.STATE_CODE2)
-                StateGlobal.setSelectedDevice(omniEnjoyDevice)
+                DeviceState.updateDeviceList(omniEnjoyDevice, OMNIEnjoyDevice.STATE_CODE2)
+                DeviceState.setSelectedDevice(omniEnjoyDevice)
                 val state = AllConnectState.CONNECTED.state
-                StateGlobal.setConnectState(state)
-                StateGlobal.setTransferCode(0)
+                DeviceState.setConnectState(state)
+                DeviceState.setTransferCode(0)
                 // The control code takes CONNECTED only when isConnect is false; otherwise the
                 // earlier control code stays.
                 if(!isConnect) {
-                    StateGlobal.setControlCode(state)
+                    DeviceState.setControlCode(state)
                 }
             }catch (ex:Exception){
                 Logger2.e("ConnectManager","onDeviceConnected update state error:${ex.message}\n${Log.getStackTraceString(ex)}")
@@ -279,16 +278,16 @@ class ConnectManager: IDeviceDiscoverCallback, IDeviceConnectStateCallback {
         Logger2.d("ConnectManager","code:$code,desc:$desc")
         val selected = OMNIEnjoyCast.INSTANCE.currentDevice
         if(selected != null){
-            StateGlobal.updateDeviceList(selected, OMNIEnjoyDevice.STATE_CODE4)
+            DeviceState.updateDeviceList(selected, OMNIEnjoyDevice.STATE_CODE4)
         }
         // A refused car connection clears the saved car, so later non-car connections count toward
         // the ad flag again.
         if(code == ConnectError.CONNECT_CAR_REFUSE.errorType) {
             PreferenceUtils.applyString("device_connected_car","")
         }
-        StateGlobal.setControlCode(code)
-        StateGlobal.setConnectState(code)
-        StateGlobal.setTransferCode(0)
+        DeviceState.setControlCode(code)
+        DeviceState.setConnectState(code)
+        DeviceState.setTransferCode(0)
         CastingStateManager.instance.updateConnectState(false)
         // The retry is scheduled before the screen callback runs, so a callback that throws does
         // not stop the retry.
