@@ -167,9 +167,9 @@ class LauncherActivity : BaseComponentActivity(){
         //统计
         AnalyticsReporter.instance
         AnalyticsHolder.instance()
-        val int = HashMap<String?, Any?>()
-        int.put("versionName", "2.0.9.296")
-        MobclickAgent.onEventObject(AppConfigure.getContext(), "F1002", int)
+        val eventParams = HashMap<String?, Any?>()
+        eventParams.put("versionName", "2.0.9.296")
+        MobclickAgent.onEventObject(AppConfigure.getContext(), "F1002", eventParams)
         Logger2.d("_LauncherActivity", "onCreate")
         ListUtils.enabled = false
         MathUtils.enabled = false
