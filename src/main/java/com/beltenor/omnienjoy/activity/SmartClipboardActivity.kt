@@ -74,7 +74,7 @@ class SmartClipboardActivity : BaseComponentActivity() {
             }
         }
         if (isOpen.value) {
-            SwitchRow(stringResource(R.string.txt_auto_clipboard), isAuto.value) { viewModel.setIsisAutoClipboard(it) }
+            SwitchRow(stringResource(R.string.txt_auto_clipboard), isAuto.value) { viewModel.setIsAutoClipboard(it) }
         }
     }
 

@@ -56,25 +56,25 @@ public final class SmartClipboardViewModel extends BaseViewModel {
         return this.isShowNotification;
     }
 
-    public final void setIsOpenClipboard(boolean z) {
+    public final void setIsOpenClipboard(boolean open) {
         // triggers initialisation of CastingStateManager
         Object settings = CastingStateManager.instance;
         // Shared state first, then the save_smart_clipboard key, so observers and stored value
         // agree.
-        CastingStateManager.instance.getSmartClipboardState().setValue(Boolean.valueOf(z));
-        PreferenceUtils.INSTANCE.applyBoolean("save_smart_clipboard", z);
+        CastingStateManager.instance.getSmartClipboardState().setValue(Boolean.valueOf(open));
+        PreferenceUtils.INSTANCE.applyBoolean("save_smart_clipboard", open);
     }
 
-    public final void setIsisAutoClipboard(boolean z) {
+    public final void setIsAutoClipboard(boolean auto) {
         // triggers initialisation of CastingStateManager
         Object settings = CastingStateManager.instance;
         // The auto-clipboard switch writes hidePopWindowState, the state isAutoClipboard reads,
         // and the key save_smart_auto_clipboard.
-        CastingStateManager.instance.getHidePopWindowState().setValue(Boolean.valueOf(z));
-        PreferenceUtils.INSTANCE.applyBoolean("save_smart_auto_clipboard", z);
+        CastingStateManager.instance.getHidePopWindowState().setValue(Boolean.valueOf(auto));
+        PreferenceUtils.INSTANCE.applyBoolean("save_smart_auto_clipboard", auto);
     }
 
-    public final void setShowNotification(boolean z) {
-        this._isShowNotification.setValue(Boolean.valueOf(z));
+    public final void setShowNotification(boolean show) {
+        this._isShowNotification.setValue(Boolean.valueOf(show));
     }
 }
