@@ -9,8 +9,6 @@ import com.beltenor.base.BaseComponentActivity;
 import com.beltenor.omnienjoy.activity.PersonalInfoActivity;
 import com.beltenor.omnienjoy.activity.WebViewFullActivity;
 
-import com.luck.picture.lib.style.PictureSelectorStyle;
-
 import java.util.ArrayList;
 
 /**
@@ -43,7 +41,6 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
         switch (kind) {
             case 0: {
                 PersonalInfoActivity personalInfoActivity = (PersonalInfoActivity) baseComponentActivity;
-                PictureSelectorStyle selectorStyle = PersonalInfoActivity.selectorStyle;
                 // Request code 2 is what the activity's permission result handler receives for
                 // this request. An empty list still triggers a request, just with an empty array.
                 ActivityCompat.requestPermissions(personalInfoActivity, (String[]) deniedPermissionList.toArray(new String[0]), 2);

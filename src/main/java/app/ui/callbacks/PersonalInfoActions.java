@@ -2,8 +2,6 @@ package app.ui.callbacks;
 
 import android.content.Intent;
 
-import com.luck.picture.lib.style.PictureSelectorStyle;
-
 import com.beltenor.omnienjoy.activity.PersonalInfoActivity;
 import com.beltenor.omnienjoy.activity.UpdatePasswordActivity;
 
@@ -30,42 +28,33 @@ public final class PersonalInfoActions implements Function0 {
         PersonalInfoActivity activity = this.activity;
         switch (actionId) {
             case 0:
-                PictureSelectorStyle selectorStyle = PersonalInfoActivity.selectorStyle;
                 activity.startActivity(new Intent(activity, UpdatePasswordActivity.class));
                 return unit;
             case 1:
-                PictureSelectorStyle selectorStyle2 = PersonalInfoActivity.selectorStyle;
                 // Ids 1 and 5 open and close the same dialog; they must stay paired with its show
                 // and dismiss buttons.
                 activity.getScreenConfig().showDialog(true);
                 return unit;
             case 2:
-                PictureSelectorStyle selectorStyle3 = PersonalInfoActivity.selectorStyle;
                 activity.finish();
                 return unit;
             case 3:
-                PictureSelectorStyle selectorStyle4 = PersonalInfoActivity.selectorStyle;
                 activity.finish();
                 return unit;
             case 4:
-                PictureSelectorStyle selectorStyle5 = PersonalInfoActivity.selectorStyle;
                 // Ids 4 and 7 show and hide the logout dialog.
                 activity.getScreenConfig().showLogoutDialog(true);
                 return unit;
             case 5:
-                PictureSelectorStyle selectorStyle6 = PersonalInfoActivity.selectorStyle;
                 activity.getScreenConfig().showDialog(false);
                 return unit;
             case 6:
-                PictureSelectorStyle selectorStyle7 = PersonalInfoActivity.selectorStyle;
                 activity.getScreenConfig().dismissSnackbar();
                 return unit;
             case 7:
-                PictureSelectorStyle selectorStyle8 = PersonalInfoActivity.selectorStyle;
                 activity.getScreenConfig().showLogoutDialog(false);
                 return unit;
             default:
-                PictureSelectorStyle selectorStyle9 = PersonalInfoActivity.selectorStyle;
                 activity.getScreenConfig().showCheckHeaderWindow(true);
                 return unit;
         }

@@ -6,7 +6,6 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 
 import com.beltenor.omnienjoy.R;
-import com.luck.picture.lib.style.PictureSelectorStyle;
 
 import com.beltenor.omnienjoy.activity.PersonalInfoActivity;
 
@@ -29,18 +28,15 @@ public final class PersonalInfoPermissionClickListener implements DialogInterfac
         {
             switch (actionId) {
                 case 0:
-                    PictureSelectorStyle selectorStyle = PersonalInfoActivity.selectorStyle;
                     // Request code 2 must match the code the activity checks in its permission
                     // result.
                     ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CAMERA"}, 2);
                     return;
                 case 1:
-                    PictureSelectorStyle selectorStyle2 = PersonalInfoActivity.selectorStyle;
                     // Duration 1 is Toast.LENGTH_LONG.
                     Toast.makeText(activity, activity.getString(R.string.txt_take_photo_need_camera_permission), 1).show();
                     return;
                 default:
-                    PictureSelectorStyle selectorStyle3 = PersonalInfoActivity.selectorStyle;
                     Toast.makeText(activity, activity.getString(R.string.txt_take_photo_need_album_permission), 1).show();
                     return;
             }
