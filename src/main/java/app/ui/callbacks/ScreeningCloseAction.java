@@ -31,7 +31,6 @@ public final class ScreeningCloseAction implements Function0 {
                     activity.finish();
                     return unit;
                 case 1:
-                    Object companion = CastingStateManager.Companion;
                     // Stops the current cast session before leaving, so closing through this
                     // action tears down casting, unlike case 0.
                     CastingStateManager.instance.stopCast2();

@@ -32,8 +32,6 @@ public final class SmartClipboardViewModel extends BaseViewModel {
     private final StateFlow<Boolean> isShowNotification;
 
     public SmartClipboardViewModel() {
-        // triggers initialisation of CastingStateManager
-        Object settings = CastingStateManager.instance;
         // isOpenClipboard reads smartClipboardState, and isAutoClipboard reads hidePopWindowState.
         // The setters below must write these same states.
         this.isOpenClipboard = CastingStateManager.instance.isOpenClipboard();
@@ -57,8 +55,6 @@ public final class SmartClipboardViewModel extends BaseViewModel {
     }
 
     public final void setIsOpenClipboard(boolean open) {
-        // triggers initialisation of CastingStateManager
-        Object settings = CastingStateManager.instance;
         // Shared state first, then the save_smart_clipboard key, so observers and stored value
         // agree.
         CastingStateManager.instance.getSmartClipboardState().setValue(Boolean.valueOf(open));
@@ -66,8 +62,6 @@ public final class SmartClipboardViewModel extends BaseViewModel {
     }
 
     public final void setIsAutoClipboard(boolean auto) {
-        // triggers initialisation of CastingStateManager
-        Object settings = CastingStateManager.instance;
         // The auto-clipboard switch writes hidePopWindowState, the state isAutoClipboard reads,
         // and the key save_smart_auto_clipboard.
         CastingStateManager.instance.getHidePopWindowState().setValue(Boolean.valueOf(auto));
