@@ -3,7 +3,6 @@ package app.ui.callbacks
 import kotlinx.coroutines.delay
 import com.beltenor.common.PreferenceUtils
 import com.beltenor.omnienjoy.activity.LauncherActivity
-import app.theme.AdState
 
 suspend fun LauncherStartupCoroutine(isFirstLaunch: Boolean, activity: LauncherActivity, agreementState: (Boolean) -> Unit) {
     // A shorter 500 ms wait applies when an ad is due, otherwise 2000 ms.
@@ -15,9 +14,7 @@ suspend fun LauncherStartupCoroutine(isFirstLaunch: Boolean, activity: LauncherA
     // On first launch the agreement goes through local state; otherwise it goes through the view
     // model.
     if (isFirstLaunch) {
-        val adState: AdState? = LauncherActivity.launcherCallback
-        val showAgreement = true
-        agreementState(showAgreement)
+        agreementState(true)
     } else {
         activity.viewModel.setShowAgreement(true)
     }
