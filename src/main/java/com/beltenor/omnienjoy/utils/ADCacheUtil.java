@@ -148,7 +148,6 @@ public class ADCacheUtil extends BaseReqEnd {
                     lenovoInteractionData.setNativeAdCallBackListener(lenovoNativeAdCallBackListener);
 
                 }
-                Context mContext1 = ADCacheUtil.this.mContext;
 
                 NativeVideoListener lenovoNativeVideoADListener = ADCacheUtil.this.nativeVideoListener;
                 InteractData lenovoInteractionData1 = ((NativeAdData) response).interactData;
