@@ -33,7 +33,6 @@ class ActionFunction(val str: String, val type: Int) : Function1<Any?, Any?> {
                 val parent = (p1 as FrameLayout).getChildAt(0)
                 val webView = if (parent is WebView) parent else null
                 webView?.also {
-                    val str = str
                     // An empty str is never loaded.
                     if (!TextUtils.isEmpty(str)) {
                         it.loadUrl(str)
