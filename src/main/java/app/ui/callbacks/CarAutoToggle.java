@@ -27,7 +27,7 @@ public final class CarAutoToggle implements Function0<kotlin.Unit> {
     public final kotlin.Unit invoke() {
         switch (variant) {
             default: {
-                if ((Boolean) (Boolean) condition.getValue()) {
+                if ((Boolean) condition.getValue()) {
                     // The new value is the negation of the current state, so repeated clicks
                     // toggle AC open on and off.
                     activity.getScreenConfig().setACOpen(!((Boolean) value.getValue()));
@@ -35,7 +35,7 @@ public final class CarAutoToggle implements Function0<kotlin.Unit> {
                 return kotlin.Unit.INSTANCE;
             }
             case 0: {
-                if ((Boolean) (Boolean) condition.getValue()) {
+                if ((Boolean) condition.getValue()) {
                     // Variant 0 toggles auto mode instead of AC, using the same guard.
                     activity.getScreenConfig().setAutoOpen(!((Boolean) value.getValue()));
                 }

@@ -27,21 +27,21 @@ public final class CarControlAction implements Function0<kotlin.Unit> {
             case 2: {
                 // No clamp is applied here, so the range of wind speed depends only on
                 // setAcWindSpeed; for example 3 becomes 4.
-                activity.getScreenConfig().setAcWindSpeed(((Number) (Number) ((State) state).getValue()).floatValue() + 1);
+                activity.getScreenConfig().setAcWindSpeed(((Number) state.getValue()).floatValue() + 1);
                 return kotlin.Unit.INSTANCE;
             }
             case 1: {
-                activity.getScreenConfig().setAcWindSpeed(((Number) (Number) ((State) state).getValue()).floatValue() - 1);
+                activity.getScreenConfig().setAcWindSpeed(((Number) state.getValue()).floatValue() - 1);
                 return kotlin.Unit.INSTANCE;
             }
             case 0: {
-                activity.getScreenConfig().setMainSwitch(!((Boolean) (Boolean) ((State) state).getValue()));
+                activity.getScreenConfig().setMainSwitch(!((Boolean) state.getValue()));
                 return kotlin.Unit.INSTANCE;
             }
             default: {
                 // state must hold a Boolean for this variant and a Number for variants 1 and 2, or
                 // the cast fails.
-                activity.getScreenConfig().setMediaPlaying(!((Boolean) (Boolean) ((State) state).getValue()));
+                activity.getScreenConfig().setMediaPlaying(!((Boolean) state.getValue()));
                 return kotlin.Unit.INSTANCE;
             }
         }

@@ -40,7 +40,7 @@ public final class PlayCastDeviceAction implements Function0 {
                 if (currentDevice != null) {
                     // An active recording stops on click; otherwise Mac and PC open the audio
                     // source dialog and other device types start a countdown.
-                    if (((Boolean) (Boolean) deviceState.getValue()).booleanValue()) {
+                    if (((Boolean) deviceState.getValue()).booleanValue()) {
                         activity.getScreenConfig().onStopScreenRecord();
                     } else if (currentDevice.getType() != DeviceType.DEV_MAC.getType()
                             && currentDevice.getType() != DeviceType.DEV_PC.getType()) {
@@ -54,7 +54,7 @@ public final class PlayCastDeviceAction implements Function0 {
             case 2: {
                 OMNIEnjoyDevice currentDevice = OMNIEnjoyCast.Companion.getINSTANCE().getCurrentDevice();
                 if (currentDevice != null) {
-                    if (((Boolean) (Boolean) deviceState.getValue()).booleanValue()) {
+                    if (((Boolean) deviceState.getValue()).booleanValue()) {
                         activity.getScreenConfig().onStopScreenRecord();
                     } else if (currentDevice.getDevType() != DeviceType.DEV_MAC.getType()
                             && currentDevice.getDevType() != DeviceType.DEV_PC.getType()) {

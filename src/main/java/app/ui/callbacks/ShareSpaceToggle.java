@@ -27,11 +27,11 @@ public final class ShareSpaceToggle implements Function0 {
             default: {
                 // Reading state at click time means the toggle uses the latest value, not the
                 // value when the lambda was built.
-                activity.getScreenConfig().setEdit(!((Boolean) (Boolean) state.getValue()));
+                activity.getScreenConfig().setEdit(!((Boolean) state.getValue()));
                 return kotlin.Unit.INSTANCE;
             }
             case 0: {
-                activity.getScreenConfig().setAllCheck(!((Boolean) (Boolean) state.getValue()));
+                activity.getScreenConfig().setAllCheck(!((Boolean) state.getValue()));
                 return kotlin.Unit.INSTANCE;
             }
         }
