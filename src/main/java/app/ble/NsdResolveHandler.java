@@ -146,7 +146,7 @@ public final class NsdResolveHandler implements NsdManager.ResolveListener {
             );
             // The device is removed first so a known one is updated and put back below. A car
             // device returns before the put, so it leaves the map.
-            OMNIEnjoyDevice node = (OMNIEnjoyDevice) client.nsdClient.devices.remove(deviceId);
+            OMNIEnjoyDevice node = client.nsdClient.devices.remove(deviceId);
             if (node == null) {
                 node = new OMNIEnjoyDevice();
                 node.setType(3);

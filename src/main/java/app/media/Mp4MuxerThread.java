@@ -35,7 +35,7 @@ public final class Mp4MuxerThread extends Thread {
         // Exceptions are swallowed, so the loop keeps going.
         while (this.muxerManager.recording) {
             try {
-                this.currentFrame = (byte[]) this.muxerManager.videoQueue.take();
+                this.currentFrame = this.muxerManager.videoQueue.take();
                 if (this.currentFrame == null) continue;
 
                 while (true) {
@@ -48,7 +48,7 @@ public final class Mp4MuxerThread extends Thread {
                         this.keyFound = MediaUtil.checkIsIFrame(this.currentFrame, this.stripHeader ? 8 : 0);
                         if (!this.keyFound) {
                             // take next frame and evaluate again
-                            this.currentFrame = (byte[]) this.muxerManager.videoQueue.take();
+                            this.currentFrame = this.muxerManager.videoQueue.take();
                         }
                         Logger2.d("MP4MuxerManager", "findFirstKey:" + this.keyFound + ",\n" + HexUtil.formatHexString(this.currentFrame));
                         continue;

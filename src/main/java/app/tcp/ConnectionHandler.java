@@ -319,7 +319,7 @@ public final class ConnectionHandler extends ChannelInboundHandlerAdapter {
             }
         } else {
             if (type == TransportBase.TYPY_SYS) {
-                String sys_dev_id = (String) AppSession.getInstance().operateDevId;
+                String sys_dev_id = AppSession.getInstance().operateDevId;
                 Logger2.i(TAG + " TYPY_SYS rev_cmd->" + "id:" + devId + "  cmd:" + new String(data) + " hashCode:" + hashCode());
                 try {
                     JSONObject object = new JSONObject(new String(data));

@@ -37,7 +37,7 @@ public final class ListScrollState implements Function0 {
                 final int totalItemsCount1 = layoutInfo1.getTotalItemsCount();
                 // True only when the list is non-empty and the last visible index is the last
                 // item: 10 items with last visible index 9 gives true, index 8 gives false.
-                if (totalItemsCount1 <= 0 || ((LazyListItemInfo) CollectionsKt.last(visibleItemsInfo)).getIndex() < totalItemsCount1 - 1) {
+                if (totalItemsCount1 <= 0 || CollectionsKt.last(visibleItemsInfo).getIndex() < totalItemsCount1 - 1) {
                     return Boolean.valueOf(false);
                 }
                 if (totalItemsCount1 <= 0) {
@@ -51,7 +51,7 @@ public final class ListScrollState implements Function0 {
                     return Boolean.valueOf(false);
                 }
                 final int totalItemsCount = layoutInfo.getTotalItemsCount();
-                if (totalItemsCount <= 0 || ((LazyListItemInfo) CollectionsKt.last(list)).getIndex() < totalItemsCount - 1) {
+                if (totalItemsCount <= 0 || CollectionsKt.last(list).getIndex() < totalItemsCount - 1) {
                     return Boolean.valueOf(false);
                 }
                 if (totalItemsCount <= 0) {

@@ -108,7 +108,7 @@ public class Mp4Muxer {
             long newTimeNs = System.nanoTime();
             // Timestamps come from wall-clock time since start, not from the codec; 1.5 s elapsed
             // gives 1500000 us.
-            bi.presentationTimeUs = (long) ((newTimeNs - startTimeNs) / 1000);
+            bi.presentationTimeUs = (newTimeNs - startTimeNs) / 1000;
             muxer.writeSampleData(audioTrack, bb, bi);
         } catch (Exception e) {
             e.printStackTrace();
@@ -128,7 +128,7 @@ public class Mp4Muxer {
             // Every sample is marked as a key frame, whatever NAL type it holds.
             mBufferInfo.flags = MediaCodec.BUFFER_FLAG_KEY_FRAME;
             newTimeNs = System.nanoTime();
-            mBufferInfo.presentationTimeUs = (long) ((newTimeNs - startTimeNs) / 1000);
+            mBufferInfo.presentationTimeUs = (newTimeNs - startTimeNs) / 1000;
             muxer.writeSampleData(videoTrack, buff, mBufferInfo);
         } else {
             // Looks for an SPS NAL (type 7) after a 4-byte start code at offset 4, or at offset 10

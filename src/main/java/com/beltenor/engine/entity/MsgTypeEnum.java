@@ -55,7 +55,7 @@ public enum MsgTypeEnum {
     public static final class Companion {
         @Nullable
         public final String getMsgType(int code) {
-            MsgTypeEnum value = (MsgTypeEnum) mapByCode.get(code);
+            MsgTypeEnum value = mapByCode.get(code);
             return value != null ? value.getDesc() : null;
         }
 

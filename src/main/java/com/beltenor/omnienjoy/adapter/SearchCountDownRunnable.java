@@ -44,7 +44,7 @@ public final class SearchCountDownRunnable implements Runnable {
          }
 
          if (hasConnected) {
-            Device connected = (Device)(new Gson()).fromJson(connectedJson, Device.class);
+            Device connected = (new Gson()).fromJson(connectedJson, Device.class);
             Iterator iterator = this.adapter.getData().iterator();
 
             while(iterator.hasNext()) {

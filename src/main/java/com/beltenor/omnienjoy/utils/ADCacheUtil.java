@@ -366,7 +366,7 @@ public class ADCacheUtil extends BaseReqEnd {
             AdDataEntity adDataEntity = new Gson().fromJson(adInitInfo, AdDataEntity.class);
             try {
                 CollectUtil.Companion.getInstance().ADTrack("show",CollectUtil.AdvertisementAction.AD1006.name());
-                lenovoNativeAd = new NativeAd((Activity) context, ((AdDataEntity) adDataEntity).getSlotId(), lenovoUnifiedNativeAdListener);
+                lenovoNativeAd = new NativeAd((Activity) context, adDataEntity.getSlotId(), lenovoUnifiedNativeAdListener);
                 lenovoNativeAd.loadAd();
             } catch (Exception e) {
             }

@@ -150,7 +150,7 @@ public class SafeQuestionActivity extends BaseActivity implements View.OnClickLi
 					}
 				}
 			}
-			String code = (String) urlParams.get("code");
+			String code = urlParams.get("code");
 			if (code != null) {
 				Log.d("SafeQuestionActivity", "code:" + code);
 				// Any code containing "200" counts as success. RESULT_OK (-1) is returned, and the
