@@ -1,6 +1,7 @@
 package com.beltenor.omnienjoy.activity
 
 import android.content.Intent
+import android.provider.Settings
 import androidx.activity.viewModels
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
@@ -55,8 +56,8 @@ class SmartClipboardActivity : BaseComponentActivity() {
             ) { toSettings ->
                 SmartClipboardAction(this@SmartClipboardActivity, 1).invoke()
                 if (toSettings) {
-                    val intent = Intent("android.settings.APP_NOTIFICATION_SETTINGS")
-                    intent.putExtra("android.provider.extra.APP_PACKAGE", packageName)
+                    val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                    intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
                     startActivityForResult(intent, 124)
                 }
             }
