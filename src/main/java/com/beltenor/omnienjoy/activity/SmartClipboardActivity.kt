@@ -23,6 +23,7 @@ import app.dialog.showCommonDialog
 import app.theme.TextStyles
 import app.ui.callbacks.SmartClipboardAction
 import com.beltenor.base.BaseComponentActivity
+import com.beltenor.omnienjoy.Constants
 import com.beltenor.omnienjoy.R
 import com.beltenor.omnienjoy.viewmodel.SmartClipboardViewModel
 import ui.theme.appColor
@@ -58,7 +59,7 @@ class SmartClipboardActivity : BaseComponentActivity() {
                 if (toSettings) {
                     val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
                     intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
-                    startActivityForResult(intent, 124)
+                    startActivityForResult(intent, Constants.REQUEST_NOTIFICATION_EXTERNAL)
                 }
             }
         }
