@@ -59,6 +59,7 @@ import com.beltenor.base.entity.AllConnectState
 import com.beltenor.common.CheckUtils
 import com.beltenor.common.Logger2
 import com.beltenor.common.PreferenceUtils
+import com.beltenor.omnienjoy.Constants
 import com.beltenor.omnienjoy.R
 import com.beltenor.omnienjoy.activity.ScanQrCodeActivity
 import com.beltenor.omnienjoy.base.entity.DeviceModel
@@ -435,5 +436,5 @@ fun startScanQrCode(context: Context, type: Int, height: Float) {
     intent.putExtra("height", height)
     // Brings an existing scanner instance to the front rather than stacking a new one.
     intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-    (context as Activity).startActivityIfNeeded(intent, 1005)
+    (context as Activity).startActivityIfNeeded(intent, Constants.REQUEST_CODE_SCAN)
 }

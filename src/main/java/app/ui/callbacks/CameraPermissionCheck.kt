@@ -8,6 +8,7 @@ import androidx.compose.runtime.MutableState
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.google.zxing.client.android.ScanQrActivity
+import com.beltenor.omnienjoy.Constants
 import com.beltenor.omnienjoy.activity.ScanQrCodeActivity
 import com.beltenor.omnienjoy.viewmodel.ScanQrCodeViewModel
 
@@ -30,7 +31,7 @@ class CameraPermissionCheck(
                     activity,
                     ScanQrActivity::class.java
                 ),
-                1005
+                Constants.REQUEST_CODE_SCAN
             )
         } else {
             // The rationale flag picks which prompt to show: the explanation dialog, or the other

@@ -43,6 +43,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.resources.DrawableRes
+import com.beltenor.omnienjoy.Constants
 import com.beltenor.omnienjoy.R.string as StringResources
 import com.beltenor.omnienjoy.activity.ScanQrCodeActivity
 import com.beltenor.omnienjoy.viewmodel.ScanQrCodeViewModel
@@ -188,7 +189,7 @@ fun LocationPermissionHandler(
         model.dismissSnackbar()
         model.setScan(false)
         if (isGranted) {
-            activity.startActivityForResult(Intent(activity, ScanQrActivity::class.java), 1005)
+            activity.startActivityForResult(Intent(activity, ScanQrActivity::class.java), Constants.REQUEST_CODE_SCAN)
         } else {
             model.setShowPermissionDialog(true)
         }

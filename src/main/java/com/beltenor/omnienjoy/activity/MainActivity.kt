@@ -61,6 +61,7 @@ import com.beltenor.common.AndroidUtil
 import com.beltenor.common.AppConfigure
 import com.beltenor.common.GetFilePathFromUri
 import com.beltenor.common.Logger2
+import com.beltenor.omnienjoy.Constants
 import com.beltenor.omnienjoy.base.OMNIEnjoyCast
 import com.beltenor.omnienjoy.base.entity.ConnectError
 import com.beltenor.omnienjoy.base.entity.DeviceType
@@ -884,7 +885,7 @@ class MainActivity : BaseComponentActivity() {
             }
 
             // 扫码连接结果
-            1005 -> {
+            Constants.REQUEST_CODE_SCAN -> {
                 // The pending QR code is cleared before the result is read, whether or not data
                 // came back. Error code 0, or a missing extra, shows nothing.
                 viewModel.setQrCodeNum("")

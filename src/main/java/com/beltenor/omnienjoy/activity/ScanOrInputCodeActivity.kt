@@ -32,6 +32,7 @@ import com.beltenor.common.KeyboardktUtils
 import com.beltenor.common.L
 import com.beltenor.engine.SDKEngine
 import com.beltenor.engine.entity.Device
+import com.beltenor.omnienjoy.Constants
 import com.beltenor.omnienjoy.R
 import com.beltenor.omnienjoy.dialog.CommonDialog
 import com.beltenor.omnienjoy.entity.BaseRequest
@@ -166,7 +167,7 @@ class ScanOrInputCodeActivity : BaseActivity() {
                     startActivity(intent)
                 } else {
                     snackbar?.dismiss()
-                    startActivityIfNeeded(Intent(this, ScanQrActivity::class.java), 1005)
+                    startActivityIfNeeded(Intent(this, ScanQrActivity::class.java), Constants.REQUEST_CODE_SCAN)
                 }
             }
 
@@ -181,7 +182,7 @@ class ScanOrInputCodeActivity : BaseActivity() {
                 }
             } else {
                 snackbar?.dismiss()
-                startActivityIfNeeded(Intent(this, ScanQrActivity::class.java), 1005)
+                startActivityIfNeeded(Intent(this, ScanQrActivity::class.java), Constants.REQUEST_CODE_SCAN)
             }
 
             else -> {
@@ -238,7 +239,7 @@ class ScanOrInputCodeActivity : BaseActivity() {
                 onShowSnackBar()
             }
         } else {
-            startActivityIfNeeded(Intent(this, ScanQrActivity::class.java), 1005)
+            startActivityIfNeeded(Intent(this, ScanQrActivity::class.java), Constants.REQUEST_CODE_SCAN)
         }
     }
 
@@ -275,7 +276,7 @@ class ScanOrInputCodeActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1005) {
+        if (requestCode == Constants.REQUEST_CODE_SCAN) {
             // The scan button is re-enabled on every return from the scanner, whether or not a
             // code came back.
             findViewById<AppCompatImageView>(R.id.ivScan)!!.isEnabled = true

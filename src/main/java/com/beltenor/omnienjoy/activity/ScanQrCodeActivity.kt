@@ -18,6 +18,7 @@ import app.ui.callbacks.ScanQrCodeCallback
 import app.ui.callbacks.ScanQrScreenLambda
 import app.ui.callbacks.ScanResultSender
 import com.beltenor.base.BaseComponentActivity
+import com.beltenor.omnienjoy.Constants
 import com.beltenor.omnienjoy.R
 import com.beltenor.omnienjoy.viewmodel.ScanQrCodeViewModel
 
@@ -64,7 +65,7 @@ class ScanQrCodeActivity : BaseComponentActivity() {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1005) {
+        if (requestCode == Constants.REQUEST_CODE_SCAN) {
             viewModel.setScan(false)
             data?.getStringExtra("code")?.let { viewModel.decodingQRInfo(it) }
         }
