@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.beltenor.common.L;
 import com.beltenor.common.PreferenceUtils;
+import com.beltenor.omnienjoy.Constants;
 import com.beltenor.omnienjoy.R;
 import com.beltenor.omnienjoy.dialog.CommonDialog;
 import com.beltenor.omnienjoy.utils.AppManager;
@@ -112,7 +113,7 @@ public final class PermissionsActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NotNull String[] permissions, @NotNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         L.e("PermissionsActivity onRequestPermissionsResult->requestCode:" + requestCode + " " + grantResults.length);
-        if (requestCode == 123) {
+        if (requestCode == Constants.REQUEST_CODE) {
             StringBuffer buffer = new StringBuffer();
             int length = permissions.length;
             boolean hasDenied = false;
@@ -164,7 +165,7 @@ public final class PermissionsActivity extends BaseActivity {
 
         String[] strArr = new String[arrayList.size()];
         if (!arrayList.isEmpty()) {
-            ActivityCompat.requestPermissions(this, (String[]) arrayList.toArray(strArr), 123);
+            ActivityCompat.requestPermissions(this, (String[]) arrayList.toArray(strArr), Constants.REQUEST_CODE);
         } else {
             onStorePermission();
         }

@@ -1,6 +1,7 @@
 package com.beltenor.omnienjoy.utils
 
 import android.app.Activity
+import com.beltenor.omnienjoy.Constants
 import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
@@ -15,7 +16,7 @@ object PermissionsListUtil {
     fun onCheckPermissions(activity: Activity, permissions: Array<String>): Boolean {
         val missing = permissions.filter { ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED }
         if (missing.isEmpty()) return true
-        ActivityCompat.requestPermissions(activity, missing.toTypedArray(), 123)
+        ActivityCompat.requestPermissions(activity, missing.toTypedArray(), Constants.REQUEST_CODE)
         return false
     }
 
