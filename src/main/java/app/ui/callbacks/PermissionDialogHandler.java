@@ -9,6 +9,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.beltenor.common.AndroidUtil;
+import com.beltenor.omnienjoy.Constants;
 import com.beltenor.omnienjoy.activity.MainActivity;
 
 import app.cast.control2.CastingStateManager;
@@ -114,7 +115,7 @@ public final class PermissionDialogHandler implements Function1 {
                 mainActivity.getViewModel().showOverPermissionDialog(false);
                 if (confirmed) {
                     mainActivity.startActivityIfNeeded(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
-                            Uri.parse("package:" + mainActivity.getPackageName())), 1002);
+                            Uri.parse("package:" + mainActivity.getPackageName())), Constants.REQUEST_OVERLAY_PERMISSION);
                 } else {
                     CastingStateManager.instance.startProjection(0, mainActivity);
                 }

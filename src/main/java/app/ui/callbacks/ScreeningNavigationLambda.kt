@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Build
 import app.analytics.AnalyticsReporter
 import app.cast.control2.CastingStateManager
+import com.beltenor.omnienjoy.Constants
 import com.beltenor.omnienjoy.activity.AboutActivity
 import com.beltenor.omnienjoy.activity.HelpAndFeedbackActivity
 import com.beltenor.omnienjoy.activity.LoginActivity
@@ -128,7 +129,7 @@ class ScreeningNavigationLambda(private val context: Context, private val action
                     "android.settings.action.MANAGE_OVERLAY_PERMISSION",
                     Uri.parse("package:" + context.packageName)
                 )
-                (context as Activity).startActivityForResult(intent, 1002)
+                (context as Activity).startActivityForResult(intent, Constants.REQUEST_OVERLAY_PERMISSION)
             }
         }
     }

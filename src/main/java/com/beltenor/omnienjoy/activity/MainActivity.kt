@@ -872,7 +872,7 @@ class MainActivity : BaseComponentActivity() {
             10078 ->
                 viewModel.isRequestPower = false
 
-            1002 -> {
+            Constants.REQUEST_OVERLAY_PERMISSION -> {
                 CastingStateManager.instance.onPermissionResult(0, this)
             }
 

@@ -82,7 +82,7 @@ public final class PermissionsActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         L.e("PermissionsActivity onActivityResult  requestCode=" + requestCode);
         if (requestCode != 104) {
-            if (requestCode != 1002) {
+            if (requestCode != Constants.REQUEST_OVERLAY_PERMISSION) {
                 if (requestCode == 1003) {
                     toMain();
                 }
