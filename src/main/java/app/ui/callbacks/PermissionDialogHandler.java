@@ -47,7 +47,7 @@ public final class PermissionDialogHandler implements Function1 {
                         intent.setData(Uri.parse("package:" + mainActivity.getPackageName()));
                         // Request codes 1003, 122, 10078, 1007 and 1002 identify each result when
                         // it comes back to the activity.
-                        mainActivity.startActivityIfNeeded(intent, 1003);
+                        mainActivity.startActivityIfNeeded(intent, Constants.REQUEST_MANAGE_ALL_FILES_PERMISSION);
                     } else if (ContextCompat.checkSelfPermission(mainActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(mainActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
                         ActivityCompat.requestPermissions(mainActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 122);
                     }

@@ -878,7 +878,7 @@ class MainActivity : BaseComponentActivity() {
 
             // The order matters: the prompt is hidden and the file list refreshed before
             // sendFileCheckPermission re-evaluates access.
-            1003 -> {
+            Constants.REQUEST_MANAGE_ALL_FILES_PERMISSION -> {
                 viewModel.setShowFilePermission(false)
                 CastingStateManager.instance.refreshShowFiles(false)
                 viewModel.sendFileCheckPermission()

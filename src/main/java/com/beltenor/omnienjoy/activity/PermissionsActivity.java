@@ -67,7 +67,7 @@ public final class PermissionsActivity extends BaseActivity {
     private static void openFileAccessSettings(CommonDialog commonDialog, PermissionsActivity this$0, View view) {
 
         commonDialog.dismiss();
-        this$0.startActivityForResult(new Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION"), 1003);
+        this$0.startActivityForResult(new Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION"), Constants.REQUEST_MANAGE_ALL_FILES_PERMISSION);
     }
 
     private final void toMain() {
@@ -83,7 +83,7 @@ public final class PermissionsActivity extends BaseActivity {
         L.e("PermissionsActivity onActivityResult  requestCode=" + requestCode);
         if (requestCode != 104) {
             if (requestCode != Constants.REQUEST_OVERLAY_PERMISSION) {
-                if (requestCode == 1003) {
+                if (requestCode == Constants.REQUEST_MANAGE_ALL_FILES_PERMISSION) {
                     toMain();
                 }
             } else {
