@@ -58,7 +58,7 @@ public final class PermissionsActivity extends BaseActivity {
         Uri uriFromParts = Uri.fromParts("package", this$0.getPackageName(), null);
         intent.setData(uriFromParts);
         try {
-            this$0.startActivityForResult(intent, 104);
+            this$0.startActivityForResult(intent, Constants.REQUEST_PERMISSION_SET);
         } catch (Exception e10) {
             e10.printStackTrace();
         }
@@ -81,7 +81,7 @@ public final class PermissionsActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         L.e("PermissionsActivity onActivityResult  requestCode=" + requestCode);
-        if (requestCode != 104) {
+        if (requestCode != Constants.REQUEST_PERMISSION_SET) {
             if (requestCode != Constants.REQUEST_OVERLAY_PERMISSION) {
                 if (requestCode == Constants.REQUEST_MANAGE_ALL_FILES_PERMISSION) {
                     toMain();
