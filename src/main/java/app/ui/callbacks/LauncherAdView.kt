@@ -18,8 +18,7 @@ import kotlinx.coroutines.launch
 /** The splash ad's view: an empty full-size layout that shows the splash ad once one has loaded. */
 fun launcherAdView(activity: LauncherActivity, context: Context): View {
     val layout = FrameLayout(context)
-    // -1 is MATCH_PARENT for both width and height.
-    layout.layoutParams = ViewGroup.LayoutParams(-1, -1)
+    layout.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     val adState = AdState(activity, layout, LauncherSplashListener(activity))
     // The ad state is kept on the launcher so its callbacks can reach it later.
     LauncherActivity.launcherCallback = adState
