@@ -33,11 +33,10 @@ public final class PersonalInfoPermissionClickListener implements DialogInterfac
                     ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CAMERA"}, 2);
                     return;
                 case 1:
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(activity, activity.getString(R.string.txt_take_photo_need_camera_permission), 1).show();
+                    Toast.makeText(activity, activity.getString(R.string.txt_take_photo_need_camera_permission), Toast.LENGTH_LONG).show();
                     return;
                 default:
-                    Toast.makeText(activity, activity.getString(R.string.txt_take_photo_need_album_permission), 1).show();
+                    Toast.makeText(activity, activity.getString(R.string.txt_take_photo_need_album_permission), Toast.LENGTH_LONG).show();
                     return;
             }
         }
