@@ -102,8 +102,7 @@ public final class PermissionDialogHandler implements Function1 {
                         } else {
                             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                             intent.setData(Uri.parse("package:" + mainActivity.getPackageName()));
-                            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mainActivity.startActivityIfNeeded(intent, 1007);
                         }
                     } catch (Exception e) {

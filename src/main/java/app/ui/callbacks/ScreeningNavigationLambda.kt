@@ -101,8 +101,7 @@ class ScreeningNavigationLambda(private val context: Context, private val action
                 try {
                     val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
                     intent.data = Uri.parse("package:" + context.packageName)
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    intent.addFlags(268435456)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     (context as Activity).startActivityForResult(intent, 1007)
                 } catch (e: Exception) {
                     // On Huawei devices fall back to the system manager's protected apps screen
