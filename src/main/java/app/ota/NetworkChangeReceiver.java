@@ -56,8 +56,7 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
                         updateManager.downloadId = updateManager.downloadManager.enqueue(this.request);
                         IntentFilter intentFilter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
                         if (Build.VERSION.SDK_INT >= 34) {
-                            // 2 = Context.RECEIVER_EXPORTED
-                            UpdateManager.application.registerReceiver(updateManager.completeReceiver, intentFilter, 2);
+                            UpdateManager.application.registerReceiver(updateManager.completeReceiver, intentFilter, Context.RECEIVER_EXPORTED);
                         } else {
                             UpdateManager.application.registerReceiver(updateManager.completeReceiver, intentFilter);
                         }
