@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
@@ -412,8 +413,7 @@ public class ScreenRecordMP4Service extends Service {
 
             layoutParams = new WindowManager.LayoutParams();
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-            // A format value of 1 is PixelFormat.RGBA_8888.
-            layoutParams.format = 1;
+            layoutParams.format = PixelFormat.RGBA_8888;
             layoutParams.gravity = Gravity.LEFT| Gravity.TOP;
             layoutParams.flags =  WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL   ;
             //     注意flag的值，当FLAG_NOT_FOCUSABLE启用时，对话框窗口将不会获得焦点和拦截触摸事件，
@@ -493,8 +493,8 @@ public class ScreenRecordMP4Service extends Service {
             }
         }
         try {
-            // The argument 1 is STOP_FOREGROUND_REMOVE, which also removes the notification.
-            stopForeground(1);
+            // STOP_FOREGROUND_REMOVE also removes the notification.
+            stopForeground(STOP_FOREGROUND_REMOVE);
         }catch ( Exception ex ){};
         exitHandler.removeCallbacksAndMessages(null);
         try {
