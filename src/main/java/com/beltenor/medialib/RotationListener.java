@@ -22,9 +22,8 @@ public final class RotationListener extends OrientationEventListener {
 
     @Override
     public final void onOrientationChanged(int i) {
-        // -1 is OrientationEventListener.ORIENTATION_UNKNOWN (device flat), so nothing changes
-        // then.
-        if (i != -1) {
+        // ORIENTATION_UNKNOWN (device flat) changes nothing.
+        if (i != ORIENTATION_UNKNOWN) {
             // Each band is about 20 degrees wide; angles outside all bands leave rotation
             // unchanged, which keeps it from flickering near band edges.
             if (i > 350 || i < 10) {
