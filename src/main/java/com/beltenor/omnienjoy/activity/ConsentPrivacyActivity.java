@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -151,11 +152,10 @@ public void onBackPressed(){
         final int startPolicy = content.indexOf(hintText);
         int endPolicy = startPolicy + this.getString(R.string.txt_privacy_color_hint).length();
         str.append(content);
-        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE and 18 is SPAN_INCLUSIVE_INCLUSIVE.
-        str.setSpan(eula, startEULA, endEULA, 33);
-        str.setSpan(new ForegroundColorSpan(titleColor), startEULA, endEULA, 18);
-        str.setSpan(privacy, startPolicy, endPolicy, 33);
-        str.setSpan(new ForegroundColorSpan(titleColor), startPolicy, endPolicy, 18);
+        str.setSpan(eula, startEULA, endEULA, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        str.setSpan(new ForegroundColorSpan(titleColor), startEULA, endEULA, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        str.setSpan(privacy, startPolicy, endPolicy, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        str.setSpan(new ForegroundColorSpan(titleColor), startPolicy, endPolicy, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         tvAgreement.setMovementMethod(LinkMovementMethod.getInstance());
         tvAgreement.setText(str);
         LinearLayoutCompat llAgreement = (LinearLayoutCompat)this.findViewById(R.id.llAgreement);
