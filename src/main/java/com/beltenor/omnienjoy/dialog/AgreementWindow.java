@@ -10,6 +10,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -209,9 +210,8 @@ public final class AgreementWindow extends PopupWindow {
     }
 
     public final void show(@NotNull View view) {
-        // Gravity 80 is Gravity.BOTTOM; update() applies the size and flag changes to the shown
-        // window.
-        showAtLocation(view, 80, 0, 0);
+        // update() applies the size and flag changes to the shown window.
+        showAtLocation(view, Gravity.BOTTOM, 0, 0);
         update();
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -273,9 +274,8 @@ public final class TransferFileStateWindow extends PopupWindow {
     }
 
     public final void show(@NotNull View view) {
-        // 80 is Gravity.BOTTOM; update applies the full-screen size and flags after the popup is
-        // shown.
-        showAtLocation(view, 80, 0, 0);
+        // update applies the full-screen size and flags after the popup is shown.
+        showAtLocation(view, Gravity.BOTTOM, 0, 0);
         update();
     }
 
