@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
@@ -53,10 +54,9 @@ public final class ProjectionSettingWindow extends PopupWindow {
         // the whole inflated view held in binding.
         setContentView(inflate == null ? null : inflate.findViewById(R.id.popRootView));
         initView();
-        // -1 is MATCH_PARENT for both dimensions, so the popup covers the screen and the
-        // translucent background dims everything behind it.
-        setWidth(-1);
-        setHeight(-1);
+        // The popup covers the screen, so the translucent background dims everything behind it.
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         // Outside touch plus focusable lets a tap outside or the back key dismiss the popup.
         setOutsideTouchable(true);
         setFocusable(true);
