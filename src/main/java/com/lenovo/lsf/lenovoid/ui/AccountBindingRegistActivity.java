@@ -86,8 +86,7 @@ public class AccountBindingRegistActivity extends BaseActivity implements View.O
     @Override
     public final void refreshResendLabel() {
         if (!RegionUtil.isOverseas(this) && AreaCodeStore.countryCode.equals("+86")) {
-            // 0 is View.VISIBLE.
-            this.voiceView.setVisibility(0);
+            this.voiceView.setVisibility(View.VISIBLE);
             // Without LinkMovementMethod the span below would not receive taps.
             this.voiceView.setMovementMethod(LinkMovementMethod.getInstance());
             SpanAction listener = new SpanAction(this, 7);
@@ -115,10 +114,9 @@ public class AccountBindingRegistActivity extends BaseActivity implements View.O
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // -1 is RESULT_OK. The result and its intent are passed to the caller and this screen
-        // closes.
-        if (resultCode == -1) {
-            setResult(-1, intent);
+        // The result and its intent are passed to the caller and this screen closes.
+        if (resultCode == RESULT_OK) {
+            setResult(RESULT_OK, intent);
             finish();
         } else if (resultCode == 140) {
             this.rsetPwd = intent.getStringExtra("pwd");
@@ -283,12 +281,12 @@ public class AccountBindingRegistActivity extends BaseActivity implements View.O
         this.countdown = new CountdownTimer(this.resetText, this);
         this.countdown.callback = this;
         // Email mode shows both password fields, limited to 20 characters each, and hides the
-        // resend label (4 is INVISIBLE).
+        // resend label.
         if (this.currentAccount.contains("@")) {
             this.topSubTitle.setText(d.c(this, "string", "findpwd_subtitle3"));
             this.regupubtn.setVisibility(0);
             this.regupubtn.setText(d.c(this, "string", "thirdbind_bind_reg"));
-            this.resetText.setVisibility(4);
+            this.resetText.setVisibility(View.INVISIBLE);
             this.rlPwsPho.setVisibility(0);
             this.rl_common_rl_confirm.setVisibility(0);
             this.rlPwsEmail.setVisibility(0);
@@ -308,10 +306,10 @@ public class AccountBindingRegistActivity extends BaseActivity implements View.O
         // The subtitle is built from the country code and the account.
         m_2.d(new StringBuilder().append(AreaCodeStore.countryCode), this.currentAccount, getString(d.c(this, "string", "string_phone_sms_code")), "@", this.topSubTitle);
         this.epwEmail.setHint(d.c(this, "string", "login_smscode_hint"));
-        // 8 is View.GONE. The password row and the submit button are hidden because code entry
-        // goes through verifyCodeView.
-        this.rlDest.setVisibility(8);
-        this.regupubtn.setVisibility(8);
+        // The password row and the submit button are hidden because code entry goes through
+        // verifyCodeView.
+        this.rlDest.setVisibility(View.GONE);
+        this.regupubtn.setVisibility(View.GONE);
         this.resetText.setText(d.c(this, "string", "string_get_smscode"));
         this.resetText.setVisibility(0);
         this.verifyCodeView.setVisibility(0);
