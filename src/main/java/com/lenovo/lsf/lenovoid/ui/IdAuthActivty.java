@@ -144,14 +144,14 @@ public class IdAuthActivty extends BaseActivity
     ((ImageView)findViewById(d.v(this, "id", "iv_back"))).setOnClickListener(this);
     this.helper = new ActivityHelper(this);
     // The account with "@" goes in the mail row and the other in the phone row; with no subUname
-    // the empty row is hidden (8 is GONE).
+    // the empty row is hidden.
     if(this.currentAccount.contains("@")){
         if (this.subUname != null){
             this.safeMailTitle.setText(this.currentAccount);
             this.safePhoneTitle.setText(this.subUname);
         }else {
             this.safeMailTitle.setText(this.currentAccount);
-            this.safePhoneLayout.setVisibility(8);
+            this.safePhoneLayout.setVisibility(View.GONE);
         }
 
     }else {
@@ -160,7 +160,7 @@ public class IdAuthActivty extends BaseActivity
             this.safeMailTitle.setText(this.subUname);
         }else {
             this.safePhoneTitle.setText(this.currentAccount);
-            this.safeMailLayout.setVisibility(8);
+            this.safeMailLayout.setVisibility(View.GONE);
         }
     }
   }
