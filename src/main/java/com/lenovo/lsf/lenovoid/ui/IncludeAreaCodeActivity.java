@@ -1,6 +1,7 @@
 package com.lenovo.lsf.lenovoid.ui;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -73,10 +74,10 @@ public class IncludeAreaCodeActivity extends BaseActivity implements View.OnClic
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("IncludeAreaCodeActivity", "protected void onActivityResult()");
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; a successful login started with request code 9 is passed
-        // straight back to this screen's caller.
-        if (resultCode == -1 && requestCode == 9) {
-            setResult(-1, data);
+        // A successful login started with request code 9 is passed straight back to this screen's
+        // caller.
+        if (resultCode == RESULT_OK && requestCode == 9) {
+            setResult(RESULT_OK, data);
             finish();
         } else if (requestCode == 1 && resultCode == 2) {
             finish();
@@ -201,8 +202,7 @@ public class IncludeAreaCodeActivity extends BaseActivity implements View.OnClic
         this.titleBackView.setOnClickListener(this);
         this.subtitleView = (TextView) findViewById(d.v(this, "id", "tv_subtitle"));
         this.cityOrEmailLayout = (RelativeLayout) findViewById(d.v(this, "id", "re_city_or_email"));
-        // 0 is View.VISIBLE.
-        this.cityOrEmailLayout.setVisibility(0);
+        this.cityOrEmailLayout.setVisibility(View.VISIBLE);
         this.accountPswLayout = (RelativeLayout) findViewById(d.v(this, "id", "re_accountname_or_psw"));
         this.countryCityView = (TextView) findViewById(d.v(this, "id", "tv_countrycity"));
         this.countryView = (TextView) findViewById(d.v(this, "id", "tv_country"));
@@ -247,13 +247,13 @@ public class IncludeAreaCodeActivity extends BaseActivity implements View.OnClic
             this.subtitleView.setVisibility(View.VISIBLE);
             this.loginEmailView.setVisibility(View.GONE);
             // An account containing "@" switches the screen to email mode, hiding the country row
-            // and accepting plain text (input type 1 is TYPE_CLASS_TEXT).
+            // and accepting plain text.
             if (this.account.contains("@")) {
                 this.subtitleView.setText(d.c(this, "string", "findpwd_mail_subtitle"));
                 this.cityOrEmailLayout.setVisibility(View.GONE);
                 this.accountView.setVisibility(View.GONE);
                 this.phoneEdit.setHint(d.c(this, "string", "login_mail_hint_input"));
-                this.phoneEdit.setInputType(1);
+                this.phoneEdit.setInputType(InputType.TYPE_CLASS_TEXT);
                 this.isEmailMode = true;
             } else {
                 this.cityOrEmailLayout.setVisibility(View.VISIBLE);
