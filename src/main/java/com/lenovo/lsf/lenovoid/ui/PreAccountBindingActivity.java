@@ -162,8 +162,7 @@ public class PreAccountBindingActivity extends BaseActivity implements View.OnCl
 
         if (RegionUtil.isOversea(this)) {
             Log.d("RealnameAuthActivity", "oversea ");
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, "oversea", 0).show();
+            Toast.makeText(this, "oversea", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
