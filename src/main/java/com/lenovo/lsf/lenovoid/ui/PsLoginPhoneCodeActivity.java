@@ -1,5 +1,6 @@
 package com.lenovo.lsf.lenovoid.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -370,10 +371,10 @@ public class PsLoginPhoneCodeActivity extends BaseActivity implements View.OnCli
             closeReceiver = new CloseSdkReceiver(this);
             IntentFilter filter = new IntentFilter();
             filter.addAction("CLOSE_SDK_ALL_ACTIVITIES");
-            // From Android 13 a receiver flag is required; 4 is RECEIVER_NOT_EXPORTED, so only
-            // this app's broadcasts can close the screen.
+            // From Android 13 a receiver flag is required; RECEIVER_NOT_EXPORTED lets only this
+            // app's broadcasts close the screen.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                registerReceiver(closeReceiver, filter, 4);
+                registerReceiver(closeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(closeReceiver, filter);
             }
