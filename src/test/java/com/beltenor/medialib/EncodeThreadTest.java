@@ -12,10 +12,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNull;
@@ -47,28 +49,34 @@ public class EncodeThreadTest {
         return out.toByteArray();
     }
 
-    @Test
-    public void keyFramesCarryTheConfigAndNothingPrecedesTheFirst() throws Exception {
+    /** A started pass-through AVC encoder, read by a new EncodeThread that hands each packet to sink. */
+    private MediaCodec encodeInto(Consumer<byte[]> sink) throws IOException {
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
                 new ShadowMediaCodec.CodecConfig(1024, 1024, (in, out) -> out.put(in)));
         MediaCodec codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
         codec.configure(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 64, 64), null, null,
                 MediaCodec.CONFIGURE_FLAG_ENCODE);
         codec.start();
-        LinkedBlockingQueue<byte[]> sent = new LinkedBlockingQueue<>();
         thread = new EncodeThread();
         thread.encoder = codec;
         thread.needEncode = true;
         thread.setEncoderCallback(new EncodeThread.EncoderCallback() {
             @Override
             public void sendVideoMessage(byte[] data) {
-                sent.add(data.clone());
+                sink.accept(data);
             }
 
             @Override
             public void encodeStateChange(StateEnum stateEnum) {
             }
         });
+        return codec;
+    }
+
+    @Test
+    public void keyFramesCarryTheConfigAndNothingPrecedesTheFirst() throws Exception {
+        LinkedBlockingQueue<byte[]> sent = new LinkedBlockingQueue<>();
+        MediaCodec codec = encodeInto(data -> sent.add(data.clone()));
         queue(codec, CONFIG, 0, MediaCodec.BUFFER_FLAG_CODEC_CONFIG);
         queue(codec, DELTA, 1000, 0);
         queue(codec, KEY, 1500, MediaCodec.BUFFER_FLAG_KEY_FRAME);
@@ -85,27 +93,9 @@ public class EncodeThreadTest {
 
     @Test
     public void eachPacketKeepsItsOwnBytesWhileTheReceiverHoldsIt() throws Exception {
-        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
-                new ShadowMediaCodec.CodecConfig(1024, 1024, (in, out) -> out.put(in)));
-        MediaCodec codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
-        codec.configure(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 64, 64), null, null,
-                MediaCodec.CONFIGURE_FLAG_ENCODE);
-        codec.start();
         // Held as handed on, as the receivers' send queues hold them.
         LinkedBlockingQueue<byte[]> sent = new LinkedBlockingQueue<>();
-        thread = new EncodeThread();
-        thread.encoder = codec;
-        thread.needEncode = true;
-        thread.setEncoderCallback(new EncodeThread.EncoderCallback() {
-            @Override
-            public void sendVideoMessage(byte[] data) {
-                sent.add(data);
-            }
-
-            @Override
-            public void encodeStateChange(StateEnum stateEnum) {
-            }
-        });
+        MediaCodec codec = encodeInto(sent::add);
         queue(codec, CONFIG, 0, MediaCodec.BUFFER_FLAG_CODEC_CONFIG);
         queue(codec, KEY, 1500, MediaCodec.BUFFER_FLAG_KEY_FRAME);
         queue(codec, DELTA, 3000, 0);
