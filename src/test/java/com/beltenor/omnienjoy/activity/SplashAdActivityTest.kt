@@ -37,10 +37,7 @@ class SplashAdActivityTest {
         val backend = startBackend()
         backend.addAd(1, "Splash", "https://example.org/splash", 0x00AA55)
         try {
-            val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-            val lists = mutableListOf<List<LocalAdEntity>?>()
-            ADCacheUtil.getInstance().getLocalAd(host, true) { lists += it }
-            awaitMain { lists.size == 2 }
+            val lists = fetchAdList()
             assertNull(lists[0])
             assertEquals("Splash", lists[1]!![0].adTitle)
 
@@ -68,16 +65,22 @@ class SplashAdActivityTest {
         val backend = startBackend()
         backend.addAd(2, "Banner", "https://example.org/banner", 0x0055AA)
         try {
-            val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-            val lists = mutableListOf<List<LocalAdEntity>?>()
-            ADCacheUtil.getInstance().getLocalAd(host, true) { lists += it }
-            awaitMain { lists.size == 2 }
+            fetchAdList()
 
             val local = Robolectric.buildActivity(SplashAdActivity::class.java, splash("0")).setup().get()
             assertEquals(MainActivity::class.java.name, shadowOf(local).nextStartedActivity?.component?.className)
         } finally {
             backend.clearAds()
         }
+    }
+
+    /** ADCacheUtil asks the backend for the ad list and caches it; its callback's two answers. */
+    private fun fetchAdList(): List<List<LocalAdEntity>?> {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val lists = mutableListOf<List<LocalAdEntity>?>()
+        ADCacheUtil.getInstance().getLocalAd(host, true) { lists += it }
+        awaitMain { lists.size == 2 }
+        return lists
     }
 
     private fun splash(slotId: String) =
