@@ -115,14 +115,19 @@ public final class WindowRendererHandler extends Handler {
 
                 Logger2.i("EncoderRenderer->handleUpdatedSharedContext " + (EGLContext) message.obj);
 
-                // Recreate the window surface on the renderer's EGL core.
+                // Recreate the window surface on a new EGL core that shares the new context, in
+                // place of the old core, which is released.
                 renderer.windowSurface.releaseEglSurface();
+                renderer.eglCore.release();
+                renderer.eglCore = new EglCore((EGLContext) message.obj, 1);
                 // Needs a surface from what 0. Without one this throws, and the exception is not
                 // caught.
                 renderer.windowSurface.recreate(renderer.eglCore);
 
                 // The recreated surface must be made current again before any further drawing.
                 renderer.windowSurface.makeCurrent();
+                // The filter's program is made again in the new context.
+                renderer.filter.create();
                 return;
             }
 
