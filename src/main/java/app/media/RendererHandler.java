@@ -14,8 +14,8 @@ import java.lang.ref.WeakReference;
 
 /**
  * Render-thread handler for ShowRenderer. It holds the renderer weakly, so queued messages do not
- * keep it alive. what: 1 quits, 2 draws a frame, 3 resizes, 4 logs the shared context, 5 quits and
- * frees EGL, 0 does nothing, anything else throws.
+ * keep it alive. what: 1 quits, 2 draws a frame, 3 resizes, 4 moves EGL to a new shared context, 5
+ * quits and frees EGL, 0 does nothing, anything else throws.
  */
 public final class RendererHandler
 extends Handler {
@@ -45,6 +45,13 @@ extends Handler {
                         return;
                     } else if (what == 4) {
                         Logger2.i("EncoderRenderer->handleUpdatedSharedContext " + (EGLContext) message.obj);
+                        // The old core is freed and a new one, sharing the new context, is made on
+                        // the renderer's surface; the filter's program is made again in it.
+                        renderer.eglCore.unmakeCurrent();
+                        renderer.eglCore.destroy();
+                        renderer.eglCore = new EglCore((EGLContext) message.obj, renderer.surface);
+                        renderer.eglCore.makeCurrent();
+                        renderer.filter.create();
                         return;
                     } else if (what == 5) {
                         // quit takes effect only after this message returns, so the EGL teardown

@@ -54,6 +54,7 @@ public class ShowRenderer implements Runnable {
      */
     public int codecWidth, codecHeight;
     public EglCore eglCore;
+    public final Surface surface;    // 原始Surface
     public final OesFilter filter;    // 视频帧滤镜
     public int textureId;              // 视频纹理ID
     public int frameCount;
@@ -63,6 +64,7 @@ public class ShowRenderer implements Runnable {
      * here. getInstance may also create RsVideoCore on this thread.
      */
     public ShowRenderer(Surface surface) {
+        this.surface = surface;
         frameCount = 0;
         filter = new OesFilter();
         // nextInt(255) yields 0..254, so each channel lies in 0..254/255, at most about 0.996.
