@@ -80,9 +80,12 @@ public class PicRenderer implements Runnable {
      * Does nothing if the thread was never started or has already exited.
      */
     public void destroy() {
-        if(handler != null)
-            // 5: 销毁
-            handler.sendMessage(handler.obtainMessage(5));
+        // Checked and sent inside lock, so run() cannot clear handler in between.
+        synchronized (lock) {
+            if(handler != null)
+                // 5: 销毁
+                handler.sendMessage(handler.obtainMessage(5));
+        }
     }
 
     /**
@@ -91,15 +94,16 @@ public class PicRenderer implements Runnable {
      * @param timestamp 帧时间戳，用于同步
      */
     public void frameAvailable(long timestamp) {
-        // Frames that arrive before the thread is ready are dropped, not queued.
+        // Frames that arrive before the thread is ready are dropped, not queued. The send stays
+        // inside lock, so run() cannot clear handler between the ready check and the send.
         synchronized (lock) {
             if (!ready) {
                 return;
             }
-        }
 
-        // 2: 新帧可用
-        handler.sendMessage(handler.obtainMessage(2, Long.valueOf(timestamp)));
+            // 2: 新帧可用
+            handler.sendMessage(handler.obtainMessage(2, Long.valueOf(timestamp)));
+        }
     }
 
     @Override
@@ -171,9 +175,11 @@ public class PicRenderer implements Runnable {
      * 停止渲染线程
      */
     public void stopRecording() {
-        if(handler != null)
-            // 1: 停止
-            handler.sendMessage(handler.obtainMessage(1));
+        synchronized (lock) {
+            if(handler != null)
+                // 1: 停止
+                handler.sendMessage(handler.obtainMessage(1));
+        }
 
     }
 
