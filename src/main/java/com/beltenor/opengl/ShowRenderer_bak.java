@@ -98,10 +98,13 @@ public class ShowRenderer_bak implements Runnable,  Observer {
      * 发送销毁消息到渲染线程
      */
     public void destroy() {
-        // Does nothing before start or after the thread exits.
-        if(handler != null)
-            // 5: 销毁
-            handler.sendMessage(handler.obtainMessage(5));
+        // Does nothing before start or after the thread exits. Checked and sent inside lock, so
+        // run() cannot clear handler in between.
+        synchronized (lock) {
+            if(handler != null)
+                // 5: 销毁
+                handler.sendMessage(handler.obtainMessage(5));
+        }
     }
 
     /**
@@ -110,15 +113,16 @@ public class ShowRenderer_bak implements Runnable,  Observer {
      * @param timestamp 帧时间戳，用于同步
      */
     public void frameAvailable(long timestamp) {
-        // Notifications before startRecording completes are dropped here.
+        // Notifications before startRecording completes are dropped here. The send stays inside
+        // lock, so run() cannot clear handler between the ready check and the send.
         synchronized (lock) {
             if (!ready) {
                 return;
             }
-        }
 
-        // 2: 新帧可用
-        handler.sendMessage(handler.obtainMessage(2, Long.valueOf(timestamp)));
+            // 2: 新帧可用
+            handler.sendMessage(handler.obtainMessage(2, Long.valueOf(timestamp)));
+        }
     }
 
     /**
@@ -221,9 +225,11 @@ public class ShowRenderer_bak implements Runnable,  Observer {
      * 停止渲染线程
      */
     public void stopRecording() {
-        if(handler != null)
-        // 1: 停止
-        handler.sendMessage(handler.obtainMessage(1));
+        synchronized (lock) {
+            if(handler != null)
+                // 1: 停止
+                handler.sendMessage(handler.obtainMessage(1));
+        }
 
     }
     /**
