@@ -19,7 +19,7 @@ public final class TextureFrameListener implements SurfaceTexture.OnFrameAvailab
             // Latches the newest frame into the core's texture, then passes on this frame's
             // timestamp. A failure only skips the frame.
             core.surfaceTexture.updateTexImage();
-            RsVideoCore.notifyChange(core, st.getTimestamp());
+            RsVideoCore.notifyFrame(core, st.getTimestamp());
         } catch (Exception e) {
             e.printStackTrace();
         }
