@@ -107,6 +107,8 @@ public class ScreenRecordMP4Service extends Service {
     }
 
     private int width, height;
+    // The size the recorder is recording at, or null while it is not recording.
+    private Size recordingSize;
     private final Object Lock_orientationChanged = new Object();
     private boolean ORIENTATION_PORTRAIT = false;
     private int OLDER_ORIENTATION = Configuration.ORIENTATION_UNDEFINED;
@@ -152,7 +154,7 @@ public class ScreenRecordMP4Service extends Service {
     private void setupMediaRecorder(float width, float height) {
 
         // Reset returns the recorder to its initial state, so it can be configured again on each
-        // call, such as after a rotation or a retry.
+        // call, such as after a retry.
         mMediaRecorder.reset();
 
         Logger2.d(TAG, "filePath:" + filePath );
@@ -213,6 +215,10 @@ public class ScreenRecordMP4Service extends Service {
     //投屏时会调用
     private void startRec(float w, float h) {
         Logger2.i(TAG, "startRec->width:" + w + " height:" + h+" mediaProjection is null="+(mediaProjection == null));
+        // A recording already running at this size goes on: resetting the recorder would start
+        // the same file again from its beginning and lose what was recorded.
+        if (new Size((int) w, (int) h).equals(recordingSize)) return;
+        recordingSize = null;
         // The recorder is set up before the size check, so a non-positive size still resets the
         // recorder before returning.
         setupMediaRecorder( w, h);
@@ -255,7 +261,7 @@ public class ScreenRecordMP4Service extends Service {
                 }
 
                 // A virtual display kept in ScreenRecordManager is reused by resizing it, so a
-                // restart or rotation keeps one display. The callback is registered only when a
+                // restart keeps one display. The callback is registered only when a
                 // new display is created.
                 if ( null == virtualDisplay ) {
                     mediaProjection.registerCallback(callback, handler);
@@ -286,6 +292,7 @@ public class ScreenRecordMP4Service extends Service {
                 // Start comes last, after the surface from getSurface is attached, because
                 // MediaRecorder must be prepared and wired to its surface before start.
                 mMediaRecorder.start();
+                recordingSize = new Size((int) w, (int) h);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -357,9 +364,9 @@ public class ScreenRecordMP4Service extends Service {
                 ORIENTATION = Configuration.ORIENTATION_PORTRAIT;
             }
         }
-        // A rotation re-runs startRec with the configured size, reusing the existing virtual
-        // display by resizing it. The cached profiles in ScreenRecordManager are cleared first on
-        // every configuration change.
+        // A rotation asks startRec for the configured size, which is the size already being
+        // recorded, so a running recording goes on into its file. The cached profiles in
+        // ScreenRecordManager are cleared first on every configuration change.
         if (mediaProjection != null ) {
             int maxSize = ScreenRecordManager.getInstance().screenRecordSize;
             Logger2.e(TAG, "ScreenRecordService ORIENTATION_PORTRAIT=" + OLDER_ORIENTATION);

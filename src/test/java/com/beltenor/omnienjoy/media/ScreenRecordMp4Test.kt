@@ -3,7 +3,11 @@ package com.beltenor.omnienjoy.media
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.media.MediaRecorder
 import android.media.projection.MediaProjectionManager
+import android.os.Binder
+import android.os.Bundle
+import android.os.IInterface
 import com.beltenor.common.AppConfigure
 import com.beltenor.medialib.ScreenCaptureActivity
 import com.beltenor.medialib.ScreenRecordMP4Service
@@ -15,7 +19,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaRecorder
 import java.io.File
+import java.lang.reflect.Proxy
 
 /** Recording the phone screen to an MP4 file: consent, then the MP4 service with the file path. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,5 +52,51 @@ class ScreenRecordMp4Test {
         assertEquals(file, service.getStringExtra("filePath"))
         // Robolectric hands out no MediaProjection, so the service can only try and stop itself.
         Robolectric.buildService(ScreenRecordMP4Service::class.java, service).create().startCommand(0, 1)
+    }
+
+    @Test
+    fun rotationKeepsTheRunningRecordingInItsFile() {
+        val app = RuntimeEnvironment.getApplication()
+        AppConfigure.configure(app)
+        ScreenRecordManager.sInstance = null
+        // The consent result as the system hands it over: the granted projection's binder.
+        val type = Class.forName("android.media.projection.IMediaProjection")
+        lateinit var binder: Binder
+        val projection = Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { proxy, method, args ->
+            when (method.name) {
+                "asBinder" -> binder
+                "isValid" -> true
+                "equals" -> proxy === args!![0]
+                "hashCode" -> System.identityHashCode(proxy)
+                "toString" -> "projection"
+                else -> null
+            }
+        } as IInterface
+        binder = object : Binder() {
+            override fun queryLocalInterface(descriptor: String) = projection
+        }
+        val consent = Intent().putExtras(Bundle().apply { putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", binder) })
+        val file = File(app.cacheDir, "record.mp4").path
+        val start = Intent(app, ScreenRecordMP4Service::class.java)
+            .putExtra("resultCode", Activity.RESULT_OK).putExtra("resultData", consent).putExtra("filePath", file)
+        val controller = Robolectric.buildService(ScreenRecordMP4Service::class.java, start).create()
+        val service = controller.get()
+        var resets = 0
+        service.mMediaRecorder = object : MediaRecorder(app) {
+            override fun reset() {
+                resets++
+                super.reset()
+            }
+        }
+        controller.startCommand(0, 1)
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(service.mMediaRecorder).state)
+        val recorded = resets
+
+        // Turning the phone keeps the recording going into the file: a reset would start it anew.
+        RuntimeEnvironment.setQualifiers("+land")
+        service.onConfigurationChanged(app.resources.configuration)
+        assertEquals(recorded, resets)
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(service.mMediaRecorder).state)
+        controller.destroy()
     }
 }
