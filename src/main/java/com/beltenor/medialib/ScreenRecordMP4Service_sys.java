@@ -41,6 +41,8 @@ public class ScreenRecordMP4Service_sys extends Service {
     private VirtualDisplay virtualDisplay;
     public boolean isExit = false;
     private int width, height;
+    // The size the recorder is recording at, or null while it is not recording.
+    private Size recordingSize;
     private PowerManager.WakeLock wakeLock;
     public ImageView imageView = null;
     private WindowManager windowManager = null;
@@ -216,8 +218,8 @@ public class ScreenRecordMP4Service_sys extends Service {
         // portrait leaves ORIENTATION unchanged and starts nothing.
         if (OLDER_ORIENTATION != ORIENTATION) {
             OLDER_ORIENTATION = ORIENTATION;
-            // The configured size is mapped to a fixed 16:9 resolution, so a rotation restarts
-            // recording at that size rather than at the rotated screen size.
+            // The configured size is mapped to a fixed 16:9 resolution, so a rotation asks for the
+            // size already being recorded and the running recording goes on into its file.
             Size downgradedMaxScreenRecordSize = getScreenRecordSize(ScreenRecordManager.getInstance().screenRecordSize);
             startRec(downgradedMaxScreenRecordSize.getWidth(), downgradedMaxScreenRecordSize.getHeight());
         }
@@ -389,7 +391,7 @@ public class ScreenRecordMP4Service_sys extends Service {
             return START_NOT_STICKY;
         }
         // A "width" extra starts a second recording at the size taken from the intent, with
-        // defaults of 720 by 1280.
+        // defaults of 720 by 1280, unless one is already running at that size.
         if (intent.hasExtra("width")) {
             float width, height;
             width = intent.getFloatExtra("width", 720);
@@ -413,6 +415,12 @@ public class ScreenRecordMP4Service_sys extends Service {
         if (width_ <= 0 || height_ <= 0) {
             return;
         }
+        // A recording already running at this size goes on: resetting the recorder would start
+        // the same file again from its beginning and lose what was recorded.
+        if (new Size((int) width_, (int) height_).equals(recordingSize)) {
+            return;
+        }
+        recordingSize = null;
         setupMediaRecorder(width_, height_);
         float width = width_, height = height_;
 
@@ -470,6 +478,7 @@ public class ScreenRecordMP4Service_sys extends Service {
                 virtualDisplay.resize((int) width, (int) height, 1);
                 // 开始录屏
                 mMediaRecorder.start();
+                recordingSize = new Size((int) width, (int) height);
                 Logger2.i(TAG, "---startRec--!=null end");
             } else {
                 Logger2.i(TAG, "----startRec--end--createVirtualDisplay virtualDisplay is null ");

@@ -11,6 +11,7 @@ import android.os.IInterface
 import com.beltenor.common.AppConfigure
 import com.beltenor.medialib.ScreenCaptureActivity
 import com.beltenor.medialib.ScreenRecordMP4Service
+import com.beltenor.medialib.ScreenRecordMP4Service_sys
 import com.beltenor.medialib.ScreenRecordManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -93,6 +94,34 @@ class ScreenRecordMp4Test {
         val recorded = resets
 
         // Turning the phone keeps the recording going into the file: a reset would start it anew.
+        RuntimeEnvironment.setQualifiers("+land")
+        service.onConfigurationChanged(app.resources.configuration)
+        assertEquals(recorded, resets)
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(service.mMediaRecorder).state)
+        controller.destroy()
+    }
+
+    @Test
+    fun systemRecordingGoesOnThroughRotation() {
+        val app = RuntimeEnvironment.getApplication()
+        AppConfigure.configure(app)
+        ScreenRecordManager.sInstance = null
+        val file = File(app.cacheDir, "record.mp4").path
+        val start = Intent(app, ScreenRecordMP4Service_sys::class.java).putExtra("filePath", file)
+        val controller = Robolectric.buildService(ScreenRecordMP4Service_sys::class.java, start).create()
+        val service = controller.get()
+        var resets = 0
+        service.mMediaRecorder = object : MediaRecorder(app) {
+            override fun reset() {
+                resets++
+                super.reset()
+            }
+        }
+        controller.startCommand(0, 1)
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(service.mMediaRecorder).state)
+        val recorded = resets
+
+        // The system service likewise goes on recording through a turn of the phone.
         RuntimeEnvironment.setQualifiers("+land")
         service.onConfigurationChanged(app.resources.configuration)
         assertEquals(recorded, resets)
