@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -248,6 +249,23 @@ public class AccountSdkTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(PHONE, result.getStringExtra("name"));
         assertEquals(PHONE, SignInService.byToken(result.getStringExtra("st")).name);
+    }
+
+    @Test
+    public void activationByPhoneStaysOpenWhileTheUserReadsTheSms() throws Exception {
+        SignInService.setCode("112233");
+        SignInService.find(PHONE).activated = false;
+        Intent start = new Intent().putExtra("current_account", PHONE);
+        ActivityController<ActivationbyPhoneActivity> controller = Robolectric.buildActivity(ActivationbyPhoneActivity.class, start).setup();
+        ActivationbyPhoneActivity activation = controller.get();
+        settle();
+        controller.pause().stop();
+        assertFalse(activation.isFinishing());
+        controller.restart().start().resume();
+        ((EditText) view(activation, "ac_verify_code_etext")).setText("112233");
+        view(activation, "ac_active").performClick();
+        settle();
+        assertTrue(SignInService.find(PHONE).activated);
     }
 
     @Test

@@ -125,8 +125,8 @@ public class ActivationbyPhoneActivity extends BaseActivity implements View.OnCl
 	@Override
 	public final void onStop() {
 		super.onStop();
-		// Leaving the screen closes it, so the countdown and the code state never outlive a visit.
-		finish();
+		// The screen stays while the user reads the SMS elsewhere; onDestroy ends the countdown
+		// and the tasks.
 	}
 	
 	
