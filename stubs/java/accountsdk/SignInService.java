@@ -38,7 +38,10 @@ public final class SignInService {
     private static final Map<String, String> tokens = new HashMap<>();
     private static String code;
     private static String current;
-    /** Where the last code was sent, and the last QR login answer ("confirm"/"cancel" + code). */
+    /**
+     * Where the last code was sent ("voice:" + number for a voice call), and the last QR login
+     * answer ("confirm"/"cancel" + code).
+     */
     public static String lastCodeTarget;
     public static String lastWebLogin;
 
@@ -106,6 +109,13 @@ public final class SignInService {
     public static synchronized String sendCode(String target) {
         if (target == null || target.isEmpty()) return "USS-0100";
         lastCodeTarget = target;
+        return null;
+    }
+
+    /** Asks for a voice call that reads a verification code to a phone number (kept, not called). */
+    public static synchronized String sendVoiceCode(String target) {
+        if (target == null || target.isEmpty()) return "USS-0100";
+        lastCodeTarget = "voice:" + target;
         return null;
     }
 

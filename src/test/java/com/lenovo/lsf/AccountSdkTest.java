@@ -1,6 +1,7 @@
 package com.lenovo.lsf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -47,6 +48,7 @@ import com.lenovo.lsf.lenovoid.ui.UpdateAccountNameActivityStepSecond;
 import com.lenovo.lsf.lenovoid.ui.UpdateAccountNameActivityStepThird;
 import com.lenovo.lsf.lenovoid.ui.ChangePasswordCompleteActivity;
 import com.lenovo.lsf.lenovoid.ui.ChangePasswordFirstActivity;
+import com.lenovo.lsf.lenovoid.ui.support.SpanAction;
 import com.lenovo.lsf.lenovoid.utility.d;
 
 import org.junit.Before;
@@ -57,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -249,6 +252,17 @@ public class AccountSdkTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(PHONE, result.getStringExtra("name"));
         assertEquals(PHONE, SignInService.byToken(result.getStringExtra("st")).name);
+    }
+
+    @Test
+    public void voiceCodeIsAskedAsAVoiceCall() throws Exception {
+        Intent start = new Intent().putExtra("current_account", PHONE);
+        PsLoginPhoneCodeActivity login = Robolectric.buildActivity(PsLoginPhoneCodeActivity.class, start).setup().get();
+        SignInService.lastCodeTarget = null;
+        new SpanAction(login, 2).onClick(view(login, "tv_voice_code"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("voice:" + PHONE, SignInService.lastCodeTarget);
     }
 
     @Test

@@ -85,7 +85,7 @@ public class PhoneCodeTask extends ServiceTask {
         if (activity instanceof IncludeAreaCodeActivity) {
             return SignInService.find(((IncludeAreaCodeActivity) activity).account) == null ? "USS-0101" : null;
         }
-        return SignInService.sendCode(codeTarget(activity));
+        return kind == VOICE ? SignInService.sendVoiceCode(codeTarget(activity)) : SignInService.sendCode(codeTarget(activity));
     }
 
     @Override
