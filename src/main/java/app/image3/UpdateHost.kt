@@ -687,9 +687,12 @@ class UpdateHost : ATSplashAdListener, AudioEnCoderListener, NodeWalker, Notifie
         } else {
             map = LinkedHashMap<String, String>()
             val iterator = params.entries.iterator()
-            if (iterator.hasNext()) {
-                iterator.next().value!!
-                throw ClassCastException()
+            while (iterator.hasNext()) {
+                val entry = iterator.next()
+                val memoryKey = (entry.value as coil.request.Parameters.Entry).memoryCacheKey
+                if (memoryKey != null) {
+                    map.put(entry.key, memoryKey)
+                }
             }
         }
         if (transformations.isEmpty() && map.isEmpty()) {
@@ -697,9 +700,10 @@ class UpdateHost : ATSplashAdListener, AudioEnCoderListener, NodeWalker, Notifie
         }
         val extras = Maps.toMutableMap(map)
         if (!transformations.isEmpty()) {
-            if (transformations.size > 0) {
-                transformations[0]!!
-                throw ClassCastException()
+            var position = 0
+            while (position < transformations.size) {
+                extras.put("coil#transformation_" + position, (transformations[position] as coil.transform.Transformation).cacheKey)
+                position++
             }
             extras.put("", options.size.toString())
         }
