@@ -8,6 +8,7 @@ import com.beltenor.omnienjoy.ScreenDriver
 import com.beltenor.omnienjoy.accounts.awaitMain
 import com.beltenor.omnienjoy.accounts.startBackend
 import com.beltenor.omnienjoy.activity.MemberActivity
+import com.beltenor.omnienjoy.viewModel.view.TextViewLine
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,9 +16,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
+import android.graphics.Color
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.text.style.StyleSpan
 
 /**
  * Buying membership on the member screen against the stand-in: WeChat is not installed here, so
@@ -62,5 +68,16 @@ class MemberPayTest {
         assertFalse(model.isPaySuccess.value)
         awaitMain { model.memberEntity.value != null }
         assertEquals(0, model.memberEntity.value!!.isMember)
+    }
+
+    @Test
+    fun priceColoredWithoutBoldStaysRegular() {
+        // The plan's price view (item_member_pay's tvPrice) colors a range, bold only when asked.
+        val price = TextViewLine(RuntimeEnvironment.getApplication())
+        price.text = "¥15 / month"
+        price.setmTextLengthColorAndBold(0, 3, Color.RED, false)
+        val text = price.text as Spanned
+        assertEquals(1, text.getSpans(0, text.length, ForegroundColorSpan::class.java).size)
+        assertEquals(0, text.getSpans(0, text.length, StyleSpan::class.java).size)
     }
 }

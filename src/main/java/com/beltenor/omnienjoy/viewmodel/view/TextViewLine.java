@@ -138,8 +138,8 @@ public class TextViewLine extends AppCompatTextView {
     }
 
     /**
-     * Adds a color span and a bold span over the characters from start up to, but not including,
-     * end.
+     * Adds a color span and, when Bold is true, a bold span over the characters from start up to,
+     * but not including, end.
      */
     public void setmTextLengthColorAndBold(int start, int end, int color, boolean Bold) {
         mStyle = new SpannableStringBuilder(getText());
@@ -149,9 +149,10 @@ public class TextViewLine extends AppCompatTextView {
                     new ForegroundColorSpan(color),//字体颜色
                     start, end,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            mStyle.setSpan(new StyleSpan(Typeface.BOLD),
-                    start, end,
-                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (Bold)
+                mStyle.setSpan(new StyleSpan(Typeface.BOLD),
+                        start, end,
+                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.setText(mStyle);
         }
     }
