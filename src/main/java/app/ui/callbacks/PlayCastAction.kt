@@ -97,6 +97,10 @@ internal class PlayCastAction(
                 castActivity.viewModel.setBitmapCap(null)
             }
             14 -> {
+                // The seek bar's position when the user lets go is sent as the peer's volume or
+                // brightness, whichever the seek bar was opened for.
+                val type = if (castActivity.viewModel.isVolume.value) SmartControlTypeEnum.SMART_CONTROL_SET_VOLUME_VALUE.type else SmartControlTypeEnum.SMART_CONTROL_SET_BRIGHTNESS_VALUE.type
+                OMNIEnjoyCast.INSTANCE.onSmartControl(type, "", castActivity.viewModel.progress.value)
                 castActivity.viewModel.showSeekBar(false)
             }
             else -> {

@@ -42,6 +42,7 @@ import com.beltenor.omnienjoy.base.OMNIEnjoyCast
 import com.beltenor.omnienjoy.base.view.CastPlayView
 import com.beltenor.omnienjoy.viewmodel.PlayCastViewModel
 import ui.theme.appColor
+import kotlin.math.roundToInt
 
 /**
  * Plays the cast the peer sends to this phone: its frames (VideoManage queue 10002, or the KCP
@@ -91,7 +92,7 @@ class PlayCastActivity : BaseComponentActivity() {
         val control = if (isSystem) null else PlayCastAction(9, this@PlayCastActivity)
         Column(Modifier.align(Alignment.BottomCenter).fillMaxWidth()) {
             if (viewModel.isShowSeekBar.collectAsState().value) {
-                Slider(viewModel.progress.collectAsState().value / 100f, {}, Modifier.padding(horizontal = 24.dp),
+                Slider(viewModel.progress.collectAsState().value / 100f, { viewModel.showSeekBar(true, (it * 100).roundToInt()) }, Modifier.padding(horizontal = 24.dp),
                     onValueChangeFinished = PlayCastAction(14, this@PlayCastActivity))
             }
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly) {

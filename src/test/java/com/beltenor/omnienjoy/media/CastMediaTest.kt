@@ -1,10 +1,18 @@
 package com.beltenor.omnienjoy.media
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.SurfaceTexture
 import android.media.MediaFormat
 import android.provider.MediaStore
 import android.view.Surface
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
 import app.cast.control.ConnectManager
 import app.startup.ApplicationInitializer
 import com.beltenor.medialib.MP4MuxerManager
@@ -152,6 +160,35 @@ class CastMediaTest {
         view.decodecThread.onDestroy()
         activity.finish()
     }
+
+    @Test
+    fun theSeekBarSetsThePeersBrightness() {
+        connect()
+        ShadowChoreographer.setPaused(true)
+        val intent = Intent(RuntimeEnvironment.getApplication(), PlayCastActivity::class.java).putExtra("isSystem", true)
+        val activity = Robolectric.buildActivity(PlayCastActivity::class.java, intent).setup().get()
+        // The peer answers the brightness button with its value: the seek bar shows it.
+        activity.viewModel.onBrightnessValue(40)
+        runMain(300)
+        // The user moves the seek bar to 70% and lets go (Slider's own set-progress action).
+        val slider = nodes(activity.window.decorView).first { it.config.getOrNull(SemanticsActions.SetProgress) != null }
+        slider.config[SemanticsActions.SetProgress].action!!.invoke(0.7f)
+        runMain(300)
+        await { peer.received.any { it.optJSONObject("payload")?.optString("type") == "set_brightness_value" } }
+        val set = peer.received.first { it.optJSONObject("payload")?.optString("type") == "set_brightness_value" }
+        assertEquals(70, set.getJSONObject("payload").getInt("value"))
+        assertFalse(activity.viewModel.isShowSeekBar.value)
+        activity.finish()
+    }
+
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun nodes(view: View): List<SemanticsNode> = when (view) {
+        is RootForTest -> { view.measureAndLayoutForTest(); all(view.semanticsOwner.rootSemanticsNode) }
+        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
     private fun await(c: () -> Boolean) = assertTrue("timed out", ScreenDriver.await(10_000, c))
 }
