@@ -2,6 +2,7 @@ package com.beltenor.omnienjoy.activity
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import app.startup.ApplicationInitializer
 import com.beltenor.omnienjoy.AppStart
@@ -64,5 +65,19 @@ class ScanOrInputCodeActivityTest {
             OMNIEnjoyCast.INSTANCE.disconnectDevice(OMNIEnjoyCast.INSTANCE.currentDevice)
             peer.close()
         }
+    }
+
+    @Test
+    fun backspaceAfterAGroupSpaceDeletesTheDigitBeforeIt() {
+        val screen = Robolectric.buildActivity(ScanOrInputCodeActivity::class.java).setup().get()
+        val field = screen.findViewById<EditText>(R.id.edtCode)!!
+        val keyboard = field.onCreateInputConnection(EditorInfo())!!
+        keyboard.commitText("12345", 1)
+        assertEquals("123 45", field.text.toString())
+        // The cursor just after the group space, then backspace.
+        field.setSelection(4)
+        keyboard.deleteSurroundingText(1, 0)
+        assertEquals("124 5", field.text.toString())
+        assertEquals(2, field.selectionEnd)
     }
 }
