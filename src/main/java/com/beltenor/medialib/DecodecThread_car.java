@@ -175,8 +175,9 @@ public class DecodecThread_car extends BaseDecodecThread implements Runnable {
                                         // the codec is rebuilt. resetDecoder clears
                                         // configReceived, and because pendingRestart is set, the
                                         // next outer pass feeds this same frame again. If the new
-                                        // size parses the same, decoding proceeds.
-                                        if (tempWidth != newWidth || tempHeight != newHeight) {
+                                        // size parses the same, decoding proceeds. The size is
+                                        // compared rounded down to even, as resetDecoder stores it.
+                                        if (tempWidth != newWidth - newWidth % 2 || tempHeight != newHeight - newHeight % 2) {
                                             pendingRestart = true;
                                             pendingFrame = data;
                                             tempWidth = newWidth;
@@ -196,7 +197,7 @@ public class DecodecThread_car extends BaseDecodecThread implements Runnable {
                                             newWidth = 1920;
                                             newHeight = 1080;
                                         }
-                                        if (tempWidth != newWidth || tempHeight != newHeight) {
+                                        if (tempWidth != newWidth - newWidth % 2 || tempHeight != newHeight - newHeight % 2) {
                                             pendingRestart = true;
                                             pendingFrame = data;
 
