@@ -559,8 +559,9 @@ public class DecodecThread_TV extends BaseDecodecThread implements Runnable {
                                     // The frame is kept in pendingFrame and reset is called
                                     // synchronously. continue leaves the inner loop, since
                                     // keyFrameSeen is already true, and the outer loop resubmits
-                                    // this frame to the new codec ahead of inputQueue.
-                                    if (videoWidth != width  || videoHeight != height ) {
+                                    // this frame to the new codec ahead of inputQueue. The size is
+                                    // compared rounded down to even, as resetDecoder stores it.
+                                    if (videoWidth != width - width % 2 || videoHeight != height - height % 2) {
                                         // 尺寸变化：重建解码器，并在下一轮重新提交该帧
                                         pendingResubmit = true;
                                         pendingFrame = frameData;
@@ -587,7 +588,7 @@ public class DecodecThread_TV extends BaseDecodecThread implements Runnable {
                                     }
                                     if (callback != null) callback.decoderSizeChage(width, height, null);
 
-                                    if (videoWidth != width || videoHeight != height) {
+                                    if (videoWidth != width - width % 2 || videoHeight != height - height % 2) {
                                         pendingResubmit = true;
                                         pendingFrame = frameData;
                                         videoWidth = width;

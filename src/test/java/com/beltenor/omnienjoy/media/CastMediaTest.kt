@@ -15,6 +15,8 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
 import app.cast.control.ConnectManager
 import app.startup.ApplicationInitializer
+import com.beltenor.medialib.DecodecThread_TV
+import com.beltenor.medialib.DecoderCallback
 import com.beltenor.medialib.MP4MuxerManager
 import com.beltenor.medialib.RecordEncoderCallback
 import com.beltenor.medialib.ScreenCaptureActivity
@@ -44,6 +46,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaCodec
 import stubs.peer.PeerDevice
+import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
 /** Cast media between the app and the peer stand-in on loopback. */
@@ -189,6 +192,40 @@ class CastMediaTest {
     }
 
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+
+    fun aKeyFrameOfOddWidthIsDecoded() {
+        val queue = LinkedBlockingQueue<ByteArray>()
+        val inputs = LinkedBlockingQueue<ByteArray>()
+        val decoder = startDecoder(queue, inputs)
+        // A High-profile monochrome SPS cropped to 1279x720, then PPS and IDR, after the timestamp.
+        val sps = byteArrayOf(0x67, 0x64, 0x00, 0x1f, 0xf3.toByte(), 0xa0.toByte(), 0x14, 0x01, 0x6f, 0xad.toByte())
+        val key = byteArrayOf(0, 0, 0, 1) + sps + byteArrayOf(0, 0, 0, 1, 0x68, 0xce.toByte(), 0x38, 0x80.toByte(), 0, 0, 0, 1, 0x65, 0x88.toByte(), 1, 2)
+        queue.add(ByteArray(8) + key)
+        queue.add(ByteArray(8) + byteArrayOf(0, 0, 0, 1, 0x41, 0x9a.toByte(), 4, 5))
+        try {
+            assertArrayEquals(key, inputs.poll(5, TimeUnit.SECONDS))
+            // The decoder goes on to the next frame instead of rebuilding itself for the key frame for ever.
+            await { queue.isEmpty() }
+        } finally {
+            decoder.onDestroy()
+        }
+    }
+
+    /** A started DecodecThread_TV on its own queue, over an H.264 codec that copies each input it decodes to inputs. */
+    private fun startDecoder(queue: LinkedBlockingQueue<ByteArray>, inputs: LinkedBlockingQueue<ByteArray>): DecodecThread_TV {
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, ShadowMediaCodec.CodecConfig(4096, 4096) { input, output ->
+            inputs.add(ByteArray(input.remaining()).also { input.duplicate().get(it) })
+            output.put(input)
+        })
+        val decoder = DecodecThread_TV(Surface(SurfaceTexture(0)), MediaFormat.MIMETYPE_VIDEO_AVC, queue, object : DecoderCallback() {
+            override fun decoderCallback(type: Int, msg: Float, errFlag: Int) {}
+            override fun decoderCallback(type: Int) {}
+            override fun requestKey() {}
+            override fun decoderSizeChage(videoWidth: Int, videoHeight: Int, format: MediaFormat?) {}
+        })
+        decoder.start()
+        return decoder
+    }
 
     private fun await(c: () -> Boolean) = assertTrue("timed out", ScreenDriver.await(10_000, c))
 }
