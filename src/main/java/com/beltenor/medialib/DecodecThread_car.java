@@ -333,6 +333,9 @@ public class DecodecThread_car extends BaseDecodecThread implements Runnable {
             postReset("submit IllegalState");
         } catch (Exception e) {
             ErrorLogger.logError(e, new StringBuilder("Submit error: "), TAG);
+            // The frame is dropped (a frame larger than the buffer overflows it), but the index
+            // was not queued, so it is kept for the next frame.
+            inputIndexes.offer(inputIndex);
         }
     }
 
