@@ -309,6 +309,9 @@ public class DecodecThread_TV extends BaseDecodecThread implements Runnable {
             postReset("submit IllegalState");
         } catch (Exception e) {
             ErrorLogger.logError(e, new StringBuilder("Submit error: "), "DecodecThread_TV");
+            // The frame is dropped (a frame larger than the buffer overflows it), but the index
+            // was not queued, so it is kept for the next frame.
+            availableInputs.offer(index);
         }
     }
 
