@@ -449,11 +449,11 @@ public class DecodecThread_car extends BaseDecodecThread implements Runnable {
 
                 codec.configure(format, surface, null, 0);
 
+                // Cleared again before start(), so indexes from the old codec cannot be used with
+                // the new one, while those the new codec hands out from start() on are kept.
+                inputIndexes.clear();
                 Logger2.i(TAG, "Decoder start 前: " + codec.getName());
                 codec.start();
-                // Cleared again after start(), so indexes from the old codec cannot be used with
-                // the new one.
-                inputIndexes.clear();
                 codecStarted = true;
                 outputReady.set(true);
 
