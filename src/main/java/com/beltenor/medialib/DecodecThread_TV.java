@@ -408,9 +408,6 @@ public class DecodecThread_TV extends BaseDecodecThread implements Runnable {
                 throw new RuntimeException("reset Failed to initialize decoder after " + 2 + " attempts");
             }
 
-            // Cleared again because the old codec's callbacks may have offered indices during the
-            // rebuild.
-            availableInputs.clear();
             codecReady = true;
             // The first output after a rebuild is taken as the activation signal and dropped
             // without rendering.
@@ -486,6 +483,9 @@ public class DecodecThread_TV extends BaseDecodecThread implements Runnable {
         // the CodecCallback handler thread.
         codec.setCallback(codecCallback, handler);
         codec.configure(format, surface, null, 0);
+        // Cleared again because the old codec's callbacks may have offered indices during the
+        // rebuild. It is done before start(), so the new codec's own indices are kept.
+        availableInputs.clear();
         Logger2.i("DecodecThread_TV", "Decoder start 前: " + codec.getName() + " (attempt " + attempt + ", fullConfig=" + fullConfig + ")");
         codec.start();
     }
