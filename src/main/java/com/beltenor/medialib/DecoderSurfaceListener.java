@@ -16,15 +16,19 @@ public final class DecoderSurfaceListener implements TextureView.SurfaceTextureL
     }
 
     public final TestDecoderService decoderService;
+    public DecodecThread decoderThread;
+    public Surface surface;
 
     @Override
     public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         try {
             Logger2.i(DecoderSurfaceListener.this.hashCode() + " ScreenRecordService->init->Queue.size:" + decoderService.h264Queue.size());
-            // Each time the surface becomes available, a new thread starts on the same queue.
-            DecodecThread decoderThread = new DecodecThread(
+            // Each time the surface becomes available, a new thread starts on the same queue; the
+            // one before it was stopped when its surface was destroyed.
+            surface = new Surface(surfaceTexture);
+            decoderThread = new DecodecThread(
                     decoderService.h264Queue,
-                    new Surface(surfaceTexture),
+                    surface,
                     "",
                     "video/avc",
                     true, decoderService.decoderCallback);
@@ -37,6 +41,15 @@ public final class DecoderSurfaceListener implements TextureView.SurfaceTextureL
 
     @Override
     public final boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        // The decoder and its Surface go with the texture, so no old thread drains the queue.
+        if (decoderThread != null) {
+            decoderThread.onDestroy();
+            decoderThread = null;
+        }
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
         // Returning false means the SurfaceTexture is not released here when the view is
         // destroyed.
         return false;
