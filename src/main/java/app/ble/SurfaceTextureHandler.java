@@ -12,7 +12,7 @@ import com.beltenor.omnienjoy.base.view.CastPlayView;
 
 /**
  * Ties the decoder to a TextureView surface: creation starts it, size changes are flagged,
- * destruction detaches the view.
+ * destruction stops it and detaches the view.
  */
 public final class SurfaceTextureHandler implements
         TextureView.SurfaceTextureListener {
@@ -38,6 +38,12 @@ public final class SurfaceTextureHandler implements
 
     @Override
     public final boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        // The decoder goes with the texture, so the one the next onSurfaceTextureAvailable starts
+        // is the only one draining the queue.
+        if (castView.decodecThread != null) {
+            castView.decodecThread.onDestroy();
+            castView.decodecThread = null;
+        }
         OMNIEnjoyCast.Companion companion = OMNIEnjoyCast.Companion;
         // When the current device supports KCP, its decoder surface is cleared before this texture
         // goes away.
