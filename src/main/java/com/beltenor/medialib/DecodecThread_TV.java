@@ -111,6 +111,9 @@ public class DecodecThread_TV extends BaseDecodecThread implements Runnable {
 
             this.thread = new Thread(this, "DecodeThread_TV");
             this.thread.start();
+            // Outputs queued in pendingOutputs are rendered only by this thread, which ends once
+            // running turns false.
+            new RenderThread().start();
             Logger2.i("DecodecThread_TV", "Decoder started successfully");
         } catch (Exception e) {
             ErrorLogger.logError(e, new StringBuilder("Start failed: "), "DecodecThread_TV");

@@ -232,6 +232,25 @@ class CastMediaTest {
         }
     }
 
+    @Test
+    fun theDecoderRendersItsOutputAndTakesFrameAfterFrame() {
+        val queue = LinkedBlockingQueue<ByteArray>()
+        val inputs = LinkedBlockingQueue<ByteArray>()
+        val decoder = startDecoder(queue, inputs)
+        val sps = byteArrayOf(0x67, 0x42, 0x00, 0x28, 0xf4.toByte(), 0x03, 0xc0.toByte(), 0x11, 0x3f, 0x2a)
+        val key = byteArrayOf(0, 0, 0, 1) + sps + byteArrayOf(0, 0, 0, 1, 0x68, 0xce.toByte(), 0x38, 0x80.toByte(), 0, 0, 0, 1, 0x65, 0x88.toByte(), 1, 2)
+        val frames = listOf(key, byteArrayOf(0, 0, 0, 1, 0x41, 0x9a.toByte(), 4, 5), byteArrayOf(0, 0, 0, 1, 0x41, 0x9a.toByte(), 6, 7))
+        try {
+            // The codec takes each frame once the output of the one before it has been released.
+            for (frame in frames) {
+                queue.add(ByteArray(8) + frame)
+                assertArrayEquals(frame, inputs.poll(5, TimeUnit.SECONDS))
+            }
+        } finally {
+            decoder.onDestroy()
+        }
+    }
+
     /** A started DecodecThread_TV on its own queue, over an H.264 codec that copies each input it decodes to inputs. */
     private fun startDecoder(queue: LinkedBlockingQueue<ByteArray>, inputs: LinkedBlockingQueue<ByteArray>): DecodecThread_TV {
         ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, ShadowMediaCodec.CodecConfig(4096, 4096) { input, output ->
