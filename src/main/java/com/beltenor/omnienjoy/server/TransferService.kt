@@ -503,7 +503,7 @@ class TransferService : Service(), FileTransferEventListener {
             transferTask.taskId,
             ResponseType.confirming,
             savePath,
-            CoverStrategy.ReWrite
+            CoverStrategy.Append
         )
 
         val pm = getSystemService(POWER_SERVICE) as PowerManager
