@@ -148,7 +148,7 @@ class TransferManager : FileTransferEventListener {
         var emptyText: String = ""
 
         fun confirmReceive() {
-            fileTransferUtil?.FileTransferResponse(requestId, ResponseType.confirming, requestToken, CoverStrategy.ReWrite)
+            fileTransferUtil?.FileTransferResponse(requestId, ResponseType.confirming, requestToken, CoverStrategy.Append)
             val pm = serverContext?.getSystemService(Context.POWER_SERVICE) as? PowerManager
             Logger2.i("TransferUtil", "TransferService->isScreenOn:" + pm?.isScreenOn.toString() + "  ,isForeground=" + ListUtils.isForeground)
             if (!ListUtils.isForeground) {

@@ -203,6 +203,24 @@ class FileTransferTest {
     }
 
     @Test
+    fun receivedFileNamedLikeOneInDownloadsKeepsBoth() {
+        allowAllFiles(true)
+        val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+        val existing = randomFile(downloads, "report.pdf", 300)
+        val before = existing.readBytes()
+        val file = randomFile(File(app.cacheDir, "peer-out"), "report.pdf", 500)
+        Thread { peer.results.add(peer.send("127.0.0.1", OMNIEnjoyCast.fileControlPort, file)) }.start()
+
+        awaitMain { "done:true" in events }
+        assertEquals("END", peer.results.poll(5, TimeUnit.SECONDS))
+        // The user's own file stays; the received one is stored under a numbered name and recorded so.
+        assertArrayEquals(before, existing.readBytes())
+        assertArrayEquals(file.readBytes(), File(downloads, "report(1).pdf").readBytes())
+        val received = LitePal.where("isRev = ?", "1").find(FileDataEntity::class.java)
+        assertEquals(listOf(File(downloads, "report(1).pdf").path), received.map { it.filePath })
+    }
+
+    @Test
     fun withoutFilePermissionInBackgroundTheRequestIsRefused() {
         allowAllFiles(false)
         AndroidUtil.setIsForeground(false)
