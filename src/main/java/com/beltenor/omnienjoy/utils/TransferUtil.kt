@@ -201,8 +201,8 @@ class TransferUtil : FileTransferEventListener {
             taskId,
             ResponseType.confirming,
             savePath,
-            CoverStrategy.ReWrite
-        )//同名文件覆写
+            CoverStrategy.Append
+        )//同名文件另存为新编号的文件
         val powerManager = mContext?.getSystemService(Context.POWER_SERVICE) as? PowerManager
         val isScreenOn = powerManager?.isScreenOn
         L.i(TAG, "TransferService->isScreenOn:" + isScreenOn + "  ,isForeground=" + Constants.IS_FOREGROUND)
