@@ -151,8 +151,9 @@ public class NSDServer implements NsdManager.RegistrationListener {
     public final void scheduleRegistration() {
         Runnable registration = () -> registerService();
 
-        // Waits 2000 ms while a registration is still marked active, otherwise 10 ms. reset clears
-        // registered first, so its path uses 10 ms.
+        // Waits 2000 ms while a registration is still marked active, otherwise 10 ms. reset schedules
+        // before it clears registered, so a service whose unregistration is still under way waits
+        // 2000 ms before its listener is registered again.
         long delay = registered ? 2000 : 10;
         new Handler(Looper.getMainLooper()).postDelayed(registration, delay);
     }
@@ -285,8 +286,8 @@ public class NSDServer implements NsdManager.RegistrationListener {
         if (running) {
             // 卸载后重新注册
             unregisterCurrentService(() -> {
-                registered = false;
                 scheduleRegistration();
+                registered = false;
             });
         }
     }
