@@ -208,11 +208,9 @@ class SmartRemoteControlViewModel : BaseViewModel(),
                 OMNIEnjoyCast.INSTANCE.onSmartControl(
                     SmartControlTypeEnum.SMART_CONTROL_SCREEN_CAPTURE.type
                 )
+                // Only a sent capture shows the loading, which onScreenCapImg closes.
+                showLoading()
             }
-            // Runs even when there is no current device. The only hideLoading shown here is in
-            // onScreenCapImg, so with no device the loading state stays until something else
-            // clears it.
-            showLoading()
         }
     }
 

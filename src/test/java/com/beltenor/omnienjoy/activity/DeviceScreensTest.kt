@@ -27,6 +27,7 @@ import com.beltenor.omnienjoy.base.entity.ControlState
 import com.beltenor.omnienjoy.base.entity.DeviceType
 import com.beltenor.omnienjoy.base.entity.OMNIEnjoyDevice
 import com.beltenor.omnienjoy.base.p2p.P2PDiscoverHelper
+import com.beltenor.omnienjoy.viewmodel.SmartRemoteControlViewModel
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -78,6 +79,17 @@ class DeviceScreensTest {
         screen.getViewModel().onStartScreenRecord(false)
         val record = awaitPayload(peer, 2) { it.getString("type") == "screen_record_start" }
         assertEquals(1, record.getInt("audioSource"))
+    }
+
+    @Test
+    fun screenshotWithoutADeviceShowsNoLoading() {
+        // The smart remote's screenshot, with no device connected: nothing is asked, so nothing would end a loading.
+        cast.disconnectDevice(cast.currentDevice)
+        await { cast.currentDevice == null }
+        val model = SmartRemoteControlViewModel()
+        model.onScreenCapture()
+        ScreenDriver.runMain(200)
+        assertFalse(model.loadingState.value)
     }
 
     @Test
