@@ -199,7 +199,7 @@ class CastMediaTest {
         val decoder = startDecoder(queue, inputs)
         // A High-profile monochrome SPS cropped to 1279x720, then PPS and IDR, after the timestamp.
         val sps = byteArrayOf(0x67, 0x64, 0x00, 0x1f, 0xf3.toByte(), 0xa0.toByte(), 0x14, 0x01, 0x6f, 0xad.toByte())
-        val key = byteArrayOf(0, 0, 0, 1) + sps + byteArrayOf(0, 0, 0, 1, 0x68, 0xce.toByte(), 0x38, 0x80.toByte(), 0, 0, 0, 1, 0x65, 0x88.toByte(), 1, 2)
+        val key = keyFrame(sps)
         queue.add(ByteArray(8) + key)
         queue.add(ByteArray(8) + byteArrayOf(0, 0, 0, 1, 0x41, 0x9a.toByte(), 4, 5))
         try {
@@ -217,8 +217,7 @@ class CastMediaTest {
         val inputs = LinkedBlockingQueue<ByteArray>()
         val decoder = startDecoder(queue, inputs)
         // A key frame of 1920x1080, the size the decoder starts with, so it goes to the codec as it is.
-        val sps = byteArrayOf(0x67, 0x42, 0x00, 0x28, 0xf4.toByte(), 0x03, 0xc0.toByte(), 0x11, 0x3f, 0x2a)
-        val key = byteArrayOf(0, 0, 0, 1) + sps + byteArrayOf(0, 0, 0, 1, 0x68, 0xce.toByte(), 0x38, 0x80.toByte(), 0, 0, 0, 1, 0x65, 0x88.toByte(), 1, 2)
+        val key = keyFrame(fullHdSps)
         val delta = byteArrayOf(0, 0, 0, 1, 0x41, 0x9a.toByte(), 4, 5)
         try {
             queue.add(ByteArray(8) + key)
@@ -237,8 +236,7 @@ class CastMediaTest {
         val queue = LinkedBlockingQueue<ByteArray>()
         val inputs = LinkedBlockingQueue<ByteArray>()
         val decoder = startDecoder(queue, inputs)
-        val sps = byteArrayOf(0x67, 0x42, 0x00, 0x28, 0xf4.toByte(), 0x03, 0xc0.toByte(), 0x11, 0x3f, 0x2a)
-        val key = byteArrayOf(0, 0, 0, 1) + sps + byteArrayOf(0, 0, 0, 1, 0x68, 0xce.toByte(), 0x38, 0x80.toByte(), 0, 0, 0, 1, 0x65, 0x88.toByte(), 1, 2)
+        val key = keyFrame(fullHdSps)
         val frames = listOf(key, byteArrayOf(0, 0, 0, 1, 0x41, 0x9a.toByte(), 4, 5), byteArrayOf(0, 0, 0, 1, 0x41, 0x9a.toByte(), 6, 7))
         try {
             // The codec takes each frame once the output of the one before it has been released.
@@ -250,6 +248,12 @@ class CastMediaTest {
             decoder.onDestroy()
         }
     }
+
+    /** An SPS of 1920x1080, the size the decoder starts with. */
+    private val fullHdSps = byteArrayOf(0x67, 0x42, 0x00, 0x28, 0xf4.toByte(), 0x03, 0xc0.toByte(), 0x11, 0x3f, 0x2a)
+
+    /** A key frame: the SPS, a PPS and an IDR slice, each after its start code. */
+    private fun keyFrame(sps: ByteArray) = byteArrayOf(0, 0, 0, 1) + sps + byteArrayOf(0, 0, 0, 1, 0x68, 0xce.toByte(), 0x38, 0x80.toByte(), 0, 0, 0, 1, 0x65, 0x88.toByte(), 1, 2)
 
     /** A started DecodecThread_TV on its own queue, over an H.264 codec that copies each input it decodes to inputs. */
     private fun startDecoder(queue: LinkedBlockingQueue<ByteArray>, inputs: LinkedBlockingQueue<ByteArray>): DecodecThread_TV {

@@ -2,7 +2,9 @@ package com.beltenor.omnienjoy.media
 
 import android.Manifest
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
 import android.media.MediaRecorder
 import android.media.projection.MediaProjectionManager
 import android.os.Binder
@@ -82,22 +84,11 @@ class ScreenRecordMp4Test {
             .putExtra("resultCode", Activity.RESULT_OK).putExtra("resultData", consent).putExtra("filePath", file)
         val controller = Robolectric.buildService(ScreenRecordMP4Service::class.java, start).create()
         val service = controller.get()
-        var resets = 0
-        service.mMediaRecorder = object : MediaRecorder(app) {
-            override fun reset() {
-                resets++
-                super.reset()
-            }
-        }
+        val recorder = CountingRecorder(app)
+        service.mMediaRecorder = recorder
         controller.startCommand(0, 1)
-        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(service.mMediaRecorder).state)
-        val recorded = resets
-
         // Turning the phone keeps the recording going into the file: a reset would start it anew.
-        RuntimeEnvironment.setQualifiers("+land")
-        service.onConfigurationChanged(app.resources.configuration)
-        assertEquals(recorded, resets)
-        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(service.mMediaRecorder).state)
+        rotate(recorder, service::onConfigurationChanged)
         controller.destroy()
     }
 
@@ -110,22 +101,30 @@ class ScreenRecordMp4Test {
         val start = Intent(app, ScreenRecordMP4Service_sys::class.java).putExtra("filePath", file)
         val controller = Robolectric.buildService(ScreenRecordMP4Service_sys::class.java, start).create()
         val service = controller.get()
-        var resets = 0
-        service.mMediaRecorder = object : MediaRecorder(app) {
-            override fun reset() {
-                resets++
-                super.reset()
-            }
-        }
+        val recorder = CountingRecorder(app)
+        service.mMediaRecorder = recorder
         controller.startCommand(0, 1)
-        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(service.mMediaRecorder).state)
-        val recorded = resets
-
         // The system service likewise goes on recording through a turn of the phone.
-        RuntimeEnvironment.setQualifiers("+land")
-        service.onConfigurationChanged(app.resources.configuration)
-        assertEquals(recorded, resets)
-        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(service.mMediaRecorder).state)
+        rotate(recorder, service::onConfigurationChanged)
         controller.destroy()
+    }
+
+    /** A recorder that counts its resets: each one starts the file anew. */
+    private class CountingRecorder(context: Context) : MediaRecorder(context) {
+        var resets = 0
+        override fun reset() {
+            resets++
+            super.reset()
+        }
+    }
+
+    /** Turns the phone while the recorder records, and checks that it goes on without a reset. */
+    private fun rotate(recorder: CountingRecorder, onConfigurationChanged: (Configuration) -> Unit) {
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).state)
+        val recorded = recorder.resets
+        RuntimeEnvironment.setQualifiers("+land")
+        onConfigurationChanged(RuntimeEnvironment.getApplication().resources.configuration)
+        assertEquals(recorded, recorder.resets)
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).state)
     }
 }
