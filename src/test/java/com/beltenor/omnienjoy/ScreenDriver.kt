@@ -88,6 +88,14 @@ object ScreenDriver {
         runMain(300)
     }
 
+    /** Moves the [index]th slider, counted from the top, topmost window first, to [value] and lets go. */
+    @JvmStatic
+    fun setProgress(index: Int, value: Float) {
+        val sliders = nodes().filter { it.config.getOrNull(SemanticsActions.SetProgress) != null }
+        sliders[index].config[SemanticsActions.SetProgress].action!!.invoke(value)
+        runMain(300)
+    }
+
     /** Presses back on the topmost window (a dialog, or else the activity), as the user would. */
     @JvmStatic
     fun back() {

@@ -6,13 +6,6 @@ import android.graphics.SurfaceTexture
 import android.media.MediaFormat
 import android.provider.MediaStore
 import android.view.Surface
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.getOrNull
 import app.cast.control.ConnectManager
 import app.startup.ApplicationInitializer
 import com.beltenor.medialib.DecodecThread_TV
@@ -174,24 +167,13 @@ class CastMediaTest {
         activity.viewModel.onBrightnessValue(40)
         runMain(300)
         // The user moves the seek bar to 70% and lets go (Slider's own set-progress action).
-        val slider = nodes(activity.window.decorView).first { it.config.getOrNull(SemanticsActions.SetProgress) != null }
-        slider.config[SemanticsActions.SetProgress].action!!.invoke(0.7f)
-        runMain(300)
+        ScreenDriver.setProgress(0, 0.7f)
         await { peer.received.any { it.optJSONObject("payload")?.optString("type") == "set_brightness_value" } }
         val set = peer.received.first { it.optJSONObject("payload")?.optString("type") == "set_brightness_value" }
         assertEquals(70, set.getJSONObject("payload").getInt("value"))
         assertFalse(activity.viewModel.isShowSeekBar.value)
         activity.finish()
     }
-
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun nodes(view: View): List<SemanticsNode> = when (view) {
-        is RootForTest -> { view.measureAndLayoutForTest(); all(view.semanticsOwner.rootSemanticsNode) }
-        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
     fun aKeyFrameOfOddWidthIsDecoded() {
         val queue = LinkedBlockingQueue<ByteArray>()
