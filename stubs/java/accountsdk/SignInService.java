@@ -112,11 +112,11 @@ public final class SignInService {
         return null;
     }
 
-    /** Asks for a voice call that reads a verification code to a phone number (kept, not called). */
+    /** Asks for a voice call that reads a verification code to a phone number (recorded; no call is made). */
     public static synchronized String sendVoiceCode(String target) {
-        if (target == null || target.isEmpty()) return "USS-0100";
-        lastCodeTarget = "voice:" + target;
-        return null;
+        String error = sendCode(target);
+        if (error == null) lastCodeTarget = "voice:" + target;
+        return error;
     }
 
     public static synchronized String changePassword(String name, String oldPassword, String newPassword) {
